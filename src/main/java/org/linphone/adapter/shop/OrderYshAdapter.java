@@ -1,0 +1,56 @@
+package org.linphone.adapter.shop;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.ltlinphone.R;
+
+import java.util.List;
+
+import org.linphone.beans.shop.OrderBean;
+import org.linphone.utils.LtBaseUtils;
+
+/**
+ * @Description 功能：已收货的订单列表
+ */
+
+public class OrderYshAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
+    private Context context;
+
+    /**
+     * Rows for received orders.
+     */
+    public OrderYshAdapter(Context context, List<OrderBean> data) {
+        super(R.layout.shop_order_ysh_item, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, OrderBean data) {
+        // Only the content area and the comment button report child clicks. The status text comes
+        // straight from mxzt.
+        helper.setText(R.id.shop_order_item_text_ddh, String.valueOf(data.getId()))
+                .setText(R.id.shop_order_item_text_title, data.getMc())
+                .setText(R.id.shop_order_item_text_status, data.getMxzt())
+                .setText(R.id.shop_order_item_text_sl, String.valueOf(data.getSl()))
+                .setText(R.id.shop_order_item_text_jg, "￥"+ LtBaseUtils.formatMoney(data.getZj()))
+                .addOnClickListener(R.id.shop_order_item_layout_content)
+                .addOnClickListener(R.id.shop_order_ysh_item_btn_comment);
+        ImageView imageView = helper.getView(R.id.shop_order_item_img);
+        Glide.with(context).load(data.getSl1()).into(imageView);
+        // Each branch resets both visibility and text, because rows are recycled and a stale
+        // 【name】 would otherwise remain.
+        String tcmc = data.getTcmc();
+        if (!TextUtils.isEmpty(tcmc)){
+            helper.setVisible(R.id.shop_order_item_text_tcmc,true)
+                    .setText(R.id.shop_order_item_text_tcmc, "【" + tcmc + "】");
+        }else {
+            helper.setVisible(R.id.shop_order_item_text_tcmc,false)
+                    .setText(R.id.shop_order_item_text_tcmc, "");
+        }
+    }
+}
