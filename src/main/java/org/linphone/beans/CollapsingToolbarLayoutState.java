@@ -1,0 +1,8 @@
+package org.linphone.beans;
+
+/**
+ * The state of a collapsing toolbar.
+ */
+public enum CollapsingToolbarLayoutState {
+    EXPANDED, COLLAPSED, INTERNEDIATE
+}

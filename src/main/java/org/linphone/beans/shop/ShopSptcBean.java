@@ -1,0 +1,7 @@
+package org.linphone.beans.shop;
+
+/**
+ * A package (set offer) of a goods item.
+ */
+public class ShopSptcBean {
+}

@@ -1,0 +1,7 @@
+package org.linphone.event;
+
+/**
+ * Posted when the user's devices changed, to make their list reload.
+ */
+public class UpdateIotDeviceEvent {
+}

@@ -1,0 +1,7 @@
+package org.linphone.event;
+
+/**
+ * Posted when a notice or client changed, to make their lists reload.
+ */
+public class UpdateRecyclerEvent {
+}

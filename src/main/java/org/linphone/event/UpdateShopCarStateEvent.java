@@ -1,0 +1,7 @@
+package org.linphone.event;
+
+/**
+ * Posted when the shopping cart changed.
+ */
+public class UpdateShopCarStateEvent {
+}
