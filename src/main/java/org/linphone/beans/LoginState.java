@@ -1,0 +1,7 @@
+package org.linphone.beans;
+
+public enum LoginState {
+    LOGGED,
+    LOGOUT,
+    LOGIN_PAGE
+}

@@ -1,0 +1,9 @@
+package org.linphone.beans;
+
+public class YzmImgBean {
+    private String img;
+
+    public String getImg() {
+        return img;
+    }
+}

@@ -1,0 +1,75 @@
+package org.linphone.beans.fcw;
+
+import java.util.List;
+
+public class JianSuoConfigBean {
+    private String ckjf;
+    private String fypz;
+    private String hx;
+    private String jg;
+    private String jgdw;
+    private String lc;
+    private String month;
+    private List<QyBean> qy;
+    private String zxbz;
+
+    public String getHx() {
+        return hx;
+    }
+
+    public String getJg() {
+        return jg;
+    }
+
+    public String getMonth() {
+        return month;
+    }
+
+    public List<QyBean> getQy() {
+        return qy;
+    }
+
+    public void setCkjf(String ckjf) {
+        this.ckjf = ckjf;
+    }
+
+    public void setFypz(String fypz) {
+        this.fypz = fypz;
+    }
+
+    public void setHx(String hx) {
+        this.hx = hx;
+    }
+
+    public void setJg(String jg) {
+        this.jg = jg;
+    }
+
+    public void setJgdw(String jgdw) {
+        this.jgdw = jgdw;
+    }
+
+    public void setLc(String lc) {
+        this.lc = lc;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public void setQy(List<QyBean> qy) {
+        this.qy = qy;
+    }
+
+    public void setZxbz(String zxbz) {
+        this.zxbz = zxbz;
+    }
+
+    public static class QyBean {
+        private String districtName;
+
+        public String getDistrictName() {
+            return districtName;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package org.linphone.beans.fcw;
+
+public class ShuaXinJianGeParameterBean {
+}

@@ -1,0 +1,4 @@
+package org.linphone.beans.fcw_v2;
+
+public class ScbCallbackBean {
+}

@@ -1,0 +1,4 @@
+package org.linphone.beans.ipr;
+
+public class IprRecordBean {
+}

@@ -1,0 +1,24 @@
+package org.linphone.beans.jk2;
+
+public class JkFxBean {
+    private String adddate;
+    private String hf;
+    private String username;
+    private String xm;
+
+    public String getAdddate() {
+        return adddate;
+    }
+
+    public String getHf() {
+        return hf;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getXm() {
+        return xm;
+    }
+}

@@ -1,0 +1,4 @@
+package org.linphone.beans.jk2;
+
+public class JkSsrcBean {
+}

@@ -1,0 +1,34 @@
+package org.linphone.beans.kd;
+
+public class CwBean {
+    private String adddate;
+    private String bz;
+    private String je;
+    private String lx;
+    private String lxmc;
+    private String pt;
+
+    public String getAdddate() {
+        return adddate;
+    }
+
+    public String getBz() {
+        return bz;
+    }
+
+    public String getJe() {
+        return je;
+    }
+
+    public String getLx() {
+        return lx;
+    }
+
+    public String getLxmc() {
+        return lxmc;
+    }
+
+    public String getPt() {
+        return pt;
+    }
+}

@@ -1,0 +1,4 @@
+package org.linphone.beans.kd;
+
+public class KdKhjlBean {
+}

@@ -1,0 +1,9 @@
+package org.linphone.beans.kd;
+
+public class KdZtBean {
+    private String zt;
+
+    public String getZt() {
+        return zt;
+    }
+}

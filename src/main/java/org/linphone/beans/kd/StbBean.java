@@ -1,0 +1,9 @@
+package org.linphone.beans.kd;
+
+public class StbBean {
+    private String mac;
+
+    public String getMac() {
+        return mac;
+    }
+}

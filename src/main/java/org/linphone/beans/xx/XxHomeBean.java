@@ -1,0 +1,4 @@
+package org.linphone.beans.xx;
+
+public class XxHomeBean {
+}

@@ -1,0 +1,9 @@
+package org.linphone.beans.xx;
+
+public class XxShareBean {
+    private String username;
+
+    public String getUsername() {
+        return username;
+    }
+}

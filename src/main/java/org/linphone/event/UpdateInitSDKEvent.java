@@ -1,0 +1,4 @@
+package org.linphone.event;
+
+public class UpdateInitSDKEvent {
+}
