@@ -414,14 +414,14 @@ class Ops {
         return hits;
     }
 
-    /** A new record from the sent fields: no pwd/timespan/"null", pictures stored as files, plus id, username, addtime. */
+    /** A new record from the sent fields: no pwd/timespan/"null", pictures stored as files, plus id, the sender (unless a username was sent) and addtime. */
     private JsonObject record(Map<String, String> f, String username) {
         JsonObject rec = new JsonObject();
         for (Map.Entry<String, String> e : f.entrySet())
             if (!e.getKey().equals("pwd") && !e.getKey().equals("timespan") && !"null".equals(e.getValue()))
                 rec.addProperty(e.getKey(), storedValue(e.getKey(), e.getValue()));
         rec.addProperty("id", nextId());
-        rec.addProperty("username", username);
+        if (!rec.has("username")) rec.addProperty("username", username);
         rec.addProperty("addtime", now());
         return rec;
     }

@@ -22,10 +22,12 @@ public class HttpUtils {
 
     /** Decodes a Base64 picture; null when the text is not one. */
     public static Bitmap base64ToBitmap(String base64) {
+        if (base64 == null)
+            return null;
         try {
             byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (IllegalArgumentException | NullPointerException e) {
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
