@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -58,6 +59,14 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String seedText = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8).replace("<base>", getBase());
         JsonObject seed = JsonParser.parseString(seedText).getAsJsonObject();
+        File[] parts = new File(seedFile.getParentFile(), "seed").listFiles((dir, name) -> name.endsWith(".json"));
+        if (parts != null) {
+            Arrays.sort(parts);
+            for (File part : parts) {
+                merge(seed, JsonParser.parseString(new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8)
+                        .replace("<base>", getBase())).getAsJsonObject());
+            }
+        }
         JsonObject state = stateFile != null && stateFile.exists()
                 ? Ops.parse(new String(Files.readAllBytes(stateFile.toPath()), StandardCharsets.UTF_8)) : null;
         ops = new Ops(seed, state, getBase());
@@ -75,6 +84,20 @@ public class StubServer {
         http.start();
         Ops.log("listening on " + getBase());
         return this;
+    }
+
+    /** Adds a module's seed part (stubs/seed/*.json, same layout as the seed): objects merge, lists grow, other values are set. */
+    private static void merge(JsonObject into, JsonObject from) {
+        for (String key : from.keySet()) {
+            JsonElement have = into.get(key), add = from.get(key);
+            if (have != null && have.isJsonObject() && add.isJsonObject()) {
+                merge(have.getAsJsonObject(), add.getAsJsonObject());
+            } else if (have != null && have.isJsonArray() && add.isJsonArray()) {
+                have.getAsJsonArray().addAll(add.getAsJsonArray());
+            } else {
+                into.add(key, add);
+            }
+        }
     }
 
     public void stop() {
