@@ -76,10 +76,10 @@ public class GoodsBean {
      * A picture of the goods' show images: its id and its address.
      */
     public static class Base64Bean {
-        private String id;
+        private int id;
         private String sl1;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
@@ -92,10 +92,10 @@ public class GoodsBean {
      * A picture of the goods' description images: its id and its address.
      */
     public static class ImgmsBean {
-        private String id;
+        private int id;
         private String sl1;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 

@@ -4,12 +4,12 @@ package org.linphone.beans.sp;
  * An attachment of an approval request: file name, kind (lb, "jpg" for pictures) and address.
  */
 public class SpTpBean {
-    private String id;
+    private int id;
     private String filename;
     private String lb;
     private String url;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
