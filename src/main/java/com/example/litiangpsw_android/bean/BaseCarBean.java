@@ -12,9 +12,6 @@ public class BaseCarBean implements Parcelable {
     private String MachineNO;
     private String Tel;
 
-    public BaseCarBean() {
-    }
-
     protected BaseCarBean(Parcel in) {
         CarID = in.readString();
         CarNO = in.readString();

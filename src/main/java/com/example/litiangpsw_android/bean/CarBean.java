@@ -19,9 +19,6 @@ public class CarBean extends BaseCarBean {
     private String Xhqd;
     private String Panel;
 
-    public CarBean() {
-    }
-
     protected CarBean(Parcel in) {
         super(in);
         baidu = in.readString();

@@ -11,9 +11,6 @@ import java.util.List;
 public class GuiJiDianBean implements Parcelable {
     private List<JsonBean> json;
 
-    public GuiJiDianBean() {
-    }
-
     protected GuiJiDianBean(Parcel in) {
         json = in.createTypedArrayList(JsonBean.CREATOR);
     }
@@ -51,9 +48,6 @@ public class GuiJiDianBean implements Parcelable {
         private String Lo;
         private String P;
         private String Speed;
-
-        public JsonBean() {
-        }
 
         protected JsonBean(Parcel in) {
             GpsTime = in.readString();

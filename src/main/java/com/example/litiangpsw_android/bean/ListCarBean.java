@@ -13,9 +13,6 @@ public class ListCarBean extends BaseCarBean {
     private String OverServiceTime;
     private String Sfky;
 
-    public ListCarBean() {
-    }
-
     protected ListCarBean(Parcel in) {
         super(in);
         La = in.readString();
