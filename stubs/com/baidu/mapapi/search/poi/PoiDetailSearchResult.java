@@ -1,0 +1,7 @@
+/* Stand-in for the Baidu search SDK: place details (never asked for by the app) (not the library's code). */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+}

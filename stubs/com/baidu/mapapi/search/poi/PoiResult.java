@@ -1,0 +1,15 @@
+/* Stand-in for the Baidu search SDK: one page of places found by a search (not the library's code). */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    final List<PoiInfo> pois = new ArrayList<>();
+
+    public List<PoiInfo> getAllPoi() {
+        return pois;
+    }
+}
