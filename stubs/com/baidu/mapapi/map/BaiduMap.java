@@ -6,6 +6,7 @@ import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import com.baidu.mapapi.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class BaiduMap {
 
     public void setMapType(int type) {
         mapType = type;
-        view.invalidate();
+        changed();
     }
 
     public MapStatus getMapStatus() {
@@ -159,7 +160,8 @@ public class BaiduMap {
     public void showInfoWindow(InfoWindow window) {
         hideInfoWindow();
         infoWindow = window;
-        view.addView(window.view);
+        view.addView(window.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        changed();
     }
 
     public void hideInfoWindow() {
@@ -244,9 +246,12 @@ public class BaiduMap {
         }
     }
 
+    /** Redraws; safe from any thread, as the app moves markers from worker threads. */
     void changed() {
-        view.invalidate();
-        view.requestLayout();
+        view.postInvalidate();
+        if (infoWindow != null) {
+            main.post(view::requestLayout);
+        }
     }
 
     /** A tap at view pixel (x, y): the top marker there, else a line there, else the map point. */
