@@ -59,6 +59,7 @@ class Ops {
     private final Map<String, String> shapes = new HashMap<>();
     private final Map<String, String> aliases = new HashMap<>();
     private final Set<String> seen = new HashSet<>();
+    private final OaOps oa = new OaOps(this);
 
     Ops(JsonObject seed, JsonObject state, String base) {
         this.seed = seed;
@@ -140,6 +141,8 @@ class Ops {
     }
 
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
+        Result special = oa.call(mode, op, f, username);
+        if (special != null) return special;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
@@ -334,6 +337,9 @@ class Ops {
                 return c.toString();
             case "A":
             case "B*": {
+                if (r.extra != null && r.extra.isJsonObject())
+                    for (Map.Entry<String, JsonElement> e : r.extra.getAsJsonObject().entrySet())
+                        c.add(e.getKey(), e.getValue());
                 JsonArray a = new JsonArray();
                 a.add(c);
                 return a.toString();
@@ -384,7 +390,7 @@ class Ops {
         return stem(mode, op, aliases);
     }
 
-    private JsonArray collection(String mode, String stem) {
+    JsonArray collection(String mode, String stem) {
         if (stem.equals("userinfo") && (mode.equals("OA") || mode.equals("BASE")))
             return state.getAsJsonArray("users");
         JsonObject all = state.getAsJsonObject("collections");
@@ -415,7 +421,7 @@ class Ops {
     }
 
     /** A new record from the sent fields: no pwd/timespan/"null", pictures stored as files, plus id, the sender (unless a username was sent) and addtime. */
-    private JsonObject record(Map<String, String> f, String username) {
+    JsonObject record(Map<String, String> f, String username) {
         JsonObject rec = new JsonObject();
         for (Map.Entry<String, String> e : f.entrySet())
             if (!e.getKey().equals("pwd") && !e.getKey().equals("timespan") && !"null".equals(e.getValue()))
@@ -427,7 +433,7 @@ class Ops {
     }
 
     /** A picture field ("."-joined Base64 pictures) becomes the comma-joined URLs of the stored files. */
-    private String storedValue(String field, String value) {
+    String storedValue(String field, String value) {
         if (!IMAGE_FIELDS.contains(field) || value.isEmpty()) return value;
         List<String> urls = new ArrayList<>();
         for (String part : value.split("\\.")) {
@@ -556,11 +562,11 @@ class Ops {
         return null;
     }
 
-    private static long number(JsonElement e) {
+    static long number(JsonElement e) {
         return number(text(e), 0);
     }
 
-    private static long number(String s, long otherwise) {
+    static long number(String s, long otherwise) {
         try {
             return Long.parseLong(s.trim());
         } catch (RuntimeException e) {
