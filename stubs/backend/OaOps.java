@@ -37,13 +37,20 @@ final class OaOps {
             case "tzxx_lst":
                 return list(coll("tzxx"), f, me, this::notice);
             case "tzxx_edit":
-                return editNotice(f);
+                return edit(coll("tzxx"), f, "bt", "nr", "xqid");
+            case "bfkh_edit":
+                return edit(coll("bfkh"), f, "zjrz", "customer");
             case "images_del":
                 return deleteImages(f.get("ids"));
             case "khgl_lst":
             case "khgl_search":
-            case "khgl_distance":
                 return list(coll("khgl"), f, me, (rec, user) -> rec);
+            case "khgl_distance": {
+                JsonArray near = new JsonArray();
+                for (JsonElement e : coll("khgl"))
+                    if (metres(e.getAsJsonObject(), f) <= Ops.number(f.get("distance"), 0)) near.add(e);
+                return list(near, f, me, (rec, user) -> rec);
+            }
             case "khgl_load":
                 for (JsonElement e : coll("khgl"))
                     if (Ops.text(e.getAsJsonObject().get("id")).equals(f.get("id"))) {
@@ -80,6 +87,18 @@ final class OaOps {
                 return list(coll("pyq"), f, me, this::moment);
             default:
                 return null;
+        }
+    }
+
+    /** Metres between a record's la/lo and the sent la/lo (the largest value when the record has none). */
+    private static double metres(JsonObject rec, Map<String, String> f) {
+        try {
+            double la1 = Math.toRadians(Double.parseDouble(Ops.text(rec.get("la")))), lo1 = Math.toRadians(Double.parseDouble(Ops.text(rec.get("lo"))));
+            double la2 = Math.toRadians(Double.parseDouble(f.get("la"))), lo2 = Math.toRadians(Double.parseDouble(f.get("lo")));
+            double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin((lo2 - lo1) / 2), 2);
+            return 2 * 6371000 * Math.asin(Math.sqrt(h));
+        } catch (RuntimeException e) {
+            return Double.MAX_VALUE;
         }
     }
 
@@ -201,13 +220,13 @@ final class OaOps {
         return rec;
     }
 
-    /** An edit keeps the notice's pictures and adds the new ones; images_del removes pictures. */
-    private Ops.Result editNotice(Map<String, String> f) {
-        for (JsonElement e : coll("tzxx")) {
+    /** An edit sets the fields and keeps the record's pictures, adding the new ones; images_del removes pictures. */
+    private Ops.Result edit(JsonArray coll, Map<String, String> f, String... fields) {
+        for (JsonElement e : coll) {
             JsonObject rec = e.getAsJsonObject();
             if (!Ops.text(rec.get("id")).equals(f.get("id"))) continue;
             String old = Ops.text(rec.get("im"));
-            for (String k : new String[]{"bt", "nr", "xqid"})
+            for (String k : fields)
                 if (f.containsKey(k)) rec.addProperty(k, f.get(k));
             String added = ops.storedValue("im", f.getOrDefault("im", ""));
             rec.addProperty("im", old.isEmpty() ? added : added.isEmpty() ? old : old + "," + added);

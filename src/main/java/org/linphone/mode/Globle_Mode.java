@@ -2701,7 +2701,7 @@ public class Globle_Mode {
                         String message = jsonObject.getString("retun_msg");
 
                         if (code == 500) {
-                            imCallback.callBack(true, message);
+                            imCallback.callBack(true, response);
                         } else {
                             imCallback.callBack(false, message);
                         }

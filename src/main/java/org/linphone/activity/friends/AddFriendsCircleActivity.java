@@ -190,7 +190,7 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                                         .start(AddFriendsCircleActivity.this, REQUEST_IMAGE);
                                 break;
                             case "视频":
-                                Intent mIntent = new Intent(AddFriendsCircleActivity.this, VideoLuZhisActivity.class);
+                                Intent mIntent = new Intent(AddFriendsCircleActivity.this, ActivityVideoLuZhi.class);
                                 startActivityForResult(mIntent, REQUEST_VIDEO);
                                 break;
                         }

@@ -200,6 +200,10 @@ public class FriendsCircleBean implements Parcelable {
             this.username = username;
         }
 
+        public String getBz() {
+            return bz;
+        }
+
         public void setBz(String bz) {
             this.bz = bz;
         }

@@ -9,6 +9,7 @@ import java.util.List;
  * (sfwc "1"), the time it took (hs) and whether the user may edit it.
  */
 public class VisitingClientsBean {
+    private String id;
     private String customer;
     private String zjrz;
     private String realname;
@@ -18,6 +19,10 @@ public class VisitingClientsBean {
     private String hs;
     private boolean edit;
     private List<ImgsBean> imgs;
+
+    public String getId() {
+        return id;
+    }
 
     public String getCustomer() {
         return customer;
