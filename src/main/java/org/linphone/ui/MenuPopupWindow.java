@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A drop-down menu under a title-bar button: add the items, builde(), then show(anchor). A tap on
- * an item closes the menu and reports the item's position.
+ * A drop-down menu under a title-bar button: add the items (icon and title), builde(), then
+ * show(anchor). A tap on an item closes the menu and reports the item's position.
  */
 public class MenuPopupWindow extends PopupWindow {
 
@@ -64,7 +64,7 @@ public class MenuPopupWindow extends PopupWindow {
                 row.addView(icon, lp);
             }
             TextView text = new TextView(mContext);
-            text.setText(item.getText());
+            text.setText(item.getTitle());
             text.setTextColor(0xFFFFFFFF);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             row.addView(text);
