@@ -59,6 +59,11 @@ final class OaOps {
                         return new Ops.Result(client);
                     }
                 return new Ops.Result(400, "记录不存在");
+            case "kqdz_List":
+                return list(coll("kqdz"), f, me, (rec, user) -> {
+                    rec.addProperty("address", Ops.text(rec.get("address")));
+                    return rec;
+                });
             case "bfkh_lst2017":
                 return list(coll("bfkh"), f, me, this::visit);
             case "bfkh_js":
