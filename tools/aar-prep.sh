@@ -7,11 +7,11 @@ T=$1; B=$2; A=$T/aars; FW=${3:-/usr/share/android-framework-res/framework-res.ap
 rm -rf $A $T/generated-sources/r $T/res-pin; mkdir -p $A
 for f in $T/aar-files/*.aar; do n=$(basename $f .aar); mkdir -p $A/$n; unzip -qo $f -d $A/$n; done
 # aapt v1 knows neither <id name=>, nor forward @id/ refs in layouts, nor format= on android: attrs in styleables,
-# nor android:lStar (API 31), which Debian's framework-res (API 29) lacks
+# nor android:lStar (API 31), which Debian's framework-res (API 29) lacks (kept with android-all 14's resources)
 grep -rl '<id name=' $A/*/res 2>/dev/null | xargs -r sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' || true
 grep -rl '"@id/' $A/*/res/layout* 2>/dev/null | xargs -r sed -i 's#"@id/#"@+id/#g' || true
 grep -rl 'format="[^"]*" name="android:' $A/*/res 2>/dev/null | xargs -r sed -i -E 's#<attr format="[^"]*" name="android:#<attr name="android:#g' || true
-grep -rl 'android:lStar' $A/*/res 2>/dev/null | xargs -r sed -i -E -e '/<item name="android:lStar"/d' -e 's#android:lStar="[^"]*"##g' -e '/<attr name="android:lStar"/d' || true
+[ "$FW" != /usr/share/android-framework-res/framework-res.apk ] || grep -rl 'android:lStar' $A/*/res 2>/dev/null | xargs -r sed -i -E -e '/<item name="android:lStar"/d' -e 's#android:lStar="[^"]*"##g' -e '/<attr name="android:lStar"/d' || true
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/assets
 for j in $A/*/classes.jar $A/*/libs/*.jar; do
   [ -f "$j" ] && unzip -qo "$j" -x 'module-info.class' 'META-INF/*' -d $T/classes 2>/dev/null || [ $? -eq 11 ]

@@ -92,7 +92,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout finishRefresh(boolean success) {
         if (!mRefreshing) return this;
         mRefreshing = false;
-        setState(success ? RefreshHeader.STATE_FINISHED : RefreshHeader.STATE_FAILED);
+        // posted, as the library's own finishing is: callers may finish from their request thread
+        post(() -> setState(success ? RefreshHeader.STATE_FINISHED : RefreshHeader.STATE_FAILED));
         postDelayed(() -> {
             if (!mRefreshing && !mDragging) setOffset(0);
         }, 300);

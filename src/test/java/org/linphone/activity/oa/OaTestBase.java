@@ -117,8 +117,12 @@ public abstract class OaTestBase {
 
     /** The records the server holds in a collection ("OA:khgl"), read from its saved state. */
     protected JsonArray stored(String collection) throws Exception {
-        JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("collections");
+        JsonElement saved = JsonParser.parseString(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        while (!saved.isJsonObject()) { // caught while the server rewrites it
+            Thread.sleep(20);
+            saved = JsonParser.parseString(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        }
+        JsonObject all = saved.getAsJsonObject().getAsJsonObject("collections");
         return all.has(collection) ? all.getAsJsonArray(collection) : new JsonArray();
     }
 
