@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.solnevo.sdk.Base.PuQuPrint;
-import com.solnevo.sdk.Base.LabelBuilder;
+import com.solnevo.sdk.Base.LabelRenderer;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public class PuQuPrintManager {
 	 * One builder lives as long as the manager and is reused for every job, so startJob should run
 	 * before the elements of each new label are added.
 	 */
-	private LabelBuilder pqBuilder = new LabelBuilder();
+	private LabelRenderer pqBuilder = new LabelRenderer();
 
 	public PuQuPrintManager(Context context) {
 		pqPrinter = new PuQuPrint(context);
@@ -30,7 +30,7 @@ public class PuQuPrintManager {
 	 */
 
 	public void addBarCode(String data, int x, int y) {
-		pqBuilder.addBarcode(data, x, y);
+		pqBuilder.addTextBlock(data, x, y);
 	}
 
 	/**

@@ -22,6 +22,10 @@ public class KdOrderBean implements Parcelable {
     private String username;
     private String wcdate;
     private String zt;
+    private String cpid;
+    private String sid;
+    private String cid;
+    private String qid;
 
     public KdOrderBean() {
     }
@@ -45,6 +49,10 @@ public class KdOrderBean implements Parcelable {
         username = in.readString();
         wcdate = in.readString();
         zt = in.readString();
+        cpid = in.readString();
+        sid = in.readString();
+        cid = in.readString();
+        qid = in.readString();
     }
 
     public String getAdddate() {
@@ -119,6 +127,22 @@ public class KdOrderBean implements Parcelable {
         return zt;
     }
 
+    public String getCpid() {
+        return cpid;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public String getQid() {
+        return qid;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(adddate);
@@ -139,6 +163,10 @@ public class KdOrderBean implements Parcelable {
         dest.writeString(username);
         dest.writeString(wcdate);
         dest.writeString(zt);
+        dest.writeString(cpid);
+        dest.writeString(sid);
+        dest.writeString(cid);
+        dest.writeString(qid);
     }
 
     @Override

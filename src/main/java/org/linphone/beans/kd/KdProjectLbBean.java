@@ -4,13 +4,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class KdProjectLbBean implements Parcelable {
+    private String id;
     private String lbmc;
+    private String dx;
 
     public KdProjectLbBean() {
     }
 
     protected KdProjectLbBean(Parcel in) {
+        id = in.readString();
         lbmc = in.readString();
+        dx = in.readString();
+    }
+
+    /** The category code a point is saved under (lb). */
+    public String getId() {
+        return id;
+    }
+
+    /** "0" for a point, "1" for a line. */
+    public String getDx() {
+        return dx;
     }
 
     public String getLbmc() {
@@ -19,7 +33,9 @@ public class KdProjectLbBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
         dest.writeString(lbmc);
+        dest.writeString(dx);
     }
 
     @Override

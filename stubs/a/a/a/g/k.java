@@ -1,0 +1,11 @@
+/* Stand-in for the obfuscated ZXing copy inside the PuQu printer SDK (not its code): names that LabelRenderer uses, handing the work on to com.google.zxing:core. */
+package a.a.a.g;
+
+import com.google.zxing.oned.EAN8Writer;
+
+/** EAN-8: a(contents) gives the bars, dark = true, one module each. */
+public class k {
+    public boolean[] a(String contents) {
+        return new EAN8Writer().encode(contents);
+    }
+}
