@@ -41,6 +41,7 @@ class Ops {
     private static final Set<String> NOT_FILTERS = set("pwd timespan where id PageIndex pageIndex pindex num current pageNum PageSize pageSize");
     private static final String[] INDEX_KEYS = {"PageIndex", "pageIndex", "pindex", "num", "current", "pageNum"};
     private static final String[] SIZE_KEYS = {"PageSize", "pageSize"};
+    private static final String[] GEO_KEYS = {"la", "lo", "distance", "la1", "lo1", "la2", "lo2", "la3", "lo3", "la4", "lo4"};
     private static final Set<String> STEM_DROP = set("add lst list blst del upd edit load info detail ck my all page setdefault 2 v2 v3");
     private static final Pattern DELETE = Pattern.compile("(?i).*(del|remove|qxsc|fysjxj).*");
     private static final Pattern UPDATE = Pattern.compile("(?i).*(upd|edit|xxxg|setdefault).*");
@@ -140,6 +141,9 @@ class Ops {
     }
 
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
+        Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
+        if (joined != null)
+            return joined;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
@@ -160,6 +164,7 @@ class Ops {
             case "upload":
             case "create": {
                 JsonObject rec = record(f, username);
+                defaults(mode + ":" + stem(mode, op), rec);
                 coll.add(rec);
                 if (shape.equals("J")) {
                     rec = rec.deepCopy();
@@ -173,7 +178,7 @@ class Ops {
             }
             case "update": {
                 List<JsonObject> hits = f.containsKey("id") ? match(coll, Map.of("id", f.get("id")), true, true)
-                        : match(coll, Map.of("username", username), true, true);
+                        : match(coll, Map.of("username", f.getOrDefault("username", username)), true, true);
                 if (hits.isEmpty())
                     return new Result(400, "记录不存在");
                 for (JsonObject rec : hits)
@@ -202,7 +207,11 @@ class Ops {
                 }
                 return new Result(singleton);
             case "list": {
-                List<JsonObject> hits = match(coll, f, false, false);
+                Map<String, String> filters = new HashMap<>(f);
+                if (geo(f))
+                    filters.keySet().removeAll(Arrays.asList(GEO_KEYS));
+                List<JsonObject> hits = match(coll, filters, false, false);
+                hits.removeIf(rec -> !inArea(rec, f));
                 hits.sort((a, b) -> Long.compare(number(b.get("id")), number(a.get("id"))));
                 int index = Math.max(1, (int) number(firstOf(f, INDEX_KEYS), 1));
                 int size = Math.max(1, (int) number(firstOf(f, SIZE_KEYS), settings.get("pageSize").getAsInt()));
@@ -384,7 +393,7 @@ class Ops {
         return stem(mode, op, aliases);
     }
 
-    private JsonArray collection(String mode, String stem) {
+    JsonArray collection(String mode, String stem) {
         if (stem.equals("userinfo") && (mode.equals("OA") || mode.equals("BASE")))
             return state.getAsJsonArray("users");
         JsonObject all = state.getAsJsonObject("collections");
@@ -414,6 +423,51 @@ class Ops {
         return hits;
     }
 
+    /** Fields a new record of the collection starts with when they are not sent (seed "defaults"; "$id" and "$now" filled in). */
+    private void defaults(String coll, JsonObject rec) {
+        JsonElement d = seed.has("defaults") ? seed.getAsJsonObject("defaults").get(coll) : null;
+        if (d == null) return;
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject().entrySet())
+            if (!rec.has(e.getKey()))
+                rec.addProperty(e.getKey(), text(e.getValue()).replace("$id", rec.get("id").getAsString()).replace("$now", now()));
+    }
+
+    /** A place filter: la/lo with a distance in metres, or the corners la1/lo1 … la4/lo4 of the shown map. */
+    private static boolean geo(Map<String, String> f) {
+        return !Double.isNaN(num(f.get("distance"))) && !Double.isNaN(num(f.get("la"))) && !Double.isNaN(num(f.get("lo")))
+                || !Double.isNaN(num(f.get("la1"))) && !Double.isNaN(num(f.get("lo4")));
+    }
+
+    private static boolean inArea(JsonObject rec, Map<String, String> f) {
+        if (!geo(f)) return true;
+        double la = num(text(rec.get("la"))), lo = num(text(rec.get("lo")));
+        if (Double.isNaN(la) || Double.isNaN(lo)) return false;
+        if (!Double.isNaN(num(f.get("distance"))) && !Double.isNaN(num(f.get("la"))) && !Double.isNaN(num(f.get("lo")))) {
+            double dLa = Math.toRadians(la - num(f.get("la"))), dLo = Math.toRadians(lo - num(f.get("lo")));
+            double h = Math.pow(Math.sin(dLa / 2), 2)
+                    + Math.cos(Math.toRadians(la)) * Math.cos(Math.toRadians(num(f.get("la")))) * Math.pow(Math.sin(dLo / 2), 2);
+            return 2 * 6371000 * Math.asin(Math.sqrt(h)) <= num(f.get("distance"));
+        }
+        double minLa = 90, maxLa = -90, minLo = 180, maxLo = -180;
+        for (int i = 1; i <= 4; i++) {
+            double cLa = num(f.get("la" + i)), cLo = num(f.get("lo" + i));
+            if (Double.isNaN(cLa) || Double.isNaN(cLo)) continue;
+            minLa = Math.min(minLa, cLa);
+            maxLa = Math.max(maxLa, cLa);
+            minLo = Math.min(minLo, cLo);
+            maxLo = Math.max(maxLo, cLo);
+        }
+        return la >= minLa && la <= maxLa && lo >= minLo && lo <= maxLo;
+    }
+
+    private static double num(String s) {
+        try {
+            return s == null ? Double.NaN : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
     /** A new record from the sent fields: no pwd/timespan/"null", pictures stored as files, plus id, the sender (unless a username was sent) and addtime. */
     private JsonObject record(Map<String, String> f, String username) {
         JsonObject rec = new JsonObject();
@@ -427,7 +481,7 @@ class Ops {
     }
 
     /** A picture field ("."-joined Base64 pictures) becomes the comma-joined URLs of the stored files. */
-    private String storedValue(String field, String value) {
+    String storedValue(String field, String value) {
         if (!IMAGE_FIELDS.contains(field) || value.isEmpty()) return value;
         List<String> urls = new ArrayList<>();
         for (String part : value.split("\\.")) {
