@@ -35,7 +35,7 @@ public class BdUtils {
                 icon = R.drawable.ic_kd_mark_xuan;
                 break;
             default:
-                icon = R.drawable.ic_kd_mark_unknow;
+                icon = R.drawable.ic_kd_mark_unset;
                 break;
         }
         return BitmapDescriptorFactory.fromResource(icon);
