@@ -16,4 +16,10 @@ public class KdDwBean {
     public String getValue() {
         return value;
     }
+
+    /** The core as a picker shows it. */
+    @Override
+    public String toString() {
+        return text;
+    }
 }

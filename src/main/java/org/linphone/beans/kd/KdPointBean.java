@@ -131,4 +131,10 @@ public class KdPointBean implements Parcelable {
             return new KdPointBean[size];
         }
     };
+
+    /** The point as a picker shows it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

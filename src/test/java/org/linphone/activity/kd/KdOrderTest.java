@@ -1,0 +1,172 @@
+package org.linphone.activity.kd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.linphone.activity.kd.KdServer.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.ltlinphone.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.activity.lpapi.LpapiMainActivity;
+import org.linphone.beans.kd.KdOrderBean;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Work orders: the menu, the order list with its filter, adding, editing and deleting orders. */
+@RunWith(RobolectricTestRunner.class)
+public class KdOrderTest {
+    private KdServer mServer;
+
+    @Before
+    public void start() throws Exception {
+        mServer = new KdServer();
+    }
+
+    @After
+    public void stop() {
+        mServer.stop();
+    }
+
+    static RecyclerView list(Activity activity, int id) {
+        RecyclerView rv = activity.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    static View row(Activity activity, int listId, int position, int viewId) {
+        return list(activity, listId).findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Picks an entry of the picker dialog that is showing and confirms it. */
+    static void pick(int position) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, position, position);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuComesFromTheServerAndOpensTheOrderList() {
+        KdManageActivity menu = Robolectric.buildActivity(KdManageActivity.class).setup().get();
+        waitFor(() -> list(menu, R.id.activity_kd_manage_recycler_view).getAdapter().getItemCount() == 7);
+        assertEquals("工单列表", text(row(menu, R.id.activity_kd_manage_recycler_view, 1, R.id.kd_manage_recycler_item_text_title)));
+        list(menu, R.id.activity_kd_manage_recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(KdOrderActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ordersAreAddedEditedFilteredAndDeleted() throws Exception {
+        KdOrderActivity orders = Robolectric.buildActivity(KdOrderActivity.class).setup().get();
+        int listId = R.id.activity_kd_order_recycler_view;
+        waitFor(() -> list(orders, listId).getAdapter().getItemCount() == 5);
+
+        // add: the toolbar's add button opens the form; its result reloads the list
+        find(orders.findViewById(R.id.base_toolbar), ImageView.class).performClick();
+        Intent addIntent = shadowOf(orders).getNextStartedActivityForResult().intent;
+        KdAddOrderActivity add = Robolectric.buildActivity(KdAddOrderActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.activity_kd_add_order_edit_name)).setText("孙八");
+        ((EditText) add.findViewById(R.id.activity_kd_add_order_edit_phone)).setText("13900000008");
+        ((EditText) add.findViewById(R.id.activity_kd_add_order_edit_address)).setText("泉州市丰泽区东海街道8号");
+        waitFor(() -> {
+            add.findViewById(R.id.activity_kd_add_order_text_type).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        pick(1);
+        assertEquals("300M光纤宽带", text(add.findViewById(R.id.activity_kd_add_order_text_type)));
+        add.findViewById(R.id.activity_kd_add_order_btn_submit).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        JsonObject stored = mServer.record("KD:kd_pd", "lxr", "孙八");
+        assertEquals("提交中", stored.get("zt").getAsString());
+        assertEquals("2", stored.get("cpid").getAsString());
+        assertEquals("KD" + stored.get("id").getAsString(), stored.get("bq").getAsString());
+
+        shadowOf(orders).receiveResult(addIntent, Activity.RESULT_OK, null);
+        waitFor(() -> list(orders, listId).getAdapter().getItemCount() == 6);
+        assertEquals("孙八", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_client_name)));
+        assertEquals("提交中", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_state)));
+
+        // edit the new order
+        row(orders, listId, 0, R.id.kd_order_recycler_btn_edit).performClick();
+        Intent editIntent = shadowOf(orders).getNextStartedActivityForResult().intent;
+        KdEditOrderActivity edit = Robolectric.buildActivity(KdEditOrderActivity.class, editIntent).setup().get();
+        assertEquals("泉州市丰泽区东海街道8号", text(edit.findViewById(R.id.activity_kd_edit_order_edit_address)));
+        ((EditText) edit.findViewById(R.id.activity_kd_edit_order_edit_address)).setText("泉州市丰泽区东海街道9号");
+        edit.findViewById(R.id.activity_kd_edit_order_btn_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("泉州市丰泽区东海街道9号", mServer.record("KD:kd_pd", "lxr", "孙八").get("lxdz").getAsString());
+
+        // delete it
+        row(orders, listId, 0, R.id.kd_order_recycler_btn_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> list(orders, listId).getAdapter().getItemCount() == 5);
+        assertEquals(null, mServer.record("KD:kd_pd", "lxr", "孙八"));
+
+        // filter by state
+        orders.findViewById(R.id.activity_kd_order_text_state).performClick();
+        pick(4);
+        waitFor(() -> list(orders, listId).getAdapter().getItemCount() == 1);
+        assertEquals("王五", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_client_name)));
+
+        // the print button hands the order's label code to the label screen
+        row(orders, listId, 0, R.id.kd_order_recycler_btn_print).performClick();
+        Intent print = shadowOf(orders).getNextStartedActivity();
+        assertEquals(LpapiMainActivity.class.getName(), print.getComponent().getClassName());
+        assertEquals("KD0203", print.getStringExtra("bq"));
+    }
+
+    @Test
+    public void formsRefuseEmptyFieldsAndShowTheServersError() {
+        KdAddOrderActivity add = Robolectric.buildActivity(KdAddOrderActivity.class).setup().get();
+        add.findViewById(R.id.activity_kd_add_order_btn_submit).performClick();
+        assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing());
+
+        KdOrderBean gone = new Gson().fromJson("{\"id\":99999,\"lxr\":\"无\",\"lxdh\":\"1\",\"lxdz\":\"无\"}", KdOrderBean.class);
+        KdEditOrderActivity edit = Robolectric.buildActivity(KdEditOrderActivity.class,
+                new Intent().putExtra("bean", gone)).setup().get();
+        edit.findViewById(R.id.activity_kd_edit_order_btn_submit).performClick();
+        waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(edit);
+        assertTrue(!edit.isFinishing());
+    }
+}
