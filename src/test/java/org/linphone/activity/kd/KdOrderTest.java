@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -58,6 +59,10 @@ public class KdOrderTest {
         return rv;
     }
 
+    static int count(Activity activity, int listId) {
+        return ((BaseQuickAdapter<?, ?>) list(activity, listId).getAdapter()).getData().size();
+    }
+
     static View row(Activity activity, int listId, int position, int viewId) {
         return list(activity, listId).findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
     }
@@ -87,7 +92,7 @@ public class KdOrderTest {
     @Test
     public void menuComesFromTheServerAndOpensTheOrderList() {
         KdManageActivity menu = Robolectric.buildActivity(KdManageActivity.class).setup().get();
-        waitFor(() -> list(menu, R.id.activity_kd_manage_recycler_view).getAdapter().getItemCount() == 7);
+        waitFor(() -> count(menu, R.id.activity_kd_manage_recycler_view) == 7);
         assertEquals("工单列表", text(row(menu, R.id.activity_kd_manage_recycler_view, 1, R.id.kd_manage_recycler_item_text_title)));
         list(menu, R.id.activity_kd_manage_recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(KdOrderActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -97,7 +102,7 @@ public class KdOrderTest {
     public void ordersAreAddedEditedFilteredAndDeleted() throws Exception {
         KdOrderActivity orders = Robolectric.buildActivity(KdOrderActivity.class).setup().get();
         int listId = R.id.activity_kd_order_recycler_view;
-        waitFor(() -> list(orders, listId).getAdapter().getItemCount() == 5);
+        waitFor(() -> count(orders, listId) == 5);
 
         // add: the toolbar's add button opens the form; its result reloads the list
         find(orders.findViewById(R.id.base_toolbar), ImageView.class).performClick();
@@ -121,7 +126,7 @@ public class KdOrderTest {
         assertEquals("KD" + stored.get("id").getAsString(), stored.get("bq").getAsString());
 
         shadowOf(orders).receiveResult(addIntent, Activity.RESULT_OK, null);
-        waitFor(() -> list(orders, listId).getAdapter().getItemCount() == 6);
+        waitFor(() -> count(orders, listId) == 6);
         assertEquals("孙八", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_client_name)));
         assertEquals("提交中", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_state)));
 
@@ -138,13 +143,13 @@ public class KdOrderTest {
         // delete it
         row(orders, listId, 0, R.id.kd_order_recycler_btn_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> list(orders, listId).getAdapter().getItemCount() == 5);
+        waitFor(() -> count(orders, listId) == 5);
         assertEquals(null, mServer.record("KD:kd_pd", "lxr", "孙八"));
 
         // filter by state
         orders.findViewById(R.id.activity_kd_order_text_state).performClick();
         pick(4);
-        waitFor(() -> list(orders, listId).getAdapter().getItemCount() == 1);
+        waitFor(() -> count(orders, listId) == 1);
         assertEquals("王五", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_client_name)));
 
         // the print button hands the order's label code to the label screen
