@@ -63,7 +63,10 @@ final class KdServer {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (condition.getAsBoolean()) {
+                settle();
+                return;
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -71,5 +74,15 @@ final class KdServer {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets a worker that changed a screen's data post its view update, and runs it. */
+    static void settle() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
