@@ -21,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** The work-order label: rendered with the order's code and sent to the label printer. */
+/** The work-order label: drawn (with real pixels) holding the order's code, and sent to the label printer. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LpapiMainActivityTest {
 
     @Test
@@ -40,7 +43,7 @@ public class LpapiMainActivityTest {
 
         TextView state = screen.findViewById(R.id.activity_lpapi_main_text_state);
         screen.findViewById(R.id.activity_lpapi_main_btn_print).performClick();
-        assertEquals("请输入打印机地址", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入打印机地址", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.activity_lpapi_main_edit_mac)).setText("00:11:22:33:44:55");
         screen.findViewById(R.id.activity_lpapi_main_btn_print).performClick();
