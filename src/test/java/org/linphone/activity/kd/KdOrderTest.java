@@ -3,24 +3,24 @@ package org.linphone.activity.kd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.linphone.activity.kd.KdServer.count;
+import static org.linphone.activity.kd.KdServer.find;
+import static org.linphone.activity.kd.KdServer.list;
+import static org.linphone.activity.kd.KdServer.pick;
+import static org.linphone.activity.kd.KdServer.root;
+import static org.linphone.activity.kd.KdServer.row;
+import static org.linphone.activity.kd.KdServer.text;
 import static org.linphone.activity.kd.KdServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -52,51 +52,12 @@ public class KdOrderTest {
         mServer.stop();
     }
 
-    static RecyclerView list(Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
-    static int count(Activity activity, int listId) {
-        return ((BaseQuickAdapter<?, ?>) list(activity, listId).getAdapter()).getData().size();
-    }
-
-    static View row(Activity activity, int listId, int position, int viewId) {
-        return list(activity, listId).findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** Picks an entry of the picker dialog that is showing and confirms it. */
-    static void pick(int position) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getListView().performItemClick(null, position, position);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (root.getClass() == type) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void menuComesFromTheServerAndOpensTheOrderList() {
         KdManageActivity menu = Robolectric.buildActivity(KdManageActivity.class).setup().get();
-        waitFor(() -> count(menu, R.id.activity_kd_manage_recycler_view) == 7);
-        assertEquals("工单列表", text(row(menu, R.id.activity_kd_manage_recycler_view, 1, R.id.kd_manage_recycler_item_text_title)));
-        list(menu, R.id.activity_kd_manage_recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> count(root(menu), R.id.activity_kd_manage_recycler_view) == 7);
+        assertEquals("工单列表", text(row(root(menu), R.id.activity_kd_manage_recycler_view, 1, R.id.kd_manage_recycler_item_text_title)));
+        list(root(menu), R.id.activity_kd_manage_recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(KdOrderActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -104,7 +65,7 @@ public class KdOrderTest {
     public void ordersAreAddedEditedFilteredAndDeleted() throws Exception {
         KdOrderActivity orders = Robolectric.buildActivity(KdOrderActivity.class).setup().get();
         int listId = R.id.activity_kd_order_recycler_view;
-        waitFor(() -> count(orders, listId) == 5);
+        waitFor(() -> count(root(orders), listId) == 5);
 
         // add: the toolbar's add button opens the form; its result reloads the list
         find(orders.findViewById(R.id.base_toolbar), ImageView.class).performClick();
@@ -128,12 +89,12 @@ public class KdOrderTest {
         assertEquals("KD" + stored.get("id").getAsString(), stored.get("bq").getAsString());
 
         shadowOf(orders).receiveResult(addIntent, Activity.RESULT_OK, null);
-        waitFor(() -> count(orders, listId) == 6);
-        assertEquals("孙八", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_client_name)));
-        assertEquals("提交中", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_state)));
+        waitFor(() -> count(root(orders), listId) == 6);
+        assertEquals("孙八", text(row(root(orders), listId, 0, R.id.kd_order_recycler_item_text_client_name)));
+        assertEquals("提交中", text(row(root(orders), listId, 0, R.id.kd_order_recycler_item_text_state)));
 
         // edit the new order
-        row(orders, listId, 0, R.id.kd_order_recycler_btn_edit).performClick();
+        row(root(orders), listId, 0, R.id.kd_order_recycler_btn_edit).performClick();
         Intent editIntent = shadowOf(orders).getNextStartedActivityForResult().intent;
         KdEditOrderActivity edit = Robolectric.buildActivity(KdEditOrderActivity.class, editIntent).setup().get();
         assertEquals("泉州市丰泽区东海街道8号", text(edit.findViewById(R.id.activity_kd_edit_order_edit_address)));
@@ -143,19 +104,19 @@ public class KdOrderTest {
         assertEquals("泉州市丰泽区东海街道9号", mServer.record("KD:kd_pd", "lxr", "孙八").get("lxdz").getAsString());
 
         // delete it
-        row(orders, listId, 0, R.id.kd_order_recycler_btn_delete).performClick();
+        row(root(orders), listId, 0, R.id.kd_order_recycler_btn_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> count(orders, listId) == 5);
+        waitFor(() -> count(root(orders), listId) == 5);
         assertEquals(null, mServer.record("KD:kd_pd", "lxr", "孙八"));
 
         // filter by state
         orders.findViewById(R.id.activity_kd_order_text_state).performClick();
         pick(4);
-        waitFor(() -> count(orders, listId) == 1);
-        assertEquals("王五", text(row(orders, listId, 0, R.id.kd_order_recycler_item_text_client_name)));
+        waitFor(() -> count(root(orders), listId) == 1);
+        assertEquals("王五", text(row(root(orders), listId, 0, R.id.kd_order_recycler_item_text_client_name)));
 
         // the print button hands the order's label code to the label screen
-        row(orders, listId, 0, R.id.kd_order_recycler_btn_print).performClick();
+        row(root(orders), listId, 0, R.id.kd_order_recycler_btn_print).performClick();
         Intent print = shadowOf(orders).getNextStartedActivity();
         assertEquals(LpapiMainActivity.class.getName(), print.getComponent().getClassName());
         assertEquals("KD0203", print.getStringExtra("bq"));

@@ -3,7 +3,16 @@ package org.linphone.activity.kd;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import backend.StubServer;
 
@@ -20,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.linphone.beans.UserBean;
 import org.linphone.mode.Globle_Mode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The stand-in server for the kd tests, started from the seed with the seed user logged in
@@ -56,6 +66,51 @@ final class KdServer {
             if (rec.has(field) && rec.get(field).getAsString().equals(value)) return rec;
         }
         return null;
+    }
+
+    /** A list laid out tall enough for its rows. */
+    static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    static int count(View root, int listId) {
+        return ((BaseQuickAdapter<?, ?>) list(root, listId).getAdapter()).getData().size();
+    }
+
+    static View row(View root, int listId, int position, int viewId) {
+        return list(root, listId).findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Picks an entry of the picker dialog that is showing and confirms it. */
+    static void pick(int position) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, position, position);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (root.getClass() == type) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The content view of a screen. */
+    static View root(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 
     /** Runs the main looper until the condition holds (the app answers on worker threads). */
