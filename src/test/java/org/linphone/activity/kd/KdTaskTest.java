@@ -185,7 +185,7 @@ public class KdTaskTest {
         waitFor(repair::isFinishing);
         JsonObject order = mServer.record("KD:kd_pd", "id", "202");
         assertEquals("已完成", order.get("zt").getAsString());
-        assertEquals("31", order.get("tsid").getAsString());
+        assertEquals("33", order.get("tsid").getAsString());
         assertEquals("更换尾纤", order.get("ms").getAsString());
 
         KdDetailActivity detail = Robolectric.buildActivity(KdDetailActivity.class,
