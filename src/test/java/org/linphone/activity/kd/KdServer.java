@@ -1,0 +1,143 @@
+package org.linphone.activity.kd;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import backend.StubServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.linphone.beans.UserBean;
+import org.linphone.mode.Globle_Mode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The stand-in server for the kd tests, started from the seed with the seed user logged in
+ * locally; its state file shows what it stored.
+ */
+final class KdServer {
+    private final File mState;
+    private final StubServer mServer;
+
+    KdServer() throws IOException {
+        mState = File.createTempFile("kd-state", ".json");
+        mState.delete();
+        mServer = new StubServer(0, new File("stubs/backend-seed.json"), mState).start();
+        System.setProperty("lt.api.base", mServer.getBase());
+        Globle_Mode.userBean = new Gson().fromJson("{\"username\":\"13800000000\",\"password\":\"123456\"}", UserBean.class);
+    }
+
+    void stop() {
+        mServer.stop();
+        mState.delete();
+        Globle_Mode.userBean = null;
+    }
+
+    /** A stored collection, e.g. "KD:kd_pd". */
+    JsonArray collection(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(mState.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray(name);
+    }
+
+    /** The stored record of a collection whose field has the value, or null. */
+    JsonObject record(String collection, String field, String value) throws IOException {
+        for (com.google.gson.JsonElement e : collection(collection)) {
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.has(field) && rec.get(field).getAsString().equals(value)) return rec;
+        }
+        return null;
+    }
+
+    /** A list laid out tall enough for its rows. */
+    static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    static int count(View root, int listId) {
+        return ((BaseQuickAdapter<?, ?>) list(root, listId).getAdapter()).getData().size();
+    }
+
+    static View row(View root, int listId, int position, int viewId) {
+        return list(root, listId).findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Picks an entry of the picker dialog that is showing and confirms it. */
+    static void pick(int position) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, position, position);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (root.getClass() == type) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The content view of a screen. */
+    static View root(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** Runs the main looper until the condition holds (the app answers on worker threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                settle();
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets a worker that changed a screen's data post its view update, and runs it. */
+    static void settle() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
