@@ -1,0 +1,255 @@
+package org.linphone.activity.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.ltlinphone.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.activity.oa.OaTestBase;
+import org.linphone.activity.shop.ShopMerchantActivity;
+import org.linphone.beans.friends.FriendBean;
+import org.linphone.beans.friends.FriendsCircleBean;
+import org.linphone.inteface.BaseDataCallbackListener;
+import org.linphone.mode.Globle_Mode;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Finding people and friend requests, a friend's detail, moments: reading, posting, liking, commenting, deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobsTest extends OaTestBase {
+
+    private FriendBean friend(String hyhy) {
+        FriendBean bean = new FriendBean();
+        bean.setHyhy(hyhy);
+        return bean;
+    }
+
+    @Test
+    public void searchAUserAndSendAFriendRequest() throws Exception {
+        AddFriendActivity search = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.activity_add_friend_edit_search);
+        edit.setText("13999999999");
+        search.findViewById(R.id.activity_add_friend_layout_content).performClick();
+        TextView result = search.findViewById(R.id.activity_add_friend_text_result);
+        waitFor("the not-found answer", () -> result.getVisibility() == View.VISIBLE);
+        assertEquals("不存在", result.getText().toString());
+
+        edit.setText("13800000002");
+        search.findViewById(R.id.activity_add_friend_layout_content).performClick();
+        waitFor("the person's page", () -> search.isFinishing());
+        Intent person = nextStarted(search);
+        assertEquals(FriendDetailActivity.class.getName(), person.getComponent().getClassName());
+
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, person).setup().get();
+        TextView add = detail.findViewById(R.id.activity_friend_detail_btn_add_friend);
+        waitFor("the add button", () -> add.getVisibility() == View.VISIBLE);
+        assertEquals("李四", ((TextView) detail.findViewById(R.id.activity_friend_detail_text_name)).getText().toString());
+        add.performClick();
+        confirm("我是测试用户");
+        waitFor("the request", () -> detail.isFinishing());
+        assertEquals("我是测试用户", storedWith("OA:hytxl", "hyhy", "13800000002").get("fjxx").getAsString());
+
+        FriendDetailActivity again = Robolectric.buildActivity(FriendDetailActivity.class, person).setup().get();
+        TextView pending = again.findViewById(R.id.activity_friend_detail_btn_add_friend);
+        waitFor("the pending request", () -> "申请中...".equals(pending.getText().toString()));
+    }
+
+    @Test
+    public void friendDetail_remarkShortNumberShopAndDelete() throws Exception {
+        Intent intent = new Intent(app, FriendDetailActivity.class).putExtra("friend", friend("13800000001"));
+        FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        TextView name = a.findViewById(R.id.activity_friend_detail_text_name);
+        TextView shortNumber = a.findViewById(R.id.activity_friend_detail_btn_short_number);
+        waitFor("the friend's details", () -> "张三".equals(name.getText().toString()) && shortNumber.getVisibility() == View.VISIBLE);
+        assertEquals("昵称：张三", ((TextView) a.findViewById(R.id.activity_friend_detail_text_nickname)).getText().toString());
+        assertEquals("上海", ((TextView) a.findViewById(R.id.activity_friend_detail_text_address)).getText().toString());
+
+        a.findViewById(R.id.activity_friend_detail_btn_remark).performClick();
+        confirm("老张");
+        waitFor("the new remark", () -> "老张".equals(name.getText().toString()));
+        assertEquals("老张", storedWith("OA:hytxl", "hyhy", "13800000001").get("bz").getAsString());
+
+        assertEquals("设置短号", shortNumber.getText().toString());
+        shortNumber.performClick();
+        confirm("12");
+        waitFor("the short number", () -> "短号:12".equals(shortNumber.getText().toString()));
+        assertEquals("12", storedWith("OA:ksbh", "zsh", "13800000001").get("xxh").getAsString());
+
+        a.findViewById(R.id.activity_friend_detail_btn_shop2).performClick();
+        Intent shop = nextStarted(a);
+        assertEquals(ShopMerchantActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("13800000001", shop.getStringExtra("sjid"));
+
+        ImageView more = null;
+        for (View v : a.findViewById(R.id.base_toolbar).getTouchables()) if (v instanceof ImageView) more = (ImageView) v;
+        more.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除好友");
+        confirm(null);
+        waitFor("the deletion", () -> a.isFinishing());
+        assertNull(storedWith("OA:hytxl", "hyhy", "13800000001"));
+
+        // the remark of someone who is no longer a friend is refused by the server
+        FriendDetailActivity stale = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        TextView staleName = stale.findViewById(R.id.activity_friend_detail_text_name);
+        waitFor("the details", () -> "张三".equals(staleName.getText().toString()));
+        stale.findViewById(R.id.activity_friend_detail_btn_remark).performClick();
+        confirm("老张");
+        waitFor("the refusal", () -> "修改失败".equals(toast()));
+    }
+
+    @Test
+    public void aPersonsMoments_areListedAndOpen() {
+        FriendBean zhang = friend("13800000001");
+        zhang.setNc("张三");
+        zhang.setBz("张三");
+        PersonalFriendsCircleActivity a = Robolectric.buildActivity(PersonalFriendsCircleActivity.class,
+                new Intent(app, PersonalFriendsCircleActivity.class).putExtra("data", zhang)).setup().get();
+        RecyclerView list = a.findViewById(R.id.activity_personal_friends_circle_recycler_view);
+        waitFor("the moment", () -> texts(list).contains("今天去爬山了"));
+        assertTrue(texts(list).contains("张三"));
+        list.findViewById(R.id.activity_personal_friends_circle_item_layout_content).performClick();
+        Intent photos = nextStarted(a);
+        assertEquals(FriendsCirclePhotoActivity.class.getName(), photos.getComponent().getClassName());
+        FriendsCirclePhotoActivity photo = Robolectric.buildActivity(FriendsCirclePhotoActivity.class, photos).setup().get();
+        assertEquals("1/1", ((TextView) photo.findViewById(R.id.activity_friends_circle_photo_text_page)).getText().toString());
+    }
+
+    @Test
+    public void postAMomentWithAPictureAndAPlace() throws Exception {
+        AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
+        clickText(a.getWindow().getDecorView(), "发送");
+        assertEquals("内容不能为空", toast());
+
+        ((EditText) a.findViewById(R.id.activity_add_friends_circle_edit_content)).setText("新动态");
+        // the picture: the add tile offers 视频 and 照片
+        a.findViewById(R.id.activity_add_friends_circle_recycler_view).getTouchables().get(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File pic = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(pic.getAbsolutePath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+
+        // the place: the nearby-places screen answers with the first place
+        a.findViewById(R.id.activity_add_friends_circle_btn_location).performClick();
+        Intent poiIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        FriendsCirclePOIActivity poi = Robolectric.buildActivity(FriendsCirclePOIActivity.class, poiIntent).setup().get();
+        RecyclerView places = poi.findViewById(R.id.activity_friends_circle_poi_recycler_view);
+        waitFor("the nearby places", () -> places.getAdapter().getItemCount() > 1);
+        places.getChildAt(0).performClick();
+        shadowOf(a).receiveResult(poiIntent, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        String place = ((TextView) a.findViewById(R.id.activity_add_friends_circle_btn_location)).getText().toString();
+
+        clickText(a.getWindow().getDecorView(), "发送");
+        waitFor("the moment is posted", () -> a.isFinishing());
+        JsonObject moment = storedWith("OA:pyq", "nr", "新动态");
+        assertEquals(place, moment.get("zdywz").getAsString());
+        assertTrue(moment.get("img").getAsString().startsWith(server.getBase() + "/files/"));
+        assertTrue(moment.get("la").getAsString().startsWith("24.9"));
+    }
+
+    @Test
+    public void momentDetail_likeCommentPlaceAndDelete() throws Exception {
+        FriendsCircleBean zhangs = moments("13800000001").get(0);
+        FriendsCircleDetailActivity a = Robolectric.buildActivity(FriendsCircleDetailActivity.class,
+                new Intent(app, FriendsCircleDetailActivity.class).putExtra("data", zhangs)).setup().get();
+        assertTrue(texts(a.findViewById(R.id.activity_friends_circle_detail_recycler_comment)).contains("风景不错"));
+
+        a.findViewById(R.id.activity_friends_circle_detail_btn_comment).performClick();
+        clickText(popup(), "点赞");
+        TextView praise = a.findViewById(R.id.activity_friends_circle_detail_list_praise);
+        waitFor("the like", () -> praise.getText().toString().contains("测试用户"));
+        assertEquals("0", storedWith("OA:pyqpj", "pjlx", "0").get("pjlx").getAsString());
+
+        ((EditText) a.findViewById(R.id.activity_friends_circle_detail_edit_content)).setText("真好看");
+        a.findViewById(R.id.activity_friends_circle_detail_btn_send).performClick();
+        RecyclerView comments = a.findViewById(R.id.activity_friends_circle_detail_recycler_comment);
+        waitFor("the comment", () -> texts(comments).contains("真好看"));
+        assertNotNull(storedWith("OA:pyqpj", "pjnr", "真好看"));
+
+        a.findViewById(R.id.activity_friends_circle_detail_text_address).performClick();
+        Intent where = nextStarted(a);
+        assertEquals(FriendLocationActivity.class.getName(), where.getComponent().getClassName());
+        Robolectric.buildActivity(FriendLocationActivity.class, where).setup();
+
+        // one's own moment can be deleted
+        CountDownLatch posted = new CountDownLatch(1);
+        Globle_Mode.pyq_add(app, new ArrayList<>(), "我的动态", "24.9", "118.6", "", "", "", new BaseDataCallbackListener() {
+            @Override
+            public void callBack(boolean ok, String msg) {
+                posted.countDown();
+            }
+
+            @Override
+            public void networkError() {
+            }
+
+            @Override
+            public void networkConttionTimeOut() {
+            }
+        });
+        assertTrue(posted.await(10, TimeUnit.SECONDS));
+        FriendsCircleDetailActivity mine = Robolectric.buildActivity(FriendsCircleDetailActivity.class,
+                new Intent(app, FriendsCircleDetailActivity.class).putExtra("data", moments("13800000000").get(0))).setup().get();
+        mine.findViewById(R.id.activity_friends_circle_detail_btn_delete).performClick();
+        confirm(null);
+        waitFor("the deletion", () -> mine.isFinishing());
+        assertEquals("删除成功", toast());
+        assertNull(storedWith("OA:pyq", "nr", "我的动态"));
+    }
+
+    /** A person's moments as the app reads them (pyq_lst_dyh). */
+    private List<FriendsCircleBean> moments(String who) throws Exception {
+        String[] json = new String[1];
+        CountDownLatch done = new CountDownLatch(1);
+        Globle_Mode.pyq_lst_dyh(app, who, 15, 1, new BaseDataCallbackListener() {
+            @Override
+            public void callBack(boolean ok, String data) {
+                json[0] = data;
+                done.countDown();
+            }
+
+            @Override
+            public void networkError() {
+                done.countDown();
+            }
+
+            @Override
+            public void networkConttionTimeOut() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return new Gson().fromJson(json[0], new TypeToken<List<FriendsCircleBean>>() {
+        }.getType());
+    }
+}
