@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +42,9 @@ import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Finding people and friend requests, a friend's detail, moments: reading, posting, liking, commenting, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +181,44 @@ public class FriendsJobsTest extends OaTestBase {
         assertEquals(place, moment.get("zdywz").getAsString());
         assertTrue(moment.get("img").getAsString().startsWith(server.getBase() + "/files/"));
         assertTrue(moment.get("la").getAsString().startsWith("24.9"));
+    }
+
+    @Test
+    public void postAVideoMomentAndPlayIt() throws Exception {
+        AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.activity_add_friends_circle_edit_content)).setText("小视频");
+        a.findViewById(R.id.activity_add_friends_circle_recycler_view).getTouchables().get(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频");
+        Intent record = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityVideoLuZhi.class.getName(), record.getComponent().getClassName());
+        // the recording screen records while its button is held and hands back the file
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityVideoLuZhi camera = Robolectric.buildActivity(ActivityVideoLuZhi.class, record).setup().get();
+        View hold = camera.findViewById(R.id.activity_video_lu_zhi_bt);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertTrue(shadowOf(camera).getResultIntent().getStringExtra("file").endsWith(".mp4"));
+        File video = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(a).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("file", video.getAbsolutePath()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.activity_add_friends_circle_surfaceview).getVisibility());
+
+        clickText(a.getWindow().getDecorView(), "发送");
+        waitFor("the video moment", () -> a.isFinishing());
+        String av = storedWith("OA:pyq", "nr", "小视频").get("av").getAsString();
+        assertTrue(av.startsWith(server.getBase() + "/files/"));
+
+        FriendsCircleBean mine = moments("13800000000").get(0);
+        FriendsCircleDetailActivity detail = Robolectric.buildActivity(FriendsCircleDetailActivity.class,
+                new Intent(app, FriendsCircleDetailActivity.class).putExtra("data", mine)).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_friends_circle_detail_layout_video).getVisibility());
+        detail.findViewById(R.id.activity_friends_circle_detail_img_video).performClick();
+        Intent play = nextStarted(detail);
+        assertEquals(av, play.getStringExtra(Activity_PlayVideo.URLKEY));
+        Activity_PlayVideo player = Robolectric.buildActivity(Activity_PlayVideo.class, play).setup().get();
+        assertEquals(av, shadowOf((VideoView) player.findViewById(R.id.activity_play_video_videoview)).getVideoURIString());
     }
 
     @Test
