@@ -1,4 +1,9 @@
 package org.linphone.beans.fcw;
 
 public class HotCityBean {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,6 +1,8 @@
 package org.linphone.beans.fcw_v2;
 
 public class JfjgBean {
+    private String id;
+    private String jg;
     private String name;
     private boolean checked;
 
@@ -10,5 +12,17 @@ public class JfjgBean {
 
     public boolean isChecked() {
         return checked;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getJg() {
+        return jg;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }
