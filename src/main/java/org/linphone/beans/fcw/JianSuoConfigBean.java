@@ -25,6 +25,14 @@ public class JianSuoConfigBean {
         return month;
     }
 
+    public String getJgdw() {
+        return jgdw;
+    }
+
+    public String getZxbz() {
+        return zxbz;
+    }
+
     public List<QyBean> getQy() {
         return qy;
     }
