@@ -136,7 +136,8 @@ class FcwViews {
                 for (JsonObject rec : newest(fy)) {
                     String id = Ops.text(rec.get("id"));
                     if (lx.equals("已收藏") ? !has(ops, "fysc", user, id) : lx.equals("已购买") ? !has(ops, "gm", user, id)
-                            : !shown(rec) || !lx.isEmpty() && !lx.equals(sale(rec))) continue;
+                            : !shown(rec) || (lx.equals("推荐") ? !"1".equals(Ops.text(rec.get("tg"))) : !lx.isEmpty() && !lx.equals(sale(rec))))
+                        continue;
                     if (!Ops.text(rec.get("xq")).contains(f.getOrDefault("xq", ""))) continue;
                     boolean ok = true;
                     for (Map.Entry<String, JsonElement> e : filters.entrySet())
