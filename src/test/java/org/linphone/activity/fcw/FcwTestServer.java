@@ -3,7 +3,6 @@ package org.linphone.activity.fcw;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,10 +74,13 @@ public class FcwTestServer {
         return false;
     }
 
+    /** The dialog shown last. */
+    public static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** Presses a button of the dialog shown last. */
-    public static MaterialDialog press(DialogAction action) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((MaterialDialog) dialog).getActionButton(action).performClick();
-        return (MaterialDialog) dialog;
+    public static void press(DialogAction action) {
+        dialog().getActionButton(action).performClick();
     }
 }
