@@ -39,10 +39,12 @@ import org.linphone.ui.ddm.DropDownMenu;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The first property module: management centre, own listings, publishing, browsing, search, port and member upgrade. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class FcwTest {
     private final FcwTestServer server = new FcwTestServer();
 
