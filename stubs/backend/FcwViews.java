@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +21,9 @@ class FcwViews {
     }
 
     /** The answer of an FCW operation that joins or computes, or null for the generic families. */
-    static Ops.Result answer(Ops ops, String op, Map<String, String> f, String user) {
+    static Ops.Result answer(Ops ops, String op, Map<String, String> sent, String user) {
+        Map<String, String> f = new HashMap<>(sent);
+        f.values().removeIf("null"::equals);
         JsonArray fy = ops.collection("FCW", "fy");
         switch (op) {
             case "fyfbadd": {
