@@ -26,6 +26,9 @@ done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M $B/src/main/AndroidManifest.xml "${RES[@]}" \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $EXTRA
+# androidx.core reads android:lStar (stripped above) in colour state lists: point it at core's own lStar, which nothing sets
+grep -rl 'int ColorStateListItem_lStar' $T/generated-sources/r | xargs -r sed -i -E \
+  's#^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' || true
 javac -nowarn -d $T/classes $(find $T/generated-sources/r -name R.java)
 APP_PKG=$(grep -o 'package="[^"]*"' $B/src/main/AndroidManifest.xml | head -1 | cut -d'"' -f2)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

@@ -125,7 +125,7 @@ public class FcwV2Test {
         assertFalse(shows(root(py), "万达单身公寓"));
 
         FcwV2SearchActivity again = open(FcwV2SearchActivity.class, null);
-        assertTrue(shows(root(again), "东海湾"));
+        waitFor(() -> shows(root(again), "东海湾"));
         again.findViewById(R.id.activity_fcw_v2_search_btn_clear).performClick();
         assertFalse(shows(root(again), "东海湾"));
     }
