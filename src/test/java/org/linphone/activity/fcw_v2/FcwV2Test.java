@@ -127,7 +127,7 @@ public class FcwV2Test {
         FcwV2SearchActivity again = open(FcwV2SearchActivity.class, null);
         waitFor(() -> shows(root(again), "东海湾"));
         again.findViewById(R.id.activity_fcw_v2_search_btn_clear).performClick();
-        assertFalse(shows(root(again), "东海湾"));
+        waitFor(() -> !shows(root(again), "东海湾"));
     }
 
     @Test
