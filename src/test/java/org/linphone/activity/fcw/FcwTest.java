@@ -239,6 +239,27 @@ public class FcwTest {
     }
 
     @Test
+    public void pendingListingOpensTheFullEditForm() {
+        MyRentActivity rent = open(MyRentActivity.class, null);
+        waitFor(() -> shows(root(rent), "我的中山花园单间"));
+        row(rent, R.id.activity_my_rent_recycler_view, 0).findViewById(R.id.main_fm_im_wdfz_ed).performClick();
+        Intent edit = next(rent, IssueSaleRentActivity.class);
+        IssueSaleRentActivity issue = open(IssueSaleRentActivity.class, edit);
+        Spinner hx = issue.findViewById(R.id.activity_issue_sale_rent_sp_hx);
+        waitFor(() -> hx.getAdapter() != null);
+        assertEquals("一室", hx.getSelectedItem().toString());
+        EditText title = issue.findViewById(R.id.activity_issue_sale_rent_edit_title);
+        assertEquals("我的中山花园单间", title.getText().toString());
+        title.setText("中山花园朝南单间");
+        ((EditText) issue.findViewById(R.id.activity_issue_to_edit_phone)).setText("13800000000");
+        issue.findViewById(R.id.activity_issue_to_btn_submit).performClick();
+        toast("修改成功");
+        shadowOf(rent).receiveResult(edit, Activity.RESULT_OK, null);
+        waitFor(() -> shows(root(rent), "中山花园朝南单间"));
+        assertTrue(shows(root(rent), "800"));
+    }
+
+    @Test
     public void rentListFiltersByArea_andOpensTheListing() {
         RentActivity rent = open(RentActivity.class, null);
         waitFor(() -> shows(root(rent), "东海湾两房出租") && shows(root(rent), "万达单身公寓"));
