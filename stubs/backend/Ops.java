@@ -144,6 +144,9 @@ class Ops {
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
         Result special = oa.call(mode, op, f, username);
         if (special != null) return special;
+        Result fcw = mode.equals("FCW") ? FcwViews.answer(this, op, f, username) : null;
+        if (fcw != null)
+            return fcw;
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
         if (joined != null)
             return joined;
@@ -559,10 +562,15 @@ class Ops {
         return settings.get("loginKey").getAsString();
     }
 
-    private int nextId() {
+    int nextId() {
         int id = state.get("nextId").getAsInt();
         state.addProperty("nextId", id + 1);
         return id;
+    }
+
+    /** The seed's singleton answer of "MODE:op" (or other seed object), or null. */
+    JsonElement singleton(String key) {
+        return seed.getAsJsonObject("singletons").get(key);
     }
 
     private static JsonElement substituteId(JsonElement template, String id) {
