@@ -83,13 +83,23 @@ public class OfficeJobsTest extends OaTestBase {
     }
 
     @Test
-    public void appGrid_listsTheUsersAppsAndOpensTheLiveScreen() {
+    public void appGrid_listsTheUsersAppsAndOpensTheLiveScreen() throws Exception {
         AppListActivity a = Robolectric.buildActivity(AppListActivity.class).setup().get();
         RecyclerView grid = a.findViewById(R.id.activity_app_list_recycler_view);
         waitFor("the grid", () -> texts(grid).contains("直播"));
         assertTrue(texts(grid).contains("网上办事"));
         clickText(grid, "直播");
-        assertEquals(NodePublisherActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        Intent live = nextStarted(a);
+        assertEquals(NodePublisherActivity.class.getName(), live.getComponent().getClassName());
+
+        NodePublisherActivity publisher = Robolectric.buildActivity(NodePublisherActivity.class, live).setup().get();
+        TextView state = publisher.findViewById(R.id.activity_node_publisher_text_state);
+        waitFor("the push address", () -> state.getText().toString().equals("推流地址：" + server.getBase() + "/live/13800000000"));
+        publisher.findViewById(R.id.activity_node_publisher_btn).performClick();
+        waitFor("the broadcast", () -> "直播已开始".equals(toast()));
+        assertEquals("1", storedWith("LIVE:video", "username", "13800000000").get("jflx").getAsString());
+        publisher.findViewById(R.id.activity_node_publisher_btn).performClick();
+        waitFor("the end", () -> "直播已结束".equals(toast()));
     }
 
     @Test
