@@ -150,6 +150,9 @@ class Ops {
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
         if (joined != null)
             return joined;
+        Result bbpark = mode.equals("KD") ? BroadbandViews.answer(this, op, f, username) : ParkViews.answer(this, mode, op, f, username);
+        if (bbpark != null)
+            return bbpark;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
@@ -331,7 +334,7 @@ class Ops {
             case "O":
             case "J":
             case "S":
-                if (ok) c.add("data", r.data != null && r.data.isJsonObject() ? r.data : new JsonObject());
+                if (ok) c.add("data", r.data != null && (r.data.isJsonObject() || r.data.isJsonNull()) ? r.data : new JsonObject());
                 return c.toString();
             case "W": {
                 if (!ok || r.data == null || !r.data.isJsonObject()) return c.toString();
@@ -511,7 +514,7 @@ class Ops {
         return e == null ? null : Base64.getDecoder().decode(e.getAsString());
     }
 
-    private JsonObject wxOrder(JsonObject order) {
+    JsonObject wxOrder(JsonObject order) {
         JsonObject wp = new JsonObject();
         wp.addProperty("appid", "stub-appid");
         wp.addProperty("partnerid", "stub-partner");

@@ -1,10 +1,10 @@
 package org.linphone.beans.kd;
 
 public class KdEverymonthBillBean {
-    private String dfy;
+    private double dfy;
     private String dmonth;
 
-    public String getDfy() {
+    public double getDfy() {
         return dfy;
     }
 

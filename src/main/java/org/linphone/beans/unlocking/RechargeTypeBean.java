@@ -3,10 +3,23 @@ package org.linphone.beans.unlocking;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
- * The charging packages of a place.
+ * A charger's place (dz) and its charging packages (cdlx).
  */
 public class RechargeTypeBean {
+    private String dz;
+    private List<CdlxBean> cdlx;
+
+    public String getDz() {
+        return dz;
+    }
+
+    public List<CdlxBean> getCdlx() {
+        return cdlx;
+    }
+
     /**
      * A package: kind (lx, "临时" = pay per use), hours and price; checked marks the chosen one; handed
      * to the pay screen as a Parcelable list.
