@@ -8,9 +8,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -36,6 +38,7 @@ class Ops {
     private static final Set<String> PAY = set("WxOrder ZfbOrder WxUnifiedOrder fyzd fcwhysj FcwXf gmjf dhjf txsq ddmx_fk2 ddmx_add_zh ddmx_add_zh_2 ddmx_add_wx ddmx_add_wx_2 kd_user_xf");
     private static final Set<String> UPLOAD = set("fyfbupload dl_photo_upload kd_user_upload kd_upload1 kd_upload2");
     private static final Set<String> CONFIG = set("menu_v2 homemenu menu appconfig config_sp config_good config_qyxx config_qzz FcwYysxConfig ssyy czcssy ewm_home jk_sj tc_home tc_setup zpzx_sy klg_sy kd_lx_option Sort current_time");
+    private static final Set<String> GPS_ACCOUNT = set("gpshyj_2020 xufei editPassword editUserName");
     private static final Set<String> CHECKS = set("userinfo_lst hytxl_has hytxl_info ssrc_exist");
     private static final Set<String> IMAGE_FIELDS = set("im img imgms base64 image strbaser64 apimg im1 im2 ico fmico avatar");
     private static final Set<String> NOT_FILTERS = set("pwd timespan where id PageIndex pageIndex pindex num current pageNum PageSize pageSize");
@@ -143,6 +146,8 @@ class Ops {
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
+        if (mode.equals("GPS") && GPS_ACCOUNT.contains(op))
+            return gpsAccount(op, f, singleton);
         switch (family) {
             case "auth":
                 return auth(mode, op, f, username);
@@ -303,6 +308,67 @@ class Ops {
                 return new Result(400, "用户名或密码错误");
             }
         }
+    }
+
+    /**
+     * The tracking account's money and sign-in: the price of renewing a car's service (the seed's
+     * monthly price times the months, and the balance), renewing it from the balance (the car's end
+     * date moves on, the spending goes to the finance records), and password or name changes.
+     */
+    private Result gpsAccount(String op, Map<String, String> f, JsonElement price) {
+        JsonObject user = null;
+        for (JsonElement e : state.getAsJsonArray("gpsUsers"))
+            if (text(e.getAsJsonObject().get("UserName")).equals(f.get("UserName")))
+                user = e.getAsJsonObject();
+        if (user == null)
+            return new Result(400, "用户不存在");
+        if (op.equals("editPassword") || op.equals("editUserName")) {
+            if (!text(user.get("Password")).equals(f.get("Password")))
+                return new Result(400, "原密码错误");
+            if (op.equals("editPassword")) {
+                user.addProperty("Password", f.get("NewPassword"));
+            } else {
+                for (JsonElement car : collection("GPS", "car"))
+                    if (text(car.getAsJsonObject().get("UserName")).equals(f.get("UserName")))
+                        car.getAsJsonObject().addProperty("UserName", f.get("NewUserName"));
+                user.addProperty("UserName", f.get("NewUserName"));
+            }
+            Result r = new Result(user);
+            r.msg = "修改成功";
+            return r;
+        }
+        BigDecimal months = new BigDecimal(number(f.getOrDefault("month", ""), 0));
+        BigDecimal amount = new BigDecimal(text(price.getAsJsonObject().get("appyhj"))).multiply(months);
+        BigDecimal balance = new BigDecimal(text(user.get("Dqye")));
+        if (op.equals("gpshyj_2020")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("appyhj", amount.toPlainString());
+            o.addProperty("bzj", new BigDecimal(text(price.getAsJsonObject().get("bzj"))).multiply(months).toPlainString());
+            o.addProperty("dqye", balance.toPlainString());
+            return new Result(o);
+        }
+        if (balance.compareTo(amount) < 0)
+            return new Result(400, "对不起余额不足无法续费");
+        user.addProperty("Dqye", balance.subtract(amount).toPlainString());
+        String carNO = "";
+        for (JsonElement e : collection("GPS", "car")) {
+            JsonObject car = e.getAsJsonObject();
+            if (!text(car.get("MachineNO")).equals(f.get("MachineNO")))
+                continue;
+            LocalDate end = LocalDate.parse(text(car.get("OverServiceTime")).replace("服务费到期", "").trim());
+            car.addProperty("OverServiceTime", (end.isBefore(LocalDate.now()) ? LocalDate.now() : end).plusMonths(months.longValue()).toString());
+            car.addProperty("Sfky", "1");
+            carNO = text(car.get("CarNO"));
+        }
+        JsonObject spent = new JsonObject();
+        spent.addProperty("id", nextId());
+        spent.addProperty("UserName", f.get("UserName"));
+        spent.addProperty("lx", "支出");
+        spent.addProperty("je", amount.toPlainString());
+        spent.addProperty("sm", "续费 " + carNO + " " + months + "个月");
+        spent.addProperty("addtime", now());
+        collection("GPS", "caiwu").add(spent);
+        return new Result(500, "续费成功");
     }
 
     /** Renders a result in the operation's shape (backend.md §1.4). */

@@ -21,6 +21,7 @@ import com.example.litiangpsw_android.mode.Car_Mode;
 import com.example.litiangpsw_android.mode.Globle;
 import com.example.litianlibray.LiTianUtil;
 import com.example.ltlinphone.R;
+import org.linphone.beans.SpinnerExt;
 
 /**
  * 短油断电

@@ -1,0 +1,71 @@
+package com.example.litiangpsw_android.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.litiangpsw_android.base.BaseActivity;
+import com.example.litiangpsw_android.bean.UserBean;
+import com.example.litiangpsw_android.mode.Globle;
+import com.example.litiangpsw_android.mode.User_mode;
+import com.example.litianlibray.LiTianUtil;
+import com.example.ltlinphone.R;
+
+/** 设置用户名: renames the tracking account. */
+public class Activity_EdUserName extends BaseActivity {
+    private EditText edName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ed_user_name);
+        edName = findViewById(R.id.activity_ed_userName);
+    }
+
+    public void finshActivity(View v) {
+        finish();
+    }
+
+    public void onSave(View v) {
+        UserBean user = Globle.getUser(getApplicationContext());
+        String name = edName.getText().toString().trim();
+        if (user == null) {
+            finish();
+            return;
+        }
+        if (name.isEmpty()) {
+            LiTianUtil.showToast(getApplication(), "用户名不能为空", 0);
+            return;
+        }
+        v.setEnabled(false);
+        User_mode.editUserName(user.getUserName(), user.getPassword(), name, new User_mode.LoginListener() {
+            @Override
+            public void onLogin(boolean isSuccess, UserBean bean, String msg) {
+                runOnUiThread(() -> {
+                    v.setEnabled(true);
+                    LiTianUtil.showToast(getApplication(), msg, 0);
+                    if (isSuccess) {
+                        Globle.setUserInfo(getApplicationContext(), bean);
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void netWorkErr() {
+                runOnUiThread(() -> {
+                    v.setEnabled(true);
+                    LiTianUtil.showToast(getApplication(), getString(R.string.networderror), 0);
+                });
+            }
+
+            @Override
+            public void netConnectTimeOut() {
+                runOnUiThread(() -> {
+                    v.setEnabled(true);
+                    LiTianUtil.showToast(getApplication(), getString(R.string.conntionout), 0);
+                });
+            }
+        });
+    }
+}
