@@ -13,6 +13,7 @@ grep -rl '"@id/' $A/*/res/layout* 2>/dev/null | xargs -r sed -i 's#"@id/#"@+id/#
 grep -rl 'format="[^"]*" name="android:' $A/*/res 2>/dev/null | xargs -r sed -i -E 's#<attr format="[^"]*" name="android:#<attr name="android:#g' || true
 grep -rl 'android:lStar' $A/*/res 2>/dev/null | xargs -r sed -i -E -e '/<item name="android:lStar"/d' -e 's#android:lStar="[^"]*"##g' -e '/<attr name="android:lStar"/d' || true
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/assets
+for d in $A/*/assets; do [ -d "$d" ] && cp -r "$d"/. $T/assets/; done   # e.g. the date picker's fonts
 for j in $A/*/classes.jar $A/*/libs/*.jar; do
   [ -f "$j" ] && unzip -qo "$j" -x 'module-info.class' 'META-INF/*' -d $T/classes 2>/dev/null || [ $? -eq 11 ]
 done
@@ -25,7 +26,7 @@ for d in $A/*/; do
 done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M $B/src/main/AndroidManifest.xml "${RES[@]}" \
-  -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $EXTRA
+  -I $FW -A $T/assets -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $EXTRA
 javac -nowarn -d $T/classes $(find $T/generated-sources/r -name R.java)
 APP_PKG=$(grep -o 'package="[^"]*"' $B/src/main/AndroidManifest.xml | head -1 | cut -d'"' -f2)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

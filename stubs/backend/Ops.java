@@ -147,7 +147,7 @@ class Ops {
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
         if (mode.equals("GPS") && GPS_ACCOUNT.contains(op))
-            return gpsAccount(op, f, singleton);
+            return gpsAccount(op, f, seed.getAsJsonObject("singletons").getAsJsonObject("GPS:gpshyj_2020"));
         switch (family) {
             case "auth":
                 return auth(mode, op, f, username);
@@ -315,7 +315,7 @@ class Ops {
      * monthly price times the months, and the balance), renewing it from the balance (the car's end
      * date moves on, the spending goes to the finance records), and password or name changes.
      */
-    private Result gpsAccount(String op, Map<String, String> f, JsonElement price) {
+    private Result gpsAccount(String op, Map<String, String> f, JsonObject price) {
         JsonObject user = null;
         for (JsonElement e : state.getAsJsonArray("gpsUsers"))
             if (text(e.getAsJsonObject().get("UserName")).equals(f.get("UserName")))
@@ -338,12 +338,12 @@ class Ops {
             return r;
         }
         BigDecimal months = new BigDecimal(number(f.getOrDefault("month", ""), 0));
-        BigDecimal amount = new BigDecimal(text(price.getAsJsonObject().get("appyhj"))).multiply(months);
+        BigDecimal amount = new BigDecimal(text(price.get("appyhj"))).multiply(months);
         BigDecimal balance = new BigDecimal(text(user.get("Dqye")));
         if (op.equals("gpshyj_2020")) {
             JsonObject o = new JsonObject();
             o.addProperty("appyhj", amount.toPlainString());
-            o.addProperty("bzj", new BigDecimal(text(price.getAsJsonObject().get("bzj"))).multiply(months).toPlainString());
+            o.addProperty("bzj", new BigDecimal(text(price.get("bzj"))).multiply(months).toPlainString());
             o.addProperty("dqye", balance.toPlainString());
             return new Result(o);
         }
