@@ -1,0 +1,112 @@
+package com.example.litiangpsw_android;
+
+import static com.example.litiangpsw_android.GpswTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.litiangpsw_android.mode.Globle;
+import com.example.litiangpsw_android.mode.Globle_Mode;
+import com.example.litiangpsw_android.ui.Activity_CarList;
+import com.example.litiangpsw_android.ui.Activity_WebView;
+import com.example.litiangpsw_android.utils.GpswAccountManager;
+import com.example.ltlinphone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.activity.WechatAttentionActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StubServer;
+
+/** Jobs: log in to the GPS account (saved sign-in, switch account) and the GPS home (ads, balance, menu). */
+@RunWith(RobolectricTestRunner.class)
+public class GpswLoginHomeTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GpswTestSupport.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Login typeAndLogin(String name, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_ed_user)).setText(name);
+        ((EditText) login.findViewById(R.id.activity_login_ed_psw)).setText(password);
+        login.findViewById(R.id.activity_login_bt).performClick();
+        return login;
+    }
+
+    @Test
+    public void loginOpensHomeAndRemembersTheSignIn() {
+        Login login = typeAndLogin("13800000000", "123456");
+        waitFor(login::isFinishing);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(GpswHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1", Globle.getUser(context).getUserID());
+        SharedPreferences saved = context.getSharedPreferences(Login.PREFS_NAME, Context.MODE_PRIVATE);
+        assertEquals("13800000000", saved.getString("name", ""));
+        assertEquals("123456", new GpswAccountManager(context).get("13800000000").getPassword());
+
+        // the next start fills in the saved sign-in
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        assertEquals("13800000000", ((EditText) again.findViewById(R.id.activity_login_ed_user)).getText().toString());
+        assertEquals("123456", ((EditText) again.findViewById(R.id.activity_login_ed_psw)).getText().toString());
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndAWrongPassword() {
+        Login login = typeAndLogin("13800000000", "");
+        assertEquals(context.getString(R.string.usinfonotnull), ShadowToast.getTextOfLatestToast());
+
+        login = typeAndLogin("13800000000", "bad");
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(Globle.getUser(context));
+    }
+
+    @Test
+    public void homeShowsBalanceAdsAndOpensItsMenu() {
+        GpswTestSupport.signIn(context, "13900000000", "123456");
+        GpswHomeActivity home = Robolectric.buildActivity(GpswHomeActivity.class).setup().get();
+        assertEquals("200", ((TextView) home.findViewById(R.id.fragment_home_home_dqye)).getText().toString());
+        assertEquals("ID:13900000000", ((TextView) home.findViewById(R.id.fragment_home_home_id)).getText().toString());
+        waitFor(() -> Globle_Mode.configBean != null);
+
+        RecyclerView menu = home.findViewById(R.id.activity_gpsw_home_rv);
+        assertEquals(7, menu.getAdapter().getItemCount());
+        String[] expected = {Activity_CarList.class.getName(), null, null, null, Activity_WebView.class.getName(),
+                WechatAttentionActivity.class.getName(), Login.class.getName()};
+        for (int i : new int[]{0, 4, 5, 6}) {
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 1920);
+            menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(expected[i], started.getComponent().getClassName());
+            if (i == 4)
+                assertTrue(started.getStringExtra(Activity_WebView.OPENURLKEY).matches("http://127.0.0.1:\\d+/web/help\\?teamID=13900000000"));
+        }
+        assertTrue(home.isFinishing()); // 切换账号 leaves the old home
+    }
+}
