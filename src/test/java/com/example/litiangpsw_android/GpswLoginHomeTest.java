@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.litiangpsw_android.mode.Globle;
 import com.example.litiangpsw_android.mode.Globle_Mode;
@@ -93,6 +95,8 @@ public class GpswLoginHomeTest {
         assertEquals("200", ((TextView) home.findViewById(R.id.fragment_home_home_dqye)).getText().toString());
         assertEquals("ID:13900000000", ((TextView) home.findViewById(R.id.fragment_home_home_id)).getText().toString());
         waitFor(() -> Globle_Mode.configBean != null);
+        ViewPager ads = (ViewPager) ((ViewGroup) home.findViewById(R.id.activity_gpsw_home_banner)).getChildAt(0);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 2);
 
         RecyclerView menu = home.findViewById(R.id.activity_gpsw_home_rv);
         assertEquals(7, menu.getAdapter().getItemCount());
