@@ -8,11 +8,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -38,7 +36,6 @@ class Ops {
     private static final Set<String> PAY = set("WxOrder ZfbOrder WxUnifiedOrder fyzd fcwhysj FcwXf gmjf dhjf txsq ddmx_fk2 ddmx_add_zh ddmx_add_zh_2 ddmx_add_wx ddmx_add_wx_2 kd_user_xf");
     private static final Set<String> UPLOAD = set("fyfbupload dl_photo_upload kd_user_upload kd_upload1 kd_upload2");
     private static final Set<String> CONFIG = set("menu_v2 homemenu menu appconfig config_sp config_good config_qyxx config_qzz FcwYysxConfig ssyy czcssy ewm_home jk_sj tc_home tc_setup zpzx_sy klg_sy kd_lx_option Sort current_time");
-    private static final Set<String> GPS_ACCOUNT = set("gpshyj_2020 xufei editPassword editUserName");
     private static final Set<String> CHECKS = set("userinfo_lst hytxl_has hytxl_info ssrc_exist");
     private static final Set<String> IMAGE_FIELDS = set("im img imgms base64 image strbaser64 apimg im1 im2 ico fmico avatar");
     private static final Set<String> NOT_FILTERS = set("pwd timespan where id PageIndex pageIndex pindex num current pageNum PageSize pageSize");
@@ -147,14 +144,15 @@ class Ops {
         Result fcw = mode.equals("FCW") ? FcwViews.answer(this, op, f, username) : null;
         if (fcw != null)
             return fcw;
+        Result gps = mode.equals("GPS") ? GpsAccount.answer(this, op, f) : null;
+        if (gps != null)
+            return gps;
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
         if (joined != null)
             return joined;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
-        if (mode.equals("GPS") && GPS_ACCOUNT.contains(op))
-            return gpsAccount(op, f, seed.getAsJsonObject("singletons").getAsJsonObject("GPS:gpshyj_2020"));
         switch (family) {
             case "auth":
                 return auth(mode, op, f, username);
@@ -320,67 +318,6 @@ class Ops {
                 return new Result(400, "用户名或密码错误");
             }
         }
-    }
-
-    /**
-     * The tracking account's money and sign-in: the price of renewing a car's service (the seed's
-     * monthly price times the months, and the balance), renewing it from the balance (the car's end
-     * date moves on, the spending goes to the finance records), and password or name changes.
-     */
-    private Result gpsAccount(String op, Map<String, String> f, JsonObject price) {
-        JsonObject user = null;
-        for (JsonElement e : state.getAsJsonArray("gpsUsers"))
-            if (text(e.getAsJsonObject().get("UserName")).equals(f.get("UserName")))
-                user = e.getAsJsonObject();
-        if (user == null)
-            return new Result(400, "用户不存在");
-        if (op.equals("editPassword") || op.equals("editUserName")) {
-            if (!text(user.get("Password")).equals(f.get("Password")))
-                return new Result(400, "原密码错误");
-            if (op.equals("editPassword")) {
-                user.addProperty("Password", f.get("NewPassword"));
-            } else {
-                for (JsonElement car : collection("GPS", "car"))
-                    if (text(car.getAsJsonObject().get("UserName")).equals(f.get("UserName")))
-                        car.getAsJsonObject().addProperty("UserName", f.get("NewUserName"));
-                user.addProperty("UserName", f.get("NewUserName"));
-            }
-            Result r = new Result(user);
-            r.msg = "修改成功";
-            return r;
-        }
-        BigDecimal months = new BigDecimal(number(f.getOrDefault("month", ""), 0));
-        BigDecimal amount = new BigDecimal(text(price.get("appyhj"))).multiply(months);
-        BigDecimal balance = new BigDecimal(text(user.get("Dqye")));
-        if (op.equals("gpshyj_2020")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("appyhj", amount.toPlainString());
-            o.addProperty("bzj", new BigDecimal(text(price.get("bzj"))).multiply(months).toPlainString());
-            o.addProperty("dqye", balance.toPlainString());
-            return new Result(o);
-        }
-        if (balance.compareTo(amount) < 0)
-            return new Result(400, "对不起余额不足无法续费");
-        user.addProperty("Dqye", balance.subtract(amount).toPlainString());
-        String carNO = "";
-        for (JsonElement e : collection("GPS", "car")) {
-            JsonObject car = e.getAsJsonObject();
-            if (!text(car.get("MachineNO")).equals(f.get("MachineNO")))
-                continue;
-            LocalDate end = LocalDate.parse(text(car.get("OverServiceTime")).replace("服务费到期", "").trim());
-            car.addProperty("OverServiceTime", (end.isBefore(LocalDate.now()) ? LocalDate.now() : end).plusMonths(months.longValue()).toString());
-            car.addProperty("Sfky", "1");
-            carNO = text(car.get("CarNO"));
-        }
-        JsonObject spent = new JsonObject();
-        spent.addProperty("id", nextId());
-        spent.addProperty("UserName", f.get("UserName"));
-        spent.addProperty("lx", "支出");
-        spent.addProperty("je", amount.toPlainString());
-        spent.addProperty("sm", "续费 " + carNO + " " + months + "个月");
-        spent.addProperty("addtime", now());
-        collection("GPS", "caiwu").add(spent);
-        return new Result(500, "续费成功");
     }
 
     /** Renders a result in the operation's shape (backend.md §1.4). */
