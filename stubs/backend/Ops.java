@@ -60,6 +60,7 @@ class Ops {
     private final Map<String, String> shapes = new HashMap<>();
     private final Map<String, String> aliases = new HashMap<>();
     private final Set<String> seen = new HashSet<>();
+    private final OaOps oa = new OaOps(this);
 
     Ops(JsonObject seed, JsonObject state, String base) {
         this.seed = seed;
@@ -141,6 +142,8 @@ class Ops {
     }
 
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
+        Result special = oa.call(mode, op, f, username);
+        if (special != null) return special;
         Result fcw = mode.equals("FCW") ? FcwViews.answer(this, op, f, username) : null;
         if (fcw != null)
             return fcw;
@@ -349,6 +352,9 @@ class Ops {
                 return c.toString();
             case "A":
             case "B*": {
+                if (r.extra != null && r.extra.isJsonObject())
+                    for (Map.Entry<String, JsonElement> e : r.extra.getAsJsonObject().entrySet())
+                        c.add(e.getKey(), e.getValue());
                 JsonArray a = new JsonArray();
                 a.add(c);
                 return a.toString();
@@ -475,7 +481,7 @@ class Ops {
     }
 
     /** A new record from the sent fields: no pwd/timespan/"null", pictures stored as files, plus id, the sender (unless a username was sent) and addtime. */
-    private JsonObject record(Map<String, String> f, String username) {
+    JsonObject record(Map<String, String> f, String username) {
         JsonObject rec = new JsonObject();
         for (Map.Entry<String, String> e : f.entrySet())
             if (!e.getKey().equals("pwd") && !e.getKey().equals("timespan") && !"null".equals(e.getValue()))
@@ -621,11 +627,11 @@ class Ops {
         return null;
     }
 
-    private static long number(JsonElement e) {
+    static long number(JsonElement e) {
         return number(text(e), 0);
     }
 
-    private static long number(String s, long otherwise) {
+    static long number(String s, long otherwise) {
         try {
             return Long.parseLong(s.trim());
         } catch (RuntimeException e) {
