@@ -42,6 +42,7 @@ import org.linphone.activity.kd.fragment.KdTaskFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Installation tasks: the lists by state and the actions on a task (ONT, AP, set-top box, repair, details). */
@@ -74,9 +75,11 @@ public class KdTaskTest {
         throw new AssertionError("no tag " + label);
     }
 
-    /** Waits out the status popup, which closes the screen after its success message. */
-    private static void closePopup() {
+    /** Waits for the server's answer, then out the status popup, which closes the screen after its success message. */
+    private static void closePopup(Activity screen) {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -121,10 +124,7 @@ public class KdTaskTest {
                 new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, paths));
         ((EditText) screen.findViewById(R.id.activity_kd_bind_cat_edit_code)).setText("ZTEGC0000009");
         screen.findViewById(R.id.activity_kd_bind_cat_btn_submit).performClick();
-        waitFor(() -> {
-            closePopup();
-            return screen.isFinishing();
-        });
+        closePopup(screen);
         JsonObject order = mServer.record("KD:kd_pd", "id", "201");
         assertEquals("ZTEGC0000009", order.get("ontsn").getAsString());
         assertEquals("101", order.get("apid").getAsString());
@@ -139,10 +139,7 @@ public class KdTaskTest {
         assertEquals("请填写设备号", ShadowToast.getTextOfLatestToast());
         ((EditText) cat.findViewById(R.id.activity_kd_change_cat_edit_code)).setText("ZTEGC0000002");
         cat.findViewById(R.id.activity_kd_change_cat_btn_submit).performClick();
-        waitFor(() -> {
-            closePopup();
-            return cat.isFinishing();
-        });
+        closePopup(cat);
         assertEquals("ZTEGC0000002", mServer.record("KD:kd_user", "username", "qz0100").get("newontsn").getAsString());
 
         KdChangeApActivity ap = Robolectric.buildActivity(KdChangeApActivity.class,
@@ -166,10 +163,7 @@ public class KdTaskTest {
         waitFor(() -> macs.getAdapter() != null && macs.getAdapter().getCount() == 3);
         macs.setSelection(2);
         stb.findViewById(R.id.activity_kd_equipment_binding_btn_submit).performClick();
-        waitFor(() -> {
-            closePopup();
-            return stb.isFinishing();
-        });
+        closePopup(stb);
         JsonObject logged = mServer.collection("KD:log").get(0).getAsJsonObject();
         assertEquals("kd_tv_bind", logged.get("op").getAsString());
         assertEquals("00:1A:2B:3C:4D:01", logged.getAsJsonObject("fields").get("mac").getAsString());
