@@ -42,7 +42,6 @@ import org.linphone.activity.kd.fragment.KdTaskFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Installation tasks: the lists by state and the actions on a task (ONT, AP, set-top box, repair, details). */
@@ -75,11 +74,12 @@ public class KdTaskTest {
         throw new AssertionError("no tag " + label);
     }
 
-    /** Waits for the server's answer, then out the status popup, which closes the screen after its success message. */
+    /** Waits for the server's answer and out the status popup, which closes the screen after its success message. */
     private static void closePopup(Activity screen) {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(screen.isFinishing());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return screen.isFinishing();
+        });
     }
 
     @Test
