@@ -82,6 +82,14 @@ public class KdTaskTest {
         });
     }
 
+    private boolean stored(String orderId, String field) {
+        try {
+            return mServer.record("KD:kd_pd", "id", orderId).has(field);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @Test
     public void tasksAreListedByStateAndABoxIsBoundToTheFirst() throws Exception {
         KdTaskActivity tasks = Robolectric.buildActivity(KdTaskActivity.class).setup().get();
@@ -124,7 +132,7 @@ public class KdTaskTest {
                 new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, paths));
         ((EditText) screen.findViewById(R.id.activity_kd_bind_cat_edit_code)).setText("ZTEGC0000009");
         screen.findViewById(R.id.activity_kd_bind_cat_btn_submit).performClick();
-        closePopup(screen);
+        waitFor(() -> stored("201", "ontsn"));
         JsonObject order = mServer.record("KD:kd_pd", "id", "201");
         assertEquals("ZTEGC0000009", order.get("ontsn").getAsString());
         assertEquals("101", order.get("apid").getAsString());
