@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.kd.KdServer.count;
 import static org.linphone.activity.kd.KdServer.find;
 import static org.linphone.activity.kd.KdServer.list;
+import static org.linphone.activity.kd.KdServer.openPicker;
 import static org.linphone.activity.kd.KdServer.pick;
 import static org.linphone.activity.kd.KdServer.root;
 import static org.linphone.activity.kd.KdServer.row;
@@ -33,7 +34,6 @@ import org.linphone.activity.lpapi.LpapiMainActivity;
 import org.linphone.beans.kd.KdOrderBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,10 +74,7 @@ public class KdOrderTest {
         ((EditText) add.findViewById(R.id.activity_kd_add_order_edit_name)).setText("孙八");
         ((EditText) add.findViewById(R.id.activity_kd_add_order_edit_phone)).setText("13900000008");
         ((EditText) add.findViewById(R.id.activity_kd_add_order_edit_address)).setText("泉州市丰泽区东海街道8号");
-        waitFor(() -> {
-            add.findViewById(R.id.activity_kd_add_order_text_type).performClick();
-            return ShadowAlertDialog.getLatestAlertDialog() != null;
-        });
+        openPicker(add.findViewById(R.id.activity_kd_add_order_text_type), 3);
         pick(1);
         assertEquals("300M光纤宽带", text(add.findViewById(R.id.activity_kd_add_order_text_type)));
         add.findViewById(R.id.activity_kd_add_order_btn_submit).performClick();

@@ -89,6 +89,16 @@ final class KdServer {
         return ((TextView) view).getText().toString();
     }
 
+    /** Taps the button until it opens a new picker with that many entries (its data comes from the server). */
+    static void openPicker(View button, int entries) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> {
+            button.performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog != before && dialog.getListView().getCount() == entries;
+        });
+    }
+
     /** Picks an entry of the picker dialog that is showing and confirms it. */
     static void pick(int position) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.kd.KdServer.count;
 import static org.linphone.activity.kd.KdServer.list;
+import static org.linphone.activity.kd.KdServer.openPicker;
 import static org.linphone.activity.kd.KdServer.pick;
 import static org.linphone.activity.kd.KdServer.root;
 import static org.linphone.activity.kd.KdServer.text;
@@ -109,16 +110,10 @@ public class KdTaskTest {
         screen.findViewById(R.id.activity_kd_bind_cat_btn_submit).performClick();
         assertEquals("请选择AP盒", ShadowToast.getTextOfLatestToast());
         // the AP boxes within 100 m of here, newest first: 104 (74 m, too far to splice), 101 (29 m)
-        waitFor(() -> {
-            screen.findViewById(R.id.activity_kd_bind_cat_btn_ap).performClick();
-            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
-        });
+        openPicker(screen.findViewById(R.id.activity_kd_bind_cat_btn_ap), 2);
         pick(1);
         assertEquals("东海1号AP盒", text(screen.findViewById(R.id.activity_kd_bind_cat_btn_ap)));
-        waitFor(() -> {
-            screen.findViewById(R.id.activity_kd_bind_cat_btn_cable).performClick();
-            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
-        });
+        openPicker(screen.findViewById(R.id.activity_kd_bind_cat_btn_cable), 2);
         pick(0);
         screen.findViewById(R.id.activity_kd_bind_cat_img_photo).performClick();
         Intent photoRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -153,10 +148,7 @@ public class KdTaskTest {
         KdChangeApActivity ap = Robolectric.buildActivity(KdChangeApActivity.class,
                 new Intent().putExtra("username", "qz0100")).setup().get();
         waitFor(() -> "[101]东海1号AP盒".equals(text(ap.findViewById(R.id.activity_kd_change_ap_text_old_ap))));
-        waitFor(() -> {
-            ap.findViewById(R.id.activity_kd_change_ap_btn_ap).performClick();
-            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
-        });
+        openPicker(ap.findViewById(R.id.activity_kd_change_ap_btn_ap), 2);
         pick(0);
         ap.findViewById(R.id.activity_kd_change_ap_btn_submit).performClick();
         waitFor(ap::isFinishing);
