@@ -78,7 +78,7 @@ final class KdServer {
     }
 
     static int count(View root, int listId) {
-        return ((BaseQuickAdapter<?, ?>) list(root, listId).getAdapter()).getData().size();
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(listId)).getAdapter()).getData().size();
     }
 
     static View row(View root, int listId, int position, int viewId) {
