@@ -58,8 +58,10 @@ public class KdMapTest {
     /** Centres the map on the place and taps the marker standing there until the screen shows the text. */
     static void tapMarker(Activity screen, int mapId, LatLng place, int textId, String expected) {
         MapView map = screen.findViewById(mapId);
-        map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(place));
         waitFor(() -> {
+            // each move reloads the points there (a move during a load is dropped, so it is repeated)
+            map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(place));
+            KdServer.settle();
             tap(map, map.getWidth() / 2f, map.getHeight() / 2f - 6);
             return expected.equals(text(screen.findViewById(textId)));
         });
