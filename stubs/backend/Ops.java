@@ -221,6 +221,8 @@ class Ops {
                     r.extra = singleton;
                     return r;
                 }
+                if (hits.isEmpty() && singleton == null) // no sent field names a record: the sender's own (e.g. userinfo)
+                    hits = match(coll, Map.of("username", username), true, false);
                 return new Result(!hits.isEmpty() ? hits.get(0) : singleton);
             }
             default: {

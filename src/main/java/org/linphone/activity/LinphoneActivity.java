@@ -317,6 +317,9 @@ public class LinphoneActivity extends AppCompatActivity implements ActivityCompa
             case RCW:
                 ToastUtils.showLong("点击");
                 break;
+            case LOGIN:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
             default:
                 break;
         }

@@ -19,4 +19,8 @@ public class UpdateWxpayCallbackEvent {
     public String getExtData() {
         return extData;
     }
+
+    public void setExtData(String extData) {
+        this.extData = extData;
+    }
 }

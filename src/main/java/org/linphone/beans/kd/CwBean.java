@@ -3,7 +3,7 @@ package org.linphone.beans.kd;
 public class CwBean {
     private String adddate;
     private String bz;
-    private String je;
+    private double je;
     private String lx;
     private String lxmc;
     private String pt;
@@ -16,7 +16,7 @@ public class CwBean {
         return bz;
     }
 
-    public String getJe() {
+    public double getJe() {
         return je;
     }
 
