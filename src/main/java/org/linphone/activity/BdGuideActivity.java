@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
@@ -20,49 +21,33 @@ import com.example.ltlinphone.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.linphone.base.BaseActivity;
 import org.linphone.utils.ToastUtils;
 
 /**
- * Navigation to a point (extras cLa, cLo, cAddr, sent by the map, client and distributor screens):
- * locates the phone, plans the route with the Baidu navigator and hands over to the guidance screen.
+ * Navigation to a place ("cLa", "cLo", "cAddr"): finds the current position, starts the Baidu
+ * navigation engine, plans the route from here to there and opens the guidance screen
+ * (ExtGpsActivity) once the route is ready; otherwise it says why navigation is not possible.
  */
-public class BdGuideActivity extends BaseActivity implements View.OnClickListener {
-
+public class BdGuideActivity extends AppCompatActivity {
     private double mLa, mLo;
-    private String mAddr;
-    private BDLocation mLocation;
+    private TextView mTextStatus;
     private LocationClient mLocationClient;
-    private TextView mTextStart;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getToolBar().setTitle("导航");
-        // the callers send the coordinates as double or as text
-        mLa = number(getIntent().getExtras().get("cLa"));
-        mLo = number(getIntent().getExtras().get("cLo"));
-        mAddr = getIntent().getStringExtra("cAddr");
-        initView();
-        initEvent();
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_bd_guide;
-    }
-
-    @Override
-    public void initView() {
-        ((TextView) findViewById(R.id.activity_bd_guide_text_addr)).setText(mAddr);
-        ((TextView) findViewById(R.id.activity_bd_guide_text_point)).setText(mLa + ", " + mLo);
-        mTextStart = findViewById(R.id.activity_bd_guide_text_start);
-        findViewById(R.id.activity_bd_guide_btn_start).setOnClickListener(this);
-    }
-
-    @Override
-    public void initEvent() {
-        BaiduNaviManagerFactory.getBaiduNaviManager().init(this, getFilesDir().getPath(), "ltlinphone",
+        setContentView(R.layout.activity_bd_guide);
+        mLa = getIntent().getDoubleExtra("cLa", 0);
+        mLo = getIntent().getDoubleExtra("cLo", 0);
+        ((TextView) findViewById(R.id.activity_bd_guide_text_address)).setText(getIntent().getStringExtra("cAddr"));
+        mTextStatus = findViewById(R.id.activity_bd_guide_text_status);
+        findViewById(R.id.activity_bd_guide_btn_back).setOnClickListener(v -> finish());
+        if (mLa == 0 || mLo == 0) {
+            status("目的地位置未知");
+            return;
+        }
+        status("正在初始化导航");
+        BaiduNaviManagerFactory.getBaiduNaviManager().init(this, getFilesDir().getPath(), "BdGuide",
                 new IBaiduNaviManager.INaviInitListener() {
                     @Override
                     public void onAuthResult(int status, String msg) {
@@ -74,72 +59,60 @@ public class BdGuideActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void initSuccess() {
+                        locateAndPlan();
                     }
 
                     @Override
                     public void initFailed(int errCode) {
+                        status(getString(R.string.shoujibuzhichidaohang));
                     }
                 });
+    }
+
+    private void locateAndPlan() {
+        status("正在定位");
+        mLocationClient = new LocationClient(getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");
-        option.setIsNeedAddress(true);
-        mLocationClient = new LocationClient(getApplicationContext(), option);
-        mLocationClient.registerLocationListener(new BDLocationListener() {
+        option.setOpenGps(true);
+        mLocationClient.setLocOption(option);
+        mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                if (location == null) return;
-                mLocation = location;
                 mLocationClient.stop();
-                mTextStart.setText(location.getAddrStr() == null ? location.getLatitude() + ", " + location.getLongitude() : location.getAddrStr());
+                plan(location.getLatitude(), location.getLongitude());
             }
         });
         mLocationClient.start();
     }
 
-    @Override
-    public void onClick(View v) {
-        if (mLocation == null) {
-            ToastUtils.showToast(getApplicationContext(), "正在确定您的位置，请稍后再试");
-            return;
-        }
+    private void plan(double la, double lo) {
         List<BNRoutePlanNode> nodes = new ArrayList<>();
-        nodes.add(new BNRoutePlanNode.Builder().latitude(mLocation.getLatitude()).longitude(mLocation.getLongitude()).build());
+        nodes.add(new BNRoutePlanNode.Builder().latitude(la).longitude(lo).build());
         nodes.add(new BNRoutePlanNode.Builder().latitude(mLa).longitude(mLo).build());
         boolean accepted = BaiduNaviManagerFactory.getRoutePlanManager().routePlanToNavi(nodes, 1, null,
                 new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
-                        switch (msg.what) {
-                            case 1000:
-                                ToastUtils.showToast(getApplicationContext(), "算路开始");
-                                break;
-                            case 8000:
-                                startActivity(new Intent(BdGuideActivity.this, ExtGpsActivity.class));
-                                break;
-                            case 1003:
-                                ToastUtils.showToast(getApplicationContext(), "算路失败");
-                                break;
-                            default:
-                                break;
+                        if (msg.what == 8000) {
+                            startActivity(new Intent(BdGuideActivity.this, ExtGpsActivity.class));
+                            finish();
+                        } else if (msg.what == 1003) {
+                            status("算路失败");
                         }
                     }
                 });
-        if (!accepted) {
-            ToastUtils.showLongToast(getApplicationContext(), getString(R.string.shoujibuzhichidaohang));
-        }
+        status(accepted ? "正在算路" : getString(R.string.shoujibuzhichidaohang));
+    }
+
+    private void status(String text) {
+        mTextStatus.setText(text);
+        ToastUtils.showToast(getApplicationContext(), text);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mLocationClient != null) mLocationClient.stop();
-    }
-
-    private static double number(Object value) {
-        try {
-            return Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
