@@ -272,23 +272,27 @@ class Ops {
                 String phone = f.get("usersj");
                 if (!smsCode.equals(f.get("yzm")))
                     return new Result(400, "短信验证码错误");
-                if (phone == null || phone.isEmpty() || findUser(phone) != null)
-                    return new Result(400, "该手机号已注册");
-                JsonObject user = new JsonObject();
-                user.addProperty("id", nextId());
-                user.addProperty("username", phone);
-                user.addProperty("password", f.get("pwd"));
-                user.addProperty("nc", phone);
-                user.addProperty("qyid", 0);
-                user.addProperty("hy", 0);
-                user.addProperty("dqye", 0);
-                user.addProperty("ico", "");
-                state.getAsJsonArray("users").add(user);
+                if (phone == null || phone.isEmpty())
+                    return new Result(400, "请输入手机号");
+                // the app logs in by phone through Regist: a known number gets its own account back
+                JsonObject user = findUser(phone);
+                if (user == null) {
+                    user = new JsonObject();
+                    user.addProperty("id", nextId());
+                    user.addProperty("username", phone);
+                    user.addProperty("password", f.get("pwd"));
+                    user.addProperty("nc", phone);
+                    user.addProperty("qyid", 0);
+                    user.addProperty("hy", 0);
+                    user.addProperty("dqye", 0);
+                    user.addProperty("ico", "");
+                    state.getAsJsonArray("users").add(user);
+                }
                 learnDevice(phone, f.get("macno"));
                 Result r = new Result((JsonElement) null);
                 r.extra = new JsonObject();
                 r.extra.getAsJsonObject().addProperty("username", phone);
-                r.extra.getAsJsonObject().addProperty("password", f.get("pwd"));
+                r.extra.getAsJsonObject().addProperty("password", text(user.get("password")));
                 return r;
             }
             case "regyzm":
