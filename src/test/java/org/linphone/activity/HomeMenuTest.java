@@ -1,0 +1,175 @@
+package org.linphone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.linphone.activity.BaseServer.list;
+import static org.linphone.activity.BaseServer.row;
+import static org.linphone.activity.BaseServer.settle;
+import static org.linphone.activity.BaseServer.shows;
+import static org.linphone.activity.BaseServer.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.ltlinphone.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.activity.xx.XxHomeActivity;
+import org.linphone.beans.HomeMenuBean2;
+import org.linphone.ui.banner.Banner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home tab: the server's menu groups and ads, where a menu item leads; the aroma devices behind 香薰. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuTest {
+    private BaseServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BaseServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LinphoneActivity home() {
+        LinphoneActivity home = Robolectric.buildActivity(LinphoneActivity.class).setup().get();
+        waitFor(() -> menu(home).getAdapter().getItemCount() > 3);
+        return home;
+    }
+
+    private static RecyclerView menu(LinphoneActivity home) {
+        return list(home.findViewById(R.id.fragment_main_home_recycler_view));
+    }
+
+    /** Taps the item of the menu with that text. */
+    private static void tap(LinphoneActivity home, String text) {
+        RecyclerView groups = menu(home);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) groups.getAdapter();
+        for (int g = 0; g < adapter.getData().size(); g++) {
+            HomeMenuBean2.MBean group = (HomeMenuBean2.MBean) adapter.getData().get(g);
+            for (int i = 0; i < group.getData().size(); i++) {
+                if (group.getData().get(i).getText().equals(text)) {
+                    RecyclerView items = row(groups, g + adapter.getHeaderLayoutCount()).findViewById(R.id.fragment_home_item_layout_recycler);
+                    row(items, i).performClick();
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    private static String text(View row) {
+        return ((android.widget.TextView) row.findViewById(R.id.xx_sbpt_item_text)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheServersMenuAndAds() {
+        LinphoneActivity home = home();
+        menu(home);
+        settle();
+        View tab = menu(home);
+        assertTrue(shows(tab, "社区服务"));
+        assertTrue(shows(tab, "生活服务"));
+        assertTrue(shows(tab, "社区门禁"));
+        assertTrue(shows(tab, "宽带工单"));
+        assertTrue(shows(tab, "香薰"));
+
+        Banner banner = home.findViewById(R.id.fragment_main_home_banner);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 400);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        ((ViewGroup) pager).getChildAt(0).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getBundleExtra("url_data").getString("url").endsWith("/web/ad1.png"));
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreensOnceDeviceInfoIsAllowed() {
+        LinphoneActivity home = home();
+        tap(home, "商城");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // asks for the device-info permission first
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        tap(home, "商城");
+        assertEquals("org.linphone.activity.shop.ShopMainActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(home, "物业缴费");
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getBundleExtra("url_data").getString("url").endsWith("/web/wyjf"));
+        tap(home, "香薰");
+        assertEquals(XxHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aromaDevices_startAMode_rename_share() throws Exception {
+        XxHomeActivity xx = Robolectric.buildActivity(XxHomeActivity.class).setup().get();
+        RecyclerView devices = xx.findViewById(R.id.activity_xx_home_recycler);
+        waitFor(() -> devices.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, row(devices, 0).findViewById(R.id.xx_home_item_btn_more).getVisibility());
+        assertFalse(row(devices, 1).findViewById(R.id.xx_home_item_btn_more).getVisibility() == View.VISIBLE); // shared with me
+
+        row(devices, 0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() != null);
+        RecyclerView modes = (RecyclerView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        assertEquals("檀香（补充中）", text(row(modes, 0)));
+        assertFalse(row(modes, 0).findViewById(R.id.xx_sbpt_item_text).isEnabled()); // a mode being refilled
+        assertEquals("薰衣草", text(row(modes, 2)));
+        row(modes, 2).findViewById(R.id.xx_sbpt_item_text).performClick();
+        MaterialDialog time = (MaterialDialog) ShadowDialog.getLatestDialog();
+        time.getInputEditText().setText("45");
+        time.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> {
+            try {
+                return server.record("IOT:open", "sbid", "101") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JsonObject open = server.record("IOT:open", "sbid", "101");
+        assertEquals("101", open.get("sbid").getAsString());
+        assertEquals("101", open.get("ptid").getAsString());
+        assertEquals("45", open.get("mrsc").getAsString());
+
+        row(devices, 0).findViewById(R.id.xx_home_item_btn_more).performClick();
+        MaterialDialog manage = (MaterialDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView items = manage.getRecyclerView();
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 2000);
+        items.getChildAt(0).performClick();
+        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        rename.getInputEditText().setText("卧室香薰机");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> {
+            try {
+                return server.record("IOT:xxsb", "sbmc", "卧室香薰机") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertNotNull(server.record("IOT:xxsb", "sbid", "101"));
+    }
+}
