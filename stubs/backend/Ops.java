@@ -181,9 +181,10 @@ class Ops {
                         : match(coll, Map.of("username", f.getOrDefault("username", username)), true, true);
                 if (hits.isEmpty())
                     return new Result(400, "记录不存在");
+                // an empty field is one the caller leaves as it is (e.g. UserInfo_Upd sends only the changed one)
                 for (JsonObject rec : hits)
                     for (Map.Entry<String, String> e : f.entrySet())
-                        if (!NOT_FILTERS.contains(e.getKey()) && !"null".equals(e.getValue()))
+                        if (!NOT_FILTERS.contains(e.getKey()) && !"null".equals(e.getValue()) && !e.getValue().isEmpty())
                             rec.addProperty(e.getKey(), storedValue(e.getKey(), e.getValue()));
                 return new Result(hits.get(0));
             }
