@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.kd.KdServer.count;
 import static org.linphone.activity.kd.KdServer.list;
+import static org.linphone.activity.kd.KdServer.openPicker;
 import static org.linphone.activity.kd.KdServer.pick;
 import static org.linphone.activity.kd.KdServer.root;
 import static org.linphone.activity.kd.KdServer.text;
@@ -74,9 +75,20 @@ public class KdTaskTest {
         throw new AssertionError("no tag " + label);
     }
 
-    /** Waits out the status popup, which closes the screen after its success message. */
-    private static void closePopup() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Waits for the server's answer and out the status popup, which closes the screen after its success message. */
+    private static void closePopup(Activity screen) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return screen.isFinishing();
+        });
+    }
+
+    private boolean stored(String orderId, String field) {
+        try {
+            return mServer.record("KD:kd_pd", "id", orderId).has(field);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
@@ -98,16 +110,10 @@ public class KdTaskTest {
         screen.findViewById(R.id.activity_kd_bind_cat_btn_submit).performClick();
         assertEquals("请选择AP盒", ShadowToast.getTextOfLatestToast());
         // the AP boxes within 100 m of here, newest first: 104 (74 m, too far to splice), 101 (29 m)
-        waitFor(() -> {
-            screen.findViewById(R.id.activity_kd_bind_cat_btn_ap).performClick();
-            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
-        });
+        openPicker(screen.findViewById(R.id.activity_kd_bind_cat_btn_ap), 2);
         pick(1);
         assertEquals("东海1号AP盒", text(screen.findViewById(R.id.activity_kd_bind_cat_btn_ap)));
-        waitFor(() -> {
-            screen.findViewById(R.id.activity_kd_bind_cat_btn_cable).performClick();
-            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
-        });
+        openPicker(screen.findViewById(R.id.activity_kd_bind_cat_btn_cable), 2);
         pick(0);
         screen.findViewById(R.id.activity_kd_bind_cat_img_photo).performClick();
         Intent photoRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -121,10 +127,7 @@ public class KdTaskTest {
                 new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, paths));
         ((EditText) screen.findViewById(R.id.activity_kd_bind_cat_edit_code)).setText("ZTEGC0000009");
         screen.findViewById(R.id.activity_kd_bind_cat_btn_submit).performClick();
-        waitFor(() -> {
-            closePopup();
-            return screen.isFinishing();
-        });
+        waitFor(() -> stored("201", "ontsn"));
         JsonObject order = mServer.record("KD:kd_pd", "id", "201");
         assertEquals("ZTEGC0000009", order.get("ontsn").getAsString());
         assertEquals("101", order.get("apid").getAsString());
@@ -139,19 +142,13 @@ public class KdTaskTest {
         assertEquals("请填写设备号", ShadowToast.getTextOfLatestToast());
         ((EditText) cat.findViewById(R.id.activity_kd_change_cat_edit_code)).setText("ZTEGC0000002");
         cat.findViewById(R.id.activity_kd_change_cat_btn_submit).performClick();
-        waitFor(() -> {
-            closePopup();
-            return cat.isFinishing();
-        });
+        closePopup(cat);
         assertEquals("ZTEGC0000002", mServer.record("KD:kd_user", "username", "qz0100").get("newontsn").getAsString());
 
         KdChangeApActivity ap = Robolectric.buildActivity(KdChangeApActivity.class,
                 new Intent().putExtra("username", "qz0100")).setup().get();
         waitFor(() -> "[101]东海1号AP盒".equals(text(ap.findViewById(R.id.activity_kd_change_ap_text_old_ap))));
-        waitFor(() -> {
-            ap.findViewById(R.id.activity_kd_change_ap_btn_ap).performClick();
-            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
-        });
+        openPicker(ap.findViewById(R.id.activity_kd_change_ap_btn_ap), 2);
         pick(0);
         ap.findViewById(R.id.activity_kd_change_ap_btn_submit).performClick();
         waitFor(ap::isFinishing);
@@ -166,10 +163,7 @@ public class KdTaskTest {
         waitFor(() -> macs.getAdapter() != null && macs.getAdapter().getCount() == 3);
         macs.setSelection(2);
         stb.findViewById(R.id.activity_kd_equipment_binding_btn_submit).performClick();
-        waitFor(() -> {
-            closePopup();
-            return stb.isFinishing();
-        });
+        closePopup(stb);
         JsonObject logged = mServer.collection("KD:log").get(0).getAsJsonObject();
         assertEquals("kd_tv_bind", logged.get("op").getAsString());
         assertEquals("00:1A:2B:3C:4D:01", logged.getAsJsonObject("fields").get("mac").getAsString());
