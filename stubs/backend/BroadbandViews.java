@@ -41,7 +41,7 @@ class BroadbandViews {
                 JsonObject info = new JsonObject();
                 info.add("av", ads == null ? new JsonArray() : ads.getAsJsonObject().get("av").deepCopy());
                 info.add("kd", mine);
-                info.addProperty("dqye", money(ops.findUser(username).get("dqye")).toPlainString());
+                info.addProperty("dqye", money(ops.findUser(username).get("dqye")).setScale(2, RoundingMode.HALF_UP).toPlainString());
                 info.addProperty("qf", qf.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 info.addProperty("shzt", realNameState(ops, username));
                 return new Ops.Result(info);
