@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -77,17 +76,19 @@ public final class BbParkServer {
         Globle_Mode.userBean = null;
     }
 
-    /** A stored collection, e.g. "TC:dd", or "users". */
+    /** A stored collection, e.g. "TC:dd", or "users" (read again while the server is writing the file). */
     public JsonArray collection(String name) {
-        JsonObject state;
-        if (!mState.exists()) return new JsonArray();
-        try {
-            state = JsonParser.parseString(new String(Files.readAllBytes(mState.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (int attempt = 0; ; attempt++) {
+            try {
+                if (!mState.exists()) return new JsonArray();
+                JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(mState.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonArray list = name.equals("users") ? state.getAsJsonArray("users") : state.getAsJsonObject("collections").getAsJsonArray(name);
+                return list == null ? new JsonArray() : list;
+            } catch (IOException | RuntimeException e) {
+                if (attempt == 20) throw new IllegalStateException(e);
+                settle();
+            }
         }
-        JsonArray list = name.equals("users") ? state.getAsJsonArray("users") : state.getAsJsonObject("collections").getAsJsonArray(name);
-        return list == null ? new JsonArray() : list;
     }
 
     /** The last stored record of a collection whose field has the value, or null. */
