@@ -59,6 +59,7 @@ class Ops {
     private final Map<String, String> shapes = new HashMap<>();
     private final Map<String, String> aliases = new HashMap<>();
     private final Set<String> seen = new HashSet<>();
+    private final ShopOps shop;
 
     Ops(JsonObject seed, JsonObject state, String base) {
         this.seed = seed;
@@ -75,6 +76,7 @@ class Ops {
             state.addProperty("nextId", 1000);
         }
         this.state = state;
+        this.shop = new ShopOps(this, base);
         for (Map.Entry<String, JsonElement> mode : seed.getAsJsonObject("ops").entrySet())
             for (Map.Entry<String, JsonElement> shape : mode.getValue().getAsJsonObject().entrySet())
                 for (String op : shape.getValue().getAsString().split(" "))
@@ -126,7 +128,8 @@ class Ops {
                 && (user == null || !text(user.get("password")).equals(f.get("pwd"))))
             r = new Result(400, "密码错误");
         else
-            r = compute(mode, op, shape, family, f, username == null ? "" : username);
+            r = shop.handles(mode, op) ? shop.compute(op, f, username == null ? "" : username)
+                    : compute(mode, op, shape, family, f, username == null ? "" : username);
         String text = render(shape, r);
         if (shape.equals("P"))
             return text;
@@ -499,7 +502,7 @@ class Ops {
         return settings.get("loginKey").getAsString();
     }
 
-    private int nextId() {
+    int nextId() {
         int id = state.get("nextId").getAsInt();
         state.addProperty("nextId", id + 1);
         return id;
