@@ -6,7 +6,22 @@ package org.linphone.beans.shop;
 public class CollectBean {
     private int spid;
     private String username;
+    private String mc;
+    private double jg;
+    private String sl1;
     private boolean select;
+
+    public String getMc() {
+        return mc;
+    }
+
+    public double getJg() {
+        return jg;
+    }
+
+    public String getSl1() {
+        return sl1;
+    }
 
     public int getSpid() {
         return spid;

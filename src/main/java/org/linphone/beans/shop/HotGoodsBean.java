@@ -8,6 +8,16 @@ public class HotGoodsBean {
     private String mc;
     private double jg;
     private String sl2;
+    private String title;
+    private String xl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getXl() {
+        return xl;
+    }
 
     public int getId() {
         return id;

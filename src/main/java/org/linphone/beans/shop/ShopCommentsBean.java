@@ -33,5 +33,25 @@ public class ShopCommentsBean {
     }
 
     public static class DataBean {
+        private String nc;
+        private String pjnr;
+        private String pjdj;
+        private String addtime;
+
+        public String getNc() {
+            return nc;
+        }
+
+        public String getPjnr() {
+            return pjnr;
+        }
+
+        public String getPjdj() {
+            return pjdj;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
     }
 }
