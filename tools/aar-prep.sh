@@ -26,6 +26,8 @@ done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M $B/src/main/AndroidManifest.xml "${RES[@]}" \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $EXTRA
+# androidx reads ColorStateListItem_android_lStar, which the stripped styleable lacks: let it read the library's own lStar
+grep -rl 'ColorStateListItem_lStar = ' $T/generated-sources/r | xargs -r sed -i -E 's#(public static final int ColorStateListItem_lStar = ([0-9]+);)#\1 public static final int ColorStateListItem_android_lStar = \2;#'
 javac -nowarn -d $T/classes $(find $T/generated-sources/r -name R.java)
 APP_PKG=$(grep -o 'package="[^"]*"' $B/src/main/AndroidManifest.xml | head -1 | cut -d'"' -f2)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
