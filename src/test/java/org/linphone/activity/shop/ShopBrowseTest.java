@@ -74,10 +74,17 @@ public class ShopBrowseTest extends ShopTestSupport {
         ShopTypeActivity food = start(ShopTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class).putExtra("splx", "1"));
         RecyclerView foodGoods = food.findViewById(R.id.activity_shop_type_recycler_view);
         waitUntil("the 食品 goods", () -> count(foodGoods) == 2);
+        // the order is read from the list's data: laying the list out would ask for its next page meanwhile
         food.findViewById(R.id.activity_shop_type_btn_jg).performClick();
-        waitUntil("cheapest first", () -> "矿泉水".equals(text(row(food, foodGoods, 0), R.id.shop_type_recycler_item_text_title)));
+        waitUntil("cheapest first", () -> "矿泉水".equals(firstGoods(foodGoods)));
         food.findViewById(R.id.activity_shop_type_btn_jg).performClick();
-        waitUntil("dearest first", () -> "坚果礼盒".equals(text(row(food, foodGoods, 0), R.id.shop_type_recycler_item_text_title)));
+        waitUntil("dearest first", () -> "坚果礼盒".equals(firstGoods(foodGoods)));
+        assertEquals("坚果礼盒", text(row(food, foodGoods, 0), R.id.shop_type_recycler_item_text_title));
+    }
+
+    private static String firstGoods(RecyclerView list) {
+        java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        return data.isEmpty() ? null : ((org.linphone.beans.shop.HotGoodsBean) data.get(0)).getMc();
     }
 
     @Test
