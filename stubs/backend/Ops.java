@@ -130,7 +130,7 @@ class Ops {
                 && (user == null || !text(user.get("password")).equals(f.get("pwd"))))
             r = new Result(400, "密码错误");
         else
-            r = shop.handles(mode, op) ? shop.compute(op, f, username == null ? "" : username)
+            r = shop.handles(mode, op, f) ? shop.compute(op, f, username == null ? "" : username)
                     : compute(mode, op, shape, family, f, username == null ? "" : username);
         String text = render(shape, r);
         if (shape.equals("P"))

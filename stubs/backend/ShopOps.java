@@ -36,8 +36,9 @@ class ShopOps {
         this.base = base;
     }
 
-    boolean handles(String mode, String op) {
-        return mode.equals("SHOP") || mode.equals("OA") && OA_OPS.contains(op);
+    /** The shop's operations, and the goods operations of the OA service (images_del only for the shop's pictures, "wshop"). */
+    boolean handles(String mode, String op, Map<String, String> f) {
+        return mode.equals("SHOP") || mode.equals("OA") && OA_OPS.contains(op) && (!op.equals("images_del") || "wshop".equals(f.get("imglx")));
     }
 
     /** One shop operation of the user; the "_2" versions and the first ones are answered alike. */
