@@ -140,6 +140,11 @@ class Ops {
     }
 
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
+        Result module = RcwOps.answer(this, mode, op, f, username);
+        if (module == null) module = EwmOps.answer(this, mode, op, f, username);
+        if (module == null) module = SpOps.answer(this, mode, op, f, username);
+        if (module != null)
+            return module;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
@@ -384,7 +389,7 @@ class Ops {
         return stem(mode, op, aliases);
     }
 
-    private JsonArray collection(String mode, String stem) {
+    JsonArray collection(String mode, String stem) {
         if (stem.equals("userinfo") && (mode.equals("OA") || mode.equals("BASE")))
             return state.getAsJsonArray("users");
         JsonObject all = state.getAsJsonObject("collections");
@@ -427,7 +432,7 @@ class Ops {
     }
 
     /** A picture field ("."-joined Base64 pictures) becomes the comma-joined URLs of the stored files. */
-    private String storedValue(String field, String value) {
+    String storedValue(String field, String value) {
         if (!IMAGE_FIELDS.contains(field) || value.isEmpty()) return value;
         List<String> urls = new ArrayList<>();
         for (String part : value.split("\\.")) {
@@ -499,7 +504,7 @@ class Ops {
         return settings.get("loginKey").getAsString();
     }
 
-    private int nextId() {
+    int nextId() {
         int id = state.get("nextId").getAsInt();
         state.addProperty("nextId", id + 1);
         return id;
