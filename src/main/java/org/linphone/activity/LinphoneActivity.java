@@ -53,6 +53,7 @@ import org.linphone.event.UpdateTabEvent;
 import org.linphone.fragment.tab.HomeFragment;
 import org.linphone.fragment.tab.JkFragment;
 import org.linphone.fragment.tab.MineFragment;
+import org.linphone.fragment.tab.RcwHomeFragment;
 import org.linphone.fragment.tab.UnlockingFragment;
 import org.linphone.inteface.NormalDataCallbackListener;
 import org.linphone.mode.Globle_Mode;
@@ -69,6 +70,7 @@ public class LinphoneActivity extends AppCompatActivity implements ActivityCompa
     private Fragment mJkFragment;//监控
     private Fragment mMineFragment;
     private Fragment mUnlockingFragment;
+    private Fragment mRcwHomeFragment;
 
     private OrientationEventListener mOrientationHelper;
 
@@ -272,6 +274,9 @@ public class LinphoneActivity extends AppCompatActivity implements ActivityCompa
         if (mMineFragment != null) {
             mTransaction.hide(mMineFragment);
         }
+        if (mRcwHomeFragment != null) {
+            mTransaction.hide(mRcwHomeFragment);
+        }
 
         switch (newFragmentType) {
             case HOME:
@@ -315,7 +320,13 @@ public class LinphoneActivity extends AppCompatActivity implements ActivityCompa
                 break;
 
             case RCW:
-                ToastUtils.showLong("点击");
+                if (mRcwHomeFragment == null) {
+                    mRcwHomeFragment = new RcwHomeFragment();
+                    mTransaction.add(R.id.fragmentContainer, mRcwHomeFragment);
+                } else {
+                    mTransaction.show(mRcwHomeFragment);
+                }
+                mTransaction.commit();
                 break;
             default:
                 break;
