@@ -1,7 +1,27 @@
 package org.linphone.beans.live;
 
 /**
- * A kind of live room (jglx_lst); no screen reads it yet.
+ * A package of streaming time for sale (jglx_lst): its name (mc), minutes (sc) and price (je).
  */
 public class JglxBean {
+    private int id;
+    private String mc;
+    private String sc;
+    private String je;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getMc() {
+        return mc;
+    }
+
+    public String getSc() {
+        return sc;
+    }
+
+    public String getJe() {
+        return je;
+    }
 }

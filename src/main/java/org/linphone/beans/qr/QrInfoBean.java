@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * A QR code: number (fybh), bound phone and car, state, second-level state (ejtx) and package (tc);
- * checked marks it in the sell list; handed to the bind screen as a Parcelable.
+ * the seller holding it (sj, not parcelled); checked marks it in the sell list; handed to the bind
+ * screen as a Parcelable.
  */
 public class QrInfoBean implements Parcelable {
     private int id;
@@ -15,6 +16,7 @@ public class QrInfoBean implements Parcelable {
     private String fyzt;
     private String ejtx;
     private String tc;
+    private String sj;
     private boolean checked;
 
     protected QrInfoBean(Parcel in) {
@@ -91,5 +93,9 @@ public class QrInfoBean implements Parcelable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public String getSj() {
+        return sj;
     }
 }
