@@ -144,7 +144,8 @@ final class RcwOps {
     }
 
     private static String get(Map<String, String> f, String key) {
-        return f.getOrDefault(key, "");
+        String v = f.get(key);
+        return v == null || v.equals("null") ? "" : v;
     }
 
     /** One record per user in the collection: the sent fields change it, or make it. */

@@ -55,9 +55,9 @@ final class RecordViews {
         return true;
     }
 
-    /** True when the text is empty or one of the fields contains it. */
+    /** True when the text is empty (or "null", as the app sends a null) or one of the fields contains it. */
     static boolean contains(JsonObject rec, String text, String... fields) {
-        if (text == null || text.isEmpty()) return true;
+        if (text == null || text.isEmpty() || text.equals("null")) return true;
         for (String f : fields)
             if (s(rec, f).contains(text)) return true;
         return false;
