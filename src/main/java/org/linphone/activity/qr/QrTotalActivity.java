@@ -1,5 +1,6 @@
 package org.linphone.activity.qr;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import org.linphone.adapter.qr.QrLstAdapter;
 import org.linphone.base.BaseActivity;
 import org.linphone.beans.qr.QrInfoBean;
 import org.linphone.beans.qr.QrTotalBean;
+import org.linphone.beans.qr.QrTotalInfoBean;
 import org.linphone.beans.rcw.NormalValueBean;
 import org.linphone.inteface.NormalDataCallbackListener;
 import org.linphone.mode.Globle_Ewm;
@@ -27,12 +29,15 @@ import org.linphone.utils.NetUtils;
 import org.linphone.utils.ToastUtils;
 
 /**
- * 统计: the commission of the user's codes, counted and summed by the server. A first-level seller
- * (ewm_cw_yj) filters by type and by first/second-level settlement (the "lx", "yjjs" and "ejjs"
- * extras); a second-level one ("ej", ewm_cw_ej) sees his activated codes.
+ * 统计: the unified price and commission (ewm_lst_tj; a first-level seller may change them on the
+ * price screen) and the commission of the user's codes, counted and summed by the server. A
+ * first-level seller (ewm_cw_yj) filters by type and by first/second-level settlement (the "lx",
+ * "yjjs" and "ejjs" extras); a second-level one ("ej", ewm_cw_ej) sees his activated codes.
  */
 public class QrTotalActivity extends BaseActivity implements View.OnClickListener {
-    private TextView mBtnLx, mBtnYjjs, mBtnEjjs, mTextCount, mTextJe;
+    private static final int REQUEST_PRICE = 0x351;
+    private TextView mBtnLx, mBtnYjjs, mBtnEjjs, mTextCount, mTextJe, mTextZdj, mTextChryj;
+    private QrTotalInfoBean mPrice;
     private ImageView mImgNone;
     private QrLstAdapter mAdapter;
     private List<QrInfoBean> mList = new ArrayList<>();
@@ -71,6 +76,17 @@ public class QrTotalActivity extends BaseActivity implements View.OnClickListene
         mTextCount = findViewById(R.id.activity_qr_total_text_count);
         mTextJe = findViewById(R.id.activity_qr_total_text_je);
         mImgNone = findViewById(R.id.activity_qr_total_img_none);
+        mTextZdj = findViewById(R.id.activity_qr_total_text_zdj);
+        mTextChryj = findViewById(R.id.activity_qr_total_text_chryj);
+        findViewById(R.id.activity_qr_total_btn_manage).setOnClickListener(v -> {
+            if (mPrice != null) {
+                Intent intent = new Intent(this, QrPriceActivity.class);
+                intent.putExtra("bean", mPrice);
+                intent.putExtra("isEditXsj", !isEj);
+                intent.putExtra("isEditEjfc", !isEj);
+                startActivityForResult(intent, REQUEST_PRICE);
+            }
+        });
         for (TextView btn : new TextView[]{mBtnLx, mBtnYjjs, mBtnEjjs}) {
             btn.setOnClickListener(this);
             btn.setVisibility(isEj ? View.GONE : View.VISIBLE);
@@ -87,7 +103,37 @@ public class QrTotalActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initEvent() {
+        ewm_lst_tj();
         load(1);
+    }
+
+    private void ewm_lst_tj() {
+        if (!NetUtils.isConnected(getApplicationContext())) {
+            return;
+        }
+        Globle_Ewm.ewm_lst_tj(getApplicationContext(), "", new NormalDataCallbackListener<QrTotalInfoBean>() {
+            @Override
+            public void onSuccess(String msg, QrTotalInfoBean bean) {
+                runOnUiThread(() -> {
+                    mPrice = bean;
+                    mTextZdj.setText(bean.getZdj());
+                    mTextChryj.setText(bean.getChryj());
+                });
+            }
+
+            @Override
+            public void onError(String msg) {
+                runOnUiThread(() -> ToastUtils.showToast(getApplicationContext(), msg));
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PRICE) {
+            ewm_lst_tj();
+        }
     }
 
     @Override
