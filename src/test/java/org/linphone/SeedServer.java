@@ -1,0 +1,91 @@
+package org.linphone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.StubServer;
+
+import org.linphone.beans.UserBean;
+import org.linphone.mode.Globle_Mode;
+
+/** The stand-in server started with the seed data, and the seed user logged in locally. */
+public final class SeedServer {
+    public static final String USER = "13800000000";
+    private final StubServer server;
+
+    public SeedServer() throws IOException {
+        server = new StubServer(0, new File("stubs/backend-seed.json"), null).start();
+        System.setProperty("lt.api.base", server.getBase());
+        UserBean user = new UserBean();
+        user.setUsername(USER);
+        user.setPassword("123456");
+        Globle_Mode.userBean = user;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app answers on worker threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            // the request of the last action gets a head start, so that its answer is in before the
+            // screen lays out again (the app fills its lists on the request's thread)
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+        }
+    }
+
+    /** The first text view of the tree showing exactly the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the view tree, joined by "|", to check what a screen shows. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}
