@@ -90,9 +90,10 @@ public class RcwJobsTest {
     public void homeTab_listsTheNewestJobs_andOpensSearch() {
         LinphoneActivity main = Robolectric.buildActivity(LinphoneActivity.class).setup().get();
         EventBus.getDefault().post(new UpdateTabEvent(1));
-        idleUntil(() -> home(main) != null && texts(home(main).getView()).contains("Android开发工程师"));
+        idleUntil(() -> home(main) != null && texts(home(main).getView()).contains("仓库理货员"));
         View view = home(main).getView();
-        assertTrue(texts(view).contains("货车司机"));
+        assertTrue(texts(view).contains("货车司机|7000元/月|华北物流有限公司"));
+        shadowOf(main).clearNextStartedActivities();
         view.findViewById(R.id.fragment_rcw_home_text_search).performClick();
         assertEquals(RcwSearchActivity.class.getName(), next(main).getComponent().getClassName());
     }
