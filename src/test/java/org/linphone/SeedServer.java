@@ -34,16 +34,16 @@ public final class SeedServer {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (the app answers on worker threads). */
+    /**
+     * Runs the main looper until the condition holds. The app asks the server on its own threads
+     * and fills its lists there before it posts the redraw, so the looper runs only while no such
+     * request is under way.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            // the request of the last action gets a head start, so that its answer is in before the
-            // screen lays out again (the app fills its lists on the request's thread)
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            while (requestRunning() && System.currentTimeMillis() < end) {
+                pause();
             }
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -52,6 +52,28 @@ public final class SeedServer {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the screen");
             }
+            pause();
+        }
+    }
+
+    private static boolean requestRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t != Thread.currentThread() && t.isAlive()) {
+                for (StackTraceElement e : t.getStackTrace()) {
+                    if (e.getClassName().startsWith("org.linphone.mode.Globle")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
