@@ -2,24 +2,26 @@ package org.linphone.activity.live;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
+import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.example.ltlinphone.R;
 
 import org.linphone.base.BaseActivity;
 import org.linphone.inteface.NormalDataCallbackListener;
+import org.linphone.ui.CameraPreview;
 import org.linphone.mode.Globle_Live;
 import org.linphone.utils.LtBaseUtils;
 import org.linphone.utils.NetUtils;
 
 /**
- * 直播: starts a live stream to the "url" extra (video_add with who pays, "jflx" 1 self / 0 the
- * viewer, and the screen size) and ends it (video_end with the stream's name, the last part of the
- * url).
+ * 直播: the camera's picture streamed to the "url" extra: video_add registers it (who pays, "jflx"
+ * 1 self / 0 the viewer, and the picture's size) and video_end ends it (with the stream's name, the
+ * last part of the url).
  */
 public class LivePublishActivity extends BaseActivity {
     private TextView mTextStatus, mBtnEnd;
+    private Camera mCamera;
     private String mUrl;
     private int mJflx;
     private boolean isLive;
@@ -47,6 +49,12 @@ public class LivePublishActivity extends BaseActivity {
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.activity_live_publish_text_url)).setText(mUrl);
+        try {
+            mCamera = Camera.open();
+            ((CameraPreview) findViewById(R.id.activity_live_publish_preview)).setCamera(mCamera);
+        } catch (RuntimeException e) {
+            LtBaseUtils.showErrorPrompt("摄像头无法使用");
+        }
         mTextStatus = findViewById(R.id.activity_live_publish_text_status);
         mBtnEnd = findViewById(R.id.activity_live_publish_btn_end);
         mBtnEnd.setOnClickListener(v -> {
@@ -64,10 +72,10 @@ public class LivePublishActivity extends BaseActivity {
             LtBaseUtils.showNetBreakPrompt();
             return;
         }
-        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Camera.Size size = mCamera == null ? null : mCamera.getParameters().getPreviewSize();
         mTextStatus.setText("正在连接…");
-        Globle_Live.video_add(getApplicationContext(), String.valueOf(mJflx), String.valueOf(dm.widthPixels),
-                String.valueOf(dm.heightPixels), new NormalDataCallbackListener<Object>() {
+        Globle_Live.video_add(getApplicationContext(), String.valueOf(mJflx), size == null ? "0" : String.valueOf(size.width),
+                size == null ? "0" : String.valueOf(size.height), new NormalDataCallbackListener<Object>() {
                     @Override
                     public void onSuccess(String msg, Object data) {
                         runOnUiThread(() -> {
@@ -109,6 +117,14 @@ public class LivePublishActivity extends BaseActivity {
                 runOnUiThread(() -> LtBaseUtils.showErrorPrompt(msg));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCamera != null) {
+            mCamera.release();
+        }
     }
 
     @Override

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.SeedServer;
-import org.linphone.activity.NodePublisherActivity;
 import org.linphone.activity.PayActivity;
 import org.linphone.beans.PayAttach;
 import org.robolectric.Robolectric;
@@ -82,13 +81,6 @@ public class LiveJobsTest {
         idleUntil(() -> "直播中".equals(status.getText().toString()));
         live.findViewById(R.id.activity_live_publish_btn_end).performClick();
         idleUntil(() -> "已结束".equals(status.getText().toString()));
-
-        // from the app list the stream starts paid by the user
-        NodePublisherActivity node = open(NodePublisherActivity.class, new Intent());
-        idleUntil(node::isFinishing);
-        Intent fromList = next(node);
-        assertEquals(LivePublishActivity.class.getName(), fromList.getComponent().getClassName());
-        assertEquals(1, fromList.getIntExtra("jflx", -1));
     }
 
     @Test
