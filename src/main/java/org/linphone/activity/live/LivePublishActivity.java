@@ -1,16 +1,16 @@
 package org.linphone.activity.live;
 
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.example.ltlinphone.R;
 
 import org.linphone.base.BaseActivity;
 import org.linphone.inteface.NormalDataCallbackListener;
-import org.linphone.ui.CameraPreview;
 import org.linphone.mode.Globle_Live;
+import org.linphone.ui.CameraPreview;
 import org.linphone.utils.LtBaseUtils;
 import org.linphone.utils.NetUtils;
 
