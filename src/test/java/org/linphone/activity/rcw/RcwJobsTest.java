@@ -123,6 +123,20 @@ public class RcwJobsTest {
     }
 
     @Test
+    public void jobList_filterMenu_narrowsTheList() {
+        RcwEmployActivity list = open(RcwEmployActivity.class, new Intent());
+        View menu = list.findViewById(R.id.activity_rcw_employ_tab_menu);
+        idleUntil(() -> withText(menu, "学历") != null);
+        withText(menu, "学历").performClick();
+        idleUntil(() -> withText(menu, "本科") != null && withText(menu, "本科").isShown());
+        withText(menu, "本科").performClick();
+        menu.findViewById(R.id.menu_tab_btn_submit).performClick();
+        View rows = list.findViewById(R.id.activity_rcw_employ_recycler);
+        idleUntil(() -> texts(rows).contains("Android开发工程师"));
+        assertFalse(texts(rows).contains("货车司机"));
+    }
+
+    @Test
     public void jobDetail_collectsAppliesCallsAndShowsTheMap() {
         RcwEmployDetailActivity detail = open(RcwEmployDetailActivity.class,
                 new Intent().putExtra("id", 11));
