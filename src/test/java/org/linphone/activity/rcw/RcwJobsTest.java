@@ -170,6 +170,18 @@ public class RcwJobsTest {
         RcwEmployDetailActivity again = open(RcwEmployDetailActivity.class, new Intent().putExtra("id", 11));
         idleUntil(() -> texts(again.getWindow().getDecorView()).contains("Android开发工程师"));
         assertEquals(View.GONE, again.findViewById(R.id.activity_rcw_employ_detail_btn_collect).getVisibility());
+
+        // the personal management lists the applied and the collected job; a collection can be cancelled
+        RcwGrManageActivity gr = open(RcwGrManageActivity.class, new Intent());
+        RecyclerView rows = gr.findViewById(R.id.activity_rcw_gr_manage_recycler);
+        gr.findViewById(R.id.activity_rcw_gr_manage_btn_td).performClick();
+        idleUntil(() -> texts(rows).contains("Android开发工程师|投递"));
+        gr.findViewById(R.id.activity_rcw_gr_manage_btn_collect).performClick();
+        idleUntil(() -> texts(rows).contains("Android开发工程师|收藏"));
+        rows.getChildAt(0).performLongClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        toast("已取消");
+        idleUntil(() -> gr.findViewById(R.id.activity_rcw_gr_manage_text_none).isShown());
     }
 
     private static void tap(View view, float x, float y) {
