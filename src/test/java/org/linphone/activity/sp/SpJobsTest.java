@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -93,6 +94,13 @@ public class SpJobsTest {
         return all.getView().findViewById(R.id.fragment_sp_home_rv);
     }
 
+    private static Fragment tab(SpHomeActivity home, String title) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (title.equals(f.getArguments().getString("param1")) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
     private static SpItemBean item(RecyclerView rows, int position) {
         return (SpItemBean) ((BaseQuickAdapter) rows.getAdapter()).getData().get(position);
     }
@@ -109,6 +117,14 @@ public class SpJobsTest {
         assertEquals("测试用户", ((TextView) screen.findViewById(R.id.activity_sp_home_text_username)).getText().toString());
         RecyclerView rows = allTab(screen);
         idleUntil(() -> texts(rows).contains("打印纸"));
+        View all = (View) rows.getParent().getParent();
+        idleUntil(() -> "共1条".equals(((TextView) all.findViewById(R.id.fragment_sp_home_text_msg)).getText().toString()));
+
+        // the 报销 tab asks for its own type only
+        ((ViewPager) screen.findViewById(R.id.activity_sp_home_viewpager)).setCurrentItem(4);
+        idleUntil(() -> tab(screen, "报销") != null);
+        View reimbursements = tab(screen, "报销").getView();
+        idleUntil(() -> "共0条".equals(((TextView) reimbursements.findViewById(R.id.fragment_sp_home_text_msg)).getText().toString()));
     }
 
     @Test
