@@ -156,6 +156,11 @@ class Ops {
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
         if (joined != null)
             return joined;
+        Result module = RcwOps.answer(this, mode, op, f, username);
+        if (module == null) module = EwmOps.answer(this, mode, op, f, username);
+        if (module == null) module = SpOps.answer(this, mode, op, f, username);
+        if (module != null)
+            return module;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
