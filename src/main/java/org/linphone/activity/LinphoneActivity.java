@@ -328,6 +328,9 @@ public class LinphoneActivity extends AppCompatActivity implements ActivityCompa
                 }
                 mTransaction.commit();
                 break;
+            case LOGIN:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
             default:
                 break;
         }
