@@ -60,6 +60,7 @@ class Ops {
     private final Map<String, String> shapes = new HashMap<>();
     private final Map<String, String> aliases = new HashMap<>();
     private final Set<String> seen = new HashSet<>();
+    private final ShopOps shop;
     private final OaOps oa = new OaOps(this);
 
     Ops(JsonObject seed, JsonObject state, String base) {
@@ -77,6 +78,7 @@ class Ops {
             state.addProperty("nextId", 1000);
         }
         this.state = state;
+        this.shop = new ShopOps(this, base);
         for (Map.Entry<String, JsonElement> mode : seed.getAsJsonObject("ops").entrySet())
             for (Map.Entry<String, JsonElement> shape : mode.getValue().getAsJsonObject().entrySet())
                 for (String op : shape.getValue().getAsString().split(" "))
@@ -128,7 +130,8 @@ class Ops {
                 && (user == null || !text(user.get("password")).equals(f.get("pwd"))))
             r = new Result(400, "密码错误");
         else
-            r = compute(mode, op, shape, family, f, username == null ? "" : username);
+            r = shop.handles(mode, op, f) ? shop.compute(op, f, username == null ? "" : username)
+                    : compute(mode, op, shape, family, f, username == null ? "" : username);
         String text = render(shape, r);
         if (shape.equals("P"))
             return text;
@@ -156,6 +159,11 @@ class Ops {
         Result bbpark = mode.equals("KD") ? BroadbandViews.answer(this, op, f, username) : ParkViews.answer(this, mode, op, f, username);
         if (bbpark != null)
             return bbpark;
+        Result module = RcwOps.answer(this, mode, op, f, username);
+        if (module == null) module = EwmOps.answer(this, mode, op, f, username);
+        if (module == null) module = SpOps.answer(this, mode, op, f, username);
+        if (module != null)
+            return module;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
