@@ -63,7 +63,7 @@ public class KdPointTest {
     }
 
     @Test
-    public void cablesAndCoresOfAPointAreListedAddedAndEdited() {
+    public void cablesAndCoresOfAPointAreListedAddedAndEdited() throws Exception {
         KdLxActivity cables = Robolectric.buildActivity(KdLxActivity.class, new Intent().putExtra("dwid", 101)).setup().get();
         ExpandableListView elv = cables.findViewById(R.id.activity_kd_lx_elv);
         waitFor(() -> elv.getExpandableListAdapter().getGroupCount() == 1);
