@@ -105,6 +105,13 @@ public class KdPointTest {
         KdZxPathActivity path = Robolectric.buildActivity(KdZxPathActivity.class,
                 new Intent().putExtra("current", KdMapTest.point("{\"id\":101,\"la\":24.9112,\"lo\":118.5922,\"lbimg\":\"AP\",\"fid\":\"102\"}")))
                 .setup().get();
+        // the route runs 101 → bend → 102 → 103; tapping the first point offers to edit its route to the uplink
+        com.baidu.mapapi.map.MapView pathMap = path.findViewById(R.id.activity_kd_zx_path_mapview);
+        waitFor(() -> {
+            pathMap.getMap().setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(new LatLng(24.9112, 118.5922)));
+            KdMapTest.tap(pathMap, pathMap.getWidth() / 2f, pathMap.getHeight() / 2f);
+            return path.findViewById(R.id.activity_kd_zx_path_btn_edit_zx).getVisibility() == android.view.View.VISIBLE;
+        });
         path.findViewById(R.id.activity_kd_zx_path_btn_edit_zx).performClick();
         waitFor(() -> shadowOf(path).peekNextStartedActivityForResult() != null);
         Intent edit = shadowOf(path).getNextStartedActivityForResult().intent;
