@@ -9,7 +9,6 @@ import static org.linphone.activity.kd.KdServer.text;
 import static org.linphone.activity.kd.KdServer.waitFor;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -87,13 +86,11 @@ public class KdMoreTest {
         ((RadioButton) partners.findViewById(R.id.activity_kd_partner_radio_button_1)).setChecked(true);
         assertEquals("0", text(all));
 
-        KdServer.find(partners.findViewById(R.id.base_toolbar), TextView.class);
+        // a partner added by account joins the count of all time
         ((RadioButton) partners.findViewById(R.id.activity_kd_partner_radio_button_4)).setChecked(true);
-        for (TextView view : new TextView[]{KdServer.find(partners.findViewById(R.id.base_toolbar), TextView.class)}) {
-            view.performClick();
-        }
+        find(partners.findViewById(R.id.base_toolbar), TextView.class).performClick();
         MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) input.getInputEditText()).setText("13800000003");
+        input.getInputEditText().setText("13800000003");
         input.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> "3".equals(text(all)));
         assertEquals("2", text(partners.findViewById(R.id.activity_kd_partner_text_zjcy)));
