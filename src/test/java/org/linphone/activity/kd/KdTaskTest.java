@@ -125,11 +125,18 @@ public class KdTaskTest {
         paths.add(photo.getPath());
         shadowOf(screen).receiveResult(photoRequest, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, paths));
-        ((EditText) screen.findViewById(R.id.activity_kd_bind_cat_edit_code)).setText("ZTEGC0000009");
+        // the ONT, chosen from the stock
+        screen.findViewById(R.id.activity_kd_bind_cat_btn_lx).performClick();
+        Intent stockRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
+        KdSelectCatActivity stock = Robolectric.buildActivity(KdSelectCatActivity.class, stockRequest).setup().get();
+        waitFor(() -> count(root(stock), R.id.activity_kd_select_cat_rv) == 2);
+        list(root(stock), R.id.activity_kd_select_cat_rv).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(screen).receiveResult(stockRequest, Activity.RESULT_OK, shadowOf(stock).getResultIntent());
+        assertEquals("ZTEGC0000002", text(screen.findViewById(R.id.activity_kd_bind_cat_edit_code)));
         screen.findViewById(R.id.activity_kd_bind_cat_btn_submit).performClick();
         waitFor(() -> stored("201", "ontsn"));
         JsonObject order = mServer.record("KD:kd_pd", "id", "201");
-        assertEquals("ZTEGC0000009", order.get("ontsn").getAsString());
+        assertEquals("ZTEGC0000002", order.get("ontsn").getAsString());
         assertEquals("101", order.get("apid").getAsString());
         assertTrue(order.get("apimg").getAsString().contains("/files/"));
     }
