@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -17,6 +18,8 @@ public class CircleMarkTextView extends AppCompatTextView {
     public CircleMarkTextView(Context context) {
         super(context);
         int size = Math.round(32 * getResources().getDisplayMetrics().density);
+        // laid out alone (drawn into a marker bitmap), so it carries its own size
+        setLayoutParams(new ViewGroup.LayoutParams(size, size));
         setWidth(size);
         setHeight(size);
         setGravity(Gravity.CENTER);
