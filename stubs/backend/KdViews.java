@@ -66,8 +66,10 @@ class KdViews {
             case "kd_user_upload_del": {
                 for (String id : f.getOrDefault("id", "").split(","))
                     for (JsonElement e : ops.collection("KD", "kd_point"))
-                        for (String field : new String[]{"im1", "im2"})
-                            e.getAsJsonObject().addProperty(field, without(Ops.text(e.getAsJsonObject().get(field)), "/files/" + id.trim() + "."));
+                        for (String field : new String[]{"im1", "im2"}) {
+                            String had = Ops.text(e.getAsJsonObject().get(field)), kept = without(had, "/files/" + id.trim() + ".");
+                            if (!id.trim().isEmpty() && !kept.equals(had)) e.getAsJsonObject().addProperty(field, kept);
+                        }
                 return new Ops.Result((JsonElement) null);
             }
             case "kd_dw_edit3": {

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
  */
 public class PrintElement {
     private int type;
-    private Long id;
     private String content;
     private float width, height, x, y, rotation;
     private int barcodeType, errorLevel, alignment, textPosition, threshold;
@@ -26,7 +25,6 @@ public class PrintElement {
                              int p9, int p10, String p11, int p12, int p13, int p14, int p15, boolean showText,
                              String p17, String p18, String p19, int p20, int p21) {
         this.type = type;
-        this.id = id;
         this.content = content;
         this.height = height;
         this.x = x;
