@@ -103,6 +103,16 @@ public class KdMapTest {
     }
 
     @Test
+    public void anApBoxIsPickedOnTheMap() {
+        KdLocalMapActivity pick = Robolectric.buildActivity(KdLocalMapActivity.class).setup().get();
+        tapMarker(pick, R.id.activity_kd_local_map_mapview, AP_101, R.id.activity_kd_local_map_text_name, "东海1号AP盒");
+        pick.findViewById(R.id.activity_kd_local_map_btn_submit).performClick();
+        Intent result = shadowOf(pick).getResultIntent();
+        assertEquals(101, result.getIntExtra("apid", -1));
+        assertEquals("泉州市丰泽区东海街道1号", result.getStringExtra("address"));
+    }
+
+    @Test
     public void aPointsMapLeadsToItsUplinksMap() {
         KdSingleMapActivity single = Robolectric.buildActivity(KdSingleMapActivity.class,
                 new Intent().putExtra("id", "101")).setup().get();
