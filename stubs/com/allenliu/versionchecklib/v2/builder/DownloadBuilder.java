@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
@@ -63,6 +65,10 @@ public class DownloadBuilder {
     }
 
     public void executeMission(Context context) {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // callers may start it from a network thread
+            new Handler(Looper.getMainLooper()).post(() -> executeMission(context));
+            return;
+        }
         if (mUIData == null || TextUtils.isEmpty(mUIData.downloadUrl)) return;
         mContext = context;
         com.allenliu.versionchecklib.v2.AllenVersionChecker.getInstance().add(this);
