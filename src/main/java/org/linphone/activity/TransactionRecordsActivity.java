@@ -256,11 +256,11 @@ public class TransactionRecordsActivity extends BaseRefreshActivity {
                 @Override
                 public void onSuccess(String resultCode, List<CwBean> cwBeanList) {
                     isLoadFinish = true;
-                    recordsList.clear();
-                    recordsList.addAll(cwBeanList);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            recordsList.clear();
+                            recordsList.addAll(cwBeanList);
                             stopRefreshing();
                             // The empty-state prompt shows whenever the current list holds no
                             // records.

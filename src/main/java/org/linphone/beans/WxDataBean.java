@@ -1,12 +1,13 @@
 package org.linphone.beans;
 
 public class WxDataBean {
-    private String attach;
+    /** An object in the page's order; the screen sends it on as JSON text. */
+    private Object attach;
     private String body;
     private String total_fee;
     private String url;
 
-    public String getAttach() {
+    public Object getAttach() {
         return attach;
     }
 

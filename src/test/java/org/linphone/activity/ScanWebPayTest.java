@@ -1,0 +1,225 @@
+package org.linphone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.linphone.activity.BaseServer.list;
+import static org.linphone.activity.BaseServer.root;
+import static org.linphone.activity.BaseServer.row;
+import static org.linphone.activity.BaseServer.settle;
+import static org.linphone.activity.BaseServer.text;
+import static org.linphone.activity.BaseServer.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.ltlinphone.R;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.activity.recharge.QRResultActivity;
+import org.linphone.beans.PayAttach;
+import org.linphone.event.UpdateWxpayCallbackEvent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Scanning a code (scan-login, visitor check, code for the caller), the web app's bridge, paying an order, transaction records. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanWebPayTest {
+    private BaseServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BaseServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lt.qr.scan");
+        server.stop();
+    }
+
+    private static QRScanActivity scan(int flag, String code) {
+        System.setProperty("lt.qr.scan", code);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRScanActivity.class);
+        if (flag > 0) intent.putExtra("flag", flag);
+        return Robolectric.buildActivity(QRScanActivity.class, intent).setup().get();
+    }
+
+    private JsonObject logged(String collection, String op) throws Exception {
+        JsonObject entry = server.record(collection, "op", op);
+        return entry == null ? null : entry.getAsJsonObject("fields");
+    }
+
+    @Test
+    public void scanLoginSendsTheCodeAndReturnsACodeToItsCaller() throws Exception {
+        QRScanActivity login = scan(3, "uuid-2024");
+        assertEquals("扫码登录", text(login, R.id.choose_qrcde_text_title));
+        waitFor(login::isFinishing);
+        assertEquals("uuid-2024", logged("OA:log", "qrcode_yz").get("uuid").getAsString());
+
+        QRScanActivity forCaller = scan(0, "6901234567890");
+        waitFor(forCaller::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(forCaller).getResultCode());
+        assertEquals("6901234567890", shadowOf(forCaller).getResultIntent().getStringExtra("barcode"));
+    }
+
+    @Test
+    public void visitorCheckShowsTheKeyAndRecordsTheVisitor() throws Exception {
+        QRScanActivity check = scan(2, System.getProperty("lt.api.base") + "/web/fkfx_add_v3?id=101");
+        assertEquals("来访验证", text(check, R.id.choose_qrcde_text_title));
+        waitFor(check::isFinishing);
+        Intent next = shadowOf(check).getNextStartedActivity();
+        QRResultActivity result = Robolectric.buildActivity(QRResultActivity.class, next).setup().get();
+        waitFor(() -> result.findViewById(R.id.activity_qr_result_layout_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("张三", text(result, R.id.activity_qr_result_text_fkxm));
+        assertEquals("送快递", text(result, R.id.activity_qr_result_text_fksx));
+        assertEquals("13800000000", text(result, R.id.activity_qr_result_text_name));
+
+        result.findViewById(R.id.activity_qr_result_btn_submit).performClick();
+        assertEquals("请填写访客证件姓名和号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) result.findViewById(R.id.activity_qr_result_edit_fkzjxm)).setText("张三");
+        ((EditText) result.findViewById(R.id.activity_qr_result_edit_fkzjhm)).setText("110101199001011234");
+        result.findViewById(R.id.activity_qr_result_btn_submit).performClick();
+        waitFor(result::isFinishing);
+        JsonObject let = logged("WY:log", "fkfx_bahs");
+        assertEquals("101", let.get("id").getAsString());
+        assertEquals("1", let.get("bahs").getAsString());
+        assertEquals("110101199001011234", let.get("fkzjhm").getAsString());
+
+        QRResultActivity unknown = Robolectric.buildActivity(QRResultActivity.class,
+                new Intent().putExtra("result", "999999")).setup().get();
+        waitFor(() -> text(unknown, R.id.activity_qr_result_text_title).startsWith("无效的访客码"));
+        assertEquals(View.GONE, unknown.findViewById(R.id.activity_qr_result_layout_bottom).getVisibility());
+    }
+
+    private static android.webkit.WebView systemWebView(View root) {
+        if (root instanceof android.webkit.WebView) return (android.webkit.WebView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.webkit.WebView found = systemWebView(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void webAppGetsTheUserAndUsesTheNativeBridge() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("url", System.getProperty("lt.api.base") + "/web/menu5");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url_data", data)).setup().get();
+        android.webkit.WebView page = systemWebView(root(web));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/web/menu5?username=13800000000&password=123456"));
+        WebActivity.JavascriptInterfaceImpl bridge = (WebActivity.JavascriptInterfaceImpl) shadowOf(page).getJavascriptInterface("ltlinphone");
+
+        bridge.startFunction("barcode");
+        Intent scanIntent = shadowOf(web).getNextStartedActivity();
+        assertEquals(QRScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+        shadowOf(web).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("barcode", "6901234567890"));
+        assertEquals("javascript:barcode('6901234567890');", shadowOf(page).getLastLoadedUrl());
+
+        bridge.startFunctionArg("clipboard", "LT2024");
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("LT2024", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        String order = "{\"total_fee\":\"9.90\",\"body\":\"会员\",\"attach\":{\"hyh\":\"13800000000\"},\"url\":\"" + System.getProperty("lt.api.base") + "/web/paid\"}";
+        bridge.startFunctionArg("weipay", URLEncoder.encode(order, "utf-8"));
+        waitFor(() -> {
+            try {
+                return server.record("OA:pay", "body", "会员") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("9.90", server.record("OA:pay", "body", "会员").get("total_fee").getAsString());
+        EventBus.getDefault().post(new UpdateWxpayCallbackEvent()); // WeChat's answer returns to the page's own URL
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/web/paid"));
+    }
+
+    @Test
+    public void payingAnOrderByWeChatLeavesItUnpaid() throws Exception {
+        Activity noOrder = Robolectric.buildActivity(PayActivity.class).setup().get();
+        assertTrue(noOrder.isFinishing());
+
+        HashMap<String, String> more = new HashMap<>();
+        more.put("month", "3");
+        PayAttach bean = new PayAttach("HY", "13800000000", "续费", "会员续费", "30.00", more);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("bean", bean)).setup().get();
+        assertEquals("30.00", text(pay, R.id.activity_pay_text_je));
+        pay.findViewById(R.id.activity_pay_btn_pay).performClick();
+        waitFor(() -> {
+            try {
+                return server.record("OA:pay", "body", "会员续费") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JsonObject order = server.record("OA:pay", "body", "会员续费");
+        assertEquals("30.00", order.get("total_fee").getAsString());
+        assertTrue(order.get("attach").getAsString().contains("\"month\":\"3\""));
+        assertEquals("0", order.get("zt").getAsString());
+        waitFor(() -> pay.findViewById(R.id.activity_pay_btn_pay).isEnabled());
+    }
+
+    @Test
+    public void transactionRecordsShowTheBalanceAndFilterByType() {
+        TransactionRecordsActivity records = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
+        RecyclerView rv = records.findViewById(R.id.activity_transaction_records_recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 2
+                && records.findViewById(R.id.activity_transaction_records_layout_ye).getVisibility() == View.VISIBLE
+                && BaseServer.shows(root(records).getRootView(), "筛选"));
+        assertEquals("0.0", text(records, R.id.activity_transaction_records_text_ye));
+        assertEquals("商城购物", ((TextView) row(rv, 0).findViewById(R.id.broadband_financing_record_list_item_text_bz)).getText().toString());
+        assertEquals("-35.5", ((TextView) row(rv, 0).findViewById(R.id.broadband_financing_record_list_item_text_je)).getText().toString());
+        assertEquals("+100.0", ((TextView) row(rv, 1).findViewById(R.id.broadband_financing_record_list_item_text_je)).getText().toString());
+
+        row(rv, 0).performClick();
+        MaterialDialog detail = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(detail.getContentView().getText().toString().contains("金额:￥35.50"));
+        detail.dismiss();
+
+        clickText(root(records).getRootView(), "筛选");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView types = sheet.findViewById(R.id.bottom_sheet_dialog_custom_recycler_view);
+        for (int i = 0; i < types.getAdapter().getItemCount(); i++) {
+            TextView type = row(types, i).findViewById(R.id.bottom_sheet_dialog_custom_item_text);
+            if (type.getText().toString().equals("消费")) type.performClick();
+        }
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
+        assertEquals("商城购物", ((TextView) row(rv, 0).findViewById(R.id.broadband_financing_record_list_item_text_bz)).getText().toString());
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            root.performClick();
+            settle();
+            return;
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+    }
+}
