@@ -1,13 +1,17 @@
 package org.linphone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.BaseServer.list;
 import static org.linphone.activity.BaseServer.row;
 import static org.linphone.activity.BaseServer.text;
 import static org.linphone.activity.BaseServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +34,10 @@ import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Editing the profile: nickname, sex and region end up on the server and in the stored user. */
+/** Editing the profile: avatar, nickname, sex and region end up on the server and in the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private BaseServer server;
@@ -69,6 +80,47 @@ public class ProfileTest {
         waitFor(() -> text(info, R.id.activity_personal_info_text_sex).equals("女"));
         assertEquals("女", stored("sex"));
         assertEquals("小海", stored("nc")); // the other fields stay
+    }
+
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        File picture = new File(info.getCacheDir(), "me.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty("lt.gallery.images", picture.getPath());
+        try {
+            info.findViewById(R.id.activity_personal_info_layout_icon).performClick();
+            passOn(shadowOf(info).getNextStartedActivityForResult()); // the picker
+            passOn(shadowOf(info).getNextStartedActivityForResult()); // the square crop
+        } finally {
+            System.clearProperty("lt.gallery.images");
+        }
+        waitFor(() -> {
+            try {
+                return stored("ico").startsWith(System.getProperty("lt.api.base") + "/files/");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        waitFor(() -> Globle_Mode.getLocalUser(info).getIco() != null);
+        assertTrue(Globle_Mode.getLocalUser(info).getIco().endsWith(".jpg")); // the cropped picture
+
+        info.findViewById(R.id.activity_personal_info_img_icon).performClick(); // the big picture
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("1/1", text(photo, R.id.activity_photo_text_page));
+    }
+
+    /** Runs the screen the profile started for a result and hands the result back. */
+    private void passOn(ShadowActivity.IntentForResult started) {
+        boolean picker = started.intent.getComponent().getClassName().equals(MultiImageSelectorActivity.class.getName());
+        Activity screen = picker ? Robolectric.buildActivity(MultiImageSelectorActivity.class, started.intent).setup().get()
+                : Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
     @Test
