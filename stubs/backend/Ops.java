@@ -60,6 +60,8 @@ class Ops {
     private final Map<String, String> shapes = new HashMap<>();
     private final Map<String, String> aliases = new HashMap<>();
     private final Set<String> seen = new HashSet<>();
+    private final ShopOps shop;
+    private final OaOps oa = new OaOps(this);
 
     Ops(JsonObject seed, JsonObject state, String base) {
         this.seed = seed;
@@ -76,6 +78,7 @@ class Ops {
             state.addProperty("nextId", 1000);
         }
         this.state = state;
+        this.shop = new ShopOps(this, base);
         for (Map.Entry<String, JsonElement> mode : seed.getAsJsonObject("ops").entrySet())
             for (Map.Entry<String, JsonElement> shape : mode.getValue().getAsJsonObject().entrySet())
                 for (String op : shape.getValue().getAsString().split(" "))
@@ -127,7 +130,8 @@ class Ops {
                 && (user == null || !text(user.get("password")).equals(f.get("pwd"))))
             r = new Result(400, "密码错误");
         else
-            r = compute(mode, op, shape, family, f, username == null ? "" : username);
+            r = shop.handles(mode, op, f) ? shop.compute(op, f, username == null ? "" : username)
+                    : compute(mode, op, shape, family, f, username == null ? "" : username);
         String text = render(shape, r);
         if (shape.equals("P"))
             return text;
@@ -141,9 +145,22 @@ class Ops {
     }
 
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
+        Result special = oa.call(mode, op, f, username);
+        if (special != null) return special;
+        Result fcw = mode.equals("FCW") ? FcwViews.answer(this, op, f, username) : null;
+        if (fcw != null)
+            return fcw;
+        Result gps = mode.equals("GPS") ? GpsAccount.answer(this, op, f) : null;
+        if (gps != null)
+            return gps;
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
         if (joined != null)
             return joined;
+        Result module = RcwOps.answer(this, mode, op, f, username);
+        if (module == null) module = EwmOps.answer(this, mode, op, f, username);
+        if (module == null) module = SpOps.answer(this, mode, op, f, username);
+        if (module != null)
+            return module;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
@@ -350,6 +367,9 @@ class Ops {
                 return c.toString();
             case "A":
             case "B*": {
+                if (r.extra != null && r.extra.isJsonObject())
+                    for (Map.Entry<String, JsonElement> e : r.extra.getAsJsonObject().entrySet())
+                        c.add(e.getKey(), e.getValue());
                 JsonArray a = new JsonArray();
                 a.add(c);
                 return a.toString();
@@ -476,7 +496,7 @@ class Ops {
     }
 
     /** A new record from the sent fields: no pwd/timespan/"null", pictures stored as files, plus id, the sender (unless a username was sent) and addtime. */
-    private JsonObject record(Map<String, String> f, String username) {
+    JsonObject record(Map<String, String> f, String username) {
         JsonObject rec = new JsonObject();
         for (Map.Entry<String, String> e : f.entrySet())
             if (!e.getKey().equals("pwd") && !e.getKey().equals("timespan") && !"null".equals(e.getValue()))
@@ -560,10 +580,15 @@ class Ops {
         return settings.get("loginKey").getAsString();
     }
 
-    private int nextId() {
+    int nextId() {
         int id = state.get("nextId").getAsInt();
         state.addProperty("nextId", id + 1);
         return id;
+    }
+
+    /** The seed's singleton answer of "MODE:op" (or other seed object), or null. */
+    JsonElement singleton(String key) {
+        return seed.getAsJsonObject("singletons").get(key);
     }
 
     private static JsonElement substituteId(JsonElement template, String id) {
@@ -617,11 +642,11 @@ class Ops {
         return null;
     }
 
-    private static long number(JsonElement e) {
+    static long number(JsonElement e) {
         return number(text(e), 0);
     }
 
-    private static long number(String s, long otherwise) {
+    static long number(String s, long otherwise) {
         try {
             return Long.parseLong(s.trim());
         } catch (RuntimeException e) {
