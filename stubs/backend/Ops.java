@@ -141,7 +141,8 @@ class Ops {
     }
 
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
-        Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
+        Result joined = mode.equals("KD") ? KdViews.answer(this, op, f)
+                : mode.equals("TC") ? TcViews.answer(this, op, f, username) : null;
         if (joined != null)
             return joined;
         JsonArray coll = collection(mode, stem(mode, op));
@@ -553,7 +554,7 @@ class Ops {
         return settings.get("loginKey").getAsString();
     }
 
-    private int nextId() {
+    int nextId() {
         int id = state.get("nextId").getAsInt();
         state.addProperty("nextId", id + 1);
         return id;

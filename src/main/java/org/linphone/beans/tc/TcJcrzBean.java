@@ -2,7 +2,8 @@ package org.linphone.beans.tc;
 
 /**
  * An entry and exit record: plate, times, car class and type, the fee (total) and what was paid
- * (zfje); cid is the exit's id, empty while the car is still inside.
+ * (zfje); cid is the exit's id, empty while the car is still inside; jrimg and cqimg are the entry
+ * and exit pictures.
  */
 public class TcJcrzBean {
     private int id;
@@ -15,6 +16,8 @@ public class TcJcrzBean {
     private String bz;
     private String zfje;
     private String total;
+    private String jrimg;
+    private String cqimg;
 
     public int getId() {
         return id;
@@ -58,5 +61,13 @@ public class TcJcrzBean {
 
     public void setTotal(String total) {
         this.total = total;
+    }
+
+    public String getJrimg() {
+        return jrimg;
+    }
+
+    public String getCqimg() {
+        return cqimg;
     }
 }

@@ -5,12 +5,17 @@ package org.linphone.beans.tc;
  * its switch (iotid, state "1" = on).
  */
 public class TcZjsbBean {
+    private int id;
     private String addres;
     private String lx;
     private String zt;
     private String km;
     private String iotid;
     private String state;
+
+    public int getId() {
+        return id;
+    }
 
     public String getAddres() {
         return addres;
