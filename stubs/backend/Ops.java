@@ -141,6 +141,9 @@ class Ops {
     }
 
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
+        Result fcw = mode.equals("FCW") ? FcwViews.answer(this, op, f, username) : null;
+        if (fcw != null)
+            return fcw;
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f)
                 : mode.equals("TC") ? TcViews.answer(this, op, f, username) : null;
         if (joined != null)
@@ -558,6 +561,11 @@ class Ops {
         int id = state.get("nextId").getAsInt();
         state.addProperty("nextId", id + 1);
         return id;
+    }
+
+    /** The seed's singleton answer of "MODE:op" (or other seed object), or null. */
+    JsonElement singleton(String key) {
+        return seed.getAsJsonObject("singletons").get(key);
     }
 
     private static JsonElement substituteId(JsonElement template, String id) {
