@@ -145,7 +145,8 @@ class Ops {
         if (fcw != null)
             return fcw;
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f)
-                : mode.equals("TC") ? TcViews.answer(this, op, f, username) : null;
+                : mode.equals("TC") ? TcViews.answer(this, op, f, username)
+                : mode.equals("WY") ? WyViews.answer(this, op, f, username, seed.getAsJsonObject("singletons").get(mode + ":" + op)) : null;
         if (joined != null)
             return joined;
         JsonArray coll = collection(mode, stem(mode, op));

@@ -1,11 +1,16 @@
 package org.linphone.beans.unlocking;
 
 /**
- * A member of a door: nickname and phone.
+ * A member of a door: its id, nickname and phone.
  */
 public class UnlockingCyManageBean {
+    private int id;
     private String nickname;
     private String sjhm;
+
+    public int getId() {
+        return id;
+    }
 
     public String getNickname() {
         return nickname;
