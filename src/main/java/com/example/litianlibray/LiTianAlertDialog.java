@@ -1,28 +1,22 @@
 package com.example.litianlibray;
 
-import android.app.AlertDialog;
 import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
-/**
- * A list of choices in a dialog: tapping one closes the dialog and hands its text and position to
- * the listener.
- */
+/** A dialog that lists choices and reports the tapped one with its position. */
 public class LiTianAlertDialog {
-
-    private final Context mContext;
+    private final Context context;
 
     public LiTianAlertDialog(Context context) {
-        mContext = context;
+        this.context = context;
     }
 
     public void showSelectAlertDialog(List<String> items, OnSelectListener listener) {
-        new AlertDialog.Builder(mContext)
-                .setItems(items.toArray(new String[0]), (dialog, which) -> {
-                    dialog.dismiss();
-                    listener.onSelect(items.get(which), which);
-                })
+        new AlertDialog.Builder(context)
+                .setItems(items.toArray(new String[0]), (dialog, which) -> listener.onSelect(items.get(which), which))
                 .show();
     }
 
