@@ -118,7 +118,7 @@ public class TcCarParkTest {
         row(root(cars), R.id.activity_tc_car_rv, 0).performLongClick();
         pick(1);
         confirmWarning();
-        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 0);
+        waitFor(() -> text(cars.findViewById(R.id.activity_tc_car_rb_1)).equals("全部1"));
         assertNull(mServer.record("TC:cljc", "cph", "闽C88888"));
         assertEquals("手动移除", mServer.record("TC:jcrz", "cph", "闽C88888").get("bz").getAsString());
     }
@@ -141,7 +141,7 @@ public class TcCarParkTest {
     public void aCarLeavesWithItsFeeAndTheLogAndIncomeShowIt() throws Exception {
         TcJcrzActivity log = Robolectric.buildActivity(TcJcrzActivity.class, tcIntent(TcJcrzActivity.class)).setup().get();
         waitFor(() -> count(log, R.id.activity_tc_jcrz_rv) == 2);
-        assertEquals("进", text(row(root(log), R.id.activity_tc_jcrz_rv, 0).findViewById(R.id.tc_jcrz_item_text_flag)));
+        assertEquals("进", text(row(root(log), R.id.activity_tc_jcrz_rv, 1).findViewById(R.id.tc_jcrz_item_text_flag)));
 
         // the exit: the car on site and its fee
         log.findViewById(R.id.activity_tc_jcrz_btn_add).performClick();
@@ -154,8 +154,8 @@ public class TcCarParkTest {
         out.findViewById(R.id.activity_tc_add_jcrz_btn_confirm).performClick();
         waitFor(out::isFinishing);
         shadowOf(log).receiveResult(outIntent, Activity.RESULT_OK, null);
-        waitFor(() -> text(row(root(log), R.id.activity_tc_jcrz_rv, 0).findViewById(R.id.tc_jcrz_item_text_flag)).equals("出"));
-        assertEquals("20元", text(row(root(log), R.id.activity_tc_jcrz_rv, 0).findViewById(R.id.tc_jcrz_item_text_zfje)));
+        waitFor(() -> text(row(root(log), R.id.activity_tc_jcrz_rv, 1).findViewById(R.id.tc_jcrz_item_text_flag)).equals("出"));
+        assertEquals("20元", text(row(root(log), R.id.activity_tc_jcrz_rv, 1).findViewById(R.id.tc_jcrz_item_text_zfje)));
 
         // income of today and in all, and the list behind it
         TcTotalActivity total = Robolectric.buildActivity(TcTotalActivity.class, tcIntent(TcTotalActivity.class)).setup().get();
@@ -180,7 +180,7 @@ public class TcCarParkTest {
 
         TcJcrzActivity log = Robolectric.buildActivity(TcJcrzActivity.class, tcIntent(TcJcrzActivity.class)).setup().get();
         waitFor(() -> count(log, R.id.activity_tc_jcrz_rv) == 2);
-        row(root(log), R.id.activity_tc_jcrz_rv, 0).performLongClick();
+        row(root(log), R.id.activity_tc_jcrz_rv, 1).performLongClick();
         pick(0);
         MaterialDialog fee = (MaterialDialog) dialog();
         fee.getInputEditText().setText("12");

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,8 +60,16 @@ public final class TcWyServer {
 
     /** A stored collection, e.g. "TC:cljc". */
     public JsonArray collection(String name) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(mState.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray(name);
+        for (int i = 0; ; i++) {
+            try {
+                return JsonParser.parseString(new String(Files.readAllBytes(mState.toPath()), StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray(name);
+            } catch (RuntimeException e) {
+                // the server may be writing the file just now
+                if (i == 20) throw e;
+                settle();
+            }
+        }
     }
 
     /** The stored record of a collection whose field has the value, or null. */
@@ -130,8 +139,9 @@ public final class TcWyServer {
 
     /** Picks an entry of the list dialog shown last. */
     public static void pick(int position) {
-        AlertDialog d = (AlertDialog) dialog();
-        d.getListView().performItemClick(d.getListView().getAdapter().getView(position, null, d.getListView()), position, position);
+        Dialog d = dialog();
+        ListView lv = d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((androidx.appcompat.app.AlertDialog) d).getListView();
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
