@@ -190,12 +190,8 @@ public class TcCarParkTest {
     }
 
     private String jcrz51Total() {
-        try {
-            com.google.gson.JsonObject rec = mServer.record("TC:jcrz", "id", "51");
-            return rec.has("total") ? rec.get("total").getAsString() : null;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        com.google.gson.JsonObject rec = mServer.record("TC:jcrz", "id", "51");
+        return rec.has("total") ? rec.get("total").getAsString() : null;
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,11 +60,13 @@ public final class TcWyServer {
     }
 
     /** A stored collection, e.g. "TC:cljc". */
-    public JsonArray collection(String name) throws IOException {
+    public JsonArray collection(String name) {
         for (int i = 0; ; i++) {
             try {
                 return JsonParser.parseString(new String(Files.readAllBytes(mState.toPath()), StandardCharsets.UTF_8))
                         .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray(name);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             } catch (RuntimeException e) {
                 // the server may be writing the file just now
                 if (i == 20) throw e;
@@ -73,7 +76,7 @@ public final class TcWyServer {
     }
 
     /** The stored record of a collection whose field has the value, or null. */
-    public JsonObject record(String collection, String field, String value) throws IOException {
+    public JsonObject record(String collection, String field, String value) {
         for (JsonElement e : collection(collection)) {
             JsonObject rec = e.getAsJsonObject();
             if (rec.has(field) && rec.get(field).getAsString().equals(value)) return rec;
