@@ -10,7 +10,7 @@ import static org.linphone.activity.tc.TcWyServer.root;
 import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.shows;
 import static org.linphone.activity.tc.TcWyServer.text;
-import static org.linphone.activity.tc.TcWyServer.toast;
+import static org.linphone.activity.tc.TcWyServer.toasted;
 import static org.linphone.activity.tc.TcWyServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +149,7 @@ public class TcCarParkTest {
         TcAddJcrzActivity out = Robolectric.buildActivity(TcAddJcrzActivity.class, outIntent).setup().get();
         waitFor(() -> ((Spinner) out.findViewById(R.id.activity_tc_add_jcrz_spinner)).getCount() == 1);
         out.findViewById(R.id.activity_tc_add_jcrz_btn_confirm).performClick();
-        assertEquals("请输入收费金额", toast());
+        assertTrue(toasted("请输入收费金额"));
         ((EditText) out.findViewById(R.id.activity_tc_add_jcrz_edit_total)).setText("20");
         out.findViewById(R.id.activity_tc_add_jcrz_btn_confirm).performClick();
         waitFor(out::isFinishing);
@@ -200,7 +200,7 @@ public class TcCarParkTest {
         waitFor(() -> !text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).isEmpty());
         ((InputView) add.findViewById(R.id.activity_tc_add_cljc_inputview)).updateNumber("闽C66666");
         add.findViewById(R.id.activity_tc_add_cljc_btn_confirm).performClick();
-        waitFor(() -> toast().equals("该车辆已列入黑名单"));
+        waitFor(() -> toasted("该车辆已列入黑名单"));
         assertNull(mServer.record("TC:cljc", "cph", "闽C66666"));
         assertTrue(!add.isFinishing());
         assertTrue(((TextView) add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).getText().length() > 0);

@@ -11,7 +11,7 @@ import static org.linphone.activity.tc.TcWyServer.press;
 import static org.linphone.activity.tc.TcWyServer.root;
 import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.text;
-import static org.linphone.activity.tc.TcWyServer.toast;
+import static org.linphone.activity.tc.TcWyServer.toasted;
 import static org.linphone.activity.tc.TcWyServer.waitFor;
 
 import android.app.AlertDialog;
@@ -56,7 +56,7 @@ public class TcManageTest {
         yhcl.findViewById(R.id.activity_tc_yhcl_layout_clsb).performClick();
         AlertDialog form = (AlertDialog) dialog();
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("车牌号码不能为空", toast());
+        assertTrue(toasted("车牌号码不能为空"));
         ((EditText) form.findViewById(R.id.tc_shrz_add_dialog_edit_nr)).setText("闽c11111");
         ((EditText) form.findViewById(R.id.tc_shrz_add_dialog_edit_czxm)).setText("赵六");
         ((EditText) form.findViewById(R.id.tc_shrz_add_dialog_edit_dqsj)).setText("2030-01-01 00:00:00");
@@ -76,7 +76,7 @@ public class TcManageTest {
         assertEquals("闽C11111", text(row(pending.getView(), R.id.fragment_tc_dsh_rv, 0).findViewById(R.id.tc_clsh_item_text_nr)));
         row(pending.getView(), R.id.fragment_tc_dsh_rv, 0).findViewById(R.id.tc_clsh_item_btn_pass).performClick();
         waitFor(() -> count(review, R.id.fragment_tc_dsh_rv) == 1);
-        assertEquals("审核通过", toast());
+        assertTrue(toasted("审核通过"));
         assertEquals("通过", mServer.record("TC:shrz", "nr", "闽C11111").get("zt").getAsString());
 
         // the passed car is a discount car, and the reviewed list shows it
@@ -130,13 +130,13 @@ public class TcManageTest {
         ((EditText) form.findViewById(R.id.tc_two_input_dialog_edit_1)).setText("闽c20202");
         ((EditText) form.findViewById(R.id.tc_two_input_dialog_edit_2)).setText("访客");
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> toast().equals("开闸成功"));
+        waitFor(() -> toasted("开闸成功"));
         assertNotNull(mServer.record("TC:kz", "cph", "闽C20202"));
 
         // the display: both fields are needed
         row(root(devices), R.id.activity_tc_device_rv, entry).findViewById(R.id.tc_zjsb_item_btn_setting).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("行号和显示内容不能为空", toast());
+        assertTrue(toasted("行号和显示内容不能为空"));
     }
 
     @Test

@@ -122,11 +122,10 @@ public final class TcWyServer {
         return false;
     }
 
-    /** The text of the toast shown last, or "". */
-    public static String toast() {
+    /** Whether a toast with the text was shown (a late answer to an earlier screen may toast after it). */
+    public static boolean toasted(String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        String t = ShadowToast.getTextOfLatestToast();
-        return t == null ? "" : t;
+        return ShadowToast.showedToast(text);
     }
 
     /** The dialog shown last. */

@@ -8,7 +8,7 @@ import static org.linphone.activity.tc.TcWyServer.list;
 import static org.linphone.activity.tc.TcWyServer.pick;
 import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.text;
-import static org.linphone.activity.tc.TcWyServer.toast;
+import static org.linphone.activity.tc.TcWyServer.toasted;
 import static org.linphone.activity.tc.TcWyServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextSwitcher;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
@@ -73,16 +72,16 @@ public class UnlockingKeysTest {
         waitFor(() -> text(notices.getCurrentView()).contains("停水通知") || text(notices.getCurrentView()).contains("物业费"));
 
         key(0, R.id.unlocking_recycler_item_btn_unlocking).performClick();
-        waitFor(() -> toast().equals("阳光花园东门 开门成功"));
+        waitFor(() -> toasted("阳光花园东门 开门成功"));
         key(1, R.id.unlocking_recycler_item_btn_unlocking).performClick();
-        waitFor(() -> toast().equals("阳光花园1号楼1单元 开门成功"));
+        waitFor(() -> toasted("阳光花园1号楼1单元 开门成功"));
         assertEquals(2, mServer.collection("WY:wy_mj").size());
 
         // the power switch of the car-park light
         CompoundButton power = (CompoundButton) key(2, R.id.unlocking_recycler_item_switch);
         assertEquals(View.VISIBLE, power.getVisibility());
         power.setChecked(true);
-        waitFor(() -> toast().equals("已开启"));
+        waitFor(() -> toasted("已开启"));
         assertEquals(1, mServer.record("WY:key", "ID", "3").get("zt").getAsInt());
     }
 
@@ -110,7 +109,7 @@ public class UnlockingKeysTest {
         WyFkfxInfoActivity info = Robolectric.buildActivity(WyFkfxInfoActivity.class, intent).setup().get();
         ((EditText) info.findViewById(R.id.activity_wy_fkfx_info_edit_fkxm)).setText("访客甲");
         info.findViewById(R.id.activity_wy_fkfx_info_btn_submit).performClick();
-        assertEquals("证件号码不能为空", toast());
+        assertTrue(toasted("证件号码不能为空"));
         ((EditText) info.findViewById(R.id.activity_wy_fkfx_info_edit_fkzjhm)).setText("350500199001011234");
         ((EditText) info.findViewById(R.id.activity_wy_fkfx_info_edit_fksx)).setText("送快递");
         info.findViewById(R.id.activity_wy_fkfx_info_btn_submit).performClick();
@@ -125,7 +124,7 @@ public class UnlockingKeysTest {
         assertEquals("rtmp://127.0.0.1/live/sb1001", intent.getStringExtra("url"));
         UnlockingVideoDialogActivity video = Robolectric.buildActivity(UnlockingVideoDialogActivity.class, intent).setup().get();
         // no camera stream can be reached here: the player reports it
-        waitFor(() -> toast().equals("视频连接失败"));
+        waitFor(() -> toasted("视频连接失败"));
         video.findViewById(R.id.activity_unlocking_video_dialog_btn_fullscreen).performClick();
         assertEquals("退出全屏", text(video.findViewById(R.id.activity_unlocking_video_dialog_text_fullscreen)));
         video.findViewById(R.id.activity_unlocking_video_dialog_btn_back).performClick();
@@ -146,7 +145,7 @@ public class UnlockingKeysTest {
         Intent addIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
         UnlockingCyAddActivity add = Robolectric.buildActivity(UnlockingCyAddActivity.class, addIntent).setup().get();
         add.onSubmit(null);
-        assertEquals("手机号码不能为空", toast());
+        assertTrue(toasted("手机号码不能为空"));
         ((EditText) add.findViewById(R.id.activity_unlocking_cy_add_edit_sjhm)).setText("13900000009");
         ((EditText) add.findViewById(R.id.activity_unlocking_cy_add_edit_nickname)).setText("小红");
         add.onSubmit(null);
@@ -192,7 +191,7 @@ public class UnlockingKeysTest {
         ((EditText) form.findViewById(R.id.unlocking_members_add_dialog_edit_name)).setText("王五");
         ((EditText) form.findViewById(R.id.unlocking_members_add_dialog_edit_phone)).setText("13900000010");
         form.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("请选择授权的门", toast());
+        assertTrue(toasted("请选择授权的门"));
         View doors = form.findViewById(R.id.activity_unlocking_accredit_recycler_view);
         ((CompoundButton) row(doors.getRootView(), R.id.activity_unlocking_accredit_recycler_view, 1)
                 .findViewById(R.id.unlocking_accredit_recycler_item_switch)).setChecked(true);
