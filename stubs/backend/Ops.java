@@ -153,7 +153,9 @@ class Ops {
         Result gps = mode.equals("GPS") ? GpsAccount.answer(this, op, f) : null;
         if (gps != null)
             return gps;
-        Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
+        Result joined = mode.equals("KD") ? KdViews.answer(this, op, f)
+                : mode.equals("TC") ? TcViews.answer(this, op, f, username)
+                : mode.equals("WY") ? WyViews.answer(this, op, f, username, seed.getAsJsonObject("singletons").get(mode + ":" + op)) : null;
         if (joined != null)
             return joined;
         Result bbpark = mode.equals("KD") ? BroadbandViews.answer(this, op, f, username) : ParkViews.answer(this, mode, op, f, username);
