@@ -147,6 +147,9 @@ class Ops {
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
         if (joined != null)
             return joined;
+        Result device = DeviceViews.answer(this, mode, op, f, username);
+        if (device != null)
+            return device;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();

@@ -6,6 +6,10 @@ public class IotEspBean implements Serializable {
     private int id;
     private String mac;
 
+    public String getMac() {
+        return mac;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

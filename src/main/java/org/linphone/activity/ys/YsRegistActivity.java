@@ -99,7 +99,7 @@ public class YsRegistActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.activity_ys_regist_btn_submit:
-                isSubmitOk();
+                if (isSubmitOk()) AddYsxx(mAvatarFile.getAbsolutePath(), mName, String.valueOf(mDwSpinner.getSelectedItem()), String.valueOf(mKsSpinner.getSelectedItem()), String.valueOf(mZcSpinner.getSelectedItem()), "", "");
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class YsRegistActivity extends BaseActivity implements View.OnClickListen
      */
     private void AddYsxx(String img, String xm, String dw, String ks, String zc, String wxid, String sfz) {
         if (NetworkUtils.isConnected()) {
-            Globle_Ys.AddYsxx(getApplicationContext(), img, xm, dw, ks, zc, wxid, sfz, new NormalDataCallbackListener<Object>() {
+            Globle_Ys.AddYsxx(getApplicationContext(), xm, dw, ks, zc, "", "", "", new NormalDataCallbackListener<Object>() {
                 @Override
                 public void onSuccess(String msg, Object data) {
                     // On success the server message is shown and the screen closes. On error it
