@@ -1,0 +1,86 @@
+package org.linphone.activity.jk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.ltlinphone.R;
+
+import java.time.Duration;
+
+import org.linphone.SeedServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the camera, switch, face and doctor tests share: opening what a screen started (for a result too) and letting time pass. */
+public final class DeviceScreens {
+    private DeviceScreens() {
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The intent of the screen the caller started last, which must be of the given type. */
+    public static Intent started(Activity caller, Class<?> type) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen the caller started last. */
+    public static <T extends Activity> T next(Activity caller, Class<T> type) {
+        return open(type, started(caller, type));
+    }
+
+    /** Runs the screen the caller started for a result and hands its result back (for screens that answer at once). */
+    public static <T extends Activity> T forResult(Activity caller, Class<T> type) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(type.getName(), request.intent.getComponent().getClassName());
+        T screen = open(type, request.intent);
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    /** The message of the status popup shown last, or null. */
+    public static String popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : ((TextView) popup.getContentView().findViewById(R.id.status_pop_text_prompt)).getText().toString();
+    }
+
+    /** Picks an entry of the list dialog shown last. */
+    public static void pick(String entry) {
+        ViewGroup items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        items.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 800, items.getMeasuredHeight());
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (SeedServer.texts(items.getChildAt(i)).contains(entry)) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Lets the clock run, e.g. until a status popup closes by itself (1.5 s). */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
