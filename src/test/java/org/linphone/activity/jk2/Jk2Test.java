@@ -168,4 +168,34 @@ public class Jk2Test {
         DeviceScreens.confirm();
         SeedServer.idleUntil(() -> SeedServer.texts(list).contains("暂无数据"));
     }
+
+    /** Recordings by day: the live stream is asked for, a day back lists that day's clips by hour, a clip plays full screen and downloads. */
+    @Test
+    public void recordingsByDay() {
+        Jk2DeviceActivity main = devices();
+        cameras(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        JkRecordActivity record = next(main, JkRecordActivity.class);
+        assertEquals("大门", record.getSupportActionBar().getTitle());
+        SeedServer.idleUntil(() -> record.findViewById(R.id.activity_jk_record_btn_live).getVisibility() == View.GONE);
+
+        record.findViewById(R.id.lt_date_picker_btn_prev).performClick();
+        RecyclerView clips = record.findViewById(R.id.activity_jk_record_rv);
+        SeedServer.idleUntil(() -> clips.getAdapter().getItemCount() == 48);
+        assertTrue(SeedServer.texts(clips).startsWith("00:00|00:00|10:00|01:00|01:00|10:00|"));
+
+        clips.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(View.VISIBLE, clips.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.jk_record_item_2_img_playing).getVisibility());
+        record.findViewById(R.id.activity_jk_record_btn_fullscreen).performClick();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(yesterday.getTime());
+        Intent full = DeviceScreens.started(record, JkFullscreenActivity.class);
+        assertTrue(full.getStringExtra("url"), full.getStringExtra("url").endsWith("/web/rec/cam001/" + day + "01.mp4"));
+        assertEquals("0", full.getStringExtra("sound"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        record.findViewById(R.id.activity_jk_record_btn_download).performClick();
+        DeviceScreens.confirm();
+        SeedServer.idleUntil(() -> "下载完成，已保存到相册".equals(DeviceScreens.popup()));
+    }
 }
