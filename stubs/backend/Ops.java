@@ -60,6 +60,8 @@ class Ops {
     private final Map<String, String> shapes = new HashMap<>();
     private final Map<String, String> aliases = new HashMap<>();
     private final Set<String> seen = new HashSet<>();
+    private final ShopOps shop;
+    private final OaOps oa = new OaOps(this);
 
     Ops(JsonObject seed, JsonObject state, String base) {
         this.seed = seed;
@@ -76,6 +78,7 @@ class Ops {
             state.addProperty("nextId", 1000);
         }
         this.state = state;
+        this.shop = new ShopOps(this, base);
         for (Map.Entry<String, JsonElement> mode : seed.getAsJsonObject("ops").entrySet())
             for (Map.Entry<String, JsonElement> shape : mode.getValue().getAsJsonObject().entrySet())
                 for (String op : shape.getValue().getAsString().split(" "))
@@ -127,7 +130,8 @@ class Ops {
                 && (user == null || !text(user.get("password")).equals(f.get("pwd"))))
             r = new Result(400, "密码错误");
         else
-            r = compute(mode, op, shape, family, f, username == null ? "" : username);
+            r = shop.handles(mode, op, f) ? shop.compute(op, f, username == null ? "" : username)
+                    : compute(mode, op, shape, family, f, username == null ? "" : username);
         String text = render(shape, r);
         if (shape.equals("P"))
             return text;
@@ -141,15 +145,23 @@ class Ops {
     }
 
     private Result compute(String mode, String op, String shape, String family, Map<String, String> f, String username) {
+        Result special = oa.call(mode, op, f, username);
+        if (special != null) return special;
         Result fcw = mode.equals("FCW") ? FcwViews.answer(this, op, f, username) : null;
         if (fcw != null)
             return fcw;
+        Result gps = mode.equals("GPS") ? GpsAccount.answer(this, op, f) : null;
+        if (gps != null)
+            return gps;
         Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
         if (joined != null)
             return joined;
-        Result device = DeviceViews.answer(this, mode, op, f, username);
-        if (device != null)
-            return device;
+        Result module = RcwOps.answer(this, mode, op, f, username);
+        if (module == null) module = EwmOps.answer(this, mode, op, f, username);
+        if (module == null) module = SpOps.answer(this, mode, op, f, username);
+        if (module == null) module = DeviceViews.answer(this, mode, op, f, username);
+        if (module != null)
+            return module;
         JsonArray coll = collection(mode, stem(mode, op));
         JsonElement single = seed.getAsJsonObject("singletons").get(mode + ":" + op);
         JsonElement singleton = single == null ? null : single.deepCopy();
@@ -187,9 +199,10 @@ class Ops {
                         : match(coll, Map.of("username", f.getOrDefault("username", username)), true, true);
                 if (hits.isEmpty())
                     return new Result(400, "记录不存在");
+                // an empty field is one the caller leaves as it is (e.g. UserInfo_Upd sends only the changed one)
                 for (JsonObject rec : hits)
                     for (Map.Entry<String, String> e : f.entrySet())
-                        if (!NOT_FILTERS.contains(e.getKey()) && !"null".equals(e.getValue()))
+                        if (!NOT_FILTERS.contains(e.getKey()) && !"null".equals(e.getValue()) && !e.getValue().isEmpty())
                             rec.addProperty(e.getKey(), storedValue(e.getKey(), e.getValue()));
                 return new Result(hits.get(0));
             }
@@ -236,6 +249,8 @@ class Ops {
                     r.extra = singleton;
                     return r;
                 }
+                if (hits.isEmpty() && singleton == null) // no sent field names a record: the sender's own (e.g. userinfo)
+                    hits = match(coll, Map.of("username", username), true, false);
                 return new Result(!hits.isEmpty() ? hits.get(0) : singleton);
             }
             default: {
@@ -276,23 +291,27 @@ class Ops {
                 String phone = f.get("usersj");
                 if (!smsCode.equals(f.get("yzm")))
                     return new Result(400, "短信验证码错误");
-                if (phone == null || phone.isEmpty() || findUser(phone) != null)
-                    return new Result(400, "该手机号已注册");
-                JsonObject user = new JsonObject();
-                user.addProperty("id", nextId());
-                user.addProperty("username", phone);
-                user.addProperty("password", f.get("pwd"));
-                user.addProperty("nc", phone);
-                user.addProperty("qyid", 0);
-                user.addProperty("hy", 0);
-                user.addProperty("dqye", 0);
-                user.addProperty("ico", "");
-                state.getAsJsonArray("users").add(user);
+                if (phone == null || phone.isEmpty())
+                    return new Result(400, "请输入手机号");
+                // the app logs in by phone through Regist: a known number gets its own account back
+                JsonObject user = findUser(phone);
+                if (user == null) {
+                    user = new JsonObject();
+                    user.addProperty("id", nextId());
+                    user.addProperty("username", phone);
+                    user.addProperty("password", f.get("pwd"));
+                    user.addProperty("nc", phone);
+                    user.addProperty("qyid", 0);
+                    user.addProperty("hy", 0);
+                    user.addProperty("dqye", 0);
+                    user.addProperty("ico", "");
+                    state.getAsJsonArray("users").add(user);
+                }
                 learnDevice(phone, f.get("macno"));
                 Result r = new Result((JsonElement) null);
                 r.extra = new JsonObject();
                 r.extra.getAsJsonObject().addProperty("username", phone);
-                r.extra.getAsJsonObject().addProperty("password", f.get("pwd"));
+                r.extra.getAsJsonObject().addProperty("password", text(user.get("password")));
                 return r;
             }
             case "regyzm":
@@ -349,6 +368,9 @@ class Ops {
                 return c.toString();
             case "A":
             case "B*": {
+                if (r.extra != null && r.extra.isJsonObject())
+                    for (Map.Entry<String, JsonElement> e : r.extra.getAsJsonObject().entrySet())
+                        c.add(e.getKey(), e.getValue());
                 JsonArray a = new JsonArray();
                 a.add(c);
                 return a.toString();
@@ -475,7 +497,7 @@ class Ops {
     }
 
     /** A new record from the sent fields: no pwd/timespan/"null", pictures stored as files, plus id, the sender (unless a username was sent) and addtime. */
-    private JsonObject record(Map<String, String> f, String username) {
+    JsonObject record(Map<String, String> f, String username) {
         JsonObject rec = new JsonObject();
         for (Map.Entry<String, String> e : f.entrySet())
             if (!e.getKey().equals("pwd") && !e.getKey().equals("timespan") && !"null".equals(e.getValue()))
@@ -621,11 +643,11 @@ class Ops {
         return null;
     }
 
-    private static long number(JsonElement e) {
+    static long number(JsonElement e) {
         return number(text(e), 0);
     }
 
-    private static long number(String s, long otherwise) {
+    static long number(String s, long otherwise) {
         try {
             return Long.parseLong(s.trim());
         } catch (RuntimeException e) {

@@ -132,7 +132,7 @@ public class Jk2Test {
         account.setText("123");
         add.findViewById(R.id.activity_jk2_add_share_btn_submit).performClick();
         assertTrue(add.findViewById(R.id.activity_jk2_add_share_btn_submit).isEnabled());
-        account.setText("13700000000");
+        account.setText("13600000000");
         add.findViewById(R.id.activity_jk2_add_share_btn_submit).performClick();
         SeedServer.idleUntil(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()));
 

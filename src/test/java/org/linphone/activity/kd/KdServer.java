@@ -78,7 +78,7 @@ final class KdServer {
     }
 
     static int count(View root, int listId) {
-        return ((BaseQuickAdapter<?, ?>) list(root, listId).getAdapter()).getData().size();
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(listId)).getAdapter()).getData().size();
     }
 
     static View row(View root, int listId, int position, int viewId) {
@@ -87,6 +87,16 @@ final class KdServer {
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** Taps the button until it opens a new picker with that many entries (its data comes from the server). */
+    static void openPicker(View button, int entries) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> {
+            button.performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog != before && dialog.getListView().getCount() == entries;
+        });
     }
 
     /** Picks an entry of the picker dialog that is showing and confirms it. */
