@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.linphone.SeedServer;
 
@@ -53,6 +56,20 @@ public final class DeviceScreens {
         T screen = open(type, request.intent);
         shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return screen;
+    }
+
+    /** Waits for the condition while the clock runs (layout passes, timers and the downloader's posts need it). */
+    public static void waitFor(BooleanSupplier condition) {
+        SeedServer.idleUntil(() -> {
+            pass(20);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The row of a list at a position, once the list has laid it out. */
+    public static View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The message of the status popup shown last, or null. */

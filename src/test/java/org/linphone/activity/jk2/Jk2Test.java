@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.jk.DeviceScreens.next;
 import static org.linphone.activity.jk.DeviceScreens.open;
 import static org.linphone.activity.jk.DeviceScreens.pass;
+import static org.linphone.activity.jk.DeviceScreens.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ltlinphone.R;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,6 +35,7 @@ import org.linphone.activity.jk.DeviceScreens;
 import org.linphone.activity.jk.JkFullscreenActivity;
 import org.linphone.beans.UserBean;
 import org.linphone.mode.Globle_Mode;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -180,11 +184,11 @@ public class Jk2Test {
 
         record.findViewById(R.id.lt_date_picker_btn_prev).performClick();
         RecyclerView clips = record.findViewById(R.id.activity_jk_record_rv);
-        SeedServer.idleUntil(() -> clips.getAdapter().getItemCount() == 48);
+        SeedServer.idleUntil(() -> clips.getAdapter().getItemCount() == 48 && row(clips, 3) != null);
         assertTrue(SeedServer.texts(clips).startsWith("00:00|00:00|10:00|01:00|01:00|10:00|"));
 
-        clips.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals(View.VISIBLE, clips.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.jk_record_item_2_img_playing).getVisibility());
+        row(clips, 3).performClick();
+        assertEquals(View.VISIBLE, row(clips, 3).findViewById(R.id.jk_record_item_2_img_playing).getVisibility());
         record.findViewById(R.id.activity_jk_record_btn_fullscreen).performClick();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -194,8 +198,12 @@ public class Jk2Test {
         assertEquals("0", full.getStringExtra("sound"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the downloader's own service runs in this process here
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         record.findViewById(R.id.activity_jk_record_btn_download).performClick();
         DeviceScreens.confirm();
-        SeedServer.idleUntil(() -> "下载完成，已保存到相册".equals(DeviceScreens.popup()));
+        DeviceScreens.waitFor(() -> "下载完成，已保存到相册".equals(DeviceScreens.popup()));
     }
 }
