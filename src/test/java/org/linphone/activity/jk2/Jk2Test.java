@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ltlinphone.R;
@@ -34,6 +35,7 @@ import org.linphone.SeedServer;
 import org.linphone.activity.jk.DeviceScreens;
 import org.linphone.activity.jk.JkFullscreenActivity;
 import org.linphone.beans.UserBean;
+import org.linphone.fragment.tab.JkFragment;
 import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -205,5 +207,70 @@ public class Jk2Test {
         record.findViewById(R.id.activity_jk_record_btn_download).performClick();
         DeviceScreens.confirm();
         DeviceScreens.waitFor(() -> "下载完成，已保存到相册".equals(DeviceScreens.popup()));
+    }
+
+    /** Opens yesterday's clips of a history screen and plays the one of 23:00. */
+    private static String playYesterdayAt23(Activity screen, int picker, int list) {
+        screen.findViewById(picker).findViewById(R.id.lt_date_picker_btn_prev).performClick();
+        RecyclerView groups = screen.findViewById(list);
+        DeviceScreens.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 24);
+        assertEquals("23:00|1个录像|", SeedServer.texts(row(groups, 0)));
+        row(groups, 0).performClick();
+        DeviceScreens.waitFor(() -> groups.getAdapter().getItemCount() == 25);
+        assertEquals("23:00:00|", SeedServer.texts(row(groups, 1)));
+        row(groups, 1).performClick();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        return "/web/rec/cam001/" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(yesterday.getTime()) + "23.mp4";
+    }
+
+    /** The camera tab: a camera opens its live page and its clips of a day by hour; a clip plays, full screen too; an offline camera says so and closes. */
+    @Test
+    public void cameraTabWithHistory() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new JkFragment()).commitNow();
+        RecyclerView tab = host.findViewById(R.id.fragment_jk_recycler);
+        row(tab, 2);
+        assertEquals("1、大门|管理|2、车库|管理|3、仓库|", SeedServer.texts(tab));
+
+        row(tab, 0).performClick();
+        Intent open = DeviceScreens.started(host, Jk2HistoryActivity.class);
+        assertEquals("cam001", open.getStringExtra("sxtbh"));
+        assertEquals("1", open.getStringExtra("hf"));
+        Jk2HistoryActivity history = open(Jk2HistoryActivity.class, open);
+        DeviceScreens.waitFor(() -> history.findViewById(R.id.activity_jk2_history_datepicker).getVisibility() == View.VISIBLE);
+        String clip = playYesterdayAt23(history, R.id.activity_jk2_history_datepicker, R.id.activity_jk2_history_rv);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.activity_jk2_history_btn_return).getVisibility());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.activity_jk2_history_btn_download).getVisibility());
+        history.findViewById(R.id.activity_jk2_history_btn_fullscreen).performClick();
+        assertTrue(DeviceScreens.started(history, JkFullscreenActivity.class).getStringExtra("url").endsWith(clip));
+        history.findViewById(R.id.activity_jk2_history_btn_return).performClick();
+        assertEquals(View.GONE, history.findViewById(R.id.activity_jk2_history_btn_return).getVisibility());
+
+        row(tab, 1).performClick();
+        Jk2HistoryActivity offline = next(host, Jk2HistoryActivity.class);
+        DeviceScreens.waitFor(() -> "离线".equals(DeviceScreens.popup()));
+        pass(2000);
+        assertTrue(offline.isFinishing());
+    }
+
+    /** The RTMP player: live stream of an online camera, then a clip of a day and back to live; full screen gets what plays. */
+    @Test
+    public void rtmpLiveAndClips() {
+        Intent intent = new Intent().putExtra("id", 1).putExtra("sxtbh", "cam001").putExtra("isMind", true).putExtra("hf", "1").putExtra("lxts", 7);
+        JkRtmpPlayerActivity player = open(JkRtmpPlayerActivity.class, intent);
+        DeviceScreens.waitFor(() -> player.findViewById(R.id.activity_jk_rtmp_player_layout_probar).getVisibility() == View.VISIBLE);
+        player.findViewById(R.id.activity_jk_rtmp_player_btn_fullscreen).performClick();
+        assertTrue(DeviceScreens.started(player, JkRtmpFullscreenActivity.class).getStringExtra("url").endsWith("/live/cam001.flv"));
+
+        String clip = playYesterdayAt23(player, R.id.activity_jk_rtmp_player_datepicker, R.id.activity_jk_rtmp_player_rv);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.activity_jk_rtmp_player_btn_return).getVisibility());
+        player.findViewById(R.id.activity_jk_rtmp_player_btn_fullscreen).performClick();
+        Intent full = DeviceScreens.started(player, JkRtmpFullscreenActivity.class);
+        assertTrue(full.getStringExtra("url").endsWith(clip));
+        assertEquals("0", full.getStringExtra("sound"));
+        open(JkRtmpFullscreenActivity.class, full);
+        player.findViewById(R.id.activity_jk_rtmp_player_btn_return).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.activity_jk_rtmp_player_btn_return).getVisibility());
     }
 }
