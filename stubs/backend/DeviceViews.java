@@ -27,7 +27,7 @@ class DeviceViews {
             case "JK:gbjk_lst":
                 return cameras(ops, op, user);
             case "JK:jk_fx_list":
-                return new Ops.Result(where(ops.collection("JK", "jk_fx"), "jkid", f.get("id")));
+                return new Ops.Result(newest(where(ops.collection("JK", "jk_fx"), "jkid", f.get("id"))));
             case "JK:jk_fx_add":
                 return ops.findUser(f.get("username")) == null ? new Ops.Result(400, "该账号不存在") : null;
             case "JK:SxtCmd_2": {
@@ -97,7 +97,7 @@ class DeviceViews {
                 return ops.findUser(f.get("uid")) == null ? new Ops.Result(400, "该账号不存在") : null;
             case "IOT:gxsblst": {
                 JsonArray shares = new JsonArray();
-                for (JsonElement e : where(ops.collection("IOT", "gxsb"), "devid", f.get("devid"))) {
+                for (JsonElement e : newest(where(ops.collection("IOT", "gxsb"), "devid", f.get("devid")))) {
                     JsonObject share = e.getAsJsonObject().deepCopy();
                     share.add("username", share.get("uid"));
                     shares.add(share);
@@ -119,7 +119,7 @@ class DeviceViews {
             case "FACE:FaceList": {
                 JsonArray faces = new JsonArray();
                 String qyid = f.getOrDefault("qyid", "");
-                for (JsonElement e : where(ops.collection("FACE", "face"), "username", user)) {
+                for (JsonElement e : newest(where(ops.collection("FACE", "face"), "username", user))) {
                     JsonObject face = e.getAsJsonObject().deepCopy();
                     if (!qyid.isEmpty() && !qyid.equals("null") && !qyid.equals(Ops.text(face.get("qyid")))) continue;
                     face.add("url", face.get("img"));
@@ -202,6 +202,13 @@ class DeviceViews {
         JsonArray out = new JsonArray();
         for (JsonElement e : coll)
             if (Ops.text(e.getAsJsonObject().get(field)).equals(value == null ? "" : value)) out.add(e);
+        return out;
+    }
+
+    /** Stored records, the one stored last first (as lists show them). */
+    private static JsonArray newest(JsonArray records) {
+        JsonArray out = new JsonArray();
+        for (int i = records.size() - 1; i >= 0; i--) out.add(records.get(i));
         return out;
     }
 

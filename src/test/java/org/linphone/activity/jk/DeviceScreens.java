@@ -18,8 +18,17 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 
+import com.yalantis.ucrop.UCropActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.linphone.SeedServer;
 
@@ -94,6 +103,17 @@ public final class DeviceScreens {
     /** Presses the positive button of the dialog shown last. */
     public static void confirm() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Puts a picture in the gallery, taps the screen's picture view and lets the screen pick the picture there and crop it. */
+    public static void pickAndCropPicture(Activity screen, int pictureView) throws IOException {
+        File picture = new File(screen.getCacheDir(), "gallery.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        System.setProperty("lt.gallery.images", picture.getAbsolutePath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        screen.findViewById(pictureView).performClick();
+        forResult(screen, MultiImageSelectorActivity.class);
+        forResult(screen, UCropActivity.class);
     }
 
     /** Lets the clock run, e.g. until a status popup closes by itself (1.5 s). */
