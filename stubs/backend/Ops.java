@@ -164,6 +164,7 @@ class Ops {
         Result module = RcwOps.answer(this, mode, op, f, username);
         if (module == null) module = EwmOps.answer(this, mode, op, f, username);
         if (module == null) module = SpOps.answer(this, mode, op, f, username);
+        if (module == null) module = DeviceViews.answer(this, mode, op, f, username);
         if (module != null)
             return module;
         JsonArray coll = collection(mode, stem(mode, op));
