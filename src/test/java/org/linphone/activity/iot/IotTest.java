@@ -111,7 +111,7 @@ public class IotTest {
         waitFor(() -> SeedServer.texts(main.findViewById(R.id.activitty_iot_main_recycler)).equals("客厅插座|在线|卧室灯|离线|书房灯|在线|"));
     }
 
-    /** Power toggles and stays as set; renaming goes through provisioning of that switch (another one is refused); delete removes it. */
+    /** Power toggles and stays as set; renaming goes through provisioning of that switch (another one is refused), so does a new Wi-Fi; delete removes it. */
     @Test
     public void controlPowerRenameDelete() {
         IotMainActivity main = devices("客厅插座|在线|卧室灯|离线|");
@@ -135,6 +135,13 @@ public class IotTest {
         provision(esp, "home", "客厅台灯");
         waitFor(() -> "客厅台灯 已连接".equals(popup()));
         waitFor(() -> SeedServer.texts(main.findViewById(R.id.activitty_iot_main_recycler)).startsWith("客厅台灯|"));
+
+        menu(control, "重配WIFI");
+        EsptouchDemoActivity wifi = next(control, EsptouchDemoActivity.class);
+        assertEquals(View.GONE, wifi.findViewById(R.id.activity_esptouch_edit_name).getVisibility());
+        provision(wifi, "office", "");
+        waitFor(wifi::isFinishing);
+        assertEquals("客厅台灯 已连接", popup());
 
         menu(control, "删除设备");
         confirm();

@@ -17,6 +17,7 @@ import java.io.IOException;
 
 import esptouch.EspTouch;
 import org.greenrobot.eventbus.EventBus;
+import org.linphone.activity.iot.IotControllActivity;
 import org.linphone.beans.IotEspBean;
 import org.linphone.beans.iot.IotDeviceBean;
 import org.linphone.event.UpdateIotDeviceEvent;
@@ -33,9 +34,6 @@ import org.linphone.utils.ToastUtils;
  * password), iot_edit (rename the device of "bean").
  */
 public class EsptouchDemoActivity extends AppCompatActivity {
-    private static final String FLAG_IOT_PWD = "iot_pwd";
-    private static final String FLAG_IOT_EDIT = "iot_edit";
-
     private String mFlag;
     /** The device to rename or reconfigure (may carry no MAC); none when adding. */
     private IotEspBean mBean;
@@ -56,11 +54,11 @@ public class EsptouchDemoActivity extends AppCompatActivity {
         findViewById(R.id.activity_esptouch_btn_back).setOnClickListener(v -> finish());
         findViewById(R.id.activity_esptouch_btn_confirm).setOnClickListener(v -> confirm());
         TextView title = findViewById(R.id.activity_esptouch_text_title);
-        if (FLAG_IOT_PWD.equals(mFlag)) {
+        if (IotControllActivity.FLAG_IOT_PWD.equals(mFlag)) {
             title.setText("重配WIFI");
             mEditName.setVisibility(View.GONE);
         } else {
-            title.setText(FLAG_IOT_EDIT.equals(mFlag) ? "修改设备名称" : "添加设备");
+            title.setText(IotControllActivity.FLAG_IOT_EDIT.equals(mFlag) ? "修改设备名称" : "添加设备");
         }
         WifiInfo info = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         String ssid = info == null || info.getSSID() == null ? "" : info.getSSID().replace("\"", "");
@@ -75,7 +73,7 @@ public class EsptouchDemoActivity extends AppCompatActivity {
             ToastUtils.showToast(getApplicationContext(), "请输入WIFI名称");
             return;
         }
-        if (FLAG_IOT_EDIT.equals(mFlag) && TextUtils.isEmpty(name)) {
+        if (IotControllActivity.FLAG_IOT_EDIT.equals(mFlag) && TextUtils.isEmpty(name)) {
             ToastUtils.showToast(getApplicationContext(), "设备名称不能为空");
             return;
         }
