@@ -153,9 +153,14 @@ class Ops {
         Result gps = mode.equals("GPS") ? GpsAccount.answer(this, op, f) : null;
         if (gps != null)
             return gps;
-        Result joined = mode.equals("KD") ? KdViews.answer(this, op, f) : null;
+        Result joined = mode.equals("KD") ? KdViews.answer(this, op, f)
+                : mode.equals("TC") ? TcViews.answer(this, op, f, username)
+                : mode.equals("WY") ? WyViews.answer(this, op, f, username, seed.getAsJsonObject("singletons").get(mode + ":" + op)) : null;
         if (joined != null)
             return joined;
+        Result bbpark = mode.equals("KD") ? BroadbandViews.answer(this, op, f, username) : ParkViews.answer(this, mode, op, f, username);
+        if (bbpark != null)
+            return bbpark;
         Result module = RcwOps.answer(this, mode, op, f, username);
         if (module == null) module = EwmOps.answer(this, mode, op, f, username);
         if (module == null) module = SpOps.answer(this, mode, op, f, username);
@@ -350,7 +355,7 @@ class Ops {
             case "O":
             case "J":
             case "S":
-                if (ok) c.add("data", r.data != null && r.data.isJsonObject() ? r.data : new JsonObject());
+                if (ok) c.add("data", r.data != null && (r.data.isJsonObject() || r.data.isJsonNull()) ? r.data : new JsonObject());
                 return c.toString();
             case "W": {
                 if (!ok || r.data == null || !r.data.isJsonObject()) return c.toString();
@@ -530,7 +535,7 @@ class Ops {
         return e == null ? null : Base64.getDecoder().decode(e.getAsString());
     }
 
-    private JsonObject wxOrder(JsonObject order) {
+    JsonObject wxOrder(JsonObject order) {
         JsonObject wp = new JsonObject();
         wp.addProperty("appid", "stub-appid");
         wp.addProperty("partnerid", "stub-partner");
