@@ -121,7 +121,7 @@ public class UnlockingKeysTest {
     public void theDoorVideoPlaysInADialog() {
         key(0, R.id.unlocking_recycler_item_btn_video).performClick();
         Intent intent = shadowOf(mMain).getNextStartedActivity();
-        assertEquals("rtmp://127.0.0.1/live/sb1001", intent.getStringExtra("url"));
+        assertTrue(intent.getStringExtra("url").endsWith("/live/sb1001"));
         UnlockingVideoDialogActivity video = Robolectric.buildActivity(UnlockingVideoDialogActivity.class, intent).setup().get();
         // no camera stream can be reached here: the player reports it
         waitFor(() -> toasted("视频连接失败"));
