@@ -133,6 +133,13 @@ public class TcManageTest {
         waitFor(() -> toasted("开闸成功"));
         assertNotNull(mServer.record("TC:kz", "cph", "闽C20202"));
 
+        // the gate's power switch
+        CompoundButton power = row(root(devices), R.id.activity_tc_device_rv, entry).findViewById(R.id.tc_zjsb_item_switch_iot);
+        power.setPressed(true);
+        power.performClick();
+        waitFor(() -> "1".equals(field("TC:zjsb", "id", "11", "state")));
+        assertTrue(toasted("操作成功"));
+
         // the display: both fields are needed
         row(root(devices), R.id.activity_tc_device_rv, entry).findViewById(R.id.tc_zjsb_item_btn_setting).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
