@@ -158,9 +158,13 @@ class Ops {
                 : mode.equals("WY") ? WyViews.answer(this, op, f, username, seed.getAsJsonObject("singletons").get(mode + ":" + op)) : null;
         if (joined != null)
             return joined;
+        Result bbpark = mode.equals("KD") ? BroadbandViews.answer(this, op, f, username) : ParkViews.answer(this, mode, op, f, username);
+        if (bbpark != null)
+            return bbpark;
         Result module = RcwOps.answer(this, mode, op, f, username);
         if (module == null) module = EwmOps.answer(this, mode, op, f, username);
         if (module == null) module = SpOps.answer(this, mode, op, f, username);
+        if (module == null) module = DeviceViews.answer(this, mode, op, f, username);
         if (module != null)
             return module;
         JsonArray coll = collection(mode, stem(mode, op));
@@ -351,7 +355,7 @@ class Ops {
             case "O":
             case "J":
             case "S":
-                if (ok) c.add("data", r.data != null && r.data.isJsonObject() ? r.data : new JsonObject());
+                if (ok) c.add("data", r.data != null && (r.data.isJsonObject() || r.data.isJsonNull()) ? r.data : new JsonObject());
                 return c.toString();
             case "W": {
                 if (!ok || r.data == null || !r.data.isJsonObject()) return c.toString();
@@ -531,7 +535,7 @@ class Ops {
         return e == null ? null : Base64.getDecoder().decode(e.getAsString());
     }
 
-    private JsonObject wxOrder(JsonObject order) {
+    JsonObject wxOrder(JsonObject order) {
         JsonObject wp = new JsonObject();
         wp.addProperty("appid", "stub-appid");
         wp.addProperty("partnerid", "stub-partner");

@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.TimerTask;
 
 /**
- * A row holder that carries its own running counter: the elapsed milliseconds shown (future) and
- * the task that advances them, so a rebound row can cancel the task of its previous item.
+ * A list row that counts time up: the adapter keeps the row's ticking task and the elapsed
+ * milliseconds (future) here.
  */
 public class BaseTimeUpViewHolder extends BaseViewHolder {
-    public long future;
     public TimerTask mTimerTask;
+    public long future;
 
     public BaseTimeUpViewHolder(View view) {
         super(view);
