@@ -106,7 +106,7 @@ public class ScanWebPayTest {
         ((EditText) result.findViewById(R.id.activity_qr_result_edit_fkzjhm)).setText("110101199001011234");
         result.findViewById(R.id.activity_qr_result_btn_submit).performClick();
         waitFor(result::isFinishing);
-        JsonObject let = logged("WY:log", "fkfx_bahs");
+        JsonObject let = server.record("WY:fkfx", "id", "101");
         assertEquals("101", let.get("id").getAsString());
         assertEquals("1", let.get("bahs").getAsString());
         assertEquals("110101199001011234", let.get("fkzjhm").getAsString());

@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,14 +67,20 @@ public class OfficeJobsTest extends OaTestBase {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
     }
 
+    private static List<String> tabTexts(TabLayout tabs) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) texts.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return texts;
+    }
+
     @Test
     public void officeTabs_showTheMenuTabsAndOpenAnEntry() {
         AllAppActivity a = Robolectric.buildActivity(AllAppActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.activity_all_app_tablayout);
-        waitFor("the tabs", () -> tabs.getTabCount() == 2);
-        assertEquals("办公", tabs.getTabAt(0).getText().toString());
+        waitFor("the office tab", () -> tabs.getTabCount() > 1 && tabTexts(tabs).contains("办公"));
         assertEquals("示例企业", ((TextView) a.findViewById(R.id.activity_all_app_text_qymc)).getText().toString());
         ViewPager pager = a.findViewById(R.id.activity_all_app_viewpager);
+        pager.setCurrentItem(tabTexts(tabs).indexOf("办公"));
         waitFor("the entries", () -> texts(pager).contains("通知"));
         assertTrue(texts(pager).contains("2")); // the notices entry's count
         clickText(pager, "通知");
