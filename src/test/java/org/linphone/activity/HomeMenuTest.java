@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.activity.fcw_v2.FcwV2HomeActivity;
 import org.linphone.activity.xx.XxHomeActivity;
 import org.linphone.beans.HomeMenuBean2;
 import org.linphone.ui.banner.Banner;
@@ -122,6 +123,8 @@ public class HomeMenuTest {
         assertTrue(web.getBundleExtra("url_data").getString("url").endsWith("/web/wyjf"));
         tap(home, "香薰");
         assertEquals(XxHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(home, "房产");
+        assertEquals(FcwV2HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -239,6 +239,29 @@ public class FcwTest {
     }
 
     @Test
+    public void topRentListingIsRecommendedFromTheBalance() {
+        MyRentActivity rent = open(MyRentActivity.class, null);
+        waitFor(() -> shows(root(rent), "推荐置顶"));
+        row(rent, R.id.activity_my_rent_recycler_view, 0).findViewById(R.id.main_fm_im_wdfz_zd).performClick();
+        press(DialogAction.POSITIVE);
+        assertEquals("天数不能为空", ShadowToast.getTextOfLatestToast());
+        row(rent, R.id.activity_my_rent_recycler_view, 0).findViewById(R.id.main_fm_im_wdfz_zd).performClick();
+        View form = FcwTestServer.dialog().getCustomView();
+        ((EditText) form.findViewById(R.id.dialog_recommend_layout_edit_day)).setText("3");
+        ((EditText) form.findViewById(R.id.dialog_recommend_layout_edit_jg)).setText("600");
+        press(DialogAction.POSITIVE);
+        toast("余额不足");
+        row(rent, R.id.activity_my_rent_recycler_view, 0).findViewById(R.id.main_fm_im_wdfz_zd).performClick();
+        ((EditText) form.findViewById(R.id.dialog_recommend_layout_edit_jg)).setText("30");
+        press(DialogAction.POSITIVE);
+        toast("推荐成功");
+        MyRentActivity again = open(MyRentActivity.class, null);
+        waitFor(() -> shows(root(again), "推荐中(3天)"));
+        MemberCenterActivity member = open(MemberCenterActivity.class, null);
+        waitFor(() -> shows(root(member), "余额:470"));
+    }
+
+    @Test
     public void pendingListingOpensTheFullEditForm() {
         MyRentActivity rent = open(MyRentActivity.class, null);
         waitFor(() -> shows(root(rent), "我的中山花园单间"));
@@ -351,7 +374,9 @@ public class FcwTest {
 
     @Test
     public void portRenewalPricesAndPaysFromBalance() {
-        PortUpgradeActivity port = open(PortUpgradeActivity.class, null);
+        MemberCenterActivity member = open(MemberCenterActivity.class, null);
+        member.findViewById(R.id.activity_member_center_btn_port).performClick();
+        PortUpgradeActivity port = open(PortUpgradeActivity.class, next(member, PortUpgradeActivity.class));
         Spinner ports = port.findViewById(R.id.activity_duan_kou_shengji_xfdk);
         Spinner months = port.findViewById(R.id.activity_duan_kou_shengji_xfrq);
         waitFor(() -> ports.getAdapter() != null && months.getAdapter() != null && shows(root(port), "500"));
@@ -368,11 +393,16 @@ public class FcwTest {
 
     @Test
     public void memberUpgradeTermsUpgradeTheMember() {
-        ServiceTermsActivity terms = open(ServiceTermsActivity.class, new Intent().putExtra(ServiceTermsActivity.HTML_URL_KEY, "about:blank"));
-        terms.new Contact().start();
+        MemberCenterActivity member = open(MemberCenterActivity.class, null);
+        waitFor(() -> shows(root(member), "普通会员"));
+        member.findViewById(R.id.activity_member_center_btn_vip).performClick();
+        Intent intent = next(member, ServiceTermsActivity.class);
+        assertTrue(intent.getStringExtra(ServiceTermsActivity.HTML_URL_KEY).endsWith("/web/fcw_vip.html"));
+        ServiceTermsActivity terms = open(ServiceTermsActivity.class, intent);
+        terms.new Contact().start(); // the terms page's upgrade button calls the page's "contact" bridge
         toast("升级成功");
         assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
-        MemberCenterActivity member = open(MemberCenterActivity.class, null);
+        shadowOf(member).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> shows(root(member), "VIP会员"));
         assertTrue(shows(root(member), "余额:400"));
     }

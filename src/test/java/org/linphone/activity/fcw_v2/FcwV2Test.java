@@ -32,10 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.activity.PhotoActivity;
 import org.linphone.activity.fcw.FcwManageActivity;
 import org.linphone.activity.fcw.FcwTestServer;
+import org.linphone.activity.fcw.ServiceTermsActivity;
 import org.linphone.beans.fcw_v2.ParamBean;
 import org.linphone.mode.Globle_Fcw;
+import org.linphone.ui.banner.Banner;
 import org.linphone.ui.city.CityList_Activity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -166,6 +169,13 @@ public class FcwV2Test {
         assertTrue(shows(root(detail), "东海湾"));
         assertTrue(shows(root(detail), "2500"));
 
+        Banner photos = detail.findViewById(R.id.activity_fcw_v2_detail_banner);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 1080, 400);
+        ((ViewGroup) photos.getChildAt(0)).getChildAt(0).performClick();
+        PhotoActivity photo = open(PhotoActivity.class, next(detail, PhotoActivity.class));
+        assertEquals("1/1", ((TextView) photo.findViewById(R.id.activity_photo_text_page)).getText().toString());
+
         detail.findViewById(R.id.activity_fcw_v2_detail_text_local).performClick();
         Intent map = next(detail, FcwV2MapActivity.class);
         assertEquals("24.9087", map.getStringExtra("la"));
@@ -194,6 +204,23 @@ public class FcwV2Test {
         FcwV2JfRecordActivity points = open(FcwV2JfRecordActivity.class, null);
         waitFor(() -> shows(root(points), "查看房源103联系方式"));
         assertTrue(shows(root(points), "-10"));
+    }
+
+    @Test
+    public void vipMemberCallsTheOwnerDirectly() {
+        ServiceTermsActivity terms = open(ServiceTermsActivity.class, new Intent().putExtra(ServiceTermsActivity.HTML_URL_KEY, "about:blank"));
+        terms.new Contact().start();
+        toast("升级成功");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        FcwV2DetailActivity detail = open(FcwV2DetailActivity.class, new Intent().putExtra("id", 104));
+        View call = detail.findViewById(R.id.activity_fcw_v2_detail_btn_call);
+        waitFor(() -> call.getVisibility() == View.VISIBLE);
+        call.performClick();
+        press(DialogAction.POSITIVE);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13900000003", dial.getDataString());
     }
 
     @Test
@@ -300,9 +327,9 @@ public class FcwV2Test {
     }
 
     @Test
-    public void tabbedPagerShowsRecommendedListings() {
+    public void tabbedPagerShowsRecommendedListingsAndNewHouses() {
         FcwV2MainActivity main = open(FcwV2MainActivity.class, null);
-        waitFor(() -> shows(root(main), "东海湾两房出租"));
+        waitFor(() -> shows(root(main), "东海湾两房出租") && shows(root(main), "海丝新城"));
         main.findViewById(R.id.activity_fcw_v2_main_btn_py).performClick();
         next(main, FcwV2PyActivity.class);
     }
