@@ -194,19 +194,22 @@ public class QrJobsTest {
         ((EditText) price.getWindow().getDecorView().findViewWithTag("sdxsj1")).setText("30");
         withText(price.getWindow().getDecorView(), "确定").performClick();
         toast("已设置1个二维码");
-
-        withText(decor(sell), "统计").performClick();
-        Intent total = next(sell);
-        assertEquals(QrTotalActivity.class.getName(), total.getComponent().getClassName());
-        assertEquals(3, total.getParcelableArrayListExtra("lx").size());
     }
 
     @Test
-    public void total_countsTheSellersCommission() {
-        QrTotalActivity total = open(QrTotalActivity.class, new Intent().putExtra("ej", false));
+    public void total_countsTheSellersCommission_byType() {
+        QrSellActivity sell = open(QrSellActivity.class, new Intent().putExtra("ej", false));
+        idleUntil(() -> "6".equals(((TextView) sell.findViewById(R.id.activity_qr_sell_text_count)).getText().toString()));
+        withText(decor(sell), "统计").performClick();
+        QrTotalActivity total = open(QrTotalActivity.class, next(sell));
         TextView count = total.findViewById(R.id.activity_qr_total_text_count);
+        TextView je = total.findViewById(R.id.activity_qr_total_text_je);
         idleUntil(() -> "6".equals(count.getText().toString()));
-        assertEquals("55.00", ((TextView) total.findViewById(R.id.activity_qr_total_text_je)).getText().toString());
+        assertEquals("55.00", je.getText().toString());
+        total.findViewById(R.id.activity_qr_total_btn_lx).performClick();
+        choose(2);
+        idleUntil(() -> "1".equals(count.getText().toString()));
+        assertEquals("5.00", je.getText().toString());
     }
 
     @Test

@@ -14,8 +14,10 @@ import static org.linphone.activity.tc.TcWyServer.toasted;
 import static org.linphone.activity.tc.TcWyServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,12 +28,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.parkingwang.keyboard.view.InputView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Car-park operator: choosing a car park, its dashboard, cars on site, plates, the entry/exit log, fees and income. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,14 +100,22 @@ public class TcCarParkTest {
         TcCarActivity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
         waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 1);
 
-        // add the monthly car: the plate keyboard and the server's time
+        // add the monthly car: the plate keyboard, the server's time and a photo
         cars.findViewById(R.id.activity_tc_car_btn_add).performClick();
         Intent addIntent = shadowOf(cars).getNextStartedActivityForResult().intent;
         TcAddCljcActivity add = Robolectric.buildActivity(TcAddCljcActivity.class, addIntent).setup().get();
         waitFor(() -> !text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).isEmpty());
         ((InputView) add.findViewById(R.id.activity_tc_add_cljc_inputview)).updateNumber("闽C88888");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list(root(add), R.id.activity_tc_add_cljc_rv);
+        org.linphone.SeedServer.withText(root(add), "＋").performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
+        Files.write(picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picture.getPath()))));
         add.findViewById(R.id.activity_tc_add_cljc_btn_confirm).performClick();
         waitFor(add::isFinishing);
+        assertTrue(mServer.record("TC:cljc", "cph", "闽C88888").get("base64").getAsString().contains("/files/"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(cars).receiveResult(addIntent, Activity.RESULT_OK, null);
         waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 2);
@@ -113,6 +129,7 @@ public class TcCarParkTest {
         waitFor(() -> shadowOf(cars).peekNextStartedActivity() != null);
         TcSrrzDetailActivity detail = Robolectric.buildActivity(TcSrrzDetailActivity.class, shadowOf(cars).getNextStartedActivity()).setup().get();
         waitFor(() -> text(detail.findViewById(R.id.activity_tc_srrz_detail_text_cph)).equals("闽C88888"));
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.activity_tc_srrz_detail_img_jr).getVisibility());
 
         // remove it by hand: it leaves the car park without a fee
         row(root(cars), R.id.activity_tc_car_rv, 0).performLongClick();
