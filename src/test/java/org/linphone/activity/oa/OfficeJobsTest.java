@@ -190,6 +190,7 @@ public class OfficeJobsTest extends OaTestBase {
         ((EditText) edit.findViewById(R.id.activity_client_detail_edit_phone)).setText("13711111111");
         edit.findViewById(R.id.activity_client_detail_btn_submit).performClick();
         waitFor("the edit", () -> storedNow("OA:khgl", "lxdh", "13711111111"));
+        waitFor("the list reloaded", () -> texts(lv).toString().contains("13711111111")); // before a delete races the reload
 
         swipeButton(lv, 0, 1).performClick(); // 删除
         confirm(null);

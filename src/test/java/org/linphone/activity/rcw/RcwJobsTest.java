@@ -34,6 +34,7 @@ import org.linphone.SeedServer;
 import org.linphone.activity.LinphoneActivity;
 import org.linphone.activity.rcw.gr.RcwGrManageActivity;
 import org.linphone.activity.rcw.klg.RcwKlgActivity;
+import org.linphone.activity.rcw.klg.RcwKlgDetail2Activity;
 import org.linphone.activity.rcw.klg.RcwKlgDetailActivity;
 import org.linphone.activity.rcw.klg.RcwKlgJoinActivity;
 import org.linphone.activity.rcw.qy.RcwBmAddActivity;
@@ -345,5 +346,8 @@ public class RcwJobsTest {
         View namedRows = named.findViewById(R.id.activity_rcw_find_recycler);
         idleUntil(() -> texts(namedRows).contains("陈红"));
         assertFalse(texts(namedRows).contains("刘明"));
+        ((RecyclerView) namedRows).getChildAt(0).performClick();
+        RcwKlgDetail2Activity seeker = open(RcwKlgDetail2Activity.class, next(named));
+        assertEquals("陈红", ((TextView) seeker.findViewById(R.id.activity_rcw_klg_detail_text_xm)).getText().toString());
     }
 }
