@@ -37,6 +37,7 @@ import org.linphone.activity.oa.OaTestBase;
 import org.linphone.activity.shop.ShopMerchantActivity;
 import org.linphone.beans.friends.FriendBean;
 import org.linphone.beans.friends.FriendsCircleBean;
+import org.linphone.fragment.FriendsListFragment;
 import org.linphone.inteface.BaseDataCallbackListener;
 import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
@@ -54,6 +55,19 @@ public class FriendsJobsTest extends OaTestBase {
         FriendBean bean = new FriendBean();
         bean.setHyhy(hyhy);
         return bean;
+    }
+
+    @Test
+    public void friendsList_showsTheAgreedFriendsAndOpensOne() {
+        // no screen of the code hosts the list; a plain activity holds it here
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsListFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.activity_friends_list_recycler);
+        waitFor("the friend", () -> texts(list).contains("张三"));
+        clickText(list, "张三");
+        Intent detail = nextStarted(host);
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13800000001", ((FriendBean) detail.getParcelableExtra("friend")).getHyhy());
     }
 
     @Test
