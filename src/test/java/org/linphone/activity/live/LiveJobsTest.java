@@ -71,10 +71,11 @@ public class LiveJobsTest {
 
     @Test
     public void startAndEndAStream() {
-        // LiveMain's "who pays" choice list (MaterialDialog's single choice) cannot be drawn under
-        // Robolectric; the stream screen is started with the extras that choice gives
-        main();
-        Intent publish = new Intent().putExtra("jflx", 1).putExtra("url", "http://127.0.0.1/live/13800000000");
+        LiveMainActivity main = main();
+        main.findViewById(R.id.activity_live_main_btn_live).performClick();
+        materialDialog().getActionButton(DialogAction.POSITIVE).performClick(); // who pays: 对方, preselected
+        Intent publish = next(main);
+        assertEquals(0, publish.getIntExtra("jflx", -1));
         LivePublishActivity live = open(LivePublishActivity.class, publish);
         assertTrue(((TextView) live.findViewById(R.id.activity_live_publish_text_url)).getText().toString().endsWith("/live/13800000000"));
         TextView status = live.findViewById(R.id.activity_live_publish_text_status);

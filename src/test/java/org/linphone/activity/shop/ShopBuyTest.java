@@ -188,6 +188,10 @@ public class ShopBuyTest extends ShopTestSupport {
         assertEquals("李四", text(row, R.id.delivery_address_recycler_view_text_name));
         assertEquals("上海市", text(row, R.id.delivery_address_recycler_view_text_province));
         assertEquals("人民路1号", text(row, R.id.delivery_address_recycler_view_text_address));
+        row.findViewById(R.id.delivery_address_recycler_view_btn_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the address deleted", () -> count(rows) == 0);
+        assertTrue(ShopTestSupport.<List<org.linphone.beans.shop.DeliveryAddressBean>>fetch(l -> Globle_Shop.sjrdz_Lst(app, "", l)).isEmpty());
     }
 
     @Test
@@ -195,6 +199,11 @@ public class ShopBuyTest extends ShopTestSupport {
         ShopOrderDshActivity dsh = start(ShopOrderDshActivity.class);
         RecyclerView list = dsh.findViewById(R.id.activity_shop_order_dsh_recycler_view);
         waitUntil("the orders on their way", () -> count(list) == 1);
+        row(dsh, list, 0).findViewById(R.id.shop_order_dsh_item_btn_wlxx).performClick();
+        ShopWlActivity wl = start(ShopWlActivity.class, next(dsh, ShopWlActivity.class));
+        RecyclerView way = wl.findViewById(R.id.activity_shop_wl_npv);
+        waitUntil("the delivery", () -> count(way) == 1);
+        assertEquals("矿泉水 x1", text(row(wl, way, 0), R.id.shop_wl_recycler_item_text_title));
         row(dsh, list, 0).findViewById(R.id.shop_order_dsh_item_btn_qrsh).performClick();
         waitForToast("确认收货成功");
         waitUntil("the list emptied", () -> count(list) == 0);

@@ -16,17 +16,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ltlinphone.R;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.activity.LinphoneActivity;
 import org.linphone.activity.WebActivity;
-import org.linphone.beans.oa.AllAppBean;
 import org.linphone.beans.shop.GoodsDetailBean;
 import org.linphone.beans.shop.HotGoodsBean;
 import org.linphone.beans.shop.MineBean;
@@ -160,14 +158,27 @@ public class ShopMerchantTest extends ShopTestSupport {
 
     @Test
     public void theShopManagementMenuOpensItsPages() {
-        ArrayList<AllAppBean.MenuBean.ItemBean.SubBean> sub = new ArrayList<>();
-        sub.add(new Gson().fromJson("{\"text\":\"商品管理\",\"url\":\"" + server.getBase() + "/web/goods_manage\"}", AllAppBean.MenuBean.ItemBean.SubBean.class));
-        ShopListActivity list = start(ShopListActivity.class, new Intent(app, ShopListActivity.class).putParcelableArrayListExtra("sub", sub));
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+        LinphoneActivity home = start(LinphoneActivity.class);
+        RecyclerView menu = home.findViewById(R.id.fragment_main_home_recycler_view);
+        waitUntil("the home menu", () -> menuItem(menu) != null);
+        View item = menuItem(menu);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        ShopListActivity list = start(ShopListActivity.class, next(home, ShopListActivity.class));
         RecyclerView rows = list.findViewById(R.id.activity_shop_list_recycler_view);
-        View row = row(list, rows, 0);
-        assertEquals("商品管理", text(row, R.id.shop_list_recycler_item_text_title));
+        assertEquals(2, count(rows));
+        View row = row(list, rows, 1);
+        assertEquals("订单管理", text(row, R.id.shop_list_recycler_item_text_title));
         row.performClick();
         Bundle page = next(list, WebActivity.class).getBundleExtra("url_data");
-        assertEquals(server.getBase() + "/web/goods_manage", page.getString("url"));
+        assertEquals(server.getBase() + "/web/order_manage", page.getString("url"));
+    }
+
+    /** The 商城管理 item of the home menu, laid out tall enough for all its groups. */
+    private static View menuItem(RecyclerView menu) {
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 20000);
+        return withText(menu, "商城管理");
     }
 }
