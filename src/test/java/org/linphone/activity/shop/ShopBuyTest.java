@@ -157,7 +157,7 @@ public class ShopBuyTest extends ShopTestSupport {
     }
 
     @Test
-    public void addressesAreAddedFromTheirForm() {
+    public void addressesAreAddedEditedAndDeleted() {
         ShopDeliveryAddressActivity list = start(ShopDeliveryAddressActivity.class);
         list.findViewById(R.id.activity_shop_delivery_address_btn_add).performClick();
         ShopAddAddressActivity add = start(ShopAddAddressActivity.class, next(list, ShopAddAddressActivity.class));
@@ -188,6 +188,19 @@ public class ShopBuyTest extends ShopTestSupport {
         assertEquals("李四", text(row, R.id.delivery_address_recycler_view_text_name));
         assertEquals("上海市", text(row, R.id.delivery_address_recycler_view_text_province));
         assertEquals("人民路1号", text(row, R.id.delivery_address_recycler_view_text_address));
+
+        row.findViewById(R.id.delivery_address_recycler_view_btn_edit).performClick();
+        ShopAddAddressActivity edit = start(ShopAddAddressActivity.class, next(list, ShopAddAddressActivity.class));
+        Spinner editCity = edit.findViewById(R.id.activity_shop_add_address_spinner_city);
+        waitUntil("the address's city", () -> {
+            layout(edit);
+            return editCity.getSelectedItem() != null && "上海市".equals(editCity.getSelectedItem().toString());
+        });
+        ((EditText) edit.findViewById(R.id.activity_shop_add_address_edit_address)).setText("人民路2号");
+        edit.findViewById(R.id.activity_shop_add_address_btn_submit).performClick();
+        waitForToast("编辑成功");
+        waitUntil("the edited address", () -> "人民路2号".equals(text(row(list, rows, 0), R.id.delivery_address_recycler_view_text_address)));
+        row = row(list, rows, 0);
         row.findViewById(R.id.delivery_address_recycler_view_btn_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitUntil("the address deleted", () -> count(rows) == 0);
