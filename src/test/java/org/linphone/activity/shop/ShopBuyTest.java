@@ -157,7 +157,7 @@ public class ShopBuyTest extends ShopTestSupport {
     }
 
     @Test
-    public void addressesAreAddedFromTheirForm() {
+    public void addressesAreAddedEditedAndDeleted() {
         ShopDeliveryAddressActivity list = start(ShopDeliveryAddressActivity.class);
         list.findViewById(R.id.activity_shop_delivery_address_btn_add).performClick();
         ShopAddAddressActivity add = start(ShopAddAddressActivity.class, next(list, ShopAddAddressActivity.class));
@@ -188,6 +188,23 @@ public class ShopBuyTest extends ShopTestSupport {
         assertEquals("李四", text(row, R.id.delivery_address_recycler_view_text_name));
         assertEquals("上海市", text(row, R.id.delivery_address_recycler_view_text_province));
         assertEquals("人民路1号", text(row, R.id.delivery_address_recycler_view_text_address));
+
+        row.findViewById(R.id.delivery_address_recycler_view_btn_edit).performClick();
+        ShopAddAddressActivity edit = start(ShopAddAddressActivity.class, next(list, ShopAddAddressActivity.class));
+        Spinner editCity = edit.findViewById(R.id.activity_shop_add_address_spinner_city);
+        waitUntil("the address's city", () -> {
+            layout(edit);
+            return editCity.getSelectedItem() != null && "上海市".equals(editCity.getSelectedItem().toString());
+        });
+        ((EditText) edit.findViewById(R.id.activity_shop_add_address_edit_address)).setText("人民路2号");
+        edit.findViewById(R.id.activity_shop_add_address_btn_submit).performClick();
+        waitForToast("编辑成功");
+        waitUntil("the edited address", () -> "人民路2号".equals(text(row(list, rows, 0), R.id.delivery_address_recycler_view_text_address)));
+        row = row(list, rows, 0);
+        row.findViewById(R.id.delivery_address_recycler_view_btn_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the address deleted", () -> count(rows) == 0);
+        assertTrue(ShopTestSupport.<List<org.linphone.beans.shop.DeliveryAddressBean>>fetch(l -> Globle_Shop.sjrdz_Lst(app, "", l)).isEmpty());
     }
 
     @Test
@@ -195,6 +212,11 @@ public class ShopBuyTest extends ShopTestSupport {
         ShopOrderDshActivity dsh = start(ShopOrderDshActivity.class);
         RecyclerView list = dsh.findViewById(R.id.activity_shop_order_dsh_recycler_view);
         waitUntil("the orders on their way", () -> count(list) == 1);
+        row(dsh, list, 0).findViewById(R.id.shop_order_dsh_item_btn_wlxx).performClick();
+        ShopWlActivity wl = start(ShopWlActivity.class, next(dsh, ShopWlActivity.class));
+        RecyclerView way = wl.findViewById(R.id.activity_shop_wl_npv);
+        waitUntil("the delivery", () -> count(way) == 1);
+        assertEquals("矿泉水 x1", text(row(wl, way, 0), R.id.shop_wl_recycler_item_text_title));
         row(dsh, list, 0).findViewById(R.id.shop_order_dsh_item_btn_qrsh).performClick();
         waitForToast("确认收货成功");
         waitUntil("the list emptied", () -> count(list) == 0);
