@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activity.broadband.auth.AuthFaceActivity;
+import org.linphone.activity.kd.KdServer;
 import org.linphone.activity.broadband.auth.AuthIDCardActivity;
 import org.linphone.activity.broadband.auth.FaceLivenessExpActivity;
 import org.linphone.beans.IDCardBean;
@@ -71,7 +72,8 @@ public class BroadbandJobsTest {
 
     @Test
     public void accountsShowBalanceArrearsAndRealNameState() {
-        BroadbandMainActivity main = Robolectric.buildActivity(BroadbandMainActivity.class).setup().get();
+        Intent fromHome = KdServer.fromHome("宽带管理", BroadbandMainActivity.class);
+        BroadbandMainActivity main = Robolectric.buildActivity(BroadbandMainActivity.class, fromHome).setup().get();
         int listId = R.id.activity_broadband_main_recycler_view;
         waitFor(() -> list(main, listId).getAdapter().getItemCount() == 2);
         assertEquals("500.00", text(main, R.id.activity_broadband_main_text_ye));

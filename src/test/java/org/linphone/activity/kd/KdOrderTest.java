@@ -54,7 +54,7 @@ public class KdOrderTest {
 
     @Test
     public void menuComesFromTheServerAndOpensTheOrderList() {
-        KdManageActivity menu = Robolectric.buildActivity(KdManageActivity.class).setup().get();
+        KdManageActivity menu = Robolectric.buildActivity(KdManageActivity.class, KdServer.fromHome("宽带工单", KdManageActivity.class)).setup().get();
         waitFor(() -> count(root(menu), R.id.activity_kd_manage_recycler_view) == 7);
         assertEquals("工单列表", text(row(root(menu), R.id.activity_kd_manage_recycler_view, 1, R.id.kd_manage_recycler_item_text_title)));
         list(root(menu), R.id.activity_kd_manage_recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();

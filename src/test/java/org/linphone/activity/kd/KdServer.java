@@ -1,10 +1,14 @@
 package org.linphone.activity.kd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.ltlinphone.R;
 
 import backend.StubServer;
 
@@ -27,15 +32,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.linphone.SeedServer;
+import org.linphone.activity.LinphoneActivity;
 import org.linphone.beans.UserBean;
 import org.linphone.mode.Globle_Mode;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The stand-in server for the kd tests, started from the seed with the seed user logged in
  * locally; its state file shows what it stored.
  */
-final class KdServer {
+public final class KdServer {
     private final File mState;
     private final StubServer mServer;
 
@@ -66,6 +75,22 @@ final class KdServer {
             if (rec.has(field) && rec.get(field).getAsString().equals(value)) return rec;
         }
         return null;
+    }
+
+    /** The screen that the home menu's item with the text starts, tapped by the logged-in user who allowed device info. */
+    public static Intent fromHome(String item, Class<? extends Activity> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Globle_Mode.saveUserInfoToLocal(app, Globle_Mode.userBean);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LinphoneActivity home = Robolectric.buildActivity(LinphoneActivity.class).setup().get();
+        int menu = R.id.fragment_main_home_recycler_view;
+        waitFor(() -> SeedServer.withText(list(root(home), menu), item) != null);
+        View tile = SeedServer.withText(list(root(home), menu), item);
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        tile.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     /** A list laid out tall enough for its rows. */
