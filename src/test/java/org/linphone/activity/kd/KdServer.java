@@ -62,10 +62,17 @@ public final class KdServer {
         Globle_Mode.userBean = null;
     }
 
-    /** A stored collection, e.g. "KD:kd_pd". */
+    /** A stored collection, e.g. "KD:kd_pd" (read again while the server is writing the file). */
     JsonArray collection(String name) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(mState.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray(name);
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return JsonParser.parseString(new String(Files.readAllBytes(mState.toPath()), StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray(name);
+            } catch (RuntimeException e) {
+                if (attempt == 20) throw e;
+                settle();
+            }
+        }
     }
 
     /** The stored record of a collection whose field has the value, or null. */
