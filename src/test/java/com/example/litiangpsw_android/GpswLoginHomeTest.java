@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,11 +23,14 @@ import com.example.litiangpsw_android.ui.Activity_CarList;
 import com.example.litiangpsw_android.ui.Activity_WebView;
 import com.example.litiangpsw_android.utils.GpswAccountManager;
 import com.example.ltlinphone.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.SeedServer;
+import org.linphone.activity.LinphoneActivity;
 import org.linphone.activity.WechatAttentionActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +53,7 @@ public class GpswLoginHomeTest {
 
     @After
     public void tearDown() {
+        org.linphone.mode.Globle_Mode.userBean = null;
         server.stop();
     }
 
@@ -75,6 +80,37 @@ public class GpswLoginHomeTest {
         Login again = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals("13800000000", ((EditText) again.findViewById(R.id.activity_login_ed_user)).getText().toString());
         assertEquals("123456", ((EditText) again.findViewById(R.id.activity_login_ed_psw)).getText().toString());
+    }
+
+    /** 卫星定位 on the home menu signs in with the app's account and saves it; the tracking tab then signs in with the saved one. */
+    @Test
+    public void mainScreenSignsInToTrackingWithTheAppAccountThenTheSavedOne() {
+        org.linphone.beans.UserBean user = new org.linphone.beans.UserBean();
+        user.setUsername("13800000000");
+        user.setPassword("123456");
+        org.linphone.mode.Globle_Mode.userBean = user;
+        org.linphone.mode.Globle_Mode.saveUserInfoToLocal(context, user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        LinphoneActivity main = Robolectric.buildActivity(LinphoneActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.fragment_main_home_recycler_view);
+        waitFor(() -> {
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            menu.layout(0, 0, 1080, 8000);
+            return SeedServer.withText(menu, "卫星定位") != null;
+        });
+        View item = SeedServer.withText(menu, "卫星定位");
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(GpswHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", Globle.getUser(context).getUserID());
+        assertEquals("123456", context.getSharedPreferences(Login.PREFS_NAME, Context.MODE_PRIVATE).getString("password", ""));
+
+        Globle.setUserInfo(context, null);
+        ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.navigation_rcw);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(GpswHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800000000", Globle.getUser(context).getUserName());
     }
 
     @Test
