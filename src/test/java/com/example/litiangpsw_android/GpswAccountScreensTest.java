@@ -23,9 +23,12 @@ import com.example.litiangpsw_android.ui.Activity_EdPassword;
 import com.example.litiangpsw_android.ui.Activity_Redcharge;
 import com.example.litiangpsw_android.ui.Activity_SysMessage;
 import com.example.litiangpsw_android.ui.Activity_WebView;
+import com.example.litiangpsw_android.ui.Activity_XxTzmap;
 import com.example.litiangpsw_android.ui.CarInfoActivity;
 import com.example.litiangpsw_android.bean.ListCarBean;
 import com.example.litiangpsw_android.mode.User_mode;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.example.ltlinphone.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -44,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.StubServer;
 
-/** Jobs: finance records, messages by date, change password, top up, the banner page's order, the older screens. */
+/** Jobs: finance records, messages by date, change password, top up, the banner page's order, the older screens (the event map too). */
 @RunWith(RobolectricTestRunner.class)
 public class GpswAccountScreensTest {
     private StubServer server;
@@ -205,9 +208,21 @@ public class GpswAccountScreensTest {
         Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
         TextView balance = home.findViewById(R.id.fragment_home_home_dqye);
         assertEquals("0", balance.getText().toString());
+        home.onTabMsg(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView messages = home.findViewById(R.id.fragment_home_msg_list);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
         home.onTabIm(null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("ID:13800000000", ((TextView) home.findViewById(R.id.fragment_home_im_id)).getText().toString());
         assertNull(shadowOf(home).getNextStartedActivity());
+
+        // the event map centres on the position it is given
+        Intent event = new Intent(context, Activity_XxTzmap.class).putExtra(Activity_XxTzmap.SHIJIANLA, 24.91).putExtra(Activity_XxTzmap.SHIJIANLO, 118.59);
+        Activity_XxTzmap map = Robolectric.buildActivity(Activity_XxTzmap.class, event).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LatLng target = ((MapView) map.findViewById(R.id.activity_xxtzmap_mapview)).getMap().getMapStatus().target;
+        assertEquals(24.91, target.latitude, 1e-9);
+        assertEquals(118.59, target.longitude, 1e-9);
     }
 }
