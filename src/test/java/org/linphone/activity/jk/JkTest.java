@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.ltlinphone.R;
 
@@ -45,13 +47,15 @@ public class JkTest {
         server.stop();
     }
 
-    /** 视频监控 lists the user's cameras and the one shared with him; a camera opens its live view, which can go to playback. */
+    /** 视频监控 lists the user's cameras and the one shared with him, below the ads; a camera opens its live view, which can go to playback. */
     @Test
     public void listCamerasThenWatchLive() {
         JkMainActivity main = open(JkMainActivity.class, new Intent());
         RecyclerView list = main.findViewById(R.id.activity_jk_main_recycler);
         SeedServer.idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 3);
         assertEquals("1、大门|管理|2、车库|管理|3、仓库|", SeedServer.texts(list));
+        ViewPager ads = (ViewPager) ((ViewGroup) main.findViewById(R.id.activity_jk_main_banner)).getChildAt(0);
+        assertEquals(1, ads.getAdapter().getCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         JkPlayerActivity player = next(main, JkPlayerActivity.class);
