@@ -72,15 +72,15 @@ public class FaceTest {
         waitFor(() -> after.findViewById(R.id.activity_face_home_text_none).getVisibility() == View.VISIBLE);
     }
 
-    /** Enrolling needs a picture and a name; the new face is listed with its stored picture. */
+    /** Enrolling (from a door key's add-face, whose company has no face yet): a picture and a name are needed; the new face is stored for that company and listed. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void enrolFace() throws Exception {
-        FaceMainActivity main = faces(open(FaceHomeActivity.class, new Intent()));
-        RecyclerView list = main.findViewById(R.id.activity_face_main_recycler);
-        row(list, 0);
-        Intent addIntent = new Intent(main, FaceAddActivity.class).putExtra("facesb", "");
-        FaceAddActivity add = open(FaceAddActivity.class, addIntent);
+        FaceMainActivity main = open(FaceMainActivity.class, new Intent().putExtra("facesb", "fsb02").putExtra("qyid", "2"));
+        waitFor(() -> main.findViewById(R.id.activity_face_main_layout_bottom).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.activity_face_main_btn_add).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        FaceAddActivity add = open(FaceAddActivity.class, request.intent);
         View submit = SeedServer.withText(add.findViewById(R.id.base_toolbar), "提交");
         submit.performClick();
         assertEquals("未添加人脸图片\n姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -89,11 +89,9 @@ public class FaceTest {
         ((EditText) add.findViewById(R.id.activity_face_add_edit_name)).setText("王五");
         submit.performClick();
         waitFor(add::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).getResultCode());
-
-        FaceMainActivity again = faces(open(FaceHomeActivity.class, new Intent()));
-        RecyclerView faces = again.findViewById(R.id.activity_face_main_recycler);
-        waitFor(() -> SeedServer.texts(faces).equals("王五|13800000000|张三|13800000000|"));
+        shadowOf(main).receiveResult(request.intent, shadowOf(add).getResultCode(), null);
+        RecyclerView faces = main.findViewById(R.id.activity_face_main_recycler);
+        waitFor(() -> SeedServer.texts(faces).equals("王五|13800000000|"));
     }
 
     /** Editing a face: a new name (entered in its dialog) is stored and listed. */
