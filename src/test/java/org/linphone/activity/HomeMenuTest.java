@@ -122,10 +122,14 @@ public class HomeMenuTest {
         assertTrue(web.getBundleExtra("url_data").getString("url").endsWith("/web/wyjf"));
         tap(home, "香薰");
         assertEquals(XxHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(home, "来访验证");
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(QRScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(2, scan.getIntExtra("flag", -1)); // the visitor check
     }
 
     @Test
-    public void aromaDevices_startAMode_rename_share() throws Exception {
+    public void aromaDevices_startAMode_rename() throws Exception {
         XxHomeActivity xx = Robolectric.buildActivity(XxHomeActivity.class).setup().get();
         RecyclerView devices = xx.findViewById(R.id.activity_xx_home_recycler);
         waitFor(() -> devices.getAdapter().getItemCount() == 2);

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Editing the profile: avatar, nickname, sex and region end up on the server and in the stored user. */
+/** Editing the profile: avatar, nickname, sex, signature and region end up on the server and in the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private BaseServer server;
@@ -59,7 +59,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void nicknameAndSexAreSaved() throws Exception {
+    public void nicknameSexAndSignatureAreSaved() throws Exception {
         assertEquals("测试用户", text(info, R.id.activity_personal_info_text_nickname));
         assertEquals("13800000000", text(info, R.id.activity_personal_info_text_id));
 
@@ -80,6 +80,13 @@ public class ProfileTest {
         waitFor(() -> text(info, R.id.activity_personal_info_text_sex).equals("女"));
         assertEquals("女", stored("sex"));
         assertEquals("小海", stored("nc")); // the other fields stay
+
+        info.findViewById(R.id.activity_personal_info_layout_signature).performClick();
+        MaterialDialog signature = (MaterialDialog) ShadowDialog.getLatestDialog();
+        signature.getInputEditText().setText("天天开心");
+        signature.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> text(info, R.id.activity_personal_info_text_signature).equals("天天开心"));
+        assertEquals("天天开心", stored("qm"));
     }
 
     @Test

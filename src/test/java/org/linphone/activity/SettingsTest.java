@@ -69,10 +69,16 @@ public class SettingsTest {
         HuyouSettingActivity settings = settings();
         settings.findViewById(R.id.activity_huyou_setting_btn_exit_account).performClick();
         assertNull(Globle_Mode.getLocalUser(settings));
-        assertEquals(VisitorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent landing = shadowOf(home).getNextStartedActivity();
+        assertEquals(VisitorActivity.class.getName(), landing.getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertTrue(settings.isFinishing());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyUserInfo", Context.MODE_PRIVATE).getString("name", null));
+
+        VisitorActivity visitor = Robolectric.buildActivity(VisitorActivity.class, landing).setup().get();
+        visitor.findViewById(R.id.activity_visitor_btn_visitor).performClick(); // go on as a visitor
+        assertEquals("tempuser", Globle_Mode.getLocalUser(visitor).getUsername());
+        assertEquals(LinphoneActivity.class.getName(), shadowOf(visitor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
