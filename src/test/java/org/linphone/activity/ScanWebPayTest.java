@@ -161,7 +161,7 @@ public class ScanWebPayTest {
     }
 
     @Test
-    public void payingAnOrderByWeChatLeavesItUnpaid() throws Exception {
+    public void payingAnOrderByWeChatOrAlipayLeavesItUnpaid() throws Exception {
         Activity noOrder = Robolectric.buildActivity(PayActivity.class).setup().get();
         assertTrue(noOrder.isFinishing());
 
@@ -183,6 +183,21 @@ public class ScanWebPayTest {
         assertTrue(order.get("attach").getAsString().contains("\"month\":\"3\""));
         assertEquals("0", order.get("zt").getAsString());
         waitFor(() -> pay.findViewById(R.id.activity_pay_btn_pay).isEnabled());
+
+        pay.findViewById(R.id.activity_pay_layout_item2).performClick(); // Alipay
+        pay.findViewById(R.id.activity_pay_btn_pay).performClick();
+        waitFor(() -> {
+            try {
+                return server.record("OA:pay", "op", "ZfbOrder") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JsonObject alipay = server.record("OA:pay", "op", "ZfbOrder");
+        assertEquals("30.00", alipay.get("total_fee").getAsString());
+        assertEquals("0", alipay.get("zt").getAsString());
+        waitFor(() -> pay.findViewById(R.id.activity_pay_btn_pay).isEnabled());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast()); // Alipay can't pay here
     }
 
     @Test
