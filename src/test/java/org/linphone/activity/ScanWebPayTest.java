@@ -1,6 +1,7 @@
 package org.linphone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.BaseServer.list;
@@ -16,6 +17,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +31,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Scanning a code (scan-login, visitor check, code for the caller), the web app's bridge, paying an order, transaction records. */
+/** Scanning a code (scan-login, visitor check, code for the caller, a picture of the album), the web app's bridge, paying an order, transaction records. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanWebPayTest {
     private BaseServer server;
@@ -60,6 +69,7 @@ public class ScanWebPayTest {
     @After
     public void tearDown() {
         System.clearProperty("lt.qr.scan");
+        System.clearProperty("lt.gallery.images");
         server.stop();
     }
 
@@ -86,6 +96,38 @@ public class ScanWebPayTest {
         waitFor(forCaller::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(forCaller).getResultCode());
         assertEquals("6901234567890", shadowOf(forCaller).getResultIntent().getStringExtra("barcode"));
+    }
+
+    @Test
+    public void aCodeIsReadFromAnAlbumPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class).setup().get(); // the camera sees nothing
+        pickFromAlbum(scan, null);
+        waitFor(() -> "无法识别二维码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scan.isFinishing());
+
+        pickFromAlbum(scan, "6901234567890");
+        waitFor(scan::isFinishing);
+        assertEquals("6901234567890", shadowOf(scan).getResultIntent().getStringExtra("barcode"));
+    }
+
+    /** Picks, through the scan screen's menu, an album picture showing the code (none: a blank one). */
+    private static void pickFromAlbum(QRScanActivity scan, String text) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        BitMatrix code = text == null ? new BitMatrix(300) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++) if (code.get(x, y)) bitmap.setPixel(x, y, Color.BLACK);
+        File picture = new File(scan.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("lt.gallery.images", picture.getPath());
+        scan.findViewById(R.id.choose_qrcde_btn_more).performClick();
+        ((View) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_item_text_title).getParent()).performClick(); // 从相册选择
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        Activity album = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
     }
 
     @Test
