@@ -104,6 +104,26 @@ class DeviceViews {
                 }
                 return new Ops.Result(shares);
             }
+            case "IOT:xxsb_lst": {
+                // the user's aroma devices, then the ones shared with the user
+                JsonArray list = where(ops.collection("IOT", "xxsb"), "username", user);
+                for (JsonElement e : where(ops.collection("IOT", "xxgxsb"), "uid", user)) {
+                    JsonObject device = first(ops.collection("IOT", "xxsb"), "sbid", Ops.text(e.getAsJsonObject().get("sbid")));
+                    if (device != null) list.add(device);
+                }
+                JsonObject data = new JsonObject();
+                data.add("xxsblst", list);
+                return new Ops.Result(data);
+            }
+            case "IOT:xxgxsblst": {
+                JsonArray shares = new JsonArray();
+                for (JsonElement e : newest(where(ops.collection("IOT", "xxgxsb"), "sbid", f.get("sbid")))) {
+                    JsonObject share = e.getAsJsonObject().deepCopy();
+                    share.add("username", share.get("uid"));
+                    shares.add(share);
+                }
+                return new Ops.Result(shares);
+            }
             case "IOT:sbzl_enable": {
                 JsonObject timer = byId(ops.collection("IOT", "sbzl"), f.get("id"));
                 if (timer == null) return new Ops.Result(400, "记录不存在");

@@ -2,7 +2,6 @@ package org.linphone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.BaseServer.list;
 import static org.linphone.activity.BaseServer.row;
@@ -11,6 +10,7 @@ import static org.linphone.activity.BaseServer.shows;
 import static org.linphone.activity.BaseServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +129,7 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void aromaDevices_startAMode_rename() throws Exception {
+    public void aromaDevices_startAMode_rename_share() throws Exception {
         XxHomeActivity xx = Robolectric.buildActivity(XxHomeActivity.class).setup().get();
         RecyclerView devices = xx.findViewById(R.id.activity_xx_home_recycler);
         waitFor(() -> devices.getAdapter().getItemCount() == 2);
@@ -158,22 +158,38 @@ public class HomeMenuTest {
         assertEquals("101", open.get("ptid").getAsString());
         assertEquals("45", open.get("mrsc").getAsString());
 
-        row(devices, 0).findViewById(R.id.xx_home_item_btn_more).performClick();
-        MaterialDialog manage = (MaterialDialog) ShadowDialog.getLatestDialog();
-        android.support.v7.widget.RecyclerView items = manage.getRecyclerView();
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 2000);
-        items.getChildAt(0).performClick();
+        manage(devices, 0);
         MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
         rename.getInputEditText().setText("卧室香薰机");
         rename.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> ((android.widget.TextView) row(devices, 0).findViewById(R.id.xx_home_item_text_title)).getText().toString().equals("卧室香薰机"));
+        assertEquals("卧室香薰机", server.record("IOT:xxsb", "sbid", "101").get("sbmc").getAsString());
+
+        ((MaterialDialog) manage(devices, 1)).getActionButton(DialogAction.POSITIVE).performClick(); // share with 添加
+        MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
+        add.getInputEditText().setText("13700000000");
+        add.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> {
             try {
-                return server.record("IOT:xxsb", "sbmc", "卧室香薰机") != null;
+                return server.record("IOT:xxgxsb", "uid", "13700000000") != null;
             } catch (Exception e) {
                 return false;
             }
         });
-        assertNotNull(server.record("IOT:xxsb", "sbid", "101"));
+        RecyclerView shares = list((RecyclerView) ((MaterialDialog) manage(devices, 1)).getCustomView());
+        waitFor(() -> shares.getAdapter().getItemCount() == 1);
+        assertEquals("13700000000", ((android.widget.TextView) row(shares, 0).findViewById(R.id.iot_share_list_item_text_username)).getText().toString());
+    }
+
+    /** Picks an entry of a device's manage menu (0 rename, 1 shares) and returns the dialog that opens next. */
+    private static Dialog manage(RecyclerView devices, int entry) {
+        row(devices, 0).findViewById(R.id.xx_home_item_btn_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView items = ((MaterialDialog) menu).getRecyclerView();
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 2000);
+        items.getChildAt(entry).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != menu);
+        return ShadowDialog.getLatestDialog();
     }
 }
