@@ -88,8 +88,8 @@ public class FriendsJobsTest extends OaTestBase {
 
         FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, person).setup().get();
         TextView add = detail.findViewById(R.id.activity_friend_detail_btn_add_friend);
-        waitFor("the add button", () -> add.getVisibility() == View.VISIBLE);
-        assertEquals("李四", ((TextView) detail.findViewById(R.id.activity_friend_detail_text_name)).getText().toString());
+        TextView name = detail.findViewById(R.id.activity_friend_detail_text_name);
+        waitFor("the add button and the name", () -> add.getVisibility() == View.VISIBLE && "李四".equals(name.getText().toString()));
         add.performClick();
         confirm("我是测试用户");
         waitFor("the request", () -> detail.isFinishing());
