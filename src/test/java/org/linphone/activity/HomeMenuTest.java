@@ -70,7 +70,10 @@ public class HomeMenuTest {
             HomeMenuBean2.MBean group = (HomeMenuBean2.MBean) adapter.getData().get(g);
             for (int i = 0; i < group.getData().size(); i++) {
                 if (group.getData().get(i).getText().equals(text)) {
-                    RecyclerView items = row(groups, g + adapter.getHeaderLayoutCount()).findViewById(R.id.fragment_home_item_layout_recycler);
+                    int position = g + adapter.getHeaderLayoutCount(), item = i;
+                    waitFor(() -> list(groups).findViewHolderForAdapterPosition(position) != null);
+                    RecyclerView items = row(groups, position).findViewById(R.id.fragment_home_item_layout_recycler);
+                    waitFor(() -> list(items).findViewHolderForAdapterPosition(item) != null);
                     row(items, i).performClick();
                     settle();
                     return;
