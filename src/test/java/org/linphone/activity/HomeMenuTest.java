@@ -113,7 +113,16 @@ public class HomeMenuTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // asks for the device-info permission first
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
+        // 同意 asks the system; once it grants, the SDKs start (the map key is fetched)
+        org.linphone.mode.Globle.BAIDU_MAP_AK = "";
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        shadowOf(home).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{"android.permission.READ_PHONE_STATE"})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0}));
+        waitFor(() -> !org.linphone.mode.Globle.BAIDU_MAP_AK.isEmpty());
         tap(home, "商城");
         assertEquals("org.linphone.activity.shop.ShopMainActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         tap(home, "物业缴费");
