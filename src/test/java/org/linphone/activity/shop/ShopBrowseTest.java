@@ -50,6 +50,13 @@ public class ShopBrowseTest extends ShopTestSupport {
         RecyclerView list = food;
         waitUntil("the 食品 tab's goods", () -> count(list) == 2);
         assertEquals("坚果礼盒", text(row(main, list, 0), R.id.shop_hot_goods_item_text_title));
+
+        // a tap on a tab title turns the pager, and the strip marks the tab that shows
+        android.widget.TextView foodTab = (android.widget.TextView) withText(main.findViewById(R.id.fragment_shop_main_indicator), "食品");
+        foodTab.performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(main.getColor(R.color.orange_dark), foodTab.getCurrentTextColor());
     }
 
     @Test
