@@ -98,8 +98,19 @@ public class TcCarParkTest {
         TcAddCljcActivity add = Robolectric.buildActivity(TcAddCljcActivity.class, addIntent).setup().get();
         waitFor(() -> !text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).isEmpty());
         ((InputView) add.findViewById(R.id.activity_tc_add_cljc_inputview)).updateNumber("闽C88888");
+        // an entry time of its own: the time picker set to the full hour
+        String entered = text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).substring(0, 14) + "00:00";
+        add.findViewById(R.id.activity_tc_add_cljc_btn_custom).performClick();
+        android.app.AlertDialog time = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.view.ViewGroup fields = (android.view.ViewGroup) shadowOf(time).getView();
+        ((android.widget.NumberPicker) fields.getChildAt(4)).setValue(0);
+        ((android.widget.NumberPicker) fields.getChildAt(5)).setValue(0);
+        time.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TcWyServer.settle();
+        assertEquals(entered, text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)));
         add.findViewById(R.id.activity_tc_add_cljc_btn_confirm).performClick();
         waitFor(add::isFinishing);
+        assertEquals(entered, mServer.record("TC:cljc", "cph", "闽C88888").get("jrsj").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(cars).receiveResult(addIntent, Activity.RESULT_OK, null);
         waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 2);
