@@ -73,6 +73,11 @@ public class RechargeJobsTest {
         assertEquals("阳光物业", cards.get(0).getQymc());
         RechargeVipActivity vip = Robolectric.buildActivity(RechargeVipActivity.class, vipIntent).setup().get();
         assertEquals(View.GONE, vip.findViewById(R.id.activity_recharge_vip_text_none).getVisibility());
+        // the card stack shows each card; a tap opens the card's detail
+        waitFor(() -> vip.findViewById(R.id.text_list_card_text_title) != null);
+        assertEquals("1、阳光物业", text(vip, R.id.text_list_card_text_title));
+        vip.findViewById(R.id.frame_list_card_item).performClick();
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.container_list_content).getVisibility());
     }
 
     @Test
