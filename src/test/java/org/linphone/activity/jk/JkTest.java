@@ -100,6 +100,15 @@ public class JkTest {
         String todayStr = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(System.currentTimeMillis());
         assertTrue(url.getText().toString().contains("starttime=" + todayStr + "t"));
 
+        // dragging the time ruler 240 px to the right (30 minutes at its zoom) plays from half an hour earlier
+        String from = url.getText().toString().replaceAll(".*starttime=\\d{8}t(\\d{6})z.*", "$1");
+        View ruler = repeat.findViewById(R.id.activity_jk_repeat_timerulerview);
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 340, 10, 0));
+        SimpleDateFormat hms = new SimpleDateFormat("HHmmss", Locale.CHINA);
+        String to = hms.format(new java.util.Date(hms.parse(from, new java.text.ParsePosition(0)).getTime() - 30 * 60000L));
+        assertTrue(url.getText().toString(), url.getText().toString().contains("starttime=" + todayStr + "t" + to + "z"));
+
         repeat.findViewById(R.id.activity_jk_repeat_btn_fullscreen).performClick();
         Intent full = DeviceScreens.started(repeat, JkFullscreenActivity.class);
         assertTrue(full.getStringExtra("url").contains("starttime=" + todayStr + "t"));
