@@ -240,6 +240,14 @@ public class BroadbandJobsTest {
         reader.findViewById(R.id.activity_auth_id_card_btn_read).performClick();
         assertEquals("设备查找", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         assertFalse(reader.findViewById(R.id.activity_auth_id_card_btn_next).isEnabled());
+        // the card's front, taken with the ID-card camera (here the picture of lt.camera.image)
+        System.setProperty("lt.camera.image", picture("front"));
+        reader.findViewById(R.id.activity_auth_id_card_layout_photo_front).performClick();
+        Intent shot = shadowOf(reader).getNextStartedActivityForResult().intent;
+        Activity cardCamera = Robolectric.buildActivity(com.wildma.idcardcamera.camera.CameraActivity.class, shot).setup().get();
+        System.clearProperty("lt.camera.image");
+        shadowOf(reader).receiveResult(shot, shadowOf(cardCamera).getResultCode(), shadowOf(cardCamera).getResultIntent());
+        assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) reader.findViewById(R.id.activity_auth_id_card_img_front)).getDrawable()).getBitmap() != null);
 
         // the face check, with what the card screen hands on after a read
         IDCardBean card = new IDCardBean();
