@@ -89,6 +89,32 @@ public class ScanWebPayTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aCodeInAPictureFromTheGalleryIsReadLikeAScan() throws Exception {
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode("6901234567890", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 200; y++) picture.setPixel(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        java.io.File file = java.io.File.createTempFile("code", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("lt.gallery.images", file.getPath()); // and no code before the camera
+        System.clearProperty("lt.qr.scan");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRScanActivity.class)).setup().get();
+        scanner.findViewById(R.id.choose_qrcde_btn_more).performClick();
+        ((View) org.linphone.SeedServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").getParent()).performClick();
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        Activity gallery = Robolectric.buildActivity(me.nereo.multi_image_selector.MultiImageSelectorActivity.class, pick).setup().get();
+        System.clearProperty("lt.gallery.images");
+        shadowOf(scanner).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        waitFor(scanner::isFinishing);
+        assertEquals("6901234567890", shadowOf(scanner).getResultIntent().getStringExtra("barcode"));
+    }
+
+    @Test
     public void visitorCheckShowsTheKeyAndRecordsTheVisitor() throws Exception {
         QRScanActivity check = scan(2, System.getProperty("lt.api.base") + "/web/fkfx_add_v3?id=101");
         assertEquals("来访验证", text(check, R.id.choose_qrcde_text_title));
