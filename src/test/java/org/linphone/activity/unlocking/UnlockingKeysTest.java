@@ -99,6 +99,13 @@ public class UnlockingKeysTest {
         waitFor(() -> dialog() != null && dialog().isShowing());
         pick(1);
         assertTrue(shadowOf(mMain).getNextStartedActivity().getStringExtra("sms_body").contains("阳光停车场"));
+
+        // WeChat is not installed here: the share reports its failure
+        key(0, R.id.unlocking_recycler_item_btn_tc).performClick();
+        waitFor(() -> mServer.collection("TC:tcfx").size() == 2);
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        pick(0);
+        waitFor(() -> toasted("分享失败"));
     }
 
     @Test
