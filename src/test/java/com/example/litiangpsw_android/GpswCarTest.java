@@ -121,7 +121,13 @@ public class GpswCarTest {
         Intent street = shadowOf(map).getNextStartedActivity();
         assertEquals(Activity_Panorama.class.getName(), street.getComponent().getClassName());
         assertEquals(39.915, street.getDoubleExtra("la", 0), 1e-6);
-        Robolectric.buildActivity(Activity_Panorama.class, street).setup();
+        Activity_Panorama panorama = Robolectric.buildActivity(Activity_Panorama.class, street).setup().get();
+        // no street view can be had here: the screen says so and closes on confirm
+        String none = panorama.getString(R.string.gaididuanmeiyouquanjingxinxi);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && ((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString().startsWith(none));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(panorama.isFinishing());
 
         map.onClickNavigation(null); // no navigation engine on this device
         assertEquals(context.getString(R.string.shoujibuzhichidaohang), ShadowToast.getTextOfLatestToast());
