@@ -44,10 +44,14 @@ public final class BbParkServer {
         this(0);
     }
 
-    /** With the seed user's balance (dqye) set, in a copy of the seed, when it is not 0. */
     public BbParkServer(double balance) throws IOException {
+        this(balance, null);
+    }
+
+    /** With the seed user's balance (dqye) set, in a copy of the seed, when it is not 0; and one more seed part (JSON), when given. */
+    public BbParkServer(double balance, String morePart) throws IOException {
         File seed = new File("stubs/backend-seed.json");
-        if (balance != 0) {
+        if (balance != 0 || morePart != null) {
             File dir = Files.createTempDirectory("bbpark-seed").toFile();
             JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             json.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("dqye", balance);
@@ -57,6 +61,7 @@ public final class BbParkServer {
             parts.mkdir();
             for (File part : new File("stubs/seed").listFiles())
                 Files.copy(part.toPath(), new File(parts, part.getName()).toPath());
+            if (morePart != null) Files.write(new File(parts, "zz-test.json").toPath(), morePart.getBytes(StandardCharsets.UTF_8));
         }
         mState = File.createTempFile("bbpark-state", ".json");
         mState.delete();

@@ -197,6 +197,20 @@ public class BroadbandJobsTest {
     }
 
     @Test
+    public void dailyBillsLoadTheNextPageAtTheEndOfTheList() throws Exception {
+        StringBuilder days = new StringBuilder();
+        for (int d = 1; d <= 25; d++)
+            days.append(d > 1 ? "," : "").append(String.format("{\"id\":%d,\"username\":\"qz0399\",\"swday\":\"2025-05-%02d\",\"ud\":\"1MB\",\"fy\":\"1.00\",\"sfqf\":\"已付\"}", 900 + d, d));
+        mServer.stop();
+        mServer = new BbParkServer(500, "{\"collections\":{\"KD:kd_raddate\":[" + days + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BroadbandEverydayBillActivity.class).putExtra("date", "2025-05").putExtra("account", "qz0399");
+        BroadbandEverydayBillActivity bills = Robolectric.buildActivity(BroadbandEverydayBillActivity.class, intent).setup().get();
+        int listId = R.id.activity_broadband_everyday_bill_recycler_view;
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(bills, listId).getAdapter()).getData().size() == 25); // a page of 20 and, at its end, the next
+        assertEquals("2025-05-25", text(row(bills, listId, 24, R.id.broadband_everyday_bill_list_item_text_date)));
+    }
+
+    @Test
     public void trafficChartOfAPickedDay() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BroadbandEverydayRecordActivity.class).putExtra("account", "qz0301");
         BroadbandEverydayRecordActivity record = Robolectric.buildActivity(BroadbandEverydayRecordActivity.class, intent).setup().get();
