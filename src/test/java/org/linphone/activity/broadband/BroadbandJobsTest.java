@@ -127,6 +127,7 @@ public class BroadbandJobsTest {
         BroadbandRenewActivity renew = Robolectric.buildActivity(BroadbandRenewActivity.class, intent).setup().get();
         Spinner spinner = renew.findViewById(R.id.activity_broadband_renew_spinner);
         waitFor(() -> spinner.getCount() == 3);
+        assertEquals(View.GONE, renew.findViewById(R.id.activity_broadband_renew_probar).getVisibility()); // the busy indicator, once loaded
         spinner.setSelection(choice, false);
         waitFor(() -> text(renew, R.id.activity_broadband_renew_btn_submit).equals(button));
         renew.findViewById(R.id.activity_broadband_renew_btn_submit).performClick();

@@ -103,6 +103,22 @@ public class KdMapTest {
     }
 
     @Test
+    public void placeSearchSuggestsPlacesAndCentresTheMapOnThePickedOne() {
+        KdPointMapActivity map = Robolectric.buildActivity(KdPointMapActivity.class).setup().get();
+        shadowOf(map).clickMenuItem(R.id.action_search);
+        View search = map.findViewById(R.id.activity_kd_point_map_searchview);
+        KdServer.find(search, android.widget.EditText.class).setText("开元");
+        ListView suggestions = KdServer.find(search, ListView.class);
+        waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
+        assertEquals("开元寺", suggestions.getAdapter().getItem(0));
+        suggestions.performItemClick(null, 0, 0);
+        KdServer.settle();
+        LatLng centre = ((MapView) map.findViewById(R.id.kd_point_map_contain_mapview)).getMap().getMapStatus().target;
+        assertEquals(24.9139, centre.latitude, 1e-6);
+        assertEquals(118.5847, centre.longitude, 1e-6);
+    }
+
+    @Test
     public void anApBoxIsPickedOnTheMap() {
         KdLocalMapActivity pick = Robolectric.buildActivity(KdLocalMapActivity.class).setup().get();
         tapMarker(pick, R.id.activity_kd_local_map_mapview, AP_101, R.id.activity_kd_local_map_text_name, "东海1号AP盒");
