@@ -106,6 +106,26 @@ public class HomeMenuTest {
         assertTrue(web.getBundleExtra("url_data").getString("url").endsWith("/web/ad1.png"));
     }
 
+    /** Taps 同意 on the device-info dialog, then gives the system's answer to the request. */
+    private static void answerDeviceInfo(LinphoneActivity home, boolean grant) {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        shadowOf(home).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{"android.permission.READ_PHONE_STATE"})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{grant ? 0 : -1}));
+    }
+
+    @Test
+    public void aRefusedDeviceInfoPermissionPointsToTheSettings() {
+        LinphoneActivity home = home();
+        tap(home, "商城");
+        answerDeviceInfo(home, false);
+        settle();
+        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("权限已被禁止"));
+    }
+
     @Test
     public void menuItemsOpenTheirScreensOnceDeviceInfoIsAllowed() {
         LinphoneActivity home = home();
@@ -115,13 +135,7 @@ public class HomeMenuTest {
 
         // 同意 asks the system; once it grants, the SDKs start (the map key is fetched)
         org.linphone.mode.Globle.BAIDU_MAP_AK = "";
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
-        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-        shadowOf(home).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{"android.permission.READ_PHONE_STATE"})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0}));
+        answerDeviceInfo(home, true);
         waitFor(() -> !org.linphone.mode.Globle.BAIDU_MAP_AK.isEmpty());
         tap(home, "商城");
         assertEquals("org.linphone.activity.shop.ShopMainActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
