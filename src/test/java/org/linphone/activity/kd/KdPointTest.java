@@ -146,6 +146,8 @@ public class KdPointTest {
         form.findViewById(R.id.activity_kd_project_add_btn_map).performClick();
         Intent placeRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         KdLocationSelectActivity place = Robolectric.buildActivity(KdLocationSelectActivity.class, placeRequest).setup().get();
+        // the fix's place, named after the nearest known place (reverse geocoding)
+        waitFor(() -> "地址:福建省泉州市鲤城区中山中路".equals(text(place.findViewById(R.id.activity_kd_location_select_text_address))));
         waitFor(() -> {
             place.findViewById(R.id.activity_kd_location_select_btn_submit).performClick();
             return place.isFinishing();
