@@ -142,6 +142,13 @@ public class OfficeJobsTest extends OaTestBase {
         waitFor("the edit", () -> "修改成功".equals(toast()));
         JsonObject edited = storedWith("OA:tzxx", "bt", "放假通知（更正）");
         assertEquals(stored.get("im").getAsString(), edited.get("im").getAsString());
+        // a pull on the list refreshes it
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = list.findViewById(R.id.activity_message_refresh_layout);
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 60},
+                {android.view.MotionEvent.ACTION_MOVE, 1500}, {android.view.MotionEvent.ACTION_UP, 1500}})
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        assertTrue(refresh.isRefreshing());
+        waitFor("the refreshed list", () -> !refresh.isRefreshing() && texts(lv).contains("放假通知（更正）"));
 
         swipeButton(lv, 0, 0).performClick(); // 删除
         confirm(null);
