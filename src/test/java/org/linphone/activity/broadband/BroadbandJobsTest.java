@@ -129,6 +129,7 @@ public class BroadbandJobsTest {
         BroadbandRenewActivity renew = Robolectric.buildActivity(BroadbandRenewActivity.class, intent).setup().get();
         Spinner spinner = renew.findViewById(R.id.activity_broadband_renew_spinner);
         waitFor(() -> spinner.getCount() == 3);
+        assertEquals(View.GONE, renew.findViewById(R.id.activity_broadband_renew_probar).getVisibility()); // the busy indicator, once loaded
         spinner.setSelection(choice, false);
         waitFor(() -> text(renew, R.id.activity_broadband_renew_btn_submit).equals(button));
         renew.findViewById(R.id.activity_broadband_renew_btn_submit).performClick();
@@ -199,6 +200,20 @@ public class BroadbandJobsTest {
     }
 
     @Test
+    public void dailyBillsLoadTheNextPageAtTheEndOfTheList() throws Exception {
+        StringBuilder days = new StringBuilder();
+        for (int d = 1; d <= 25; d++)
+            days.append(d > 1 ? "," : "").append(String.format("{\"id\":%d,\"username\":\"qz0399\",\"swday\":\"2025-05-%02d\",\"ud\":\"1MB\",\"fy\":\"1.00\",\"sfqf\":\"已付\"}", 900 + d, d));
+        mServer.stop();
+        mServer = new BbParkServer(500, "{\"collections\":{\"KD:kd_raddate\":[" + days + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BroadbandEverydayBillActivity.class).putExtra("date", "2025-05").putExtra("account", "qz0399");
+        BroadbandEverydayBillActivity bills = Robolectric.buildActivity(BroadbandEverydayBillActivity.class, intent).setup().get();
+        int listId = R.id.activity_broadband_everyday_bill_recycler_view;
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(bills, listId).getAdapter()).getData().size() == 25); // a page of 20 and, at its end, the next
+        assertEquals("2025-05-25", text(row(bills, listId, 24, R.id.broadband_everyday_bill_list_item_text_date)));
+    }
+
+    @Test
     public void trafficChartOfAPickedDay() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BroadbandEverydayRecordActivity.class).putExtra("account", "qz0301");
         BroadbandEverydayRecordActivity record = Robolectric.buildActivity(BroadbandEverydayRecordActivity.class, intent).setup().get();
@@ -242,6 +257,14 @@ public class BroadbandJobsTest {
         reader.findViewById(R.id.activity_auth_id_card_btn_read).performClick();
         assertEquals("设备查找", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         assertFalse(reader.findViewById(R.id.activity_auth_id_card_btn_next).isEnabled());
+        // the card's front, taken with the ID-card camera (here the picture of lt.camera.image)
+        System.setProperty("lt.camera.image", picture("front"));
+        reader.findViewById(R.id.activity_auth_id_card_layout_photo_front).performClick();
+        Intent shot = shadowOf(reader).getNextStartedActivityForResult().intent;
+        Activity cardCamera = Robolectric.buildActivity(com.wildma.idcardcamera.camera.CameraActivity.class, shot).setup().get();
+        System.clearProperty("lt.camera.image");
+        shadowOf(reader).receiveResult(shot, shadowOf(cardCamera).getResultCode(), shadowOf(cardCamera).getResultIntent());
+        assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) reader.findViewById(R.id.activity_auth_id_card_img_front)).getDrawable()).getBitmap() != null);
 
         // the face check, with what the card screen hands on after a read
         IDCardBean card = new IDCardBean();

@@ -113,9 +113,20 @@ public class TcCarParkTest {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
         Files.write(picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picture.getPath()))));
+        // an entry time of its own: the time picker set to the full hour
+        String entered = text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).substring(0, 14) + "00:00";
+        add.findViewById(R.id.activity_tc_add_cljc_btn_custom).performClick();
+        android.app.AlertDialog time = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.view.ViewGroup fields = (android.view.ViewGroup) shadowOf(time).getView();
+        ((android.widget.NumberPicker) fields.getChildAt(4)).setValue(0);
+        ((android.widget.NumberPicker) fields.getChildAt(5)).setValue(0);
+        time.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TcWyServer.settle();
+        assertEquals(entered, text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)));
         add.findViewById(R.id.activity_tc_add_cljc_btn_confirm).performClick();
         waitFor(add::isFinishing);
         assertTrue(mServer.record("TC:cljc", "cph", "闽C88888").get("base64").getAsString().contains("/files/"));
+        assertEquals(entered, mServer.record("TC:cljc", "cph", "闽C88888").get("jrsj").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(cars).receiveResult(addIntent, Activity.RESULT_OK, null);
         waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 2);
