@@ -1,5 +1,6 @@
 package org.linphone;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -54,6 +55,30 @@ public final class SeedServer {
             }
             pause();
         }
+    }
+
+    /** Runs the main looper until the condition holds (the app answers on worker threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                settle();
+                return;
+            }
+            pause();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets a worker that changed a screen's data post its view update, and runs it. */
+    public static void settle() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean requestRunning() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.linphone.activity.tc.TcWyServer.list;
 import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.text;
-import static org.linphone.activity.tc.TcWyServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;

@@ -3,7 +3,7 @@ package org.linphone.activity.kd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.kd.KdServer.text;
-import static org.linphone.activity.kd.KdServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.SeedServer;
 import org.linphone.activity.BdGuideActivity;
 import org.linphone.beans.kd.KdPointBean;
 import org.robolectric.Robolectric;
@@ -61,7 +62,7 @@ public class KdMapTest {
         waitFor(() -> {
             // each move reloads the points there (a move during a load is dropped, so it is repeated)
             map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(place));
-            KdServer.settle();
+            SeedServer.settle();
             tap(map, map.getWidth() / 2f, map.getHeight() / 2f - 6);
             return expected.equals(text(screen.findViewById(textId)));
         });
@@ -112,7 +113,7 @@ public class KdMapTest {
         waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
         assertEquals("开元寺", suggestions.getAdapter().getItem(0));
         suggestions.performItemClick(null, 0, 0);
-        KdServer.settle();
+        SeedServer.settle();
         LatLng centre = ((MapView) map.findViewById(R.id.kd_point_map_contain_mapview)).getMap().getMapStatus().target;
         assertEquals(24.9139, centre.latitude, 1e-6);
         assertEquals(118.5847, centre.longitude, 1e-6);

@@ -6,7 +6,7 @@ import static org.linphone.activity.kd.KdServer.find;
 import static org.linphone.activity.kd.KdServer.root;
 import static org.linphone.activity.kd.KdServer.row;
 import static org.linphone.activity.kd.KdServer.text;
-import static org.linphone.activity.kd.KdServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 
 import android.content.Intent;
 import android.widget.ListView;

@@ -11,7 +11,7 @@ import static org.linphone.activity.kd.KdServer.pick;
 import static org.linphone.activity.kd.KdServer.root;
 import static org.linphone.activity.kd.KdServer.row;
 import static org.linphone.activity.kd.KdServer.text;
-import static org.linphone.activity.kd.KdServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -6,7 +6,7 @@ import static org.linphone.activity.kd.KdServer.count;
 import static org.linphone.activity.kd.KdServer.list;
 import static org.linphone.activity.kd.KdServer.root;
 import static org.linphone.activity.kd.KdServer.text;
-import static org.linphone.activity.kd.KdServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.SeedServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -118,7 +119,7 @@ public class KdPointTest {
         assertEquals(KdZxActivity.class.getName(), edit.getComponent().getClassName());
 
         KdZxActivity route = Robolectric.buildActivity(KdZxActivity.class, edit).setup().get();
-        KdServer.settle();
+        SeedServer.settle();
         com.baidu.mapapi.map.MapView map = route.findViewById(R.id.activity_kd_zx_mapview);
         KdMapTest.tap(map, map.getWidth() / 3f, map.getHeight() / 3f);
         route.findViewById(R.id.activity_kd_zx_btn_submit).performClick();

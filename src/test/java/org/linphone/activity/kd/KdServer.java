@@ -1,7 +1,8 @@
 package org.linphone.activity.kd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.linphone.SeedServer.settle;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,7 +31,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.linphone.SeedServer;
 import org.linphone.activity.LinphoneActivity;
@@ -153,33 +153,5 @@ public final class KdServer {
     /** The content view of a screen. */
     static View root(Activity activity) {
         return activity.findViewById(android.R.id.content);
-    }
-
-    /** Runs the main looper until the condition holds (the app answers on worker threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                settle();
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Lets a worker that changed a screen's data post its view update, and runs it. */
-    static void settle() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,7 +8,7 @@ import static org.linphone.activity.kd.KdServer.openPicker;
 import static org.linphone.activity.kd.KdServer.pick;
 import static org.linphone.activity.kd.KdServer.root;
 import static org.linphone.activity.kd.KdServer.text;
-import static org.linphone.activity.kd.KdServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

@@ -11,7 +11,7 @@ import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.shows;
 import static org.linphone.activity.tc.TcWyServer.text;
 import static org.linphone.activity.tc.TcWyServer.toasted;
-import static org.linphone.activity.tc.TcWyServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.SeedServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +68,7 @@ public class TcCarParkTest {
     /** Confirms the warning dialog shown last (SweetAlertDialog). */
     static void confirmWarning() {
         dialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        TcWyServer.settle();
+        SeedServer.settle();
     }
 
     @Test
@@ -121,7 +122,7 @@ public class TcCarParkTest {
         ((android.widget.NumberPicker) fields.getChildAt(4)).setValue(0);
         ((android.widget.NumberPicker) fields.getChildAt(5)).setValue(0);
         time.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        TcWyServer.settle();
+        SeedServer.settle();
         assertEquals(entered, text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)));
         add.findViewById(R.id.activity_tc_add_cljc_btn_confirm).performClick();
         waitFor(add::isFinishing);

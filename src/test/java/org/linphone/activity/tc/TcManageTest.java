@@ -12,7 +12,7 @@ import static org.linphone.activity.tc.TcWyServer.root;
 import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.text;
 import static org.linphone.activity.tc.TcWyServer.toasted;
-import static org.linphone.activity.tc.TcWyServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 
 import android.app.AlertDialog;
 import android.content.Intent;

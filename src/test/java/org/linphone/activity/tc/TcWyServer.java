@@ -1,6 +1,7 @@
 package org.linphone.activity.tc;
 
-import static org.junit.Assert.assertTrue;
+import static org.linphone.SeedServer.settle;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.linphone.beans.UserBean;
 import org.linphone.mode.Globle_Mode;
@@ -144,34 +144,6 @@ public final class TcWyServer {
         Dialog d = dialog();
         ListView lv = d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((androidx.appcompat.app.AlertDialog) d).getListView();
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (the app answers on worker threads). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                settle();
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Lets a worker that changed a screen's data post its view update, and runs it. */
-    public static void settle() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,7 +9,7 @@ import static org.linphone.activity.tc.TcWyServer.pick;
 import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.text;
 import static org.linphone.activity.tc.TcWyServer.toasted;
-import static org.linphone.activity.tc.TcWyServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.SeedServer;
 import org.linphone.activity.LinphoneActivity;
 import org.linphone.activity.tc.TcWyServer;
 import org.linphone.fragment.tab.UnlockingFragment;
@@ -45,7 +46,7 @@ public class UnlockingKeysTest {
         mServer = new TcWyServer();
         mMain = Robolectric.buildActivity(LinphoneActivity.class).setup().get();
         ((BottomNavigationView) mMain.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.navigation_key);
-        TcWyServer.settle();
+        SeedServer.settle();
         for (androidx.fragment.app.Fragment f : mMain.getSupportFragmentManager().getFragments())
             if (f instanceof UnlockingFragment) mTab = f.getView();
         waitFor(() -> keys() == 3);

@@ -8,7 +8,7 @@ import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.shows;
 import static org.linphone.activity.tc.TcWyServer.text;
 import static org.linphone.activity.tc.TcWyServer.toasted;
-import static org.linphone.activity.tc.TcWyServer.waitFor;
+import static org.linphone.SeedServer.waitFor;
 import static org.linphone.activity.unlocking.UnlockingKeysTest.count;
 
 import android.content.Intent;
@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.SeedServer;
 import org.linphone.activity.tc.TcWyServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,13 +67,13 @@ public class UnlockingScreensTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 2000);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        TcWyServer.settle();
+        SeedServer.settle();
     }
 
     @Test
     public void aKeyIsAddedWithTheRoomsAuthorisationCode() {
         ApplyKeyActivity apply = Robolectric.buildActivity(ApplyKeyActivity.class).setup().get();
-        TcWyServer.settle();
+        SeedServer.settle();
         apply.findViewById(R.id.activity_apply_key_btn_submit).performClick();
         assertTrue(toasted("数据不完整\n姓名不能为空"));
 
