@@ -11,6 +11,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.linphone.activity.WebActivity;
 import org.linphone.beans.ApiMode;
 import org.linphone.beans.fcw_v2.AdBean;
 import org.xmlpull.v1.XmlPullParserException;
@@ -43,7 +44,6 @@ public class Globle {
     public static String getRemoteInfo(SoapObject request, ApiMode mode, String method)
             throws IOException, XmlPullParserException {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-        envelope.bodyOut = request;
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         new HttpTransportSE(getApi(mode), TIMEOUT).call(request.getNamespace() + method, envelope);
@@ -64,8 +64,7 @@ public class Globle {
             return;
         Bundle bundle = new Bundle();
         bundle.putString("url", bean.getImg());
-        // Named by class name so that the transport builds before the web screen's libraries do.
-        Intent intent = new Intent().setClassName(activity, "org.linphone.activity.WebActivity");
+        Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("url_data", bundle);
         activity.startActivity(intent);
     }
