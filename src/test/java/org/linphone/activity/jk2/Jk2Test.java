@@ -211,9 +211,11 @@ public class Jk2Test {
 
     /** Opens yesterday's clips of a history screen and plays the one of 23:00. */
     private static String playYesterdayAt23(Activity screen, int picker, int list) {
-        screen.findViewById(picker).findViewById(R.id.lt_date_picker_btn_prev).performClick();
         RecyclerView groups = screen.findViewById(list);
-        DeviceScreens.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 24);
+        DeviceScreens.waitFor(() -> groups.getAdapter() != null);
+        RecyclerView.Adapter<?> today = groups.getAdapter();
+        screen.findViewById(picker).findViewById(R.id.lt_date_picker_btn_prev).performClick();
+        DeviceScreens.waitFor(() -> groups.getAdapter() != today && groups.getAdapter().getItemCount() == 24);
         assertEquals("23:00|1个录像|", SeedServer.texts(row(groups, 0)));
         row(groups, 0).performClick();
         DeviceScreens.waitFor(() -> groups.getAdapter().getItemCount() == 25);
