@@ -146,10 +146,9 @@ public class TcIncomeActivity extends BaseActivity {
 						public void onSuccess(String ret, List<TcSrrzBean> data) {
 							// The whole list is replaced on each result. This screen has no
 							// paging.
-							mList.clear() ;
-							mList.addAll(data) ;
-
 							runOnUiThread(() -> {
+								mList.clear() ;
+								mList.addAll(data) ;
 								mRefreshLayout.finishRefresh();//刷新完成
 								mAdapter.notifyDataSetChanged() ;
 								// A result of 500 or more rows means the server's default limit

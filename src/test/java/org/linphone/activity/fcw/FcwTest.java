@@ -379,12 +379,14 @@ public class FcwTest {
         PortUpgradeActivity port = open(PortUpgradeActivity.class, next(member, PortUpgradeActivity.class));
         Spinner ports = port.findViewById(R.id.activity_duan_kou_shengji_xfdk);
         Spinner months = port.findViewById(R.id.activity_duan_kou_shengji_xfrq);
-        waitFor(() -> ports.getAdapter() != null && months.getAdapter() != null && shows(root(port), "500"));
+        TextView price = port.findViewById(R.id.activity_duan_kou_shengji_jg);
+        waitFor(() -> ports.getAdapter() != null && months.getAdapter() != null && shows(root(port), "500") && price.length() > 0);
+        org.linphone.SeedServer.idleUntil(() -> true); // the first price asked for is in before another is asked
         assertTrue(shows(root(port), "13800000000"));
         ports.setSelection(1);
         months.setSelection(1);
         waitFor(() -> shows(root(port), "180"));
-        assertEquals("60", ((TextView) port.findViewById(R.id.activity_duan_kou_shengji_jg)).getText().toString());
+        assertEquals("60", price.getText().toString());
         port.findViewById(R.id.activity_port_upgrade_btn_submit).performClick();
         toast("续费成功");
         PortUpgradeActivity again = open(PortUpgradeActivity.class, null);
