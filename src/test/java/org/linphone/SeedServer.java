@@ -32,7 +32,19 @@ public final class SeedServer {
     }
 
     public void stop() {
+        finishRequests();
         server.stop();
+    }
+
+    /** Lets the screens' requests be answered and shown before a server stops, so that none lands in the next test. */
+    public static void finishRequests() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            while (requestRunning() && System.currentTimeMillis() < end) {
+                pause();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requestRunning() && System.currentTimeMillis() < end);
     }
 
     /**
@@ -84,7 +96,11 @@ public final class SeedServer {
     private static boolean requestRunning() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t != Thread.currentThread() && t.isAlive()) {
-                for (StackTraceElement e : t.getStackTrace()) {
+                StackTraceElement[] stack = t.getStackTrace();
+                if (stack.length == 0 && t.getName().startsWith("Thread-")) {
+                    return true; // started, and not yet in its run()
+                }
+                for (StackTraceElement e : stack) {
                     if (e.getClassName().startsWith("org.linphone.mode.Globle")) {
                         return true;
                     }

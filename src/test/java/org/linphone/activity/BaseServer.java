@@ -57,6 +57,7 @@ final class BaseServer {
     }
 
     void stop() {
+        org.linphone.SeedServer.finishRequests();
         mServer.stop();
         mState.delete();
         Globle_Mode.userBean = null;

@@ -75,6 +75,7 @@ public final class BbParkServer {
     }
 
     public void stop() {
+        org.linphone.SeedServer.finishRequests();
         mServer.stop();
         mState.delete();
         System.clearProperty("lt.api.base");

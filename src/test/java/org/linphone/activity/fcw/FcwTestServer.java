@@ -39,6 +39,7 @@ public class FcwTestServer {
 
     public void stop() {
         Globle_Mode.userBean = null;
+        org.linphone.SeedServer.finishRequests();
         server.stop();
     }
 

@@ -57,6 +57,7 @@ public final class KdServer {
     }
 
     void stop() {
+        org.linphone.SeedServer.finishRequests();
         mServer.stop();
         mState.delete();
         Globle_Mode.userBean = null;

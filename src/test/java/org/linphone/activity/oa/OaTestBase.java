@@ -95,6 +95,7 @@ public abstract class OaTestBase {
 
     @After
     public void stopServer() {
+        org.linphone.SeedServer.finishRequests();
         server.stop();
         state.delete();
         Globle_Mode.userBean = null;

@@ -51,6 +51,7 @@ abstract class ShopTestSupport {
 
     @After
     public void stopServer() {
+        org.linphone.SeedServer.finishRequests();
         server.stop();
         Globle_Mode.userBean = null;
     }

@@ -54,6 +54,7 @@ public final class TcWyServer {
     }
 
     public void stop() {
+        org.linphone.SeedServer.finishRequests();
         mServer.stop();
         mState.delete();
         Globle_Mode.userBean = null;
