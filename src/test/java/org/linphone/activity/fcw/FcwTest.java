@@ -381,9 +381,11 @@ public class FcwTest {
         Spinner months = port.findViewById(R.id.activity_duan_kou_shengji_xfrq);
         TextView price = port.findViewById(R.id.activity_duan_kou_shengji_jg);
         waitFor(() -> ports.getAdapter() != null && months.getAdapter() != null && shows(root(port), "500") && price.length() > 0);
-        org.linphone.SeedServer.idleUntil(() -> true); // the first price asked for is in before another is asked
+        org.linphone.SeedServer.finishRequests(); // as a user, each pick waits for the price asked before it
         assertTrue(shows(root(port), "13800000000"));
         ports.setSelection(1);
+        waitFor(() -> "60".equals(((TextView) port.findViewById(R.id.activity_duan_kou_shengji_hj)).getText().toString()));
+        org.linphone.SeedServer.finishRequests();
         months.setSelection(1);
         waitFor(() -> shows(root(port), "180"));
         assertEquals("60", price.getText().toString());
