@@ -38,13 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockingKeysTest {
     private TcWyServer mServer;
+    private org.robolectric.android.controller.ActivityController<LinphoneActivity> mController;
     private LinphoneActivity mMain;
     private View mTab;
 
     @Before
     public void start() throws Exception {
         mServer = new TcWyServer();
-        mMain = Robolectric.buildActivity(LinphoneActivity.class).setup().get();
+        mController = Robolectric.buildActivity(LinphoneActivity.class).setup();
+        mMain = mController.get();
         ((BottomNavigationView) mMain.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.navigation_key);
         SeedServer.settle();
         for (androidx.fragment.app.Fragment f : mMain.getSupportFragmentManager().getFragments())
@@ -54,6 +56,7 @@ public class UnlockingKeysTest {
 
     @After
     public void stop() {
+        mController.pause().stop().destroy(); // ends the key tab's notice timer, which would tick into the next test
         mServer.stop();
     }
 

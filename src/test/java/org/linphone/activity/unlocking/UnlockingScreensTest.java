@@ -47,7 +47,8 @@ public class UnlockingScreensTest {
 
     @Test
     public void theKeyListOpensADoorAndCloses() {
-        UnlockingActivity keys = Robolectric.buildActivity(UnlockingActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<UnlockingActivity> controller = Robolectric.buildActivity(UnlockingActivity.class).setup();
+        UnlockingActivity keys = controller.get();
         View root = keys.findViewById(android.R.id.content);
         // the installed version differs from the account's: the update prompt first
         assertEquals(View.VISIBLE, keys.findViewById(R.id.activity_unlocking_layout_prompt).getVisibility());
@@ -58,6 +59,7 @@ public class UnlockingScreensTest {
         assertTrue(keys.isFinishing());
         waitFor(() -> mServer.collection("WY:wy_mj") != null && mServer.collection("WY:wy_mj").size() == 1);
         assertEquals("SB1001", mServer.collection("WY:wy_mj").get(0).getAsJsonObject().get("sbid").getAsString());
+        controller.pause().stop().destroy(); // ends the notice timer, which would tick into the next test
     }
 
     /** Picks an entry of the MaterialDialog list shown last. */
