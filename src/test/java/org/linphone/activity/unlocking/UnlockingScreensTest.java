@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockingScreensTest {
     private TcWyServer mServer;
+    /** The key list, destroyed after the test so that its notice timer stops (a tick would set text in the next test). */
+    private org.robolectric.android.controller.ActivityController<UnlockingActivity> mKeys;
 
     @Before
     public void start() throws Exception {
@@ -42,13 +44,14 @@ public class UnlockingScreensTest {
 
     @After
     public void stop() {
+        if (mKeys != null) mKeys.pause().stop().destroy();
         mServer.stop();
     }
 
     @Test
     public void theKeyListOpensADoorAndCloses() {
-        org.robolectric.android.controller.ActivityController<UnlockingActivity> controller = Robolectric.buildActivity(UnlockingActivity.class).setup();
-        UnlockingActivity keys = controller.get();
+        mKeys = Robolectric.buildActivity(UnlockingActivity.class).setup();
+        UnlockingActivity keys = mKeys.get();
         View root = keys.findViewById(android.R.id.content);
         // the installed version differs from the account's: the update prompt first
         assertEquals(View.VISIBLE, keys.findViewById(R.id.activity_unlocking_layout_prompt).getVisibility());
@@ -59,7 +62,6 @@ public class UnlockingScreensTest {
         assertTrue(keys.isFinishing());
         waitFor(() -> mServer.collection("WY:wy_mj") != null && mServer.collection("WY:wy_mj").size() == 1);
         assertEquals("SB1001", mServer.collection("WY:wy_mj").get(0).getAsJsonObject().get("sbid").getAsString());
-        controller.pause().stop().destroy(); // ends the notice timer, which would tick into the next test
     }
 
     /** Picks an entry of the MaterialDialog list shown last. */
