@@ -161,7 +161,9 @@ public class KdPointTest {
 
         // the uplink, chosen among the points near the place
         form.findViewById(R.id.activity_kd_project_add_btn_bh_map).performClick();
-        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        // the newest start is the uplink map once the near points are in (the list below it still holds this form's own start)
+        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null && KdSlbhMapActivity.class.getName()
+                .equals(shadowOf(form).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent uplinkRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         KdSlbhMapActivity uplink = Robolectric.buildActivity(KdSlbhMapActivity.class, uplinkRequest).setup().get();
         Spinner numbers = uplink.findViewById(R.id.activity_kd_slbh_map_spinner_number);
