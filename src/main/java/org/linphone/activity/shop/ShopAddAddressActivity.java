@@ -238,17 +238,17 @@ public class ShopAddAddressActivity extends BaseOrangeActivity implements View.O
                     if (success) {
                         List<AreaBean> list = new Gson().fromJson(result, new TypeToken<List<AreaBean>>() {
                         }.getType());
-                        cityList.clear();
-                        cityValList.clear();
-                        // Unlike provinces, the city list gets no placeholder. Index 0 is the
-                        // first real city, so a loaded province always has a city selected.
-                        for (AreaBean bean : list) {
-                            cityList.add(bean.getCityName());
-                            cityValList.add(bean.getCityID());
-                        }
                         ShopAddAddressActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                cityList.clear();
+                                cityValList.clear();
+                                // Unlike provinces, the city list gets no placeholder. Index 0 is the
+                                // first real city, so a loaded province always has a city selected.
+                                for (AreaBean bean : list) {
+                                    cityList.add(bean.getCityName());
+                                    cityValList.add(bean.getCityID());
+                                }
                                 mAdapterCity = Globle_Fcw.getSpinnerAdapter(ShopAddAddressActivity.this, cityList, cityValList);
                                 mSpinnerCity.setAdapter(mAdapterCity);
 

@@ -173,7 +173,7 @@ public class ShopBuyTest extends ShopTestSupport {
         ((EditText) add.findViewById(R.id.activity_shop_add_address_edit_name)).setText("李四");
         ((EditText) add.findViewById(R.id.activity_shop_add_address_edit_sj)).setText("13700000000");
         ((EditText) add.findViewById(R.id.activity_shop_add_address_edit_address)).setText("人民路1号");
-        org.linphone.SeedServer.finishRequests(); // the first province's cities are in before another is picked
+        org.linphone.SeedServer.finishRequests(); // the screen's loads so far are answered before the pick
         for (int i = 0; i < province.getAdapter().getCount(); i++)
             if ("上海市".equals(province.getAdapter().getItem(i).toString())) province.setSelection(i);
         waitUntil("the cities", () -> {
