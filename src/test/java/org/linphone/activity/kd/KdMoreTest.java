@@ -48,7 +48,8 @@ public class KdMoreTest {
     public void theLineLogIsFilteredByStateAndAPointsPicturesArePaged() {
         KdLineManageActivity log = Robolectric.buildActivity(KdLineManageActivity.class).setup().get();
         int rv = R.id.activity_kd_line_manage_container_rv;
-        waitFor(() -> count(root(log), rv) == 2);
+        // the list comes into the screen with the states' answer, and fills with its own
+        waitFor(() -> root(log).findViewById(rv) != null && count(root(log), rv) == 2);
         ListView states = find(log.findViewById(R.id.activity_kd_line_manage_dropdownmenu), ListView.class);
         waitFor(() -> states.getAdapter().getCount() == 3);
         assertEquals("在线", states.getAdapter().getItem(2));
