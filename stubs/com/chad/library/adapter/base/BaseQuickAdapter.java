@@ -232,12 +232,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LOAD_FAIL);
     }
 
-    /** After the next layout, turns load-more off when the list does not fill the RecyclerView. */
+    /**
+     * Turns load-more off at once, and on again after the next layout when the list fills the RecyclerView, so that a
+     * list that does not fill it never asks for more (its footer was bound, and more asked for, before a later check).
+     */
     public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
         if (recyclerView == null || mRequestLoadMoreListener == null) return;
+        if (mLoadMoreEnable) {
+            mLoadMoreEnable = false;
+            notifyDataSetChanged();
+        }
         recyclerView.post(() -> {
-            if (mLoadMoreEnable && !recyclerView.canScrollVertically(1) && !recyclerView.canScrollVertically(-1)) {
-                mLoadMoreEnable = false;
+            if (!mLoadMoreEnable && (recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1))) {
+                mLoadMoreEnable = true;
+                mLoadMoreStatus = LOAD_DEFAULT;
                 notifyDataSetChanged();
             }
         });
