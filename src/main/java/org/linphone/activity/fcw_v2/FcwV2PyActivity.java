@@ -405,18 +405,18 @@ public class FcwV2PyActivity extends BaseActivity implements OnRefreshListener {
 
                     if(bean==null)return;
 
-                    // Page 1 replaces both the rows and the banner ads. Later pages add rows only.
-                    if(num==1){
-                        mList.clear();
-
-                        mAdList.clear();
-                        mAdList.addAll(bean.getAdv());
-                    }
-                    mList.addAll(bean.getList());
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Page 1 replaces both the rows and the banner ads. Later pages add rows only.
+                            if(num==1){
+                                mList.clear();
+
+                                mAdList.clear();
+                                mAdList.addAll(bean.getAdv());
+                            }
+                            mList.addAll(bean.getList());
+
                             // Ends the pull-to-refresh state whichever action started the request.
                             mRefreshLayout.finishRefresh(true);
                             mProbarDialog.dismiss();
