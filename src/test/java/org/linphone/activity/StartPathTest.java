@@ -20,9 +20,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.security.Permission;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.SeedServer;
 import org.linphone.beans.UserBean;
 import org.linphone.fragment.tab.HomeFragment;
 import org.linphone.fragment.tab.MineFragment;
@@ -40,6 +42,12 @@ public class StartPathTest {
     @Before
     public void noCachedUser() {
         Globle_Mode.userBean = null;
+    }
+
+    /** The tabs ask the server (none runs here) on their own threads; their answers are shown before the next test. */
+    @After
+    public void tabsRequestsEnd() {
+        SeedServer.finishRequests();
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.linphone.inteface.NormalDataCallbackListener;
 import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +42,8 @@ abstract class ShopTestSupport {
     static final String SEED_USER = "13800000000"; // balance 0, orders 601 (待收货) and 602 (已收货)
 
     StubServer server;
+    /** The screens started by the test, destroyed after it so that none hears the next test's events. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -52,6 +55,8 @@ abstract class ShopTestSupport {
     @After
     public void stopServer() {
         org.linphone.SeedServer.finishRequests();
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
         server.stop();
         Globle_Mode.userBean = null;
     }
@@ -65,7 +70,9 @@ abstract class ShopTestSupport {
     }
 
     static <A extends Activity> A start(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     static <A extends Activity> A start(Class<A> type) {
