@@ -163,7 +163,7 @@ public class SettingsTest {
         Files.write(changed.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         server = new BaseServer(changed);
 
-        Robolectric.buildActivity(LinphoneActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<LinphoneActivity> main = Robolectric.buildActivity(LinphoneActivity.class).setup();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
@@ -173,5 +173,7 @@ public class SettingsTest {
         android.app.DownloadManager downloads = (android.app.DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/web/app.apk"));
+        // closing the main screen cancels the download, so no mission of this test is left for the next screen that closes
+        main.pause().stop().destroy();
     }
 }
