@@ -3,6 +3,8 @@ package org.linphone;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +83,14 @@ public final class SeedServer {
             pause();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits until the newest screen the activity started is of the given class (Robolectric keeps its earlier starts below it). */
+    public static void waitForStarted(Activity activity, Class<?> screen) {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     /** Lets a worker that changed a screen's data post its view update, and runs it. */

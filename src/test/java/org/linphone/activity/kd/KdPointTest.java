@@ -7,6 +7,7 @@ import static org.linphone.activity.kd.KdServer.list;
 import static org.linphone.activity.kd.KdServer.root;
 import static org.linphone.activity.kd.KdServer.text;
 import static org.linphone.SeedServer.waitFor;
+import static org.linphone.SeedServer.waitForStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -161,9 +162,8 @@ public class KdPointTest {
 
         // the uplink, chosen among the points near the place
         form.findViewById(R.id.activity_kd_project_add_btn_bh_map).performClick();
-        // the newest start is the uplink map once the near points are in (the list below it still holds this form's own start)
-        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null && KdSlbhMapActivity.class.getName()
-                .equals(shadowOf(form).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        // the uplink map opens once the near points are in
+        waitForStarted(form, KdSlbhMapActivity.class);
         Intent uplinkRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         KdSlbhMapActivity uplink = Robolectric.buildActivity(KdSlbhMapActivity.class, uplinkRequest).setup().get();
         Spinner numbers = uplink.findViewById(R.id.activity_kd_slbh_map_spinner_number);

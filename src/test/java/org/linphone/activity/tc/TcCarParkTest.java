@@ -12,6 +12,7 @@ import static org.linphone.activity.tc.TcWyServer.shows;
 import static org.linphone.activity.tc.TcWyServer.text;
 import static org.linphone.activity.tc.TcWyServer.toasted;
 import static org.linphone.SeedServer.waitFor;
+import static org.linphone.SeedServer.waitForStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -138,9 +139,8 @@ public class TcCarParkTest {
 
         // its last record opens the entry/exit detail
         row(root(cars), R.id.activity_tc_car_rv, 0).performClick();
-        // the newest start is the detail once the plate's last record is in (the list below it still holds the add screen and the photo picker)
-        waitFor(() -> shadowOf(cars).peekNextStartedActivity() != null
-                && TcSrrzDetailActivity.class.getName().equals(shadowOf(cars).peekNextStartedActivity().getComponent().getClassName()));
+        // the detail opens once the plate's last record is in
+        waitForStarted(cars, TcSrrzDetailActivity.class);
         TcSrrzDetailActivity detail = Robolectric.buildActivity(TcSrrzDetailActivity.class, shadowOf(cars).getNextStartedActivity()).setup().get();
         waitFor(() -> text(detail.findViewById(R.id.activity_tc_srrz_detail_text_cph)).equals("闽C88888"));
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.activity_tc_srrz_detail_img_jr).getVisibility());
