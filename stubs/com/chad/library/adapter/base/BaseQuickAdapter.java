@@ -439,10 +439,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** The view with the given id in the row bound at a data position, or null when that row is not laid out. */
+    /** The view with the given id in the row at a layout position (headers counted), or null when that row is not laid out. */
     public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
         if (recyclerView == null) return null;
-        BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         return holder == null ? null : holder.getView(viewId);
     }
 

@@ -1,6 +1,7 @@
 package org.linphone.activity.unlocking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.tc.TcWyServer.dialog;
@@ -76,6 +77,7 @@ public class UnlockingKeysTest {
         waitFor(() -> text(notices.getCurrentView()).contains("停水通知") || text(notices.getCurrentView()).contains("物业费"));
 
         key(0, R.id.unlocking_recycler_item_btn_unlocking).performClick();
+        assertFalse(key(0, R.id.unlocking_recycler_item_btn_unlocking).isEnabled()); // the tapped key's button waits
         waitFor(() -> toasted("阳光花园东门 开门成功"));
         key(1, R.id.unlocking_recycler_item_btn_unlocking).performClick();
         waitFor(() -> toasted("阳光花园1号楼1单元 开门成功"));
