@@ -52,6 +52,8 @@ final class BaseServer {
         user.setUsername("13800000000");
         user.setPassword("123456");
         user.setNc("测试用户");
+        user.setAndroidVer("3.1.0"); // the seed account's version and package
+        user.setAndroidApk(mServer.getBase() + "/web/app.apk");
         Globle_Mode.userBean = user;
         Globle_Mode.saveUserInfoToLocal(RuntimeEnvironment.getApplication(), user);
     }

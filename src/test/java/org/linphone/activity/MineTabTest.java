@@ -149,6 +149,7 @@ public class MineTabTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         waitFor(() -> ((ImageView) share.findViewById(R.id.activity_share_img_android)).getDrawable() != null);
         assertNotNull(((ImageView) share.findViewById(R.id.activity_share_img_ios)).getDrawable());
+        assertEquals("3.0.0", text(share, R.id.activity_share_text_latest_version));
         share.findViewById(R.id.activity_share_btn_android_share).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -16,6 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.example.ltlinphone.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Settings (logout, switch account, cache, shortcut, policy, about, update), account and password, the update check at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,8 +119,15 @@ public class SettingsTest {
         AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertTrue(text(aboutScreen, R.id.activity_about_text_version).startsWith(aboutScreen.getString(R.string.app_name)));
 
+        // the account names 3.1.0 and this is 3.0.0: the update offers the account's package
         settings.findViewById(R.id.activity_huyou_setting_layout_update).performClick();
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("有新版本", offer.getTitleView().getText().toString());
+        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/web/app.apk"));
+        AllenVersionChecker.getInstance().cancelAllMission(); // no mission of this test is left for the next screen that closes
     }
 
     @Test
