@@ -250,22 +250,22 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
                 @Override
                 public void onSuccess(String code, final List<CollectBean> beans) {
 
-                    // Page 1 replaces the list. Later pages append to it.
-                    if (mIndex == 1) {
-                        collectList.clear();
-                    }
-
-                    collectList.addAll(beans);
-
-                    // Every loaded item is unselected, not only the new page, so loading more
-                    // clears any selection already made.
-                    for (CollectBean bean : collectList) {
-                        bean.setSelect(false);
-                    }
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+
+                            // Page 1 replaces the list. Later pages append to it.
+                            if (mIndex == 1) {
+                                collectList.clear();
+                            }
+
+                            collectList.addAll(beans);
+
+                            // Every loaded item is unselected, not only the new page, so loading more
+                            // clears any selection already made.
+                            for (CollectBean bean : collectList) {
+                                bean.setSelect(false);
+                            }
 
                             stopRefreshing();
 
