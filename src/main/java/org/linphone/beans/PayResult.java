@@ -22,4 +22,9 @@ public class PayResult {
     public String getMemo() {
         return memo;
     }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "}";
+    }
 }

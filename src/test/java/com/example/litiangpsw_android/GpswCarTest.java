@@ -36,6 +36,7 @@ import com.example.litiangpsw_android.ui.Activity_GuiJiHuiFang;
 import com.example.litiangpsw_android.ui.Activity_Panorama;
 import com.example.litiangpsw_android.ui.Activity_XuFeiCarList;
 import com.example.litiangpsw_android.ui.Acvitity_VehicleMonitoring;
+import androidx.recyclerview.widget.RecyclerView;
 import com.example.ltlinphone.R;
 
 import org.junit.After;
@@ -295,6 +296,18 @@ public class GpswCarTest {
 
     @Test
     public void renewalBeyondTheBalancePlacesAnUnpaidWeChatOrder() {
+        // the balance (0) is short: a WeChat order is placed, and WeChat is not there to pay it
+        assertEquals(context.getString(R.string.diaoqiweixinfailed), renewBeyondTheBalance(0));
+        assertEquals("2099-12-31", carList("13800000000").get(0).getOverServiceTime());
+    }
+
+    @Test
+    public void aFailedAlipayRenewalShowsItsStatus() {
+        assertTrue(renewBeyondTheBalance(1).startsWith("支付宝支付失败:resultStatus={"));
+    }
+
+    /** Renews the seed user's first car for a month, paying by the way at a position of the list; returns the error shown. */
+    private String renewBeyondTheBalance(int way) {
         signIn(context, "13800000000", "123456");
         Intent renew = new Intent(context, Activity_CarXuFei.class).putExtra(Activity_CarXuFei.CARDATAKEY, carList("13800000000").get(0));
         Activity_CarXuFei screen = Robolectric.buildActivity(Activity_CarXuFei.class, renew).setup().get();
@@ -303,11 +316,13 @@ public class GpswCarTest {
         months.setSelection(1);
         TextView amount = screen.findViewById(R.id.activity_car_xu_fei_je);
         waitFor(() -> "30.00".equals(amount.getText().toString()));
+        RecyclerView ways = screen.findViewById(R.id.pay_list_view_rv);
+        ways.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        ways.layout(0, 0, 1080, 1000);
+        ways.findViewHolderForAdapterPosition(way).itemView.performClick();
         screen.findViewById(R.id.activity_car_xu_fei_bt).performClick();
-        // the balance (0) is short: a WeChat order is placed, and WeChat is not there to pay it
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == SweetAlertDialog.ERROR_TYPE);
-        assertEquals(context.getString(R.string.diaoqiweixinfailed), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
-        assertEquals("2099-12-31", carList("13800000000").get(0).getOverServiceTime());
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
     }
 }
