@@ -94,6 +94,7 @@ class DeviceViews {
                 return new Ops.Result(device);
             }
             case "IOT:gxsb_add":
+            case "IOT:xxgxsb_add":
                 return ops.findUser(f.get("uid")) == null ? new Ops.Result(400, "该账号不存在") : null;
             case "IOT:gxsblst": {
                 JsonArray shares = new JsonArray();

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: the server's menu groups and ads, where a menu item leads; the aroma devices behind 香薰. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,10 +195,13 @@ public class HomeMenuTest {
         waitFor(() -> ((android.widget.TextView) row(devices, 0).findViewById(R.id.xx_home_item_text_title)).getText().toString().equals("卧室香薰机"));
         assertEquals("卧室香薰机", server.record("IOT:xxsb", "sbid", "101").get("sbmc").getAsString());
 
-        ((MaterialDialog) manage(devices, 1)).getActionButton(DialogAction.POSITIVE).performClick(); // share with 添加
-        MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
-        add.getInputEditText().setText("13700000000");
-        add.getActionButton(DialogAction.POSITIVE).performClick();
+        for (String account : new String[] {"13611112222", "13700000000"}) { // no such account, then the buyer
+            ((MaterialDialog) manage(devices, 1)).getActionButton(DialogAction.POSITIVE).performClick(); // share with 添加
+            MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
+            add.getInputEditText().setText(account);
+            add.getActionButton(DialogAction.POSITIVE).performClick();
+            if (account.startsWith("136")) waitFor(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        }
         waitFor(() -> {
             try {
                 return server.record("IOT:xxgxsb", "uid", "13700000000") != null;
