@@ -290,6 +290,9 @@ class Ops {
                     view.addProperty(api[0] + "ApiUrl", base + "/soap/" + api[1]);
                 view.addProperty("upfileUrl", base + "/upload");
                 view.addProperty("isUpdate", "0");
+                // the version the server publishes, and its package, for every account
+                view.addProperty("AndroidVer", settings.get("androidVer").getAsString());
+                view.addProperty("AndroidApk", settings.get("androidApk").getAsString());
                 return new Result(view);
             }
             case "Regist": {

@@ -52,7 +52,7 @@ final class BaseServer {
         user.setUsername("13800000000");
         user.setPassword("123456");
         user.setNc("测试用户");
-        user.setAndroidVer("3.1.0"); // the seed account's version and package
+        user.setAndroidVer("3.1.0"); // the version and package that the login answer names
         user.setAndroidApk(mServer.getBase() + "/web/app.apk");
         Globle_Mode.userBean = user;
         Globle_Mode.saveUserInfoToLocal(RuntimeEnvironment.getApplication(), user);
