@@ -1,5 +1,7 @@
 /* Stand-in for BluetoothSPP: the phone's Bluetooth state comes from Android's BluetoothAdapter; there is no
-   serial-port device to link with here, so the service and connect calls are accepted and do nothing (not the library's code). */
+   serial-port device to link with here, so the service and connect calls are accepted and do nothing. The paired
+   devices are the adapter's, and, while the setting lt.idcard describes a card, the ID-card reader holding it
+   (address 00:15:83:00:00:01) (not the library's code). */
 package app.akexorcist.bluetotohspp.library;
 
 import android.bluetooth.BluetoothAdapter;
@@ -41,6 +43,9 @@ public class BluetoothSPP {
             }
         } catch (SecurityException | NullPointerException ignored) {
             // no permission or no adapter: no paired devices to offer
+        }
+        if (System.getProperty("lt.idcard") != null) {
+            list.add("00:15:83:00:00:01");
         }
         return list.toArray(new String[0]);
     }
