@@ -17,19 +17,21 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,9 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activity.broadband.auth.AuthFaceActivity;
 import org.linphone.activity.kd.KdServer;
+import org.linphone.activity.kd.KdTaskActivity;
 import org.linphone.activity.broadband.auth.AuthIDCardActivity;
 import org.linphone.activity.broadband.auth.FaceLivenessExpActivity;
-import org.linphone.beans.IDCardBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +69,7 @@ public class BroadbandJobsTest {
 
     @After
     public void stop() {
+        System.clearProperty("lt.idcard");
         mServer.stop();
     }
 
@@ -249,35 +252,53 @@ public class BroadbandJobsTest {
 
     @Test
     public void customerIsVerifiedByCardAndFace() throws Exception {
-        // the card reader: no reader is paired here, so reading asks for the reader's device
-        Intent readIntent = new Intent(RuntimeEnvironment.getApplication(), AuthIDCardActivity.class)
-                .putExtra("live", "1").putExtra("lxdh", "13900000001");
+        // an install task not yet verified: its first tag, 实名认证, opens the card screen with the task's live and phone
+        KdTaskActivity tasks = Robolectric.buildActivity(KdTaskActivity.class).setup().get();
+        View page = null;
+        for (Fragment f : tasks.getSupportFragmentManager().getFragments())
+            if ("派单中".equals(f.getArguments().getString("param1"))) page = f.getView();
+        RecyclerView rows = page.findViewById(R.id.fragment_kd_task_rv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        View tag = ((ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.kd_task_recycler_item_flowlayout)).getChildAt(0);
+        assertEquals("实名认证", text(tag));
+        tag.performClick();
+        Intent readIntent = shadowOf(tasks).getNextStartedActivityForResult().intent;
+        assertEquals("1", readIntent.getStringExtra("live"));
         AuthIDCardActivity reader = Robolectric.buildActivity(AuthIDCardActivity.class, readIntent).setup().get();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        reader.findViewById(R.id.activity_auth_id_card_btn_read).performClick();
-        assertEquals("设备查找", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
-        assertFalse(reader.findViewById(R.id.activity_auth_id_card_btn_next).isEnabled());
-        // the card's front, taken with the ID-card camera (here the picture of lt.camera.image)
-        System.setProperty("lt.camera.image", picture("front"));
-        reader.findViewById(R.id.activity_auth_id_card_layout_photo_front).performClick();
-        Intent shot = shadowOf(reader).getNextStartedActivityForResult().intent;
-        Activity cardCamera = Robolectric.buildActivity(com.wildma.idcardcamera.camera.CameraActivity.class, shot).setup().get();
-        System.clearProperty("lt.camera.image");
-        shadowOf(reader).receiveResult(shot, shadowOf(cardCamera).getResultCode(), shadowOf(cardCamera).getResultIntent());
-        assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) reader.findViewById(R.id.activity_auth_id_card_img_front)).getDrawable()).getBitmap() != null);
 
-        // the face check, with what the card screen hands on after a read
-        IDCardBean card = new IDCardBean();
-        card.setName("张三");
-        card.setSex("男");
-        card.setCardNo("350500199001011234");
-        card.setAddress("泉州市丰泽区东海街道1号");
-        byte[] avatar = Files.readAllBytes(new File(picture("avatar")).toPath());
-        card.setAvatar(avatar);
-        Intent faceIntent = new Intent(RuntimeEnvironment.getApplication(), AuthFaceActivity.class)
-                .putExtra("bean", card).putExtra("frontPath", picture("front")).putExtra("backPath", picture("back"))
-                .putExtra("xyPath", picture("xy")).putExtra("avatar", Base64.encodeToString(avatar, Base64.DEFAULT))
-                .putExtra("live", "1").putExtra("lxdh", "13900000001");
+        // the reader of lt.idcard holds the card: reading asks first for the reader's device, then reads the card
+        System.setProperty("lt.idcard", "张三|男|汉|19900101|泉州市丰泽区东海街道1号|350500199001011234|泉州市公安局丰泽分局|2020.01.01-2040.01.01|" + picture("avatar"));
+        reader.findViewById(R.id.activity_auth_id_card_btn_read).performClick();
+        MaterialDialog devices = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("设备查找", devices.getTitleView().getText().toString());
+        assertEquals("[00:15:83:00:00:01]", devices.getItems().toString());
+        devices.getRecyclerView().measure(0, 0);
+        devices.getRecyclerView().layout(0, 0, 1000, 2000);
+        devices.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        reader.findViewById(R.id.activity_auth_id_card_btn_read).performClick();
+        waitFor(() -> text(reader, R.id.activity_auth_id_card_text_name).equals("张三"));
+        assertEquals("1990", text(reader, R.id.activity_auth_id_card_text_year));
+        assertEquals("泉州市公安局丰泽分局", text(reader, R.id.activity_auth_id_card_text_policy));
+        assertFalse(reader.findViewById(R.id.activity_auth_id_card_btn_next).isEnabled());
+        // the card's front and back, taken with the ID-card camera (here the picture of lt.camera.image), and the agreement
+        System.setProperty("lt.camera.image", picture("front"));
+        for (int side : new int[] {R.id.activity_auth_id_card_layout_photo_front, R.id.activity_auth_id_card_layout_photo_back}) {
+            reader.findViewById(side).performClick();
+            Intent shot = shadowOf(reader).getNextStartedActivityForResult().intent;
+            Activity cardCamera = Robolectric.buildActivity(com.wildma.idcardcamera.camera.CameraActivity.class, shot).setup().get();
+            shadowOf(reader).receiveResult(shot, shadowOf(cardCamera).getResultCode(), shadowOf(cardCamera).getResultIntent());
+        }
+        System.clearProperty("lt.camera.image");
+        reader.findViewById(R.id.activity_auth_id_card_layout_photo_xy).performClick();
+        shadowOf(reader).receiveResult(shadowOf(reader).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture("xy")))));
+        reader.findViewById(R.id.activity_auth_id_card_btn_next).performClick();
+
+        // the face check, with what the card screen hands on
+        Intent faceIntent = shadowOf(reader).getNextStartedActivityForResult().intent;
         AuthFaceActivity face = Robolectric.buildActivity(AuthFaceActivity.class, faceIntent).setup().get();
         assertEquals("13900000001", text(face, R.id.activity_auth_face_edit_phone));
         face.findViewById(R.id.activity_auth_face_btn_submit).performClick();
