@@ -77,6 +77,7 @@ public class KdMoreTest {
         int rv = R.id.activity_kd_mine_recycler_view;
         waitFor(() -> count(root(mine), rv) == 2);
         assertEquals("qz0203", text(row(root(mine), rv, 0, R.id.kd_search_result_recycler_item_text_account)));
+        assertEquals("续费", text(row(root(mine), rv, 0, R.id.kd_search_result_recycler_item_btn_xf)));
 
         KdPartnerActivity partners = Robolectric.buildActivity(KdPartnerActivity.class).setup().get();
         TextView all = partners.findViewById(R.id.activity_kd_partner_text_zcy);
