@@ -205,6 +205,9 @@ public class KdProjectSelectActivity extends BaseActivity {
         mTextAddress.setText(point.getAddress());
         mEditNumber.setText(point.getFid());
         mEditRemark.setText(point.getMs());
+        mEditCount.setText(point.getRjs());
+        for (int i = 0; i < mZtList.size(); i++)
+            if (mZtList.get(i).getItem().equals(point.getDqzt())) mSpinnerZt.setSelection(i);
         showFields(false);
         Globle_Kd.kd_dw(getApplicationContext(), String.valueOf(point.getId()), new KdProjectAddListener() {
             @Override

@@ -16,6 +16,7 @@ public class KdPointBean implements Parcelable {
     private String lx;
     private String ms;
     private String name;
+    private String rjs;
 
     public KdPointBean() {
     }
@@ -33,6 +34,7 @@ public class KdPointBean implements Parcelable {
         lx = in.readString();
         ms = in.readString();
         name = in.readString();
+        rjs = in.readString();
     }
 
     public int getId() {
@@ -83,6 +85,10 @@ public class KdPointBean implements Parcelable {
         return name;
     }
 
+    public String getRjs() {
+        return rjs;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -113,6 +119,7 @@ public class KdPointBean implements Parcelable {
         dest.writeString(lx);
         dest.writeString(ms);
         dest.writeString(name);
+        dest.writeString(rjs);
     }
 
     @Override

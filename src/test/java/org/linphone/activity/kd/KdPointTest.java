@@ -159,6 +159,8 @@ public class KdPointTest {
         assertEquals(24.9110, here.latitude, 1e-6);
         shadowOf(form).receiveResult(placeRequest, Activity.RESULT_OK, picked);
         ((EditText) form.findViewById(R.id.activity_kd_project_add_edit_local)).setText("东海3号AP盒");
+        ((EditText) form.findViewById(R.id.activity_kd_project_add_edit_count)).setText("16");
+        ((Spinner) form.findViewById(R.id.activity_kd_project_add_spinner_zt)).setSelection(2);
 
         // the uplink, chosen among the points near the place
         form.findViewById(R.id.activity_kd_project_add_btn_bh_map).performClick();
@@ -200,7 +202,7 @@ public class KdPointTest {
         assertEquals("102", added.get("fid").getAsString());
         assertTrue(added.get("im1").getAsString().contains("/files/"));
 
-        // found by name and edited: a new remark, the photo kept
+        // found by name and edited: a new remark, the photo, count and state kept
         KdProjectSelectActivity again = Robolectric.buildActivity(KdProjectSelectActivity.class,
                 form.getIntent()).setup().get();
         ((EditText) again.findViewById(R.id.activity_kd_project_select_edit_search)).setText("东海3号AP盒");
@@ -217,5 +219,7 @@ public class KdPointTest {
         JsonObject edited = mServer.record("KD:kd_point", "name", "东海3号AP盒");
         assertEquals("{ 16口 } ", edited.get("ms").getAsString());
         assertEquals(added.get("im1").getAsString(), edited.get("im1").getAsString());
+        assertEquals("16", edited.get("rjs").getAsString());
+        assertEquals("待建", edited.get("dqzt").getAsString());
     }
 }
