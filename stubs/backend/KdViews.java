@@ -18,7 +18,8 @@ class KdViews {
 
     /**
      * The answer of a KD operation that joins records, or null for the generic families (an edited
-     * point's new photos are added to those it has before the generic update).
+     * point's new photos are added to those it has, and a moved account takes its new AP box's
+     * name, before the generic update).
      */
     static Ops.Result answer(Ops ops, String op, Map<String, String> f) {
         switch (op) {
@@ -79,6 +80,11 @@ class KdViews {
                         String had = Ops.text(point.get(field)), added = ops.storedValue(field, f.getOrDefault(field, ""));
                         f.put(field, added.isEmpty() || added.equals("null") ? had : had.isEmpty() ? added : had + "," + added);
                     }
+                return null;
+            }
+            case "kd_user_apid": {
+                JsonObject box = byId(ops.collection("KD", "kd_point"), f.getOrDefault("apid", ""));
+                if (box != null) f.put("ap", Ops.text(box.get("name")));
                 return null;
             }
             default:

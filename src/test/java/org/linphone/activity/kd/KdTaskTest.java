@@ -160,6 +160,8 @@ public class KdTaskTest {
         ap.findViewById(R.id.activity_kd_change_ap_btn_submit).performClick();
         waitFor(ap::isFinishing);
         assertEquals("104", mServer.record("KD:kd_user", "username", "qz0100").get("apid").getAsString());
+        KdDetailActivity detail = Robolectric.buildActivity(KdDetailActivity.class, new Intent().putExtra("username", "qz0100")).setup().get();
+        waitFor(() -> "东海2号AP盒".equals(text(detail.findViewById(R.id.activity_kd_detail_text_ap))));
     }
 
     @Test
