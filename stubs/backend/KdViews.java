@@ -19,7 +19,7 @@ class KdViews {
     /**
      * The answer of a KD operation that joins records, or null for the generic families (an edited
      * point's new photos are added to those it has, and a moved account takes its new AP box's
-     * name, before the generic update).
+     * name, before the generic update). The point search answers the points whose name holds the text.
      */
     static Ops.Result answer(Ops ops, String op, Map<String, String> f) {
         switch (op) {
@@ -86,6 +86,12 @@ class KdViews {
                 JsonObject box = byId(ops.collection("KD", "kd_point"), f.getOrDefault("apid", ""));
                 if (box != null) f.put("ap", Ops.text(box.get("name")));
                 return null;
+            }
+            case "kd_dw_map_2": {
+                JsonArray points = new JsonArray();
+                for (JsonElement e : ops.collection("KD", "kd_point"))
+                    if (Ops.text(e.getAsJsonObject().get("name")).contains(f.getOrDefault("name", ""))) points.add(e);
+                return new Ops.Result(points);
             }
             default:
                 return null;

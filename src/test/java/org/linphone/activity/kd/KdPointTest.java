@@ -202,10 +202,10 @@ public class KdPointTest {
         assertEquals("102", added.get("fid").getAsString());
         assertTrue(added.get("im1").getAsString().contains("/files/"));
 
-        // found by name and edited: a new remark, the photo, count and state kept
+        // found by part of its name and edited: a new remark, the photo, count and state kept
         KdProjectSelectActivity again = Robolectric.buildActivity(KdProjectSelectActivity.class,
                 form.getIntent()).setup().get();
-        ((EditText) again.findViewById(R.id.activity_kd_project_select_edit_search)).setText("东海3号AP盒");
+        ((EditText) again.findViewById(R.id.activity_kd_project_select_edit_search)).setText("3号AP");
         again.findViewById(R.id.activity_kd_project_select_btn_search).performClick();
         waitFor(() -> count(root(again), R.id.activity_kd_project_select_rv_points) == 1);
         list(root(again), R.id.activity_kd_project_select_rv_points).findViewHolderForAdapterPosition(0).itemView.performClick();
