@@ -235,7 +235,7 @@ class Ops {
                 if (geo(f))
                     filters.keySet().removeAll(Arrays.asList(GEO_KEYS));
                 List<JsonObject> hits = match(coll, filters, false, false);
-                hits.removeIf(rec -> !inArea(rec, f));
+                hits.removeIf(rec -> !inArea(rec, f) || !inDates(rec, f));
                 hits.sort((a, b) -> Long.compare(number(b.get("id")), number(a.get("id"))));
                 int index = Math.max(1, (int) number(firstOf(f, INDEX_KEYS), 1));
                 int size = Math.max(1, (int) number(firstOf(f, SIZE_KEYS), settings.get("pageSize").getAsInt()));
@@ -491,6 +491,24 @@ class Ops {
             maxLo = Math.max(maxLo, cLo);
         }
         return la >= minLa && la <= maxLa && lo >= minLo && lo <= maxLo;
+    }
+
+    /**
+     * A date filter: a record holding adddate, addtime or date lies between the sent dates X1 and X2
+     * (either way round: the app sends today first for "within a week"); an empty bound is open, and
+     * a bound without a time takes in its whole day.
+     */
+    private static boolean inDates(JsonObject rec, Map<String, String> f) {
+        for (String field : new String[]{"adddate", "addtime", "date"}) {
+            Date a = BroadbandViews.parse(f.get(field + "1")), b = BroadbandViews.parse(f.get(field + "2"));
+            if (!rec.has(field) || a == null && b == null) continue;
+            Date at = BroadbandViews.parse(text(rec.get(field)));
+            boolean swap = a != null && b != null && b.before(a);
+            Date from = swap ? b : a, to = swap ? a : b;
+            if (to != null && !f.get(field + (swap ? "1" : "2")).contains(":")) to = new Date(to.getTime() + 86399999L);
+            if (at == null || from != null && at.before(from) || to != null && at.after(to)) return false;
+        }
+        return true;
     }
 
     private static double num(String s) {

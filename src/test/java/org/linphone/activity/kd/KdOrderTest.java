@@ -117,6 +117,10 @@ public class KdOrderTest {
         Intent print = shadowOf(orders).getNextStartedActivity();
         assertEquals(LpapiMainActivity.class.getName(), print.getComponent().getClassName());
         assertEquals("KD0203", print.getStringExtra("bq"));
+
+        // today's: none (王五's order was added on 2026-12-01)
+        orders.findViewById(R.id.activity_kd_order_btn_day).performClick();
+        waitFor(() -> orders.findViewById(R.id.activity_kd_order_text_prompt_none).getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test
