@@ -208,6 +208,8 @@ public class KdProjectSelectActivity extends BaseActivity {
         mEditCount.setText(point.getRjs());
         for (int i = 0; i < mZtList.size(); i++)
             if (mZtList.get(i).getItem().equals(point.getDqzt())) mSpinnerZt.setSelection(i);
+        for (int i = 0; i < mLxList.size(); i++)
+            if (mLxList.get(i).getItem().equals(point.getLx())) mSpinnerCable.setSelection(i);
         showFields(false);
         Globle_Kd.kd_dw(getApplicationContext(), String.valueOf(point.getId()), new KdProjectAddListener() {
             @Override

@@ -161,6 +161,7 @@ public class KdPointTest {
         ((EditText) form.findViewById(R.id.activity_kd_project_add_edit_local)).setText("东海3号AP盒");
         ((EditText) form.findViewById(R.id.activity_kd_project_add_edit_count)).setText("16");
         ((Spinner) form.findViewById(R.id.activity_kd_project_add_spinner_zt)).setSelection(2);
+        ((Spinner) form.findViewById(R.id.activity_kd_project_add_spinner_cable)).setSelection(1);
 
         // the uplink, chosen among the points near the place
         form.findViewById(R.id.activity_kd_project_add_btn_bh_map).performClick();
@@ -202,7 +203,7 @@ public class KdPointTest {
         assertEquals("102", added.get("fid").getAsString());
         assertTrue(added.get("im1").getAsString().contains("/files/"));
 
-        // found by part of its name and edited: a new remark, the photo, count and state kept
+        // found by part of its name and edited: a new remark, the photo, count, state and cable kept
         KdProjectSelectActivity again = Robolectric.buildActivity(KdProjectSelectActivity.class,
                 form.getIntent()).setup().get();
         ((EditText) again.findViewById(R.id.activity_kd_project_select_edit_search)).setText("3号AP");
@@ -221,5 +222,6 @@ public class KdPointTest {
         assertEquals(added.get("im1").getAsString(), edited.get("im1").getAsString());
         assertEquals("16", edited.get("rjs").getAsString());
         assertEquals("待建", edited.get("dqzt").getAsString());
+        assertEquals("24芯", edited.get("lx").getAsString());
     }
 }
