@@ -195,13 +195,9 @@ public class HomeMenuTest {
         waitFor(() -> ((android.widget.TextView) row(devices, 0).findViewById(R.id.xx_home_item_text_title)).getText().toString().equals("卧室香薰机"));
         assertEquals("卧室香薰机", server.record("IOT:xxsb", "sbid", "101").get("sbmc").getAsString());
 
-        for (String account : new String[] {"13611112222", "13700000000"}) { // no such account, then the buyer
-            ((MaterialDialog) manage(devices, 1)).getActionButton(DialogAction.POSITIVE).performClick(); // share with 添加
-            MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
-            add.getInputEditText().setText(account);
-            add.getActionButton(DialogAction.POSITIVE).performClick();
-            if (account.startsWith("136")) waitFor(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        share(devices, "13611112222"); // no such account
+        waitFor(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        share(devices, "13700000000");
         waitFor(() -> {
             try {
                 return server.record("IOT:xxgxsb", "uid", "13700000000") != null;
@@ -212,6 +208,14 @@ public class HomeMenuTest {
         RecyclerView shares = list((RecyclerView) ((MaterialDialog) manage(devices, 1)).getCustomView());
         waitFor(() -> shares.getAdapter().getItemCount() == 1);
         assertEquals("13700000000", ((android.widget.TextView) row(shares, 0).findViewById(R.id.iot_share_list_item_text_username)).getText().toString());
+    }
+
+    /** Shares the first device with an account through its manage menu's shares and 添加. */
+    private static void share(RecyclerView devices, String account) {
+        ((MaterialDialog) manage(devices, 1)).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
+        add.getInputEditText().setText(account);
+        add.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     /** Picks an entry of a device's manage menu (0 rename, 1 shares) and returns the dialog that opens next. */
