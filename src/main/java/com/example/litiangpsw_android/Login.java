@@ -251,10 +251,11 @@ public class Login extends BaseActivity {
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(ed_User.getWindowToken(), 0);
                     }
-                    ed_User.setText(array[i]);
-                    ed_User.setSelection(array[i].length());
+                    String selected = mAccountList.get(i).getUsername();
+                    ed_User.setText(selected);
+                    ed_User.setSelection(selected.length());
                     if (mAccountManager != null) {
-                        SimpleUserBean user = mAccountManager.get(array[i]);
+                        SimpleUserBean user = mAccountManager.get(selected);
                         if (user != null) {
                             ed_Psw.setText(user.getPassword());
                         }
@@ -395,7 +396,7 @@ public class Login extends BaseActivity {
                         editor.putString("name", name);
                         editor.putString("password", psw);
                         editor.commit();
-                        if (mAccountManager != null) {
+                        if (mAccountManager != null && !name.equals("") && !psw.equals("")) {
                             SimpleUserBean simpleUserBean = new SimpleUserBean(name, psw);
                             mAccountManager.add(simpleUserBean);
                         }

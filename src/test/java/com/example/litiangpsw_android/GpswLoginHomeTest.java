@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.example.litiangpsw_android.mode.Globle_Mode;
 import com.example.litiangpsw_android.ui.Activity_CarList;
 import com.example.litiangpsw_android.ui.Activity_WebView;
 import com.example.litiangpsw_android.utils.GpswAccountManager;
+import com.example.litiangpsw_android.utils.SimpleUserBean;
 import com.example.ltlinphone.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -111,6 +114,32 @@ public class GpswLoginHomeTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(GpswHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800000000", Globle.getUser(context).getUserName());
+    }
+
+    /** Signing in with the app's account keeps no empty account; a row tapped after a delete fills in that row's account. */
+    @Test
+    public void accountListAfterSigningInWithTheAppAccountAndADelete() {
+        org.linphone.beans.UserBean user = new org.linphone.beans.UserBean();
+        user.setUsername("13800000000");
+        user.setPassword("123456");
+        org.linphone.mode.Globle_Mode.saveUserInfoToLocal(context, user);
+        context.getSharedPreferences(Login.PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("isSave", false).commit();
+        Login auto = Robolectric.buildActivity(Login.class).setup().get();
+        waitFor(auto::isFinishing);
+        GpswAccountManager accounts = new GpswAccountManager(context);
+        assertEquals(0, accounts.getAll().size());
+        assertTrue(context.getSharedPreferences(Login.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("isSave", false));
+
+        accounts.add(new SimpleUserBean("13900000000", "654321"));
+        accounts.add(new SimpleUserBean("13800000000", "123456"));
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.activity_login_ed_user).performClick();
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        ListView rows = popup.getListView();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.adapter_gpsw_account_delete).performClick();
+        popup.performItemClick(0);
+        assertEquals("13900000000", ((EditText) login.findViewById(R.id.activity_login_ed_user)).getText().toString());
+        assertEquals("654321", ((EditText) login.findViewById(R.id.activity_login_ed_psw)).getText().toString());
     }
 
     @Test
