@@ -142,6 +142,7 @@ public class Globle {
         try {
             coder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(Double.parseDouble(la), Double.parseDouble(lo))));
         } catch (NumberFormatException | NullPointerException e) {
+            coder.destroy();
             listener.onGetAddress(false, "", la, lo);
         }
     }
