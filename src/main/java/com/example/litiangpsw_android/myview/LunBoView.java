@@ -55,14 +55,19 @@ public class LunBoView extends RelativeLayout {
 
     public LunBoView(Context context) {
         super(context);
+        init();
     }
 
     /**
-     * Only this constructor creates the pager, dot row, dot list and handler. It is the one used
+     * init() creates the pager, dot row, dot list and handler for every constructor. This one is used
      * when the view is inflated from XML, and setData and auto-advance rely on these objects.
      */
     public LunBoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
+
+    private void init() {
         viewPager = new ViewPager(getContext());
         linearLayout = new LinearLayout(getContext());
         viewPager.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -84,11 +89,12 @@ public class LunBoView extends RelativeLayout {
 
     public LunBoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     /**
      * Rebuilds every page and dot from the list, in the same order, so dot i belongs to page i. A
-     * null list clears the dots and select but leaves the previous adapter and pages in place.
+     * null list clears the dots, select, the adapter and its pages.
      */
     public void setData(final ArrayList<ImageBean> im) {
         if (linearLayout != null && dotList != null) {
@@ -97,6 +103,8 @@ public class LunBoView extends RelativeLayout {
             select = 0;
         }
         if (im == null) {
+            lunboAdaper = null;
+            viewPager.setAdapter(null);
             return;
         }
         imageBeanArrayList = im;
@@ -177,6 +185,7 @@ public class LunBoView extends RelativeLayout {
                 });
             }
         }, lunboTime, lunboTime);
+        isAutoLunbo = true;
     }
 
     /**
@@ -213,6 +222,24 @@ public class LunBoView extends RelativeLayout {
 
         // Stored so a later startAutoLunbo() without an argument keeps this interval.
         lunboTime = time;
+        isAutoLunbo = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAutoLunbo && timer == null) {
+            startAutoLunbo();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     //页面改变监听
