@@ -76,6 +76,10 @@ public class Activity_CaiWuJiLu extends BaseActivity {
         // application context because this activity is finishing.
         UserBean userBean = Globle.getUser(getApplicationContext());
         if (userBean == null) {
+            if (sweetAlertDialog != null) {
+                sweetAlertDialog.dismiss();
+                sweetAlertDialog = null;
+            }
             finish();
             LiTianUtil.showToast(getApplication(), getString(R.string.qingxiandenglu), 0);
             return;
