@@ -22,7 +22,9 @@ import com.example.litiangpsw_android.bean.CaiWuBean;
 import com.example.litiangpsw_android.bean.CarBean;
 import com.example.litiangpsw_android.bean.GuiJiDianBean;
 import com.example.litiangpsw_android.bean.ListCarBean;
+import com.example.litiangpsw_android.bean.UserBean;
 import com.example.litiangpsw_android.mode.Car_Mode;
+import com.example.litiangpsw_android.mode.Globle;
 import com.example.litiangpsw_android.mode.Globle_Mode;
 import com.example.litiangpsw_android.mode.User_mode;
 import com.example.litiangpsw_android.ui.Activity_CarDetails;
@@ -38,6 +40,7 @@ import com.example.litiangpsw_android.ui.Activity_XuFeiCarList;
 import com.example.litiangpsw_android.ui.Acvitity_VehicleMonitoring;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.ltlinphone.R;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +173,19 @@ public class GpswCarTest {
         Activity_CarSetting setting = Robolectric.buildActivity(Activity_CarSetting.class, shadowOf(details).getNextStartedActivity()).setup().get();
         String url = shadowOf((android.webkit.WebView) setting.findViewById(R.id.activity_car_setting_webview)).getLastLoadedUrl();
         assertEquals(server.getBase() + "/web/carset?teamID=13800000000&password=123456&carID=1&machineNO=860000000000101&hylx=gpsw&tel=13800000000", url);
+    }
+
+    /** The settings page gets the stored sign-in with its reserved characters escaped. */
+    @Test
+    public void settingsPageGetsAPasswordWithReservedCharacters() {
+        signIn(context, "13800000000", "123456");
+        Globle.setUserInfo(context, new Gson().fromJson("{\"UserID\":\"1\",\"UserName\":\"13800000000\",\"Password\":\"12&34+5 6\",\"Tel\":\"13800000000\"}", UserBean.class));
+        Globle_Mode.upConfig();
+        waitFor(() -> Globle_Mode.configBean != null);
+        Intent intent = new Intent(context, Activity_CarSetting.class).putExtra(Activity_CarSetting.CARBEANKET, car("13800000000", "1"));
+        Activity_CarSetting setting = Robolectric.buildActivity(Activity_CarSetting.class, intent).setup().get();
+        String url = shadowOf((android.webkit.WebView) setting.findViewById(R.id.activity_car_setting_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("?teamID=13800000000&password=12%2634%2B5%206&carID=1&"));
     }
 
     @Test
