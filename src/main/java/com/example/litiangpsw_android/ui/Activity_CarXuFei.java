@@ -80,6 +80,7 @@ public class Activity_CarXuFei extends BaseActivity {
     private String wx_package="";
     private String wx_sign="";
     private Handler mHandler;
+    private boolean mPaid = false;
 
     //续费月份列表
     private List<NormalValueBean> mMonthList = new ArrayList<NormalValueBean>();
@@ -109,6 +110,7 @@ public class Activity_CarXuFei extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 NormalValueBean nv = (NormalValueBean)parent.getItemAtPosition(position);
+                out_trade_no="";
                 // Either the placeholder name or an empty value counts as no month. The amount
                 // text is reset to "0", which xufei checks.
                 if(nv==null||nv.getName().equals("请选择")|| nv.getVal().equals("")){
@@ -184,6 +186,9 @@ public class Activity_CarXuFei extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        findViewById(R.id.activity_car_xu_fei_je_pr).setVisibility(View.GONE);
+                        findViewById(R.id.activity_car_xu_fei_month_pr).setVisibility(View.GONE);
+                        LtBaseUtils.showPrompt(err);
                     }
                 });
             }
@@ -265,6 +270,7 @@ public class Activity_CarXuFei extends BaseActivity {
 
     //用户续费
     public void onXuFeiClick(View view) {
+        mPaid = false;
         xufei();
     }
 
@@ -297,14 +303,16 @@ public class Activity_CarXuFei extends BaseActivity {
                                     String mentheCheckVal = mTextAppyhj.getText().toString();
                                     // Only the literal "0" set for the placeholder month is
                                     // excluded. Amounts written by paddingData, such as "12.50",
-                                    // pass and are sent as the order amount.
-                                    if(!TextUtils.isEmpty(mentheCheckVal)&&!mentheCheckVal.equals("0")){
+                                    // pass and are sent as the order amount. After a paid
+                                    // recharge, the automatic retry reports a shortfall instead
+                                    // of paying again; a tap on the button may pay again.
+                                    if(!TextUtils.isEmpty(mentheCheckVal)&&!mentheCheckVal.equals("0")&&!mPaid){
                                         // An empty out_trade_no means no WeChat order has been
-                                        // placed yet. Once wxXiaDan has stored one, every later
-                                        // balance shortfall reuses the stored WeChat parameters,
-                                        // whichever payment method is checked. The Alipay path
+                                        // placed yet. Once wxXiaDan has stored one, a later unpaid
+                                        // shortfall for the same month reuses the stored WeChat
+                                        // parameters while WeChat is checked. The Alipay path
                                         // never sets out_trade_no.
-                                        if(out_trade_no==null||out_trade_no.equals("")){
+                                        if(out_trade_no==null||out_trade_no.equals("")||!"微信".equals(mPlvView.getCheckedTitle())){
                                             // 还没有下单，按选中的支付方式下单
                                             String checkedTitle = mPlvView.getCheckedTitle();
                                             // These titles must match the labels given to the pay
@@ -461,7 +469,8 @@ public class Activity_CarXuFei extends BaseActivity {
                         if(resultStatus.equals("支付成功")){
                             // The payment is an account recharge, so the renewal is retried 5 s
                             // later to spend the topped-up balance. If the balance is still short,
-                            // the retry starts another payment.
+                            // the retry reports it rather than starting another payment.
+                            mPaid = true;
                             mHandler.postDelayed(()->xufei(),5000);
                         }else {
                             runOnUiThread(()->zfFail("支付宝支付失败:"+payResult));
@@ -553,6 +562,7 @@ public class Activity_CarXuFei extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Pairs with the register call in onCreate, so no WeChat results are delivered after
         // destroy.
         EventBus.getDefault().unregister(this);
@@ -568,7 +578,9 @@ public class Activity_CarXuFei extends BaseActivity {
             switch (event.getResultCode()){
                 case 0:
                     // The recharge went to the account balance, so the renewal is rerun after 3.5
-                    // s to spend it.
+                    // s to spend it. If the balance is still short, the retry reports it rather
+                    // than paying again.
+                    mPaid = true;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
