@@ -155,6 +155,22 @@ public class GpswAccountScreensTest {
         assertTrue(!dingdan.isFinishing());
     }
 
+    /** With the order placed and WeChat not there, 支付 can be tapped again. */
+    @Test
+    public void payStaysAvailableWhenWeChatCannotBeOpenedAgain() {
+        signIn(context, "13800000000", "123456");
+        Intent intent = new Intent(context, Activity_Dingdan.class).putExtra(Activity_Dingdan.DD_TYPE_JINE, 50.0)
+                .putExtra(Activity_Dingdan.DD_TYPE_USER, "13800000000");
+        Activity_Dingdan dingdan = Robolectric.buildActivity(Activity_Dingdan.class, intent).setup().get();
+        View pay = dingdan.findViewById(R.id.activity_dingdan_bt);
+        pay.performClick();
+        waitFor(() -> pay.isEnabled() && context.getString(R.string.diaoqiweixinfailed).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        pay.performClick(); // the placed order is sent to WeChat again
+        assertEquals(context.getString(R.string.diaoqiweixinfailed), ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isEnabled());
+    }
+
     @Test
     public void bannerPageOrderOpensThePaymentAndSignsInAfterPaying() {
         signIn(context, "13900000000", "123456");

@@ -221,7 +221,7 @@ public class Activity_Dingdan extends BaseActivity {
         sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
         sweetAlertDialog.setTitleText(getString(R.string.jiaoyiyiguanbi));
         sweetAlertDialog.showCancelButton(false);
-        sweetAlertDialog.setContentText(getString(R.string.yes));
+        sweetAlertDialog.setConfirmText(getString(R.string.yes));
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -230,6 +230,7 @@ public class Activity_Dingdan extends BaseActivity {
                 finish();
             }
         });
+        sweetAlertDialog.show();
     }
 
     /**
@@ -239,7 +240,6 @@ public class Activity_Dingdan extends BaseActivity {
         // A closed status is handled only for recharge orders. Activity orders ignore it.
         if (dingdan_type == DINGDANTYPE_CZ) {
             showZfClose();
-            finish();
         }
     }
 
@@ -363,9 +363,10 @@ public class Activity_Dingdan extends BaseActivity {
         // WeChat returns extData unchanged in its pay response.
         req.extData = "GPSW续费";
         boolean sendReq = api.sendReq(req);
-        // false means WeChat could not be opened. The button is not re-enabled here.
+        // false means WeChat could not be opened. The button is re-enabled so payment can be retried.
         if (!sendReq) {
             LiTianUtil.showToast(getApplication(), getString(R.string.diaoqiweixinfailed), Toast.LENGTH_SHORT);
+            bt_zf.setEnabled(true);
         }
     }
 
