@@ -146,6 +146,9 @@ public class Activity_DuanYouDuanDian extends BaseActivity {
                                             dialog.dismiss();
                                         }
                                         txt_bt.setEnabled(true);
+                                        if (isFinishing() || isDestroyed()){
+                                            return;
+                                        }
                                         // Both branches show the server message. Only the icon
                                         // type differs.
                                         if (ok){
