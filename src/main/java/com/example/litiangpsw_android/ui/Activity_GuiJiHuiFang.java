@@ -83,24 +83,24 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
      * Index into both guijiData and the polyline points, which are built one-to-one in initData.
      * The seek bar, replay and the worker thread all write it.
      */
-    private int currentIndex = 0;
+    private volatile int currentIndex = 0;
     /**
      * True while the worker thread runs; it prevents a second thread from starting.
      */
-    private  boolean isPlay = false;
+    private volatile boolean isPlay = false;
     /**
      * One-shot flag: it aborts the segment being animated and stops the next index increment.
      */
-    private boolean isBreakMove = false;
+    private volatile boolean isBreakMove = false;
     /**
      * Playing state. The worker does nothing while it is false, and follow mode is restored only
      * while it is true.
      */
-    private boolean isStartMove = false;
+    private volatile boolean isStartMove = false;
     /**
      * Makes the worker hold its position mid-segment instead of stepping.
      */
-    private boolean isStopMove = false;
+    private volatile boolean isStopMove = false;
     /**
      * False while a finger is down on the map; blocks any return to FOLLOWING.
      */
@@ -605,9 +605,9 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
             }
         }
         float deltAngle = 0;
-        // Adds 180 when latitude change and slope have opposite signs, so that atan's range of
+        // Adds 180 when longitude decreases (heading westward), so that atan's range of
         // -90..90 covers all four directions.
-        if ((endPoint.latitude - startPoint.latitude) * slope < 0) {
+        if (endPoint.longitude < startPoint.longitude) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
@@ -677,12 +677,12 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
         synchronized(this){
             if (isPlay)
                 return;
+            isPlay = true;
             new Thread() {
                 @Override
                 public void run() {
                     // The worker loops until isPlay is cleared: at the end of the track or in
                     // onDestroy. Marker and text updates are posted to the main-thread handler.
-                    isPlay = true;
                     while (isPlay) {
                         if (isStartMove){
                             if ((currentIndex) < mVirtureRoad.getPoints().size()) {
@@ -699,7 +699,14 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
                                 else {
                                     endPoint = mVirtureRoad.getPoints().get(currentIndex + 1);
                                 }
-                                mMoveMarkey.setPosition(startPoint);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mapView == null || baiduMap == null)
+                                            return;
+                                        mMoveMarkey.setPosition(startPoint);
+                                    }
+                                });
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -725,17 +732,26 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
                                         LiTianLog.e(getApplicationContext(),"播放更改位置0");
                                     }
                                 });
-                                // Segments longer than 5000 m are jumped, not animated: the marker
+                                // Segments longer than 5000 m, and east-west segments that the
+                                // latitude stepping cannot follow, are jumped, not animated: the marker
                                 // lands on the end point and the loop moves to the next index. A
                                 // pending isBreakMove is used up here instead of advancing.
-                                if (DistanceUtil.getDistance(startPoint, endPoint) > 5000) {
+                                if (DistanceUtil.getDistance(startPoint, endPoint) > 5000
+                                        || (startPoint.latitude == endPoint.latitude && startPoint.longitude != endPoint.longitude)) {
                                     if (isBreakMove)
                                         isBreakMove = false;
                                     else
                                         currentIndex++;
                                     //结束点比较远的话跳过
-                                    mMoveMarkey.setPosition(endPoint);
-                                    baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(endPoint.latitude).longitude(endPoint.longitude).build());
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mapView == null || baiduMap == null)
+                                                return;
+                                            mMoveMarkey.setPosition(endPoint);
+                                            baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(endPoint.latitude).longitude(endPoint.longitude).build());
+                                        }
+                                    });
                                     continue;
                                 }
                                 double slope = getSlope(startPoint, endPoint);
