@@ -86,6 +86,7 @@ public class Activity_Panorama extends BaseActivity {
 				//加载失败
 				@Override
 				public void onLoadPanoramaError(final String error) {
+					final SweetAlertDialog progressDialog = sweetAlertDialog;
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -104,8 +105,8 @@ public class Activity_Panorama extends BaseActivity {
 			    			sweetAlertDialog.show();
 						}
 					});
-					if(sweetAlertDialog!=null){
-    					sweetAlertDialog.dismiss();
+					if(progressDialog!=null){
+    					progressDialog.dismiss();
     				}
 				}
 				
