@@ -100,7 +100,7 @@ public class Activity_XuFeiCarList extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Both branches re-filter the same way, because getDataList reads the search text
                 // from ed_suosou itself. Only the clear button's visibility differs.
-                if (count == 0) {
+                if (s.length() == 0) {
                     paddingCarDate(getDataList(zcl_List, mLx));
                     imgbt_ClearSuosou.setVisibility(View.GONE);
                 } else {
