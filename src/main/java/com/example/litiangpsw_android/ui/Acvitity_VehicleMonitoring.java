@@ -1027,9 +1027,9 @@ public class Acvitity_VehicleMonitoring extends BaseActivity {
         if (baiduMap.getMapStatus().zoom >= baiduMap.getMaxZoomLevel()) {
             return;
         }
-        // This steps the zoom field, not the map's current level, so a pinch zoom is not reflected
-        // in it. The check above stops only at the maximum level.
-        zoom += 0.5;
+        // This steps from the map's current level, so a pinch zoom is reflected, and stays within
+        // the maximum level.
+        zoom = Math.min(baiduMap.getMapStatus().zoom + 0.5f, baiduMap.getMaxZoomLevel());
         MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(zoom).build());
         baiduMap.animateMapStatus(status);
         if (wztype == 0) {
@@ -1073,7 +1073,7 @@ public class Acvitity_VehicleMonitoring extends BaseActivity {
         if (baiduMap.getMapStatus().zoom <= baiduMap.getMinZoomLevel()) {
             return;
         }
-        zoom -= 0.5;
+        zoom = Math.max(baiduMap.getMapStatus().zoom - 0.5f, baiduMap.getMinZoomLevel());
         MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(zoom).build());
         baiduMap.animateMapStatus(status);
         if (wztype == 0) {
@@ -1081,12 +1081,13 @@ public class Acvitity_VehicleMonitoring extends BaseActivity {
             if (baiduMap != null && mapView != null) {
                 baiduMap.setMyLocationConfiguration(new MyLocationConfiguration(locationMode, true, carnew_location_ico));
             }
-            // Each zoom-out adds one to the counter. The delayed callback restores following only
-            // when the counter reads exactly 1; otherwise it subtracts one.
+            // Each zoom-out adds one to the counter. Each delayed callback subtracts one, and the
+            // one that reads exactly 1 also restores following.
             fdsxdls += 1;
             //3.8秒之后继续跟随位置
             handler.postDelayed(() -> {
                 if (wztype == 0 && fdsxdls == 1) {
+                    fdsxdls--;
                     locationMode = MyLocationConfiguration.LocationMode.FOLLOWING;
                     if (baiduMap == null || mapView == null) {
                         return;
@@ -1206,6 +1207,9 @@ public class Acvitity_VehicleMonitoring extends BaseActivity {
     }
 
     public void onClickFx(View view) {
+        if (carBean == null) {
+            return;
+        }
         carts();
     }
 
