@@ -33,6 +33,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
         if (!started) {
             started = true;
@@ -43,6 +47,13 @@ public class LocationClient {
     public void stop() {
         started = false;
         main.removeCallbacks(report);
+    }
+
+    public void requestLocation() {
+        if (started) {
+            main.removeCallbacks(report);
+            main.post(report);
+        }
     }
 
     public boolean isStarted() {

@@ -80,6 +80,12 @@ public class BdGuideActivity extends AppCompatActivity {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 mLocationClient.stop();
+                int type = location == null ? 0 : location.getLocType();
+                if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                        && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+                    status("当前位置未知");
+                    return;
+                }
                 plan(location.getLatitude(), location.getLongitude());
             }
         });
