@@ -81,7 +81,14 @@ public class CompanyManageActivity extends BaseActivity2 implements View.OnClick
     @Override
     public void initEvent()
     {
-        // Company info is requested once, during onCreate.
+        // Company info is requested during onCreate and again whenever the screen restarts.
+        qyinfo_info();
+    }
+
+    @Override
+    public void onRestart()
+    {
+        super.onRestart();
         qyinfo_info();
     }
 
