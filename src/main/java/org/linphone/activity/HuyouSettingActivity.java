@@ -127,7 +127,8 @@ public class HuyouSettingActivity extends BaseActivity implements View.OnClickLi
                     mTextCacheSeze.setText(cacheSize);
 
                     Glide.get(this).clearMemory();
-                    Glide.get(this).clearDiskCache();
+                    Context appContext = getApplicationContext();
+                    new Thread(() -> Glide.get(appContext).clearDiskCache()).start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
