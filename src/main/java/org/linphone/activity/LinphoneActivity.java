@@ -104,6 +104,20 @@ public class LinphoneActivity extends AppCompatActivity implements ActivityCompa
 
         if (savedInstanceState == null) {
             changeCurrentFragment(FragmentsAvailable.HOME, getIntent().getExtras());
+        } else {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getClass() == HomeFragment.class) {
+                    mHomeFragment = f;
+                } else if (f.getClass() == JkFragment.class) {
+                    mJkFragment = f;
+                } else if (f.getClass() == UnlockingFragment.class) {
+                    mUnlockingFragment = f;
+                } else if (f.getClass() == MineFragment.class) {
+                    mMineFragment = f;
+                } else if (f.getClass() == RcwHomeFragment.class) {
+                    mRcwHomeFragment = f;
+                }
+            }
         }
         update();
         org.linphone.beans.UserBean mUserBean = Globle_Mode.getLocalUser(this);
@@ -358,11 +372,11 @@ public class LinphoneActivity extends AppCompatActivity implements ActivityCompa
                 com.example.litiangpsw_android.mode.Globle_Mode.baiduAK_v2("Android", new NormalDataCallbackListener<String>() {
                     @Override
                     public void onSuccess(String msg, String data) {
-                        Looper.prepare();
-                        org.linphone.mode.Globle.BAIDU_MAP_AK = data;
-                        SDKInitializer.setApiKey(org.linphone.mode.Globle.BAIDU_MAP_AK);
-                        SDKInitializer.initialize(getApplicationContext());
-                        Looper.loop();
+                        LinphoneActivity.this.runOnUiThread(() -> {
+                            org.linphone.mode.Globle.BAIDU_MAP_AK = data;
+                            SDKInitializer.setApiKey(org.linphone.mode.Globle.BAIDU_MAP_AK);
+                            SDKInitializer.initialize(getApplicationContext());
+                        });
                     }
 
                     @Override

@@ -144,6 +144,23 @@ public class StartPathTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aRestoredMainScreenShowsOneTabAtATime() {
+        VisitorActivity.saveVisitor(RuntimeEnvironment.getApplication());
+        ActivityController<LinphoneActivity> main = Robolectric.buildActivity(LinphoneActivity.class).setup();
+        select(main.get().findViewById(R.id.main_navigation), R.id.navigation_mine);
+        main.recreate(); // e.g. after the system ended the app in the background
+        select(main.get().findViewById(R.id.main_navigation), R.id.navigation_home);
+        int shown = 0, homes = 0;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown++;
+            if (f instanceof HomeFragment) homes++;
+        }
+        assertEquals(1, shown);
+        assertEquals(1, homes);
+        assertTrue(shownTab(main.get()) instanceof HomeFragment);
+    }
+
     private static void select(BottomNavigationView nav, int id) {
         nav.setSelectedItemId(id);
         shadowOf(Looper.getMainLooper()).idle();
