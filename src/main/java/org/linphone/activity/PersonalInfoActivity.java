@@ -236,6 +236,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // Opens the viewer with a one-item list and no "page" extra, so it starts at index 0.
         Intent it = new Intent(this,PhotoActivity.class);
         ArrayList<ImgsBean> listImgs = new ArrayList<>();
+        if (ub == null){
+            return;
+        }
         ImgsBean imgBean = new ImgsBean();
         imgBean.setImg(ub.getIco());
         listImgs.add(imgBean);
@@ -343,11 +346,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                     if (isOk){
                                         // The stored user is re-read so the saved copy starts from
                                         // the latest stored state before one field is patched.
-                                        UserBean ub = Globle_Mode.getLocalUser(getApplicationContext());
+                                        ub = Globle_Mode.getLocalUser(getApplicationContext());
                                         switch (flag){
                                             case ALTER_ICO:
-                                                // icoHead is listIco itself, so it is read when the
-                                                // callback runs. The stored icon becomes the local
+                                                // icoHead is a copy of listIco, so later clears do
+                                                // not change it. The stored icon becomes the local
                                                 // cropped path.
                                                 ub.setIco(icoHead.get(0));
                                                 Glide.with(PersonalInfoActivity.this).load(icoHead.get(0)).into(mImgIcon);
@@ -436,7 +439,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             listIco.clear();
             listIco.add(destinationFile.getAbsolutePath());
             Logger.v("resultUri = " + listIco.get(0));
-            UserInfo_Upd(ALTER_ICO,listIco,"","","","","");
+            UserInfo_Upd(ALTER_ICO,new ArrayList<>(listIco),"","","","","");
         }
 
         if (requestCode == 1024 && XXPermissions.hasPermission(this,mPermissions)){
