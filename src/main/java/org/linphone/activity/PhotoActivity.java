@@ -135,6 +135,9 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.activity_photo_btn_delete:
+                if (listAllImgs == null || listAllImgs.size() == 0){
+                    break;
+                }
                 // 发布对应数据
                 EventBus.getDefault().post(new UpdateGoodsPicsEvent(type,imgPosition));
                 listAllImgs.remove(imgPosition);
@@ -148,6 +151,9 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.activity_photo_btn_download:
+                if (listAllImgs == null || listAllImgs.size() == 0){
+                    break;
+                }
                 savePicture(imgPosition);
                 break;
         }
