@@ -214,7 +214,7 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
     private void showOffLightView() {
         mLayoutLight.setVisibility(View.VISIBLE);
         mImgLight.setImageResource(R.drawable.ic_flashlight_green);
-        mTextLight.setText("轻触照亮");
+        mTextLight.setText("轻触关闭");
         isLight = true;
     }
 
@@ -308,21 +308,27 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
     protected void onStart() {
         // The camera starts in onStart and stops in onStop, so it is released whenever the screen
         // is hidden.
-        mQRCodeView.startCamera();
-        mQRCodeView.startSpotAndShowRect();
+        if (mQRCodeView != null) {
+            mQRCodeView.startCamera();
+            mQRCodeView.startSpotAndShowRect();
+        }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        mQRCodeView.stopCamera();
+        if (mQRCodeView != null) {
+            mQRCodeView.stopCamera();
+        }
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        mQRCodeView.removeOnWeakLightListener();
-        mQRCodeView.onDestroy();
+        if (mQRCodeView != null) {
+            mQRCodeView.removeOnWeakLightListener();
+            mQRCodeView.onDestroy();
+        }
         // Cancelling the pending decode stops onPostExecute from running, so it cannot touch the
         // destroyed view or start another screen.
         if (asyncTaskImpl != null) {
@@ -338,7 +344,9 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
 
         // Detection is restarted for every returned result, whether the picker was cancelled or
         // not.
-        mQRCodeView.startSpotAndShowRect();
+        if (mQRCodeView != null) {
+            mQRCodeView.startSpotAndShowRect();
+        }
         switch (requestCode) {
             case REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY:
                 if (resultCode == RESULT_OK) {

@@ -52,6 +52,7 @@ import org.linphone.event.UpdateWxpayCallbackEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,14 @@ public class ScanWebPayTest {
                 new Intent().putExtra("result", "999999")).setup().get();
         waitFor(() -> text(unknown, R.id.activity_qr_result_text_title).startsWith("无效的访客码"));
         assertEquals(View.GONE, unknown.findViewById(R.id.activity_qr_result_layout_bottom).getVisibility());
+    }
+
+    @Test
+    public void theScanScreenOpensAndClosesBeforeTheCameraIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA");
+        ActivityController<QRScanActivity> scan = Robolectric.buildActivity(QRScanActivity.class).setup();
+        assertFalse(scan.get().isFinishing()); // it waits for the camera permission
+        scan.pause().stop().destroy();
     }
 
     private static android.webkit.WebView systemWebView(View root) {
