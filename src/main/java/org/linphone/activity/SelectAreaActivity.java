@@ -128,11 +128,11 @@ public class SelectAreaActivity extends BaseActivity {
                     if (isSuccess) {
                         List<AreaBean> listProvince = new Gson().fromJson(data, new TypeToken<List<AreaBean>>() {
                         }.getType());
-                        listAllProvince.clear();
-                        listAllProvince.addAll(listProvince);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                listAllProvince.clear();
+                                listAllProvince.addAll(listProvince);
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
@@ -234,6 +234,8 @@ public class SelectAreaActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
