@@ -90,15 +90,15 @@ public class SelectCityActivity extends BaseActivity {
                 public void callBack(boolean status, String data) {
                     if (status) {
                         Gson gson = new Gson();
-                        List<AreaBean> newAreaBeanList = gson.fromJson(data, new TypeToken<List<AreaBean>>() {
+                        final List<AreaBean> newAreaBeanList = gson.fromJson(data, new TypeToken<List<AreaBean>>() {
                         }.getType());
-                        listAllCity.clear();
-                        listAllCity.addAll(newAreaBeanList);
-                        // notifyDataSetChanged must run on the UI thread, while this callback may
-                        // not.
+                        // The list update and notifyDataSetChanged must run on the UI thread, while
+                        // this callback may not.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                listAllCity.clear();
+                                listAllCity.addAll(newAreaBeanList);
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
