@@ -259,7 +259,9 @@ public class TransactionRecordsActivity extends BaseRefreshActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            recordsList.clear();
+                            if (index == 1) {
+                                recordsList.clear();
+                            }
                             recordsList.addAll(cwBeanList);
                             stopRefreshing();
                             // The empty-state prompt shows whenever the current list holds no
@@ -288,7 +290,13 @@ public class TransactionRecordsActivity extends BaseRefreshActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            isLoadFinish = false;
+                            isLoadFinish = true;
+                            // A failed load-more is marked failed, so a tap asks for the same page
+                            // again.
+                            if (index > 1 && mIndex == index) {
+                                mIndex = index - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             stopRefreshing();
                             ToastUtils.showToast(getApplicationContext(), errorMsg);
                         }

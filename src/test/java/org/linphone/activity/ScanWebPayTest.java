@@ -38,6 +38,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -277,6 +279,27 @@ public class ScanWebPayTest {
         }
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
         assertEquals("商城购物", ((TextView) row(rv, 0).findViewById(R.id.broadband_financing_record_list_item_text_bz)).getText().toString());
+    }
+
+    @Test
+    public void transactionRecordsLoadTheNextPageBelowTheFirst() throws Exception {
+        File dir = Files.createTempDirectory("records-seed").toFile();
+        File parts = new File(dir, "seed");
+        parts.mkdir();
+        Files.copy(new File("stubs/backend-seed.json").toPath(), new File(dir, "backend-seed.json").toPath());
+        for (File part : new File("stubs/seed").listFiles()) Files.copy(part.toPath(), new File(parts, part.getName()).toPath());
+        StringBuilder records = new StringBuilder();
+        for (int i = 1; i <= 25; i++)
+            records.append(i > 1 ? "," : "").append(String.format("{\"id\":%d,\"username\":\"13800000000\",\"lxmc\":\"消费\",\"pt\":\"商城\",\"lx\":\"2\",\"je\":1.0,\"bz\":\"购物%d\",\"adddate\":\"2024-02-01 10:00:00\"}", 900 + i, i));
+        Files.write(new File(parts, "zz-test.json").toPath(), ("{\"collections\":{\"OA:ltcw\":[" + records + "]}}").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BaseServer(new File(dir, "backend-seed.json"));
+
+        TransactionRecordsActivity page = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
+        RecyclerView rv = page.findViewById(R.id.activity_transaction_records_recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list(rv).getAdapter()).getData().size() == 27); // a page of 20 and, at its end, the next
+        assertEquals("购物25", ((TextView) row(rv, 0).findViewById(R.id.broadband_financing_record_list_item_text_bz)).getText().toString());
+        assertEquals("微信充值", ((TextView) row(rv, 26).findViewById(R.id.broadband_financing_record_list_item_text_bz)).getText().toString());
     }
 
     private static void clickText(View root, String text) {
