@@ -107,8 +107,8 @@ public class WebActivity extends AppCompatActivity {
     private LocationClient mLocationClient;
     private BDLocationListener mBdListener;
 
-    private boolean isLocationOverTime = false; //定位是否超时
-    private int delayTime = 0;
+    private volatile boolean isLocationOverTime = false; //定位是否超时
+    private volatile int delayTime = 0;
     private long exitTime;
 
     private IWXAPI api;//微信支付 API
@@ -282,18 +282,20 @@ public class WebActivity extends AppCompatActivity {
             }
 
             // 每秒计时一次，超过 LOCATION_OVER_TIME 秒视为定位超时
-            if (mTimer == null) {
-                mTimer = new Timer();
-                TimerTask timerTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        delayTime++;//每隔1s加1
-                        isLocationOverTime = delayTime >= LOCATION_OVER_TIME;
-                        if (isLocationOverTime) mTimer.cancel();
-                    }
-                };
-                mTimer.schedule(timerTask, 1000, 1000);
-            }
+            if (mTimer != null) mTimer.cancel();
+            delayTime = 0;
+            isLocationOverTime = false;
+            final Timer timer = new Timer();
+            mTimer = timer;
+            TimerTask timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    delayTime++;//每隔1s加1
+                    isLocationOverTime = delayTime >= LOCATION_OVER_TIME;
+                    if (isLocationOverTime) timer.cancel();
+                }
+            };
+            timer.schedule(timerTask, 1000, 1000);
 
             mProbarDialog.show();
             mLocationClient.start();
@@ -367,7 +369,10 @@ public class WebActivity extends AppCompatActivity {
                 break;
             case REQUEST_BARCODE:
                 String barcode = data.getStringExtra(FLAG_BARCODE);
-                mWebView.loadUrl("javascript:" + FLAG_BARCODE + "('" + barcode + "');");
+                // The code is passed as a string literal (a javascript: URL is percent-decoded, so
+                // % is escaped too), so quotes or script in it stay text.
+                String literal = new Gson().toJson(String.valueOf(barcode));
+                mWebView.loadUrl("javascript:" + FLAG_BARCODE + "('" + literal.substring(1, literal.length() - 1).replace("%", "\\u0025") + "');");
                 break;
         }
     }
@@ -451,8 +456,8 @@ public class WebActivity extends AppCompatActivity {
                     //创建剪贴板
                     ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     //将内容装入剪贴板
-                    manager.setText(values[0]);
-                    ToastUtils.showLongToast(getApplicationContext(), "复制成功：" + values[0]);
+                    manager.setText(arugs);
+                    ToastUtils.showLongToast(getApplicationContext(), "复制成功：" + arugs);
                     break;
                 case FLAG_SHARE: //分享到微信
                     UMWeb web = new UMWeb(values[0]);
@@ -481,14 +486,20 @@ public class WebActivity extends AppCompatActivity {
 
                     String json = null;
                     try {
-                        json = URLDecoder.decode(values[0], "utf-8");
+                        json = URLDecoder.decode(arugs, "utf-8");
                         Gson _gson = new Gson();
                         WxDataBean wxDataBean = _gson.fromJson(json, WxDataBean.class);
                         doPay(wxDataBean.getTotal_fee(), wxDataBean.getBody(), _gson.toJson(wxDataBean.getAttach()));
                         wxPayCallbackUrl = wxDataBean.getUrl();
 
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(getApplicationContext(), "支付失败");
+                            }
+                        });
                     }
                     break;
                 case FLAG_IOT_EDIT: //修改智能设备

@@ -214,6 +214,34 @@ public class ScanWebPayTest {
     }
 
     @Test
+    public void theBridgePassesQuotesAndHyphensOnWhole() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("url", System.getProperty("lt.api.base") + "/web/menu5");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url_data", data)).setup().get();
+        android.webkit.WebView page = systemWebView(root(web));
+        WebActivity.JavascriptInterfaceImpl bridge = (WebActivity.JavascriptInterfaceImpl) shadowOf(page).getJavascriptInterface("ltlinphone");
+
+        bridge.startFunction("barcode");
+        Intent scanIntent = shadowOf(web).getNextStartedActivity();
+        shadowOf(web).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("barcode", "Tom's 100%"));
+        assertEquals("javascript:barcode('Tom\\u0027s 100\\u0025');", shadowOf(page).getLastLoadedUrl());
+
+        bridge.startFunctionArg("clipboard", "LT-2024-01");
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("LT-2024-01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        String order = "{\"total_fee\":\"19.90\",\"body\":\"会员-季卡\",\"attach\":{\"hyh\":\"13800000000\"},\"url\":\"\"}";
+        bridge.startFunctionArg("weipay", URLEncoder.encode(order, "utf-8"));
+        waitFor(() -> {
+            try {
+                return server.record("OA:pay", "body", "会员-季卡") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void payingAnOrderByWeChatOrAlipayLeavesItUnpaid() throws Exception {
         Activity noOrder = Robolectric.buildActivity(PayActivity.class).setup().get();
         assertTrue(noOrder.isFinishing());
