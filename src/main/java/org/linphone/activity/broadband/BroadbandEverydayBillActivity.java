@@ -211,6 +211,10 @@ public class BroadbandEverydayBillActivity extends BaseActivity implements View.
                                 @Override
                                 public void run() {
                                     isLoadFinish = true;
+                                    if (num > 1 && BroadbandEverydayBillActivity.this.num == num) {
+                                        BroadbandEverydayBillActivity.this.num = num - 1;
+                                        mAdapter.loadMoreFail();
+                                    }
                                     ToastUtils.showToast(getApplicationContext(), errString);
                                 }
                             });
