@@ -76,8 +76,8 @@ public class BroadbandFinancingRecordActivity extends BaseActivity implements Vi
         mAdapter = new BroadbandFinancingRecordAdapter(recordList);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
-        // Each load-more request asks for the next page number. The counter starts at 1 and only
-        // ever goes up.
+        // Each load-more request asks for the next page number. The counter starts at 1, goes back
+        // to 1 for a new date range, and is lowered again when a load-more request fails.
         mAdapter.setOnLoadMoreListener(() -> {
             num += 1;
             loadFinancingRecords(account, mStartTime, mEndTime, num);
@@ -150,7 +150,9 @@ public class BroadbandFinancingRecordActivity extends BaseActivity implements Vi
             Globle_Kd.kd_ltcw(getApplicationContext(), account, startTime, endTime, String.valueOf(num), new NormalDataCallbackListener<List<KdFinancingRecordBean>>() {
                 @Override
                 public void onSuccess(String msg, List<KdFinancingRecordBean> bean) {
-                    recordList.clear();
+                    if (num == 1) {
+                        recordList.clear();
+                    }
                     recordList.addAll(bean);
                     // The views are changed only through runOnUiThread, so the callback does not
                     // need to run on the main thread.
@@ -183,14 +185,22 @@ public class BroadbandFinancingRecordActivity extends BaseActivity implements Vi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (num > 1 && BroadbandFinancingRecordActivity.this.num == num) {
+                                BroadbandFinancingRecordActivity.this.num = num - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getApplicationContext(), msg);
                         }
                     });
                 }
             });
         } else {
-            // With no connection nothing is requested and the list and paging state are left as
-            // they are.
+            // With no connection nothing is requested and the list is left as it is; a load-more
+            // request is marked failed and its page number is taken back.
+            if (num > 1) {
+                this.num = num - 1;
+                mAdapter.loadMoreFail();
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
@@ -228,6 +238,7 @@ public class BroadbandFinancingRecordActivity extends BaseActivity implements Vi
                             mEndTime = VeDate.getCalendarByStringDate(mEnd);
                             mTextDateEnd.setText(mEndTime);
                         }
+                        num = 1;
                         loadFinancingRecords(account, mStartTime, mEndTime, num);
                     } else {
                         ToastUtils.showToast(getApplicationContext(), "不能超过当前日期");
@@ -270,6 +281,7 @@ public class BroadbandFinancingRecordActivity extends BaseActivity implements Vi
                             mStartTime = VeDate.getCalendarByStringDate(mStart);
                             mTextDateStart.setText(mStartTime);
                         }
+                        num = 1;
                         loadFinancingRecords(account, mStartTime, mEndTime, num);
                     } else {
                         ToastUtils.showToast(getApplicationContext(), "不能超过当前日期");

@@ -251,6 +251,25 @@ public class BroadbandJobsTest {
     }
 
     @Test
+    public void financialRecordsLoadTheNextPageBelowTheFirst() throws Exception {
+        StringBuilder records = new StringBuilder();
+        for (int d = 1; d <= 25; d++)
+            records.append(d > 1 ? "," : "").append(String.format("{\"id\":%d,\"username\":\"qz0399\",\"adddate\":\"2025-05-%02d 10:00:00\",\"bz\":\"充值%d\",\"je\":\"1\",\"lx\":\"1\"}", 900 + d, d, d));
+        mServer.stop();
+        mServer = new BbParkServer(500, "{\"collections\":{\"KD:kd_ltcw\":[" + records + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BroadbandFinancingRecordActivity.class).putExtra("account", "qz0399");
+        BroadbandFinancingRecordActivity page = Robolectric.buildActivity(BroadbandFinancingRecordActivity.class, intent).setup().get();
+        page.findViewById(R.id.activity_broadband_financing_record_text_date_start).performClick();
+        BbParkServer.settle();
+        DatePickerDialog picker = (DatePickerDialog) page.getFragmentManager().findFragmentByTag("kd_financing_record_date_pick");
+        picker.getOnDateSetListener().onDateSet(picker, 2025, 2, 1);
+        int listId = R.id.activity_broadband_financing_record_recycler_view;
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list(page, listId).getAdapter()).getData().size() == 25); // a page of 20 and, at its end, the next
+        assertEquals("充值25", text(row(page, listId, 0, R.id.broadband_financing_record_list_item_text_bz)));
+        assertEquals("充值1", text(row(page, listId, 24, R.id.broadband_financing_record_list_item_text_bz)));
+    }
+
+    @Test
     public void customerIsVerifiedByCardAndFace() throws Exception {
         // an install task not yet verified: its first tag, 实名认证, opens the card screen with the task's live and phone
         KdTaskActivity tasks = Robolectric.buildActivity(KdTaskActivity.class).setup().get();
