@@ -212,14 +212,14 @@ public class BroadbandMainActivity extends AppCompatActivity implements View.OnC
                         if (o2 != null && o2.getDisable_time() != null) {
                             tmp2 = TimeFormatUtils.strToDate("yyyy-MM-dd HH:mm:ss", o2.getDisable_time());
                         }
-                        // An entry with a missing or unparsed time compares equal to any other, so
-                        // only pairs that both have times are ordered.
+                        // Entries with a missing or unparsed time go after every entry that has
+                        // one, and compare equal among themselves.
                         if (tmp1 != null && tmp2 != null) {
                             // Example: for 2020-01-01 and 2020-02-01, the January entry comes
                             // first when isSortTime is true and last when it is false.
                             return isSortTime ? tmp1.compareTo(tmp2) : -tmp1.compareTo(tmp2);
                         } else {
-                            return 0;
+                            return tmp1 != null ? -1 : (tmp2 != null ? 1 : 0);
                         }
                     }
                 });
@@ -256,13 +256,13 @@ public class BroadbandMainActivity extends AppCompatActivity implements View.OnC
                     // A null response means the user has no broadband account, so an offer to
                     // apply is shown instead.
                     if (mBean != null) {
-                        mKdList.clear();
-                        mKdList.addAll(mBean.getKd());
-                        mResultList.clear();
-                        mResultList.addAll(mKdList);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mKdList.clear();
+                                mKdList.addAll(mBean.getKd());
+                                mResultList.clear();
+                                mResultList.addAll(mKdList);
                                 mDialog.dismiss();
                                 String shzt = mBean.getShzt();
                                 //判断是否需要实名认证
@@ -386,7 +386,7 @@ public class BroadbandMainActivity extends AppCompatActivity implements View.OnC
                     double oldYe = new BigDecimal(Double.valueOf(mTextYe.getText().toString())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String tmp = data.getStringExtra("money");
                     double newYe = new BigDecimal(Double.valueOf(tmp)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    String result = String.valueOf(oldYe + newYe);
+                    String result = String.valueOf(BigDecimal.valueOf(oldYe).add(BigDecimal.valueOf(newYe)).doubleValue());
                     mBean.setDqye(result);
                     mTextYe.setText(result);
                     break;
