@@ -221,6 +221,13 @@ public class AuthFaceActivity extends BaseActivity2 implements View.OnClickListe
                             mAccessToken = jSObject.getString("access_token");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showToast(getApplicationContext(), "获取Token失败!");
+                                    finish();
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
