@@ -105,6 +105,9 @@ public class AuthIDCardActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
+            if (cancelled) {
+                return;
+            }
             switch (what) {
                 case REGISTER_BLUETOOTH:
                     // 注册蓝牙和反复连接蓝牙是必须取消的
@@ -601,7 +604,9 @@ public class AuthIDCardActivity extends BaseActivity implements View.OnClickList
         //退出页面时需要删除本地Image
         delImg(mFrontPath);
         delImg(mBackPath);
-        delImg(mXyPath);
+        if (mXyPath.startsWith(getFilesDir().getParent())) {
+            delImg(mXyPath);
+        }
         super.onDestroy();
     }
 
