@@ -100,8 +100,8 @@ public class FaceAddActivity extends BaseActivity implements View.OnClickListene
 
         tv.setOnClickListener(v -> {
             if (isConform()) {
-                // The name is sent as typed. isConform rejects only empty text, so a name of only
-                // spaces passes.
+                // The name is sent as typed. isConform rejects empty text and a name of only
+                // spaces.
                 FaceAdd(mQyid, mFacesb, getUsername(), mEditRealname.getText().toString(), mImage);
             }
         });
@@ -194,7 +194,7 @@ public class FaceAddActivity extends BaseActivity implements View.OnClickListene
         }
 
         // 名称
-        if (TextUtils.isEmpty(mEditRealname.getText().toString())) {
+        if (TextUtils.isEmpty(mEditRealname.getText().toString().trim())) {
             isConform = false;
             sb.append("姓名不能为空");
             sb.append("\n");
