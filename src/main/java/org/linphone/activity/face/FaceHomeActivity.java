@@ -109,10 +109,14 @@ public class FaceHomeActivity extends BaseActivity implements View.OnClickListen
             Globle_Face.FaceSy(getApplicationContext(), new NormalDataCallbackListener<FaceSyBean>() {
                 @Override
                 public void onSuccess(String s, FaceSyBean faceSyBean) {
-                    // A result that arrives after onDestroy, or with a null body, is dropped, so
-                    // no views of a destroyed screen are touched.
-                    if (isStop || faceSyBean == null)
+                    // A result that arrives after onDestroy is dropped, so no views of a destroyed
+                    // screen are touched. A null body only closes the progress dialog.
+                    if (isStop)
                         return;
+                    if (faceSyBean == null) {
+                        runOnUiThread(() -> mProbarDialog.dismiss());
+                        return;
+                    }
                     // The list is replaced rather than appended, so reloading doesn't duplicate
                     // ads. The banner and the click handler both read this same list.
                     mAdList.clear();
