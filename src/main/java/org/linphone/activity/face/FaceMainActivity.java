@@ -88,7 +88,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showMenuDialog(position);
-                return false;
+                return true;
             }
         });
     }
