@@ -383,21 +383,30 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
         if (NetUtils.isConnected(getApplicationContext())) {
             Globle_Fcw.SearchJgHx(getApplicationContext(), lbName, city, new NormalDataCallbackListener<JianSuoConfigBean>() {
                 @Override
-                public void onSuccess(String tag, JianSuoConfigBean bean) {
-                    if (bean.getQy() != null) {
-                        qys.add("不限");
-                        for (JianSuoConfigBean.QyBean qy : bean.getQy()) {
-                            qys.add(qy.getDistrictName());
+                public void onSuccess(String tag, final JianSuoConfigBean bean) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bean.getQy() != null) {
+                                qys.add("不限");
+                                for (JianSuoConfigBean.QyBean qy : bean.getQy()) {
+                                    qys.add(qy.getDistrictName());
+                                }
+                            }
+
+                            String[] hxsJson = bean.getHx().split(",");
+                            hxs.add("不限");
+                            Collections.addAll(hxs, hxsJson);
+
+                            String[] jgsJson = bean.getJg().split(",");
+                            jgs.add("不限");
+                            Collections.addAll(jgs, jgsJson);
+
+                            qyAdapter.notifyDataSetChanged();
+                            hxAdapter.notifyDataSetChanged();
+                            jgAdapter.notifyDataSetChanged();
                         }
-                    }
-
-                    String[] hxsJson = bean.getHx().split(",");
-                    hxs.add("不限");
-                    Collections.addAll(hxs, hxsJson);
-
-                    String[] jgsJson = bean.getJg().split(",");
-                    jgs.add("不限");
-                    Collections.addAll(jgs, jgsJson);
+                    });
                 }
 
                 @Override
@@ -429,21 +438,23 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
             Globle_Fcw.AqfyList(getApplicationContext(), city, lbName, keyword, qy, hx, jg, qyflag, title, lx, String.valueOf(limit), String.valueOf(page), new NormalDataCallbackListener<List<CzCsBean>>() {
                 @Override
                 public void onSuccess(String tag, final List<CzCsBean> bean) {
-                    // A refresh or filter change asks for page 1, so old rows are dropped before
-                    // the new ones are added.
-                    if (page == 1) {
-                        czcsList.clear();
-                    }
-                    czcsList.addAll(bean);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A refresh or filter change asks for page 1, so old rows are dropped
+                            // before the new ones are added.
+                            if (page == 1) {
+                                czcsList.clear();
+                            }
+                            czcsList.addAll(bean);
                             if (isFirstLoad) {
                                 mProbar.setVisibility(View.GONE);
                             }
 
                             if (czcsList.size() > 0) {
-                                mRecyclerView.scrollToPosition(0);
+                                if (page == 1) {
+                                    mRecyclerView.scrollToPosition(0);
+                                }
                                 mTextPrompt.setVisibility(View.GONE);
                             } else {
                                 mTextPrompt.setVisibility(View.VISIBLE);
@@ -482,6 +493,10 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
 
                             // false ends the refresh as failed. The list keeps its old rows.
                             mRefreshLayout.finishRefresh(false);
+                            if (page > 1) {
+                                mIndex = page - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getApplicationContext(), msg);
                             isFirstLoad = false;
                         }
@@ -490,6 +505,11 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            mRefreshLayout.finishRefresh(false);
+            if (page > 1) {
+                mIndex = page - 1;
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
@@ -504,21 +524,25 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
             Globle_Fcw.NewpanList(getApplicationContext(), city, title, qy, hx, jg, qyflag, String.valueOf(limit), String.valueOf(page), new NormalDataCallbackListener<List<XinFangBean>>() {
                 @Override
                 public void onSuccess(String tag, final List<XinFangBean> bean) {
-                    // Page 1 replaces the previous rows.
-                    if (page == 1) {
-                        newHouseList.clear();
-                    }
-                    newHouseList.addAll(bean);
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Page 1 replaces the previous rows.
+                            if (page == 1) {
+                                newHouseList.clear();
+                            }
+                            if (bean != null) {
+                                newHouseList.addAll(bean);
+                            }
+
                             if (isFirstLoad) {
                                 mProbar.setVisibility(View.GONE);
                             }
 
                             if (newHouseList.size() > 0) {
-                                mRecyclerView.scrollToPosition(0);
+                                if (page == 1) {
+                                    mRecyclerView.scrollToPosition(0);
+                                }
                                 mTextPrompt.setVisibility(View.GONE);
                             } else {
                                 mTextPrompt.setVisibility(View.VISIBLE);
@@ -551,6 +575,10 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
                             }
 
                             mRefreshLayout.finishRefresh(false);
+                            if (page > 1) {
+                                mIndex = page - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getApplicationContext(), msg);
                             isFirstLoad = false;
                         }
@@ -559,6 +587,11 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            mRefreshLayout.finishRefresh(false);
+            if (page > 1) {
+                mIndex = page - 1;
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
