@@ -116,7 +116,7 @@ public class FcwSearchActivity extends AppCompatActivity implements View.OnClick
                         })
                         .build()
                         .show();
-                return false;
+                return true;
             }
         });
 
