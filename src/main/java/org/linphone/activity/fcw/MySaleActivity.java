@@ -367,19 +367,19 @@ public class MySaleActivity extends BaseActivity implements View.OnClickListener
             Globle_Fcw.fydel(getApplicationContext(), flag, String.valueOf(id), new NormalDataCallbackListener<Object>() {
                 @Override
                 public void onSuccess(final String data, Object bean) {
-                    // The item is matched by id, not position, because the list may have changed
-                    // while the request was pending. The loop breaks right after removing, since a
-                    // for-each loop that went on after remove would throw
-                    // ConcurrentModificationException.
-                    for (UserFangYuanBean fangBean : fangyuanList) {
-                        if (fangBean.getId() == id) {
-                            fangyuanList.remove(fangBean);
-                            break;
-                        }
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The item is matched by id, not position, because the list may have
+                            // changed while the request was pending. The loop breaks right after
+                            // removing, since a for-each loop that went on after remove would throw
+                            // ConcurrentModificationException.
+                            for (UserFangYuanBean fangBean : fangyuanList) {
+                                if (fangBean.getId() == id) {
+                                    fangyuanList.remove(fangBean);
+                                    break;
+                                }
+                            }
                             mAdapter.notifyDataSetChanged();
                             ToastUtils.showToast(getApplicationContext(), data);
                         }
@@ -570,7 +570,7 @@ public class MySaleActivity extends BaseActivity implements View.OnClickListener
                                 ToastUtils.showToast(getApplicationContext(), "价格不能为空");
                                 return;
                             }
-                            fyzd("cz", fangyuanList.get(mTjzdPosition).getId(), jg, day, "账户");
+                            fyzd("cs", fangyuanList.get(mTjzdPosition).getId(), jg, day, "账户");
                         }
                     }).build();
         }
