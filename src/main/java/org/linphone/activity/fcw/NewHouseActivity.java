@@ -42,8 +42,8 @@ import org.linphone.utils.ToastUtils;
 public class NewHouseActivity extends BaseActivity implements OnRefreshListener {
 
     /**
-     * Backs mAdapter directly. onSuccess edits it before posting to the UI thread, and the adapter
-     * is notified only inside that posted block.
+     * Backs mAdapter directly. onSuccess edits it on the UI thread, inside the posted block that
+     * also notifies the adapter.
      */
     private List<XinFangBean> newHouseList = new ArrayList<>();
 
@@ -112,8 +112,7 @@ public class NewHouseActivity extends BaseActivity implements OnRefreshListener 
         super.onCreate(savedInstanceState);
         getToolBar().setTitle("新房信息");
 
-        // Used for every listing query. The filter options in initEvent are always fetched for
-        // "泉州市", whatever this holds.
+        // Used for every listing query and for the filter options in initEvent.
         mCity = Globle_Fcw.getLocalCityStrs(this);
 
         initView();
@@ -240,7 +239,7 @@ public class NewHouseActivity extends BaseActivity implements OnRefreshListener 
 
         // Area options are added only when getQy() is non-null. Layout and price always get "不限"
         // plus their comma-split values.
-        SearchJgHx("newpan", "泉州市");
+        SearchJgHx("newpan", mCity);
 
         NewpanList(mCity, "", mQy, mZlhx, mJg, "N", PAGE_SIZE, mIndex);
     }
@@ -265,22 +264,31 @@ public class NewHouseActivity extends BaseActivity implements OnRefreshListener 
 
             Globle_Fcw.SearchJgHx(getApplicationContext(), type, city, new NormalDataCallbackListener<JianSuoConfigBean>() {
                 @Override
-                public void onSuccess(String result, JianSuoConfigBean bean) {
+                public void onSuccess(String result, final JianSuoConfigBean bean) {
 
-                    if (bean.getQy() != null) {
-                        qys.add("不限");
-                        for (JianSuoConfigBean.QyBean qy : bean.getQy()) {
-                            qys.add(qy.getDistrictName());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bean.getQy() != null) {
+                                qys.add("不限");
+                                for (JianSuoConfigBean.QyBean qy : bean.getQy()) {
+                                    qys.add(qy.getDistrictName());
+                                }
+                            }
+
+                            String[] hx = bean.getHx().split(",");
+                            hxs.add("不限");
+                            Collections.addAll(hxs, hx);
+
+                            String[] jg = bean.getJg().split(",");
+                            jgs.add("不限");
+                            Collections.addAll(jgs, jg);
+
+                            qyAdapter.notifyDataSetChanged();
+                            hxAdapter.notifyDataSetChanged();
+                            jgAdapter.notifyDataSetChanged();
                         }
-                    }
-
-                    String[] hx = bean.getHx().split(",");
-                    hxs.add("不限");
-                    Collections.addAll(hxs, hx);
-
-                    String[] jg = bean.getJg().split(",");
-                    jgs.add("不限");
-                    Collections.addAll(jgs, jg);
+                    });
                 }
 
                 @Override
@@ -326,20 +334,20 @@ public class NewHouseActivity extends BaseActivity implements OnRefreshListener 
                 @Override
                 public void onSuccess(String message, List<XinFangBean> list) {
 
-                    // Page 1 replaces the list, whether from the first load or a refresh. Later
-                    // pages append.
-                    if (x == 1) {
-                        newHouseList.clear();
-                    }
-
-                    // A null list counts as an empty page.
-                    if (list != null) {
-                        newHouseList.addAll(list);
-                    }
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+
+                            // Page 1 replaces the list, whether from the first load or a refresh.
+                            // Later pages append.
+                            if (x == 1) {
+                                newHouseList.clear();
+                            }
+
+                            // A null list counts as an empty page.
+                            if (list != null) {
+                                newHouseList.addAll(list);
+                            }
 
                             mRefreshLayout.finishRefresh(true);
 
@@ -391,6 +399,12 @@ public class NewHouseActivity extends BaseActivity implements OnRefreshListener 
                             // false marks the pull-to-refresh as failed. The list keeps its
                             // previous contents.
                             mRefreshLayout.finishRefresh(false);
+                            if (x > 1) {
+                                if (mIndex == x) {
+                                    mIndex = x - 1;
+                                }
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getApplicationContext(), errorMsg);
                             isFirstLoad = false;
                         }
@@ -399,6 +413,13 @@ public class NewHouseActivity extends BaseActivity implements OnRefreshListener 
             });
         } else {
 
+            mRefreshLayout.finishRefresh(false);
+            if (x > 1) {
+                if (mIndex == x) {
+                    mIndex = x - 1;
+                }
+                mAdapter.loadMoreFail();
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
