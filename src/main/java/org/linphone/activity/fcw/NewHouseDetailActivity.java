@@ -49,6 +49,7 @@ public class NewHouseDetailActivity extends BaseActivity {
      * 是否可以加载图片
      */
     private boolean canLoadImgs = true;
+    private boolean imgsPending = false;
 
     private Banner mBanner;
     private TextView mTextZbpt, mTextJg, mTextKpsj, mTextAddress, mTextSlPhone, mTextZlhx, mTextZxyh, mTextJtqk, mTextLpjs;
@@ -159,6 +160,10 @@ public class NewHouseDetailActivity extends BaseActivity {
                         @Override
                         public void run() {
 
+                            if (mBean == null) {
+                                return;
+                            }
+
                             handleDataView(mBean);
 
                             NewpanImg(mId, "");
@@ -214,6 +219,8 @@ public class NewHouseDetailActivity extends BaseActivity {
                             if (canLoadImgs) {
                                 mBanner.setImages(imgList);
                                 mBanner.start();
+                            } else {
+                                imgsPending = true;
                             }
                         }
                     });
@@ -323,6 +330,11 @@ public class NewHouseDetailActivity extends BaseActivity {
         // canLoadImgs and Glide's request state follow the resumed state together.
         canLoadImgs = true;
         Glide.with(this).resumeRequests();
+        if (imgsPending) {
+            imgsPending = false;
+            mBanner.setImages(imgList);
+            mBanner.start();
+        }
     }
 
     @Override
