@@ -74,10 +74,10 @@ public class PortUpgradeActivity extends BaseActivity implements View.OnClickLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String xfsj = parent.getItemAtPosition(position).toString();
 
-                // The port list may not have arrived yet. The fee is queried only once both
-                // spinners have adapters. Whichever list loads second triggers the query through
-                // its own initial selection.
-                if (sp_Dksl.getAdapter() == null) {
+                // The port list may not have arrived yet, or be empty. The fee is queried only
+                // once the port spinner has a selection. Whichever list loads second triggers the
+                // query through its own initial selection.
+                if (sp_Dksl.getAdapter() == null || sp_Dksl.getSelectedItem() == null) {
                     return;
                 }
 
@@ -138,8 +138,11 @@ public class PortUpgradeActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_port_upgrade_btn_submit:
-                // Both spinners must have adapters before submit. Their current selections are
-                // sent as-is.
+                // Submit does nothing until both spinners have a selection. Their current
+                // selections are sent as-is.
+                if (sp_Dksl.getSelectedItem() == null || sp_Xfrq.getSelectedItem() == null) {
+                    break;
+                }
                 FcwXf(((SpinnerExt) sp_Dksl.getSelectedItem()).getValue(), ((SpinnerExt) sp_Xfrq.getSelectedItem()).getValue());
                 break;
         }

@@ -3,6 +3,7 @@ package org.linphone.activity.fcw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.linphone.activity.fcw.FcwTestServer.offline;
 import static org.linphone.activity.fcw.FcwTestServer.press;
 import static org.linphone.activity.fcw.FcwTestServer.shows;
 import static org.linphone.activity.fcw.FcwTestServer.waitFor;
@@ -393,6 +394,14 @@ public class FcwTest {
         toast("续费成功");
         PortUpgradeActivity again = open(PortUpgradeActivity.class, null);
         waitFor(() -> "320".equals(((TextView) again.findViewById(R.id.activity_duan_kou_shengji_dqye)).getText().toString()));
+    }
+
+    @Test
+    public void portRenewalSubmittedOfflineBeforeItsListsStaysOpen() {
+        offline();
+        PortUpgradeActivity port = open(PortUpgradeActivity.class, null);
+        port.findViewById(R.id.activity_port_upgrade_btn_submit).performClick();
+        assertFalse(port.isFinishing());
     }
 
     @Test
