@@ -153,6 +153,7 @@ public class RentActivity extends BaseActivity implements OnRefreshListener {
             public void onLoadMoreRequested() {
                 // The page index is advanced before the request is made.
                 int index = ++mIndex;
+                // A failed request moves the index back so this page is asked for again.
                 AqfyList(mCity, mLbName, "", mQy, mHx, mJg, "N", "", mLx, PAGE_SIZE, index);
             }
         }, mRecyclerView);
@@ -284,7 +285,7 @@ public class RentActivity extends BaseActivity implements OnRefreshListener {
     public void initEvent() {
         // The options for filters are loaded once. The lists are appended to, so a second call
         // would duplicate entries.
-        SearchJgHx("cz", "泉州市"); // 区域、户型、价格等初始化
+        SearchJgHx("cz", mCity); // 区域、户型、价格等初始化
         AqfyList(mCity, mLbName, "", mQy, mHx, mJg, "N", "", mLx, PAGE_SIZE, mIndex); // 出租信息列表
     }
 
@@ -315,6 +316,9 @@ public class RentActivity extends BaseActivity implements OnRefreshListener {
         Globle_Fcw.SearchJgHx(getApplicationContext(), lb, city, new NormalDataCallbackListener<JianSuoConfigBean>() {
             @Override
             public void onSuccess(String message, final JianSuoConfigBean bean) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // 设置区域
                 if (bean.getQy() != null) {
                     qys.add("不限");
@@ -332,6 +336,12 @@ public class RentActivity extends BaseActivity implements OnRefreshListener {
                 String[] jg = bean.getJg().split(",");
                 jgs.add("不限");
                 Collections.addAll(jgs, jg);
+
+                qyAdapter.notifyDataSetChanged();
+                hxAdapter.notifyDataSetChanged();
+                jgAdapter.notifyDataSetChanged();
+                    }
+                });
             }
 
             @Override
@@ -353,6 +363,13 @@ public class RentActivity extends BaseActivity implements OnRefreshListener {
     private void AqfyList(String city, String lb, String beizhu, String qy, String hx, String jg, String lbtype, String tel, String lx, int pageSize, final int PageIndex) {
         if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            if (PageIndex > 1 && mIndex == PageIndex) {
+                mIndex = PageIndex - 1;
+            }
+            mRefreshLayout.finishRefresh(false);
+            if (PageIndex > 1) {
+                mAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -365,17 +382,19 @@ public class RentActivity extends BaseActivity implements OnRefreshListener {
         Globle_Fcw.AqfyList(getApplicationContext(), city, lb, beizhu, qy, hx, jg, lbtype, tel, lx, String.valueOf(pageSize), String.valueOf(PageIndex), new NormalDataCallbackListener<List<CzCsBean>>() {
             @Override
             public void onSuccess(String message, final List<CzCsBean> bean) {
-                // A page-1 response replaces the list, and the list is emptied even if the page
-                // comes back empty.
-                if (PageIndex == 1) {
-                    czcsList.clear();
-                }
-
-                czcsList.addAll(bean);
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page-1 response replaces the list, and the list is emptied even if the page
+                        // comes back empty.
+                        if (PageIndex == 1) {
+                            czcsList.clear();
+                        }
+
+                        if (bean != null) {
+                            czcsList.addAll(bean);
+                        }
+
                         mRefreshLayout.finishRefresh(true);
 
                         if (isFirstLoad) {
@@ -421,10 +440,18 @@ public class RentActivity extends BaseActivity implements OnRefreshListener {
                             mProbar.setVisibility(View.GONE);
                         }
 
-                        // Marking the refresh as failed and completing load-more lets the user
-                        // pull or scroll to try again.
+                        if (PageIndex > 1 && mIndex == PageIndex) {
+                            mIndex = PageIndex - 1;
+                        }
+
+                        // Marking the refresh as failed lets the user pull to try again, and a
+                        // failed page shows the load-more footer's retry.
                         mRefreshLayout.finishRefresh(false);
-                        mAdapter.loadMoreComplete();
+                        if (PageIndex > 1) {
+                            mAdapter.loadMoreFail();
+                        } else {
+                            mAdapter.loadMoreComplete();
+                        }
 
                         ToastUtils.showToast(getApplicationContext(), msg);
 
