@@ -225,7 +225,7 @@ public class SaleActivity extends BaseActivity implements OnRefreshListener {
 
 	@Override
 	public void initEvent() {
-		SearchJgHx("cs", "泉州市");
+		SearchJgHx("cs", mCity);
 		AqfyList(mCity, mLbName, "", mQy, mHx, mJg, "N", "", mLx, PAGE_SIZE, mIndex);
 	}
 
@@ -240,22 +240,30 @@ public class SaleActivity extends BaseActivity implements OnRefreshListener {
 			Globle_Fcw.SearchJgHx(getApplicationContext(), type, city, new NormalDataCallbackListener<JianSuoConfigBean>() {
 
 				@Override
-				public void onSuccess(String result, JianSuoConfigBean bean) {
+				public void onSuccess(String result, final JianSuoConfigBean bean) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (bean.getQy() != null) {
+								qys.add("不限");
+								for (JianSuoConfigBean.QyBean mBean : bean.getQy()) {
+									qys.add(mBean.getDistrictName());
+								}
+							}
 
-					if (bean.getQy() != null) {
-						qys.add("不限");
-						for (JianSuoConfigBean.QyBean mBean : bean.getQy()) {
-							qys.add(mBean.getDistrictName());
+							String[] hxarry = bean.getHx().split(",");
+							hxs.add("不限");
+							Collections.addAll(hxs, hxarry);
+
+							String[] jgarry = bean.getJg().split(",");
+							jgs.add("不限");
+							Collections.addAll(jgs, jgarry);
+
+							qyAdapter.notifyDataSetChanged();
+							hxAdapter.notifyDataSetChanged();
+							jgAdapter.notifyDataSetChanged();
 						}
-					}
-
-					String[] hxarry = bean.getHx().split(",");
-					hxs.add("不限");
-					Collections.addAll(hxs, hxarry);
-
-					String[] jgarry = bean.getJg().split(",");
-					jgs.add("不限");
-					Collections.addAll(jgs, jgarry);
+					});
 
 				}
 
@@ -282,13 +290,15 @@ public class SaleActivity extends BaseActivity implements OnRefreshListener {
 			Globle_Fcw.AqfyList(getApplicationContext(), share, lbName, name, qy, hx, jg, lx, orderwhere, jjr, String.valueOf(pagesize), String.valueOf(PageIndex), new NormalDataCallbackListener<List<CzCsBean>>() {
 				@Override
 				public void onSuccess(String result, final List<CzCsBean> data) {
-					if (PageIndex == 1) {
-						czcsList.clear();
-					}
-					czcsList.addAll(data);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (PageIndex == 1) {
+								czcsList.clear();
+							}
+							if (data != null) {
+								czcsList.addAll(data);
+							}
 							mRefreshLayout.finishRefresh(true);
 							if (isFirstLoad) {
 								mProbar.setVisibility(View.GONE);
@@ -322,8 +332,15 @@ public class SaleActivity extends BaseActivity implements OnRefreshListener {
 							if (isFirstLoad) {
 								mProbar.setVisibility(View.GONE);
 							}
+							if (PageIndex > 1 && mIndex == PageIndex) {
+								mIndex--;
+							}
 							mRefreshLayout.finishRefresh(false);
-							mAdapter.loadMoreComplete();
+							if (PageIndex > 1) {
+								mAdapter.loadMoreFail();
+							} else {
+								mAdapter.loadMoreComplete();
+							}
 							ToastUtils.showToast(getApplicationContext(), msg);
 							isFirstLoad = false;
 						}
@@ -332,6 +349,13 @@ public class SaleActivity extends BaseActivity implements OnRefreshListener {
 			});
 		} else {
 			ToastUtils.showNetBreakToast(getApplicationContext());
+			if (PageIndex > 1 && mIndex == PageIndex) {
+				mIndex--;
+			}
+			mRefreshLayout.finishRefresh(false);
+			if (PageIndex > 1) {
+				mAdapter.loadMoreFail();
+			}
 		}
 	}
 }

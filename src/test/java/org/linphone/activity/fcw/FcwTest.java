@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -317,6 +318,25 @@ public class FcwTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    @Test
+    public void listRefreshEndsWhenOffline() {
+        Activity rent = open(RentActivity.class, null);
+        Activity sale = open(SaleActivity.class, null);
+        Activity houses = open(NewHouseActivity.class, null);
+        Activity rentFound = open(FcwResultActivity.class, new Intent()
+                .putExtra(FcwResultActivity.JS_TYPE_KEY, "CZ").putExtra(FcwResultActivity.JS_GJZ_KEY, ""));
+        Activity housesFound = open(FcwResultActivity.class, new Intent()
+                .putExtra(FcwResultActivity.JS_TYPE_KEY, "XF").putExtra(FcwResultActivity.JS_GJZ_KEY, ""));
+        waitFor(() -> shows(root(rent), "万达单身公寓") && shows(root(sale), "中山花园两房") && shows(root(houses), "海丝新城")
+                && shows(root(rentFound), "万达单身公寓") && shows(root(housesFound), "海丝新城"));
+        offline();
+        for (Activity screen : new Activity[]{rent, sale, houses, rentFound, housesFound}) {
+            SmartRefreshLayout refresh = screen.findViewById(R.id.activity_new_house_refresh_layout);
+            refresh.autoRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        }
     }
 
     @Test
