@@ -216,16 +216,16 @@ public class FcwV2CollectActivity extends BaseActivity implements View.OnClickLi
             Globle_Fcw.czcslist(getApplicationContext(), String.valueOf(ye), "", lx, "", jl, json, new NormalDataCallbackListener<FcwV2PyBean>() {
                 @Override
                 public void onSuccess(String msg, final FcwV2PyBean data) {
-                    // Page 1 replaces the current rows, so a reload after deletion drops the
-                    // removed items.
-                    if (ye == 1) {
-                        mList.clear();
-                    }
-                    mList.addAll(data.getList());
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Page 1 replaces the current rows, so a reload after deletion drops
+                            // the removed items.
+                            if (ye == 1) {
+                                mList.clear();
+                            }
+                            mList.addAll(data.getList());
+
                             mProbar.setVisibility(View.GONE);
 
                             mAdapter.notifyDataSetChanged();
@@ -258,6 +258,7 @@ public class FcwV2CollectActivity extends BaseActivity implements View.OnClickLi
                             // adapter. A failed first page only shows the toast.
                             if (ye > 1) {
                                 mAdapter.loadMoreFail();
+                                mNum = ye - 1;
                             }
 
                             ToastUtils.showToast(getApplicationContext(), msg);
@@ -267,6 +268,10 @@ public class FcwV2CollectActivity extends BaseActivity implements View.OnClickLi
             });
         } else {
             // When offline, no request is sent and mList is left as it is.
+            if (ye > 1) {
+                mAdapter.loadMoreFail();
+                mNum = ye - 1;
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
@@ -288,6 +293,10 @@ public class FcwV2CollectActivity extends BaseActivity implements View.OnClickLi
                             mProbarDialog.dismiss();
 
                             ToastUtils.showToast(getApplicationContext(), "删除成功");
+
+                            selectAll(false);
+                            mCheckBox.setChecked(false);
+                            showBtnDelete();
 
                             // After a delete, paging restarts from page 1 so the list reflects the
                             // server.
