@@ -230,16 +230,16 @@ public class FcwV2HomeActivity extends BaseActivity2 implements View.OnClickList
             Globle_Fcw.czcssy(getApplicationContext(), String.valueOf(num), new NormalDataCallbackListener<FcwHomeBean>() {
                 @Override
                 public void onSuccess(String msg, final FcwHomeBean data) {
-                    // Ads are replaced only with page 1. Later pages just append listings.
-                    if (num == 1) {
-                        mAdList.clear();
-                        mAdList.addAll(data.getGg());
-
-                        mList.clear();
-                    }
-                    mList.addAll(data.getCzcs());
-
                     runOnUiThread(() -> {
+                        // Ads are replaced only with page 1. Later pages just append listings.
+                        if (num == 1) {
+                            mAdList.clear();
+                            mAdList.addAll(data.getGg());
+
+                            mList.clear();
+                        }
+                        mList.addAll(data.getCzcs());
+
                         mRefreshLayout.finishRefresh(true);
                         showAdBanner();
                         // A page with no listings ends load-more. Any other page re-arms it.
@@ -249,13 +249,23 @@ public class FcwV2HomeActivity extends BaseActivity2 implements View.OnClickList
 
                 @Override
                 public void onError(final String msg) {
-                    runOnUiThread(() -> showErrorToast(msg));
+                    runOnUiThread(() -> {
+                        if (num > 1) {
+                            mNum = num - 1;
+                            mAdapter.loadMoreFail();
+                        }
+                        showErrorToast(msg);
+                    });
                 }
             });
         } else {
             // When offline, the refresh header is closed as failed so the spinner does not keep
             // running.
             mRefreshLayout.finishRefresh(false);
+            if (num > 1) {
+                mNum = num - 1;
+                mAdapter.loadMoreFail();
+            }
             LtBaseUtils.showNetBreakPrompt();
         }
     }
