@@ -159,16 +159,15 @@ public class FcwV2JcjbActivity extends Activity implements View.OnClickListener 
         }
         Globle_Fcw.ssyy(getApplicationContext(), new NormalDataCallbackListener<SsyyBean>() {
             @Override
-            public void onSuccess(String msg, SsyyBean ssyyBean) {
-                // The lists are refilled here, and only the adapter notification is posted to the
-                // UI thread.
-                mJcList.clear();
-                mJcList.addAll(ssyyBean.getJc());
-                mJbList.clear();
-                mJbList.addAll(ssyyBean.getJb());
+            public void onSuccess(String msg, final SsyyBean ssyyBean) {
+                // The lists are refilled and the adapters notified together on the UI thread.
                 FcwV2JcjbActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mJcList.clear();
+                        mJcList.addAll(ssyyBean.getJc());
+                        mJbList.clear();
+                        mJbList.addAll(ssyyBean.getJb());
                         mJcAdapter.notifyDataSetChanged();
                         mJbAdapter.notifyDataSetChanged();
                     }
