@@ -65,21 +65,23 @@ public class FcwV2JfRecordActivity extends BaseRefreshActivity {
     }
 
     private void jflist(String type){
-        // Without a connection only a toast is shown and no request is sent.
+        // Without a connection no request is sent: a toast is shown and the spinners stop.
         if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
+            mProbar.setVisibility(View.GONE);
             return;
         }
         Globle_Fcw.jflist(getApplicationContext(), type, new NormalDataCallbackListener<List<JfRecordBean>>() {
             @Override
-            public void onSuccess(String msg, List<JfRecordBean> list) {
-                // clear and addAll keep the list object the adapter was built on, so the list is
-                // never replaced.
-                mList.clear();
-                mList.addAll(list);
+            public void onSuccess(String msg, final List<JfRecordBean> list) {
                 FcwV2JfRecordActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // clear and addAll keep the list object the adapter was built on, so the list is
+                        // never replaced.
+                        mList.clear();
+                        mList.addAll(list);
                         stopRefreshing();
                         mProbar.setVisibility(View.GONE);
                         // The "none" prompt is shown only when the reply holds no records.
@@ -98,6 +100,8 @@ public class FcwV2JfRecordActivity extends BaseRefreshActivity {
                 FcwV2JfRecordActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        stopRefreshing();
+                        mProbar.setVisibility(View.GONE);
                         ToastUtils.showToast(getApplicationContext(), msg);
                     }
                 });
