@@ -98,18 +98,18 @@ public class FcwV2PurchasedActivity extends BaseActivity {
             Globle_Fcw.czcslist(getApplicationContext(), String.valueOf(num), "", czlx, "", jl, json, new NormalDataCallbackListener<FcwV2PyBean>() {
                 @Override
                 public void onSuccess(String result, final FcwV2PyBean bean) {
-                    // Page 1 replaces the list and later pages append to it, so a reload from page
-                    // 1 never duplicates rows.
-                    if(num==1){
-                        mList.clear();
-                    }
-                    mList.addAll(bean.getList());
-
-                    // The bar and adapter are changed inside runOnUiThread because the callback is
-                    // not assumed to run on the main thread.
+                    // The list, bar and adapter are changed inside runOnUiThread because the
+                    // callback is not assumed to run on the main thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Page 1 replaces the list and later pages append to it, so a reload
+                            // from page 1 never duplicates rows.
+                            if(num==1){
+                                mList.clear();
+                            }
+                            mList.addAll(bean.getList());
+
                             mProbar.setVisibility(View.GONE);
                             mAdapter.notifyDataSetChanged();
 
@@ -138,6 +138,7 @@ public class FcwV2PurchasedActivity extends BaseActivity {
                             // footer to mark as failed. A failed first page only hides the bar and
                             // shows the message.
                             if(num>1){
+                                mNum=num-1;
                                 mAdapter.loadMoreFail();
                             }
                             ToastUtils.showToast(getApplicationContext(),msg);
@@ -146,6 +147,10 @@ public class FcwV2PurchasedActivity extends BaseActivity {
                 }
             });
         }else{
+            if(num>1){
+                mNum=num-1;
+                mAdapter.loadMoreFail();
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
