@@ -403,7 +403,20 @@ public class FcwV2PyActivity extends BaseActivity implements OnRefreshListener {
                 public void onSuccess(String result, final FcwV2PyBean bean) {
                     if(isStop)return;
 
-                    if(bean==null)return;
+                    if(bean==null){
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mRefreshLayout.finishRefresh(false);
+                                mProbarDialog.dismiss();
+                                if(num>1){
+                                    mNum=num-1;
+                                    mAdapter.loadMoreFail();
+                                }
+                            }
+                        });
+                        return;
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -454,6 +467,7 @@ public class FcwV2PyActivity extends BaseActivity implements OnRefreshListener {
                             // Only page numbers above 1 come from load-more, so only those mark
                             // the footer as failed.
                             if(num>1){
+                                mNum=num-1;
                                 mAdapter.loadMoreFail();
                             }
                             ToastUtils.showToast(getApplicationContext(),msg);
@@ -463,6 +477,11 @@ public class FcwV2PyActivity extends BaseActivity implements OnRefreshListener {
             });
 
         }else{
+            mRefreshLayout.finishRefresh(false);
+            if(num>1){
+                mNum=num-1;
+                mAdapter.loadMoreFail();
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
