@@ -66,6 +66,8 @@ public class FcwV2ScbRecordActivity extends BaseRefreshActivity {
     private void cwlist() {
         if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
+            mProbar.setVisibility(View.GONE);
             return;
         }
         Globle_Fcw.cwlist(getApplicationContext(), "", new NormalDataCallbackListener<List<ScbRecordBean>>() {
