@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -303,8 +304,8 @@ public class QzqgListActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Loads one page for the given filters. When offline it only shows a toast and sends no
-     * request. The callbacks switch to the UI thread before touching views.
+     * Loads one page for the given filters. When offline it sends no request, shows a toast and
+     * ends the refresh or load-more. The callbacks switch to the UI thread before touching views.
      */
     private void qzqg_lst(String lx, String dq, String sfjszj, String yhsf, String wz, final int pageNum) {
         if (NetUtils.isConnected(getApplicationContext())) {
@@ -315,11 +316,11 @@ public class QzqgListActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(String rspCode, final List<QzqgListBean> list) {
                     // Page 1 replaces the list; any later page is appended to it.
-                    if (pageNum == 1) mList.clear();
-                    mList.addAll(list);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (pageNum == 1) mList.clear();
+                            mList.addAll(list);
                             mRefreshLayout.finishRefresh(true);
                             if (isFirstLoad) mProbar.setVisibility(View.GONE);
                             if (mList.size() > 0) {
@@ -354,7 +355,9 @@ public class QzqgListActivity extends BaseActivity implements View.OnClickListen
                         public void run() {
                             if (isFirstLoad) mProbar.setVisibility(View.GONE);
                             mRefreshLayout.finishRefresh(false);
-                            mAdapter.loadMoreComplete();
+                            if (pageNum > 1) mAdapter.loadMoreFail();
+                            else mAdapter.loadMoreComplete();
+                            if (pageNum > 1 && mNum == pageNum) mNum--;
                             ToastUtils.showToast(getApplicationContext(), errMsg);
                             // Same as on success: after any first response, only the refresh
                             // header or footer show loading.
@@ -364,6 +367,9 @@ public class QzqgListActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else {
+            mRefreshLayout.finishRefresh(false);
+            if (pageNum > 1) mAdapter.loadMoreFail();
+            if (pageNum > 1 && mNum == pageNum) mNum--;
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
@@ -379,7 +385,7 @@ public class QzqgListActivity extends BaseActivity implements View.OnClickListen
         View view = getCurrentFocus();
         // A touch outside the focused search bar clears its focus and hides the soft keyboard. The
         // touch is still dispatched normally afterwards.
-        if (view != null && view instanceof MaterialSearchBar) {
+        if (view != null && view instanceof EditText) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect); //先拿到当前焦点的boundary
             int x = (int) ev.getRawX();
