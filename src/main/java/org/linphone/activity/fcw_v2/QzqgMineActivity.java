@@ -142,6 +142,12 @@ public class QzqgMineActivity extends BaseRefreshActivity {
 
     @Override
     public void initEvent() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                qzqg_wd(mLx, mNum + 1);
+            }
+        }, mRecyclerView);
         qzqg_wd(mLx, mNum);
     }
 
@@ -162,12 +168,13 @@ public class QzqgMineActivity extends BaseRefreshActivity {
                 @Override
                 public void onSuccess(final String msg, final List<QzqgListBean> list) {
                     // Page 1 replaces the list and any other page appends to it. The list is
-                    // changed here, before the UI-thread block runs.
-                    if (num == 1) mList.clear();
-                    mList.addAll(list);
+                    // changed inside the UI-thread block.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (num == 1) mList.clear();
+                            mList.addAll(list);
+                            mNum = num;
                             mProbarDialog.dismiss();
                             stopRefreshing();
                             // The inline progress bar serves only the first successful load. On
@@ -209,12 +216,17 @@ public class QzqgMineActivity extends BaseRefreshActivity {
                             // blocked.
                             mProbarDialog.dismiss();
                             stopRefreshing();
+                            mProbar.setVisibility(View.GONE);
+                            if (num > 1) mAdapter.loadMoreFail();
                             ToastUtils.showToast(getApplicationContext(), msg);
                         }
                     });
                 }
             });
         } else {
+            stopRefreshing();
+            mProbar.setVisibility(View.GONE);
+            if (num > 1) mAdapter.loadMoreFail();
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -324,6 +325,27 @@ public class FcwV2Test {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    @Test
+    public void recordsAndRequestListsStopSpinningWhenOffline() {
+        FcwTestServer.offline();
+        FcwV2ScbRecordActivity scb = open(FcwV2ScbRecordActivity.class, null);
+        assertEquals(View.GONE, scb.findViewById(R.id.activity_fcw_v2_scb_record_probar).getVisibility());
+        FcwV2JfRecordActivity points = open(FcwV2JfRecordActivity.class, null);
+        assertEquals(View.GONE, points.findViewById(R.id.activity_fcw_v2_jf_record_probar).getVisibility());
+        QzqgMineActivity mine = open(QzqgMineActivity.class, null);
+        assertEquals(View.GONE, mine.findViewById(R.id.activity_qzqg_mine_probar).getVisibility());
+
+        QzqgListActivity requests = open(QzqgListActivity.class, null);
+        ParamBean param = new ParamBean();
+        param.setLx("出租");
+        FcwV2PyActivity rent = open(FcwV2PyActivity.class, new Intent().putExtra("param", param).putExtra("czcs", "出租"));
+        for (SmartRefreshLayout refresh : new SmartRefreshLayout[]{requests.findViewById(R.id.activity_new_house_refresh_layout),
+                rent.findViewById(R.id.activity_fcw_v2_py_refresh_layout)}) {
+            refresh.autoRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        }
     }
 
     @Test
