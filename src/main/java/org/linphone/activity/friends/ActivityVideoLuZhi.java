@@ -131,9 +131,12 @@ public class ActivityVideoLuZhi extends AppCompatActivity {
 					    cameraPreview.setZOrderOnTop(false);
 						stopPreview();
 						
-						Intent intent = new Intent();
-						intent.putExtra("file", soundFile.getAbsolutePath());
-						setResult(RESULT_OK, intent);
+						if (soundFile != null)
+						{
+							Intent intent = new Intent();
+							intent.putExtra("file", soundFile.getAbsolutePath());
+							setResult(RESULT_OK, intent);
+						}
 						finish();
 												
 						break;
@@ -155,7 +158,18 @@ public class ActivityVideoLuZhi extends AppCompatActivity {
         }
 		if (videoMediaRecorder != null) 
 		{
-			videoMediaRecorder.stop();
+			try
+			{
+				videoMediaRecorder.stop();
+			} catch (RuntimeException e)
+			{
+				e.printStackTrace();
+				if (soundFile != null)
+				{
+					soundFile.delete();
+				}
+				soundFile = null;
+			}
 
 			videoMediaRecorder.reset();
 			videoMediaRecorder.release();
@@ -225,6 +239,16 @@ public class ActivityVideoLuZhi extends AppCompatActivity {
 		 }catch (Exception e)
         {
 			 e.printStackTrace();
+			 videoMediaRecorder.reset();
+			 if (camera != null)
+			 {
+				 camera.lock();
+			 }
+			 if (soundFile != null)
+			 {
+				 soundFile.delete();
+			 }
+			 soundFile = null;
         }
 
 	}
@@ -281,6 +305,10 @@ public class ActivityVideoLuZhi extends AppCompatActivity {
 	}
 
     @Override protected void onDestroy() {
+        if (videoMediaRecorder != null) {
+            videoMediaRecorder.release();
+            videoMediaRecorder = null;
+        }
         if (camera != null) {
             // Released only once, here. Camera.open() in onCreate is the only place it is
             // acquired.

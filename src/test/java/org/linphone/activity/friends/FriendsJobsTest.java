@@ -236,6 +236,18 @@ public class FriendsJobsTest extends OaTestBase {
     }
 
     @Test
+    public void recordingWithoutStorage_handsBackNoFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ActivityVideoLuZhi camera = Robolectric.buildActivity(ActivityVideoLuZhi.class).setup().get();
+        View hold = camera.findViewById(R.id.activity_video_lu_zhi_bt);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // crashed on the missing file
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
+
+    @Test
     public void momentDetail_likeCommentPlaceAndDelete() throws Exception {
         FriendsCircleBean zhangs = moments("13800000001").get(0);
         FriendsCircleDetailActivity a = Robolectric.buildActivity(FriendsCircleDetailActivity.class,
