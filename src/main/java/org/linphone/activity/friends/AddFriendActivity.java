@@ -204,9 +204,9 @@ public class AddFriendActivity extends AppCompatActivity implements View.OnClick
 							if (isOk) {
 								Intent intent = new Intent(AddFriendActivity.this, FriendDetailActivity.class);
 								intent.putExtra("isLoadById", true);
-								// The id is read again from the search box when the reply arrives,
-								// not taken from the query argument.
-								intent.putExtra("hyhy", mEditSearch.getText().toString());
+								// The id is taken from the query argument, not read again from
+								// the search box when the reply arrives.
+								intent.putExtra("hyhy", hyhy);
 								intent.putExtra("isFriend", false);
 								startActivity(intent);
 								// RESULT_OK is reported only when the server lookup succeeds.

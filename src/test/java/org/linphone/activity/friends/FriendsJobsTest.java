@@ -101,6 +101,18 @@ public class FriendsJobsTest extends OaTestBase {
     }
 
     @Test
+    public void searchOpensTheIdThatWasLookedUp() {
+        AddFriendActivity search = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.activity_add_friend_edit_search);
+        edit.setText("13800000002");
+        search.findViewById(R.id.activity_add_friend_layout_content).performClick();
+        // typed on while the lookup runs; the page was opened for the new box text
+        edit.setText("1380000000");
+        waitFor("the person's page", () -> search.isFinishing());
+        assertEquals("13800000002", nextStarted(search).getStringExtra("hyhy"));
+    }
+
+    @Test
     public void friendDetail_remarkShortNumberShopAndDelete() throws Exception {
         Intent intent = new Intent(app, FriendDetailActivity.class).putExtra("friend", friend("13800000001"));
         FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
