@@ -99,8 +99,8 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
     private MediaPlayer mPlayer;
     private String fileVideoPath;
     /**
-     * Chooses the send path. It is only set to true by a video result and is never set back to
-     * false here.
+     * Chooses the send path. It is set to true by a video result and set back to false when that
+     * video cannot be played.
      */
     private boolean isVideo = false;
     private boolean isShowLocation = false;
@@ -116,8 +116,8 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         getToolBar().setTitle("");
-        // Setup below runs whether or not the camera permission is granted yet. A denial finishes
-        // the activity from onRequestPermissionsResult.
+        // Setup below runs now when the camera permission is already granted, otherwise once it is
+        // granted in onRequestPermissionsResult. A denial finishes the activity from there.
         boolean hasPermission = (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
 
@@ -125,10 +125,11 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
                     PERMISSION_CODE);
+        } else {
+            initBar();
+            initView();
+            initEvent();
         }
-        initBar();
-        initView();
-        initEvent();
     }
 
     private void initBar() {
@@ -153,11 +154,12 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                     if (isVideo) {
                         sendVideo(new File(fileVideoPath));
                     } else {
-                        // This reverses imgList in place, and imgList is the adapter's list, so
-                        // the shown grid order changes too.
-                        Collections.reverse(imgList);
+                        // This reverses a copy of imgList, so the adapter's list and the shown
+                        // grid order stay as they are.
+                        ArrayList<String> sendList = new ArrayList<>(imgList);
+                        Collections.reverse(sendList);
                         // An empty string is sent for the location when no place has been chosen.
-                        pyq_add(imgList, mEditContent.getText().toString(), String.valueOf(la), String.valueOf(lo),
+                        pyq_add(sendList, mEditContent.getText().toString(), String.valueOf(la), String.valueOf(lo),
                                 mAddressBean == null ? "" : mAddressBean.getAddress(), "", "");
                     }
                 }
@@ -368,8 +370,6 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                                 public void run() {
                                     mProbarDialog.dismiss();
                                     ToastUtils.showToast(getApplicationContext(), "networkError");
-                                    setResult(RESULT_OK);
-                                    finish();
                                 }
                             });
                         }
@@ -381,14 +381,13 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                                 public void run() {
                                     mProbarDialog.dismiss();
                                     ToastUtils.showToast(getApplicationContext(), "networkConttionTimeOut");
-                                    setResult(RESULT_OK);
-                                    finish();
                                 }
                             });
                         }
                     });
 
         } else {
+            mProbarDialog.dismiss();
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
@@ -439,12 +438,14 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(String s) {
-            if (!TextUtils.isEmpty(s)) {
+            String url = TextUtils.isEmpty(s) ? null : getUrlFromXML(s);
+            if (!TextUtils.isEmpty(url)) {
                 // No image list is passed for a video post. The video argument carries the URL
                 // parsed from the upload response.
                 pyq_add(null, mEditContent.getText().toString(), String.valueOf(la), String.valueOf(lo),
-                        mAddressBean == null ? "" : mAddressBean.getAddress(), "", getUrlFromXML(s));
+                        mAddressBean == null ? "" : mAddressBean.getAddress(), "", url);
             } else {
+                mProbarDialog.dismiss();
                 ToastUtils.showToast(getApplicationContext(), "转换失败");
             }
         }
@@ -453,8 +454,8 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
     /**
      * Reads the upload response. A file element starts the list, each file-info element becomes
      * one bean filled from its child elements, and the url comes from the data element's url
-     * attribute. Only the first entry's url is returned. A parse error is logged and parsing
-     * stops, leaving whatever was built so far.
+     * attribute. Only the first entry's url is returned, or null when there is none. A parse
+     * error is logged and null is returned.
      */
     private String getUrlFromXML(String xml) {
         List<XmlCallbackBean> mList = null;
@@ -486,7 +487,7 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        if (parser.getName().equalsIgnoreCase("file-info")) {
+                        if (parser.getName().equalsIgnoreCase("file-info") && mList != null) {
                             mList.add(mXmlCallbackBean);
                         }
                         break;
@@ -495,23 +496,24 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            mList = null;
         }
         try {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mList.get(0).getUrl();
+        return (mList == null || mList.isEmpty()) ? null : mList.get(0).getUrl();
     }
 
 
     /**
-     * Passes unless the text is empty and no image is selected at the same time.
+     * Passes unless the text is empty and no image or video is selected at the same time.
      */
     public boolean isConform() {
         boolean isConform = true;
         StringBuilder stringBuilder = new StringBuilder();
-        if (mEditContent.getText().toString().isEmpty() && imgList.size() == 0) {
+        if (mEditContent.getText().toString().isEmpty() && imgList.size() == 0 && !isVideo) {
             isConform = false;
             stringBuilder.append("内容不能为空").append("\n");
         }
@@ -547,8 +549,7 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                     mAdapter.notifyDataSetChanged();
                     break;
                 case REQUEST_POI:
-                    // Turning the location off only resets the label. la, lo and mAddressBean keep
-                    // their earlier values.
+                    // Turning the location off resets the label, la, lo and mAddressBean.
                     isShowLocation = data.getBooleanExtra("isShowLocation", false);
                     if (isShowLocation) {
 
@@ -566,6 +567,9 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                     } else {
                         mBtnLocation.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_grey));
                         mBtnLocation.setText("所在位置");
+                        mAddressBean = null;
+                        la = 0;
+                        lo = 0;
                     }
                     break;
                 case REQUEST_VIDEO:
@@ -576,7 +580,7 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                         mSurfaceView.setVisibility(View.VISIBLE);
                         try {
                             mPlayer = new MediaPlayer();
-                            mPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+                            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mPlayer.setDataSource(fileVideoPath);
                             mSurfaceHolder = mSurfaceView.getHolder();
                             // The display is attached in MyCallBack.surfaceCreated, because the
@@ -589,6 +593,13 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                             mPlayer.setLooping(true);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mPlayer.release();
+                            mPlayer = null;
+                            isVideo = false;
+                            fileVideoPath = null;
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            mSurfaceView.setVisibility(View.GONE);
+                            ToastUtils.showToast(getApplicationContext(), "视频无法播放");
                         }
                     }
                     break;
@@ -623,7 +634,9 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
     private class MyCallBack implements SurfaceHolder.Callback{
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            mPlayer.setDisplay(holder);
+            if (null != mPlayer) {
+                mPlayer.setDisplay(holder);
+            }
         }
 
         @Override

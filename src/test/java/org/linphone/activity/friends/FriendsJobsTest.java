@@ -1,13 +1,16 @@
 package org.linphone.activity.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -19,6 +22,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,7 +30,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activity.oa.OaTestBase;
 import org.linphone.activity.shop.ShopMerchantActivity;
+import org.linphone.beans.oa.AddressBean;
 import org.linphone.beans.friends.FriendBean;
 import org.linphone.beans.friends.FriendsCircleBean;
 import org.linphone.fragment.FriendsListFragment;
@@ -207,6 +214,92 @@ public class FriendsJobsTest extends OaTestBase {
         assertEquals(place, moment.get("zdywz").getAsString());
         assertTrue(moment.get("img").getAsString().startsWith(server.getBase() + "/files/"));
         assertTrue(moment.get("la").getAsString().startsWith("24.9"));
+    }
+
+    @Test
+    public void aPostThatFails_keepsTheScreenTheTextAndThePictureOrder() throws Exception {
+        AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
+        EditText content = a.findViewById(R.id.activity_add_friends_circle_edit_content);
+        content.setText("发不出去");
+        RecyclerView grid = a.findViewById(R.id.activity_add_friends_circle_recycler_view);
+        grid.getTouchables().get(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File pic = File.createTempFile("pic", ".png");
+            try (FileOutputStream out = new FileOutputStream(pic)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            chosen.add(pic.getAbsolutePath());
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+
+        server.stop();
+        clickText(a.getWindow().getDecorView(), "发送");
+        waitFor("the network error", () -> "networkError".equals(toast()));
+        // the screen closed as if posted, and the grid turned round
+        assertFalse(a.isFinishing());
+        assertEquals("发不出去", content.getText().toString());
+        assertEquals(chosen, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData());
+    }
+
+    @Test
+    public void aVideoWithoutText_thatCannotPlayOrUpload_leavesTheScreenUsable() throws Exception {
+        AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.activity_add_friends_circle_recycler_view);
+        grid.getTouchables().get(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频");
+        Intent record = shadowOf(a).getNextStartedActivityForResult().intent;
+        File broken = File.createTempFile("broken", ".mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getAbsolutePath()), new IOException("unreadable"));
+        shadowOf(a).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("file", broken.getAbsolutePath()));
+        // a blank player took the grid's place
+        assertEquals("视频无法播放", toast());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+
+        grid.getTouchables().get(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频");
+        record = shadowOf(a).getNextStartedActivityForResult().intent;
+        File video = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(a).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("file", video.getAbsolutePath()));
+        server.stop();
+        // no text: the video was refused as empty; a failed upload left the progress dialog up
+        clickText(a.getWindow().getDecorView(), "发送");
+        waitFor("the failed upload", () -> "转换失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void cameraGrantedLater_thenAPlaceTurnedOff() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // the screen was built a second time: two send buttons
+        assertEquals(1, Collections.frequency(texts(a.findViewById(R.id.base_toolbar)), "发送"));
+
+        ((EditText) a.findViewById(R.id.activity_add_friends_circle_edit_content)).setText("不带位置");
+        AddressBean place = new AddressBean();
+        place.setAddress("清源山");
+        place.setLa("24.95");
+        place.setLo("118.60");
+        a.findViewById(R.id.activity_add_friends_circle_btn_location).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("isShowLocation", true).putExtra("poi", place));
+        a.findViewById(R.id.activity_add_friends_circle_btn_location).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("isShowLocation", false));
+        clickText(a.getWindow().getDecorView(), "发送");
+        waitFor("the moment is posted", () -> a.isFinishing());
+        // the place turned off was still sent
+        JsonObject moment = storedWith("OA:pyq", "nr", "不带位置");
+        assertEquals("", moment.get("zdywz").getAsString());
+        assertEquals("0.0", moment.get("la").getAsString());
     }
 
     @Test
