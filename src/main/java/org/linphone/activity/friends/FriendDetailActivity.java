@@ -117,6 +117,10 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                     case "设置备注":
                         // This reads the remark from the current mBean, which hytxl_info may have
                         // replaced since the menu was built.
+                        if (mBean == null) {
+                            ToastUtils.showToast(getApplicationContext(), "等待加载");
+                            return;
+                        }
                         showBzDialog(mBean.getBz(), mHyhy);
                         break;
                     case "删除好友":

@@ -120,6 +120,20 @@ public class FriendsJobsTest extends OaTestBase {
     }
 
     @Test
+    public void remarkBeforeTheDetailsArrive_waitsForThem() {
+        server.stop();
+        FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, new Intent(app, FriendDetailActivity.class)
+                .putExtra("isLoadById", true).putExtra("hyhy", "13800000001")).setup().get();
+        org.linphone.SeedServer.finishRequests();
+        ImageView more = null;
+        for (View v : a.findViewById(R.id.base_toolbar).getTouchables()) if (v instanceof ImageView) more = (ImageView) v;
+        more.performClick();
+        // crashed while the details were missing
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置备注");
+        assertEquals("等待加载", toast());
+    }
+
+    @Test
     public void friendDetail_remarkShortNumberShopAndDelete() throws Exception {
         Intent intent = new Intent(app, FriendDetailActivity.class).putExtra("friend", friend("13800000001"));
         FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
