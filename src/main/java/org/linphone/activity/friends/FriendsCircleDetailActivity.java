@@ -37,6 +37,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -161,7 +162,7 @@ public class FriendsCircleDetailActivity extends BaseActivity implements View.On
                         mGridView.setVisibility(View.GONE);
                         break;
                 }
-                return true;
+                return false;
             }
         });
         mEditComment.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -250,7 +251,9 @@ public class FriendsCircleDetailActivity extends BaseActivity implements View.On
             gifList = new ArrayList<>();
             Bitmap src;
             for (int i = 0; i < names.length; i++) {
-                src = BitmapFactory.decodeStream(am.open("emoticon/" + names[i]));
+                InputStream in = am.open("emoticon/" + names[i]);
+                src = BitmapFactory.decodeStream(in);
+                in.close();
                 imgList.add(src);
                 AnimatedGifDrawable drawable = new AnimatedGifDrawable(this.getApplicationContext(), src, null);
                 AnimatedImageSpan imageSpan = new AnimatedImageSpan(drawable);
@@ -317,10 +320,14 @@ public class FriendsCircleDetailActivity extends BaseActivity implements View.On
                         protected Bitmap doInBackground(String... params) {
                             try {
                                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
-                                mRetriever.setDataSource(params[0], new HashMap<String, String>());
-                                Bitmap bitmap = mRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
-                                mRetriever.release();
-                                return bitmap;
+                                try {
+                                    mRetriever.setDataSource(params[0], new HashMap<String, String>());
+                                    return mRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                                } catch (RuntimeException e) {
+                                    return null;
+                                } finally {
+                                    mRetriever.release();
+                                }
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
                             }
@@ -337,7 +344,7 @@ public class FriendsCircleDetailActivity extends BaseActivity implements View.On
             // The comment area shows when there is at least one comment or like, and the like list
             // inside it shows only when likes exist.
             if ((mBean.getPl() != null && mBean.getPl().size() > 0) || (mBean.getDz() != null && mBean.getDz().size() > 0)) {
-                mPraiseListView.setVisibility(mBean.getDz().size() == 0?View.GONE:View.VISIBLE);
+                mPraiseListView.setVisibility(mBean.getDz() == null || mBean.getDz().size() == 0?View.GONE:View.VISIBLE);
                 mLayoutComment.setVisibility(View.VISIBLE);
             } else {
                 mLayoutComment.setVisibility(View.GONE);
@@ -731,6 +738,9 @@ public class FriendsCircleDetailActivity extends BaseActivity implements View.On
         handleKeyboardHeight();
         // Runs on every resume, so the saved keyboard height is applied before the listener starts
         // measuring again.
+        if (keyboardListener != null) {
+            getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
         addVirtualKeyboardVisiblityListener();
     }
 
@@ -784,6 +794,8 @@ public class FriendsCircleDetailActivity extends BaseActivity implements View.On
         } else {
             mBean.getPl().add(event.getPb());
             mCommentAdapter.notifyDataSetChanged();
+            mPraiseListView.setVisibility(mBean.getDz() == null || mBean.getDz().size() == 0?View.GONE:View.VISIBLE);
+            mLayoutComment.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -414,6 +415,38 @@ public class FriendsJobsTest extends OaTestBase {
         waitFor("the deletion", () -> mine.isFinishing());
         assertEquals("删除成功", toast());
         assertNull(storedWith("OA:pyq", "nr", "我的动态"));
+    }
+
+    @Test
+    public void momentDetail_withoutLikes_showsAndScrollsItsComments() throws Exception {
+        FriendsCircleBean zhangs = moments("13800000001").get(0);
+        JsonObject json = new Gson().toJsonTree(zhangs).getAsJsonObject();
+        json.remove("dz");
+        JsonArray pl = json.getAsJsonArray("pl");
+        for (int i = 0; i < 40; i++) pl.add(pl.get(0));
+        // crashed on the missing like list
+        FriendsCircleDetailActivity many = Robolectric.buildActivity(FriendsCircleDetailActivity.class,
+                new Intent(app, FriendsCircleDetailActivity.class).putExtra("data", new Gson().fromJson(json, FriendsCircleBean.class))).setup().get();
+        assertEquals(View.VISIBLE, many.findViewById(R.id.activity_friends_circle_detail_layout_comment).getVisibility());
+        assertEquals(View.GONE, many.findViewById(R.id.activity_friends_circle_detail_list_praise).getVisibility());
+        // a drag scrolls down the comments (the touch listener kept every move from the ScrollView)
+        View scroll = many.findViewById(R.id.activity_friends_circle_detail_scrollview);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 360; y >= 100; y -= 20) scroll.dispatchTouchEvent(MotionEvent.obtain(0, 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(scroll.getScrollY() > 0);
+
+        // the first comment on a moment without comments and likes shows the comment area
+        zhangs.getPl().clear();
+        FriendsCircleDetailActivity first = Robolectric.buildActivity(FriendsCircleDetailActivity.class,
+                new Intent(app, FriendsCircleDetailActivity.class).putExtra("data", zhangs)).setup().get();
+        View area = first.findViewById(R.id.activity_friends_circle_detail_layout_comment);
+        assertEquals(View.GONE, area.getVisibility());
+        ((EditText) first.findViewById(R.id.activity_friends_circle_detail_edit_content)).setText("第一条");
+        first.findViewById(R.id.activity_friends_circle_detail_btn_send).performClick();
+        org.linphone.SeedServer.finishRequests();
+        assertEquals(View.VISIBLE, area.getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.activity_friends_circle_detail_list_praise).getVisibility());
     }
 
     /** A person's moments as the app reads them (pyq_lst_dyh). */
