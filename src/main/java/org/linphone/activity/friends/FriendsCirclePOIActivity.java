@@ -237,15 +237,17 @@ public class FriendsCirclePOIActivity extends BaseActivity implements View.OnCli
                 mDialog.dismiss();
             }
             // Pages are appended, so results build up in page order. An empty page adds nothing
-            // but still completes loading.
+            // and ends load-more.
             if (poiResult != null && poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 if (poiResult.getAllPoi().size() > 0) {
                     listAllInfo.addAll(poiResult.getAllPoi());
                     mPoiAdapter.notifyDataSetChanged();
-                }
-                // Page 0 is the first search, which has no load-more to complete.
-                if (pageNum >= 1) {
-                    mPoiAdapter.loadMoreComplete();
+                    // Page 0 is the first search, which has no load-more to complete.
+                    if (pageNum >= 1) {
+                        mPoiAdapter.loadMoreComplete();
+                    }
+                } else {
+                    mPoiAdapter.loadMoreEnd();
                 }
             } else {
                 // A null or failed result ends load-more, so no further pages are requested.
