@@ -333,6 +333,13 @@ public class FriendsCirclePhotoActivity extends AppCompatActivity implements Vie
                         FriendsCircleBean.DzBean db = new FriendsCircleBean.DzBean();
                         db.setId(dzId);
                         EventBus.getDefault().post(new UpdateFriendsCircleDzEvent(7456,mBean.getId(),db));
+                    }else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(getApplicationContext(),msg);
+                            }
+                        });
                     }
                 }
                 @Override
