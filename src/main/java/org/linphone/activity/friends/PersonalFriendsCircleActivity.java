@@ -187,6 +187,7 @@ public class PersonalFriendsCircleActivity extends BaseActivity{
             // Start again at page 1 so the callback clears the old list instead of appending to
             // it.
             pageIndex = 1;
+            fbsj = null;
             pyq_lst(mBean.getHyhy(),pageIndex);
         }
     }
@@ -221,12 +222,13 @@ public class PersonalFriendsCircleActivity extends BaseActivity{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Page 1 replaces the list, for a first load or a newly shown
+                                // friend. Later pages append to it.
+                                if(pageIndex == 1){
+                                    listAllMessage.clear();
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 if(list.size() > 0){
-                                    // Page 1 replaces the list, for a first load or a newly shown
-                                    // friend. Later pages append to it.
-                                    if(pageIndex == 1){
-                                        listAllMessage.clear();
-                                    }
                                     listAllMessage.addAll(list);
                                     mAdapter.notifyDataSetChanged();
                                     if(pageIndex >= 1){
@@ -241,6 +243,7 @@ public class PersonalFriendsCircleActivity extends BaseActivity{
                         });
                     }else{
                         isLoadSuccess = false;
+                        notifyLoadMoreFail();
                     }
                 }
 
@@ -248,18 +251,29 @@ public class PersonalFriendsCircleActivity extends BaseActivity{
                 public void networkError() {
                     isLoadFinish = true;
                     isLoadSuccess = false;
+                    notifyLoadMoreFail();
                 }
 
                 @Override
                 public void networkConttionTimeOut() {
                     isLoadFinish = true;
                     isLoadSuccess = false;
+                    notifyLoadMoreFail();
                 }
             });
         }else{
             // When offline no request is sent and neither load flag changes.
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
+    }
+
+    private void notifyLoadMoreFail(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mAdapter.loadMoreFail();
+            }
+        });
     }
 
     @Override

@@ -50,6 +50,7 @@ import org.linphone.inteface.BaseDataCallbackListener;
 import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -192,6 +193,18 @@ public class FriendsJobsTest extends OaTestBase {
         assertEquals(FriendsCirclePhotoActivity.class.getName(), photos.getComponent().getClassName());
         FriendsCirclePhotoActivity photo = Robolectric.buildActivity(FriendsCirclePhotoActivity.class, photos).setup().get();
         assertEquals("1/1", ((TextView) photo.findViewById(R.id.activity_friends_circle_photo_text_page)).getText().toString());
+    }
+
+    @Test
+    public void anotherPersonWithoutMoments_replacesTheList() {
+        ActivityController<PersonalFriendsCircleActivity> c = Robolectric.buildActivity(PersonalFriendsCircleActivity.class,
+                new Intent(app, PersonalFriendsCircleActivity.class).putExtra("data", friend("13800000001"))).setup();
+        RecyclerView list = c.get().findViewById(R.id.activity_personal_friends_circle_recycler_view);
+        waitFor("the moment", () -> texts(list).contains("今天去爬山了"));
+        c.newIntent(new Intent(app, PersonalFriendsCircleActivity.class).putExtra("data", friend("13800000002")));
+        org.linphone.SeedServer.finishRequests();
+        // the first person's moment stayed under the second one's header
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     @Test
