@@ -129,12 +129,22 @@ public class IotMainActivity extends BaseActivity2 implements View.OnClickListen
                 @Override
                 public void onSuccess(String message, IotMainBean data) {
                     // A null result leaves the current list untouched.
-                    if (data == null) return;
-                    mList.clear();
-                    mList.addAll(data.getDevicelst());
+                    if (data == null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mProbar.setVisibility(View.GONE);
+                                mBtnRetry.setVisibility(View.VISIBLE);
+                            }
+                        });
+                        return;
+                    }
+                    final List<IotDeviceBean> devices = data.getDevicelst();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mList.clear();
+                            mList.addAll(devices);
                             mProbar.setVisibility(View.GONE);
                             mBtnRetry.setVisibility(View.GONE);
                             mAdapter.notifyDataSetChanged();
