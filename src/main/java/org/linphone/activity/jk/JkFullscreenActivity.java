@@ -167,6 +167,9 @@ public class JkFullscreenActivity extends AppCompatActivity implements NodePlaye
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mPlayer != null) {
             mPlayer.release();
         }
@@ -178,15 +181,14 @@ public class JkFullscreenActivity extends AppCompatActivity implements NodePlaye
     private static class MyHandler extends Handler {
 
         private WeakReference<JkFullscreenActivity> mReference;
-        private JkFullscreenActivity mActivity;
 
         public MyHandler(JkFullscreenActivity activity){
             mReference = new WeakReference<>(activity);
-            mActivity = mReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            JkFullscreenActivity mActivity = mReference.get();
             if (mActivity != null){
                 switch (msg.what){
                     case 0:
