@@ -39,6 +39,7 @@ public class JkPlayerActivity extends BaseActivity implements NodePlayerDelegate
 
     private TextView mBtnRepeat;
     private MyHandler mHandler;
+    private boolean mUserPaused;
 
     @Override
     public int getLayoutId() {
@@ -120,8 +121,10 @@ public class JkPlayerActivity extends BaseActivity implements NodePlayerDelegate
                     mBtnGo.setVisibility(View.GONE);
                     mBtnStart.setImageResource(R.drawable.ic_pause_white);
                     mBtnStart.setTag("2");
+                    mUserPaused = false;
                 } else {
                     mPlayer.pause();
+                    mUserPaused = true;
 
                     mPlayer.setVideoEnable(false);
 
@@ -139,6 +142,8 @@ public class JkPlayerActivity extends BaseActivity implements NodePlayerDelegate
 
                 mBtnGo.setVisibility(View.GONE);
                 mBtnStart.setImageResource(R.drawable.ic_pause_white);
+                mBtnStart.setTag("2");
+                mUserPaused = false;
                 break;
             case R.id.activity_jk_player_btn_fullscreen:
                 ToastUtils.showToast(getApplicationContext(), "全屏");
@@ -219,9 +224,9 @@ public class JkPlayerActivity extends BaseActivity implements NodePlayerDelegate
     protected void onResume() {
         super.onResume();
 
-        if (mPlayer != null) {
+        if (mPlayer != null && !mUserPaused) {
             // Starts playback on first show and resumes it each time the screen returns to the
-            // foreground.
+            // foreground, unless the user paused it.
             mPlayer.start();
         }
     }
@@ -239,6 +244,9 @@ public class JkPlayerActivity extends BaseActivity implements NodePlayerDelegate
     protected void onDestroy() {
         super.onDestroy();
 
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mPlayer != null) {
             mPlayer.release();
         }
@@ -246,15 +254,17 @@ public class JkPlayerActivity extends BaseActivity implements NodePlayerDelegate
 
     private static class MyHandler extends Handler {
         private WeakReference<JkPlayerActivity> mReference;
-        private JkPlayerActivity mActivity;
 
         public MyHandler(JkPlayerActivity activity) {
             mReference = new WeakReference<>(activity);
-            mActivity = mReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            JkPlayerActivity mActivity = mReference.get();
+            if (mActivity == null || mActivity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     mActivity.showProbar();
