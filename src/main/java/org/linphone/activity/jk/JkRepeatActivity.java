@@ -348,6 +348,7 @@ public class JkRepeatActivity extends BaseActivity implements NodePlayerDelegate
 
         if (mPlayer != null) {
             mPlayer.release();
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -374,16 +375,15 @@ public class JkRepeatActivity extends BaseActivity implements NodePlayerDelegate
 
     private static class MyHandler extends Handler {
         private WeakReference<JkRepeatActivity> mReference;
-        private JkRepeatActivity mActivity;
 
         public MyHandler(JkRepeatActivity activity) {
             mReference = new WeakReference<>(activity);
-            mActivity = mReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity == null)
+            JkRepeatActivity mActivity = mReference.get();
+            if (mActivity == null || mActivity.isFinishing())
                 return;
             switch (msg.what) {
                 // The codes are the ones onEventCallback sends: 0 shows the progress bar, 1 hides
