@@ -150,6 +150,7 @@ public class Jk2DeviceActivity extends BaseActivity2 implements View.OnClickList
                         UserBean bean1 = Globle_Mode.getLocalUser(getApplicationContext());
 
                         mAdapter = new JkListAdapter(mList,bean1.getUsername());
+                        mAdapter.setGrid(mRecyclerView.getLayoutManager() instanceof GridLayoutManager);
                         mRecyclerView.setAdapter(mAdapter);
 
                         mAdapter.setOnItemClickListener((adapter, view, position) -> {
