@@ -143,6 +143,7 @@ public class Jk2HistoryActivity extends BaseActivity implements View.OnClickList
             return;
         }
         getToolBar().setTitle("");
+        initBar();
         if (isMind) {
             // The download library is set up only for isMind.
             FileDownloader.setup(this);
@@ -324,15 +325,15 @@ public class Jk2HistoryActivity extends BaseActivity implements View.OnClickList
                 // The layout must give this button an initial tag of "1" or "0", because getTag()
                 // is compared directly. The tag follows the icon shown.
                 if (mBtnSound.getTag().equals("1")) {
+                    isSound = false;
                     if (mMediaPlayer != null) {
-                        isSound = false;
                         mMediaPlayer.setVolume(0, 0);
                     }
                     mBtnSound.setImageResource(R.drawable.ic_volume_off);
                     mBtnSound.setTag("0");
                 } else {
+                    isSound = true;
                     if (mMediaPlayer != null) {
-                        isSound = true;
                         mMediaPlayer.setVolume(1, 1);
                     }
                     mBtnSound.setImageResource(R.drawable.ic_volume_up);
@@ -438,10 +439,10 @@ public class Jk2HistoryActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSuccess(String code, List<Jk2HistoryBean> list) {
 
-                    // handleData runs on the callback thread, before the UI post. A new adapter is
+                    // handleData runs on the UI thread, inside the post. A new adapter is
                     // built for every fetched day.
-                    handleData(list);
                     runOnUiThread(() -> {
+                        handleData(list);
                         mProbarDialog.dismiss();
                         mAdapter = new JkTestAdapter(mList);
                         mAdapter.setMind(isMind);
@@ -638,6 +639,8 @@ public class Jk2HistoryActivity extends BaseActivity implements View.OnClickList
                 mVideoView.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                mLayoutProbar.setVisibility(View.GONE);
+                LtBaseUtils.showErrorPrompt("录像加载失败");
             }
 
         }
@@ -776,8 +779,8 @@ public class Jk2HistoryActivity extends BaseActivity implements View.OnClickList
         if (bean == null) {
             return;
         }
-        // Only one download at a time. The flag is cleared on completion, on error, on a bad file
-        // name and when the file already exists.
+        // Only one download at a time. The flag is cleared on completion, on error, on a folder
+        // that cannot be made, on a bad file name and when the file already exists.
         if (isDownloading) {
             LtBaseUtils.showPrompt("已有录像正在下载，请等待...");
             return;
@@ -786,20 +789,24 @@ public class Jk2HistoryActivity extends BaseActivity implements View.OnClickList
         btn.setEnabled(false);
         btn.setAlpha(0.3f);
         LtBaseUtils.showPrompt("开始下载,请稍候...");
-        // If the folder has to be created, this call returns without downloading, whether or not
-        // mkdirs succeeded.
+        // If the folder cannot be created, this call returns without downloading.
         File saveFile = new File(Globle.getFileSavePath(getApplicationContext(), 4085));
         if (!saveFile.exists()) {
             boolean mkdirs = saveFile.mkdirs();
             if (!mkdirs) {
+                isDownloading = false;
+                btn.setEnabled(true);
+                btn.setAlpha(1f);
                 LtBaseUtils.showPrompt("创建文件夹失败，请确认是否已获得读写权限");
+                return;
             }
-            return;
         }
         String downloadUrl = bean.getRecfile();
         String fileName = getFileName(bean);
         if (TextUtils.isEmpty(fileName)) {
             isDownloading = false;
+            btn.setEnabled(true);
+            btn.setAlpha(1f);
             LtBaseUtils.showErrorPrompt("录像数据异常，下载失败");
             return;
         }
@@ -984,6 +991,9 @@ public class Jk2HistoryActivity extends BaseActivity implements View.OnClickList
             mWebView.stopLoading();
             mWebView.destroy();
         }
+        if (mVideoView != null) {
+            mVideoView.release();
+        }
 
         // Cancelling and nulling mTimer stops the onFinish restart loop.
         if (mTimer != null) {
@@ -1000,12 +1010,12 @@ public class Jk2HistoryActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Back first leaves web full screen. Otherwise the activity closes.
+        // Back first leaves web full screen. Otherwise exit() decides whether to close.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (customView != null) {
                 hideCustomView();
             } else {
-                finish();
+                exit();
             }
             return true;
         }
