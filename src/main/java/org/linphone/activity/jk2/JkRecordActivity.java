@@ -349,11 +349,12 @@ public class JkRecordActivity extends BaseActivity implements View.OnClickListen
                                 // the record list is only shown. On later loads the first entry is
                                 // played.
                                 if (!isFirstLoad) {
-                                    if (mSectionList.size() > 0) {
-                                        mUrl = mSectionList.get(0).t.getFile_path();
+                                    if (mSectionList.size() > 1) {
+                                        mUrl = mSectionList.get(1).t.getFile_path();
                                         play(mUrl);
                                     }
                                 }
+                                isFirstLoad = false;
                             });
                         }
 
@@ -408,8 +409,8 @@ public class JkRecordActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // Only one download runs at a time. The flag is cleared on completion, on error, on an
-        // empty file name and when the file already exists.
+        // Only one download runs at a time. The flag is cleared on completion, on error, on a
+        // folder that cannot be made, on an empty file name and when the file already exists.
         if (isDownloading) {
             LtBaseUtils.showPrompt("已有录像正在下载，请等待...");
             return;
@@ -424,6 +425,9 @@ public class JkRecordActivity extends BaseActivity implements View.OnClickListen
         File dir = new File(Globle.getFileSavePath(getApplicationContext(), 4085));
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
+                isDownloading = false;
+                mBtnDownload.setEnabled(true);
+                mBtnDownload.setAlpha(1.0f);
                 LtBaseUtils.showPrompt("创建文件夹失败，请确认是否已获得读写权限");
                 return;
             }
@@ -433,6 +437,8 @@ public class JkRecordActivity extends BaseActivity implements View.OnClickListen
 
         if (TextUtils.isEmpty(fileName)) {
             isDownloading = false;
+            mBtnDownload.setEnabled(true);
+            mBtnDownload.setAlpha(1.0f);
             LtBaseUtils.showErrorPrompt("录像数据异常，下载失败");
             return;
         }
