@@ -273,11 +273,11 @@ public class JkRtmpPlayerActivity extends BaseActivity implements IPlayerAction,
         ksyMediaPlayer.setOnPreparedListener(mediaPlayer -> {
             // Mute state is applied from the tag each time a source is prepared, so a new URL
             // keeps the user's choice.
-            setVolume(mBtnSound.getTag().equals("0"));
             mLayoutProbar.setVisibility(View.GONE);
             // The player may already be released and nulled by onDestroy when this callback
             // arrives.
             if (ksyMediaPlayer != null) {
+                setVolume(mBtnSound.getTag().equals("0"));
                 // 开始播放
                 ksyMediaPlayer.setVideoScalingMode(0);
                 ksyMediaPlayer.start();
@@ -347,6 +347,9 @@ public class JkRtmpPlayerActivity extends BaseActivity implements IPlayerAction,
      */
     @Override
     public void startPlayer(String url) {
+        if (ksyMediaPlayer == null) {
+            return;
+        }
         try {
             ksyMediaPlayer.setDataSource(url);
             // 准备播放
@@ -424,6 +427,9 @@ public class JkRtmpPlayerActivity extends BaseActivity implements IPlayerAction,
                         @Override
                         public void onSuccess(String msg, String zt) {
                             runOnUiThread(() -> {
+                                if (mTimer == null) {
+                                    return;
+                                }
                                 // Only the exact status "在线" starts streaming. Any other status is
                                 // shown in a popup that closes the activity.
                                 if (zt.equals("在线")) {
@@ -530,6 +536,7 @@ public class JkRtmpPlayerActivity extends BaseActivity implements IPlayerAction,
                                     if (mUrl.equals(rtmpurl)) {
                                         return;
                                     } else {
+                                        mUrl = rtmpurl;
                                         mLayoutProbar.setVisibility(View.VISIBLE);
                                         resetUrl(mUrl);
                                     }
