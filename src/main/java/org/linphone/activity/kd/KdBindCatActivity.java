@@ -208,7 +208,7 @@ public class KdBindCatActivity extends BaseActivity implements View.OnClickListe
             case R.id.activity_kd_bind_cat_btn_jl:
                 int dwIndex = 0;
                 for (int i = 0; i < mJlList.size(); i++) {
-                    if (mJlList.get(i).getText().equals(mBtnJl.getText().toString())) {
+                    if (("附近" + mJlList.get(i).getText() + "米").equals(mBtnJl.getText().toString())) {
                         dwIndex = i;
                     }
                 }
@@ -237,6 +237,9 @@ public class KdBindCatActivity extends BaseActivity implements View.OnClickListe
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // The AP coordinates are stored before the check because isApOk reads them
                         // from these fields.
+                        if (options1 < 0 || options1 >= mApList.size()) {
+                            return;
+                        }
                         mApLa = mApList.get(options1).getLa();
                         mApLo = mApList.get(options1).getLo();
 
@@ -246,6 +249,9 @@ public class KdBindCatActivity extends BaseActivity implements View.OnClickListe
                             // Emptied before the request so the cable picker cannot offer cores of
                             // the previous AP box while the new list loads.
                             mCableList.clear();
+                            mBtnCable.setText("");
+                            mAplx = null;
+                            mFgdk = null;
                             kd_dw(mApid);
                         }
                     }
@@ -356,8 +362,13 @@ public class KdBindCatActivity extends BaseActivity implements View.OnClickListe
             Globle_Kd.kd_dw(getApplicationContext(), String.valueOf(apid), new KdProjectAddListener() {
                 @Override
                 public void onSuccess(String responeBean, List<ImgsBean> imgs, List<ImgsBean> wlimgs, KdPointBean gjd, KdPointBean qq, List<KdDwBean> csg) {
-                    mCableList.clear();
-                    mCableList.addAll(csg);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCableList.clear();
+                            mCableList.addAll(csg);
+                        }
+                    });
                 }
 
                 @Override
@@ -383,12 +394,11 @@ public class KdBindCatActivity extends BaseActivity implements View.OnClickListe
             Globle_Kd.kd_dw_list(getApplicationContext(), "22", la + "", lo + "", km, "", "", "", new NormalDataCallbackListener<List<KdPointBean>>() {
                 @Override
                 public void onSuccess(String responeBean, List<KdPointBean> data) {
-                    mApList.clear();
-                    mApList.addAll(data);
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mApList.clear();
+                            mApList.addAll(data);
                             // Cleared so an AP box chosen from the previous list no longer passes
                             // the "请选择AP盒" check.
                             mBtnAp.setText("");
@@ -569,6 +579,13 @@ public class KdBindCatActivity extends BaseActivity implements View.OnClickListe
                             // showing "未选择AP盒".
                             mApid = data.getIntExtra("apid", -1);
                             mBtnAp.setText(data.getStringExtra("address"));
+                            mCableList.clear();
+                            mBtnCable.setText("");
+                            mAplx = null;
+                            mFgdk = null;
+                            if (mApid != -1) {
+                                kd_dw(mApid);
+                            }
                         }
                     }
                     break;
