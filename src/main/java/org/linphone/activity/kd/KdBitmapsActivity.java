@@ -246,7 +246,9 @@ public class KdBitmapsActivity extends AppCompatActivity implements View.OnClick
             // The bitmap is re-encoded as PNG bytes for Glide. PNG is lossless, so the quality
             // value of 100 has no effect.
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            imgsList.get(position).compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if(imgsList.get(position) != null){
+                imgsList.get(position).compress(Bitmap.CompressFormat.PNG, 100, baos);
+            }
             byte[] png = baos.toByteArray();
             
             Glide.with(KdBitmapsActivity.this).load(png).listener(new RequestListener<byte[], GlideDrawable>() {
@@ -304,14 +306,15 @@ public class KdBitmapsActivity extends AppCompatActivity implements View.OnClick
         super.onDestroy();
         // A cancelled AsyncTask never calls onPostExecute, so no toast or broadcast follows after
         // the activity is gone.
+        boolean saving = loadImageAsync != null && loadImageAsync.getStatus() != AsyncTask.Status.FINISHED;
         if(loadImageAsync != null) {
             loadImageAsync.cancel(true);
             loadImageAsync = null;
         }
-        // The bitmaps are recycled only here, after the pages are torn down. Entries may be null,
-        // so each one is checked first.
+        // The bitmaps are recycled only here, after the pages are torn down, and not while a save
+        // may still be using them. Entries may be null, so each one is checked first.
         for (Bitmap bitmap : imgsList) {
-            if(bitmap != null && !bitmap.isRecycled()){
+            if(!saving && bitmap != null && !bitmap.isRecycled()){
                 bitmap.recycle();
             }
         }
