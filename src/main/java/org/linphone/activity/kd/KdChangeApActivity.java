@@ -185,6 +185,9 @@ public class KdChangeApActivity extends BaseActivity implements View.OnClickList
 
                         // Picking an AP records its id and re-enables submit, which a radius
                         // change disables.
+                        if (options1 < 0 || options1 >= mApList.size()) {
+                            return;
+                        }
                         mApid = mApList.get(options1).getId();
                         mBtnApText.setText(mApList.get(options1).getName());
                         mBtnSubmitText.setEnabled(true);
@@ -378,12 +381,11 @@ public class KdChangeApActivity extends BaseActivity implements View.OnClickList
 
                     // The previous results are replaced wholesale. The label is cleared so it no
                     // longer names an entry from the old list.
-                    mApList.clear();
-                    mApList.addAll(obj);
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mApList.clear();
+                            mApList.addAll(obj);
                             mBtnApText.setText("");
                         }
                     });
