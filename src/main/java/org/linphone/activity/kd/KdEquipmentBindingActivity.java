@@ -177,8 +177,8 @@ public class KdEquipmentBindingActivity extends BaseActivity implements View.OnC
 
                         // A spinner choice wins over the typed code. The first "请选择" entry has an
                         // empty value, so leaving it selected falls back to the text field.
-                        if (!TextUtils.isEmpty(((SpinnerExt) mSpinner.getSelectedItem()).getValue().trim())) {
-                            kd_tv_bind(azg, ((SpinnerExt) mSpinner.getSelectedItem()).getValue());
+                        if (!TextUtils.isEmpty(getSelectedValue().trim())) {
+                            kd_tv_bind(azg, getSelectedValue());
 
                         } else {
                             kd_tv_bind(azg, mEditCode.getText().toString());
@@ -197,8 +197,8 @@ public class KdEquipmentBindingActivity extends BaseActivity implements View.OnC
                             return;
                         }
 
-                        if (!TextUtils.isEmpty(((SpinnerExt) mSpinner.getSelectedItem()).getValue().trim())) {
-                            kd_user_bind(id, ((SpinnerExt) mSpinner.getSelectedItem()).getValue(), String.valueOf(latitude), String.valueOf(longitude));
+                        if (!TextUtils.isEmpty(getSelectedValue().trim())) {
+                            kd_user_bind(id, getSelectedValue(), String.valueOf(latitude), String.valueOf(longitude));
                         } else {
                             kd_user_bind(id, mEditCode.getText().toString(), String.valueOf(latitude), String.valueOf(longitude));
                         }
@@ -399,7 +399,7 @@ public class KdEquipmentBindingActivity extends BaseActivity implements View.OnC
         boolean isflag = true;
         StringBuilder builder = new StringBuilder();
         // Passes if either a real spinner value or a non-blank typed code is present.
-        if (TextUtils.isEmpty(((SpinnerExt) mSpinner.getSelectedItem()).getValue()) && TextUtils.isEmpty(mEditCode.getText().toString().trim())) {
+        if (TextUtils.isEmpty(getSelectedValue()) && TextUtils.isEmpty(mEditCode.getText().toString().trim())) {
             isflag = false;
             builder.append("未选择设备");
             builder.append("\n");
@@ -421,6 +421,11 @@ public class KdEquipmentBindingActivity extends BaseActivity implements View.OnC
             ToastUtils.showLongToast(getApplicationContext(), builder.toString().substring(0, builder.length() - 1));
         }
         return isflag;
+    }
+
+    private String getSelectedValue() {
+        SpinnerExt item = (SpinnerExt) mSpinner.getSelectedItem();
+        return item == null ? "" : item.getValue();
     }
 
     @Override

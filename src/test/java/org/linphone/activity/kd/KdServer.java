@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +65,15 @@ public final class KdServer {
         mState.delete();
         Globle_Mode.userBean = null;
     }
+
+    /** Takes the device off the network, or back on. */
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) sNetwork = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? sNetwork : null);
+    }
+
+    private static NetworkInfo sNetwork;
 
     /** A stored collection, e.g. "KD:kd_pd" (read again while the server is writing the file). */
     JsonArray collection(String name) throws IOException {

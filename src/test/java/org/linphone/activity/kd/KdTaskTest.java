@@ -196,4 +196,18 @@ public class KdTaskTest {
         waitFor(() -> "东海1号AP盒".equals(text(detail.findViewById(R.id.activity_kd_detail_text_ap))));
         assertEquals("KD0100", ((TextView) detail.findViewById(R.id.activity_kd_detail_text_bq)).getText().toString());
     }
+
+    @Test
+    public void aTypedBoxCodeIsBoundWhenTheBoxListCouldNotLoad() throws Exception {
+        // opened offline, the box list never loads; back online the typed code is bound
+        KdServer.online(false);
+        KdEquipmentBindingActivity stb = Robolectric.buildActivity(KdEquipmentBindingActivity.class,
+                new Intent().putExtra("flag", 818).putExtra("azg", "王工")).setup().get();
+        KdServer.online(true);
+        ((EditText) stb.findViewById(R.id.activity_kd_equipment_binding_edit_code)).setText("00:1A:2B:3C:4D:09");
+        stb.findViewById(R.id.activity_kd_equipment_binding_btn_submit).performClick();
+        closePopup(stb);
+        assertEquals("00:1A:2B:3C:4D:09", mServer.collection("KD:log").get(0).getAsJsonObject()
+                .getAsJsonObject("fields").get("mac").getAsString());
+    }
 }
