@@ -323,12 +323,15 @@ public class KdLineManageActivity extends BaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mRefreshLayout.finishRefresh(false);
+                            mProbar.setVisibility(View.GONE);
                             LtBaseUtils.showErrorPrompt(msg);
                         }
                     });
                 }
             });
         } else {
+            mRefreshLayout.finishRefresh(false);
             LtBaseUtils.showNetBreakPrompt();
         }
     }

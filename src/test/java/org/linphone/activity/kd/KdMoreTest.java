@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.SeedServer;
 import org.linphone.beans.kd.KdOrderBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -96,5 +97,21 @@ public class KdMoreTest {
         input.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> "3".equals(text(all)));
         assertEquals("2", text(partners.findViewById(R.id.activity_kd_partner_text_zjcy)));
+    }
+
+    @Test
+    public void aStateChosenOfflineLeavesTheLineLogUsable() {
+        KdLineManageActivity log = Robolectric.buildActivity(KdLineManageActivity.class).setup().get();
+        int rv = R.id.activity_kd_line_manage_container_rv;
+        waitFor(() -> root(log).findViewById(rv) != null && count(root(log), rv) == 2);
+        ListView states = find(log.findViewById(R.id.activity_kd_line_manage_dropdownmenu), ListView.class);
+        waitFor(() -> states.getAdapter().getCount() == 3);
+        // chosen offline the refresh ends at once; chosen again online, it filters
+        KdServer.online(false);
+        states.performItemClick(null, 2, 2);
+        SeedServer.settle();
+        KdServer.online(true);
+        states.performItemClick(null, 2, 2);
+        waitFor(() -> count(root(log), rv) == 1);
     }
 }
