@@ -284,9 +284,11 @@ public class KdLocalMapActivity extends BaseActivity implements View.OnClickList
                             imgsList.addAll(kdjz);
                             imgsList.addAll(kdcz);
                             // The thumbnail comes only from the first kdjz image. When kdjz is
-                            // empty, the icon keeps whatever it showed before.
+                            // empty, the icon is cleared.
                             if (kdjz.size() > 0) {
                                 Glide.with(KdLocalMapActivity.this).load(kdjz.get(0).getSl1()).into(mImgIcon);
+                            } else {
+                                Glide.with(KdLocalMapActivity.this).load((String) null).into(mImgIcon);
                             }
                         }
                     });
@@ -498,6 +500,17 @@ public class KdLocalMapActivity extends BaseActivity implements View.OnClickList
         if (mMapView != null) {
             mMapView.onPause();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mListener);
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
