@@ -276,7 +276,11 @@ public class KdLocationSelectActivity extends BaseActivity implements View.OnCli
      * been set.
      */
     public LatLng getMyLocalLatlng() {
-        return new LatLng(mBaiduMap.getLocationData().latitude, mBaiduMap.getLocationData().longitude);
+        MyLocationData data = mBaiduMap.getLocationData();
+        if (data == null) {
+            return null;
+        }
+        return new LatLng(data.latitude, data.longitude);
     }
 
     @Override
@@ -309,7 +313,10 @@ public class KdLocationSelectActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.activity_kd_location_select_btn_location:
-                handleLocationMapView(false, getMyLocalLatlng(), 17, null);
+                LatLng myLatLng = getMyLocalLatlng();
+                if (myLatLng != null) {
+                    handleLocationMapView(false, myLatLng, 17, null);
+                }
                 break;
             default:
                 break;
@@ -363,6 +370,9 @@ public class KdLocationSelectActivity extends BaseActivity implements View.OnCli
         }
         if (mGeoCoder != null) {
             mGeoCoder.destroy();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
         }
     }
 
