@@ -152,7 +152,8 @@ public class KdLxDetailActivity extends BaseActivity implements View.OnClickList
                 // Only the field for the chosen type is sent. The other is sent as an empty
                 // string.
                 if (mYwlx.equals("专线")) {
-                    zxywId = ((NormalValueBean) mSpinnerZxyw.getSelectedItem()).getVal();
+                    NormalValueBean zxyw = (NormalValueBean) mSpinnerZxyw.getSelectedItem();
+                    zxywId = zxyw == null ? "" : zxyw.getVal();
                     qtywVal = "";
                 } else {
                     zxywId = "";

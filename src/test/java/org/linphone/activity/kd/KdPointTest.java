@@ -224,4 +224,17 @@ public class KdPointTest {
         assertEquals("待建", edited.get("dqzt").getAsString());
         assertEquals("24芯", edited.get("lx").getAsString());
     }
+
+    @Test
+    public void aDedicatedLineCoreIsAddedWhenItsOptionsCouldNotLoad() throws Exception {
+        // opened offline, the options never load; back online a 专线 core is still added
+        KdServer.online(false);
+        KdLxDetailActivity core = Robolectric.buildActivity(KdLxDetailActivity.class, new Intent().putExtra("zlid", 401)).setup().get();
+        KdServer.online(true);
+        ((EditText) core.findViewById(R.id.activity_kd_lx_detail_edit_lxbh)).setText("4");
+        ((android.widget.RadioButton) core.findViewById(R.id.activity_kd_lx_detail_rb_1)).setChecked(true);
+        core.findViewById(R.id.activity_kd_lx_detail_btn_submit).performClick();
+        waitFor(core::isFinishing);
+        assertEquals("专线", mServer.record("KD:kd_lx", "lxbh", "4").get("ywlx").getAsString());
+    }
 }
