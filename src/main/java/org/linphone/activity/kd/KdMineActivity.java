@@ -90,6 +90,8 @@ public class KdMineActivity extends BaseActivity {
     private void kd_user_gl(final int pageIndex) {
         if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            if (pageIndex > 1) mIndex = pageIndex - 1;
+            mAdapter.loadMoreFail();
             return;
         }
         if (pageIndex == 1) mProbar.show();
@@ -116,6 +118,7 @@ public class KdMineActivity extends BaseActivity {
                     public void onError(String msg) {
                         runOnUiThread(() -> {
                             mProbar.hide();
+                            if (pageIndex > 1) mIndex = pageIndex - 1;
                             mAdapter.loadMoreFail();
                             ToastUtils.showToast(getApplicationContext(), msg);
                         });
