@@ -228,6 +228,11 @@ public class KdOrderActivity extends BaseActivity implements View.OnClickListene
             public void onLoadMoreRequested() {
                 // The next page number is incremented before the request. A successful empty page
                 // ends load-more in kd_pd_lst.
+                if (!NetUtils.isConnected(getApplicationContext())) {
+                    ToastUtils.showNetBreakToast(getApplicationContext());
+                    mAdapter.loadMoreFail();
+                    return;
+                }
                 mIndex++;
                 kd_pd_lst(mDate1,mDate2,mZt,mIndex);
             }
@@ -341,13 +346,13 @@ public class KdOrderActivity extends BaseActivity implements View.OnClickListene
                 public void onSuccess(String msg, final List<KdOrderBean> data) {
                     // Page 1 replaces the list and later pages append to it, so callers must reset
                     // mIndex to 1 whenever a filter changes.
-                    if (pageIndex == 1) {
-                        orderList.clear();
-                    }
-                    orderList.addAll(data);
                     KdOrderActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (pageIndex == 1) {
+                                orderList.clear();
+                            }
+                            orderList.addAll(data);
                             mProbar.hide();
                             mRefreshLayout.finishRefresh(true);
                             // The empty-state text follows the whole accumulated list, not just
@@ -377,6 +382,12 @@ public class KdOrderActivity extends BaseActivity implements View.OnClickListene
                         public void run() {
                             mProbar.hide();
                             mRefreshLayout.finishRefresh(false);
+                            if (pageIndex > 1) {
+                                if (mIndex == pageIndex) {
+                                    mIndex--;
+                                }
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getApplicationContext(), msg);
                         }
                     });
@@ -494,11 +505,11 @@ public class KdOrderActivity extends BaseActivity implements View.OnClickListene
                 mCheckMonth.setSelected(false);
                 mCheckCustom.setSelected(false);
                 Calendar calendar1 = Calendar.getInstance(Locale.CHINA);
-                // mDate1 is read before the calendar is moved, so it holds today and mDate2 holds
+                // mDate2 is read before the calendar is moved, so it holds today and mDate1 holds
                 // the date 7 days earlier. Reordering these lines would make both the same.
-                mDate1 = getDateString(calendar1);
-                calendar1.add(Calendar.DAY_OF_MONTH, -7);
                 mDate2 = getDateString(calendar1);
+                calendar1.add(Calendar.DAY_OF_MONTH, -7);
+                mDate1 = getDateString(calendar1);
                 mIndex = 1;
                 kd_pd_lst(mDate1, mDate2, mZt, mIndex);
                 break;
@@ -511,9 +522,9 @@ public class KdOrderActivity extends BaseActivity implements View.OnClickListene
                 Calendar calendar2 = Calendar.getInstance(Locale.CHINA);
                 // Same pattern as the week case, but one calendar month back. Calendar clamps the
                 // day, so a 31st steps back to the last day of a shorter month.
-                mDate1 = getDateString(calendar2);
-                calendar2.add(Calendar.MONTH, -1);
                 mDate2 = getDateString(calendar2);
+                calendar2.add(Calendar.MONTH, -1);
+                mDate1 = getDateString(calendar2);
                 mIndex = 1;
                 kd_pd_lst(mDate1, mDate2, mZt, mIndex);
                 break;

@@ -16,9 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -137,5 +140,24 @@ public class KdOrderTest {
         waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(edit);
         assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void moreOrdersAskedForOfflineCanBeAskedForAgain() {
+        KdOrderActivity orders = Robolectric.buildActivity(KdOrderActivity.class).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.activity_kd_order_recycler_view);
+        waitFor(() -> count(root(orders), R.id.activity_kd_order_recycler_view) == 5);
+        // the end of the list reached offline: the footer offers a retry, which online loads the next page
+        KdServer.online(false);
+        rv.scrollToPosition(5);
+        waitFor(() -> "加载失败，点击重试".equals(footer(rv)));
+        KdServer.online(true);
+        rv.getLayoutManager().findViewByPosition(5).performClick();
+        waitFor(() -> "没有更多数据了".equals(footer(rv)));
+    }
+
+    private static String footer(RecyclerView rv) {
+        View view = rv.getLayoutManager().findViewByPosition(5);
+        return view == null ? null : text(view);
     }
 }
