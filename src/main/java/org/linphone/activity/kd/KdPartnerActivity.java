@@ -91,7 +91,7 @@ public class KdPartnerActivity extends BaseActivity {
         for (KdPartnerBean bean : mList) {
             String joined = TextUtils.isEmpty(bean.getAddtime()) ? "" : bean.getAddtime();
             if (joined.compareTo(start) < 0) continue;
-            int orders = TextUtils.isDigitsOnly(bean.getDs()) && !TextUtils.isEmpty(bean.getDs()) ? Integer.parseInt(bean.getDs()) : 0;
+            int orders = !TextUtils.isEmpty(bean.getDs()) && TextUtils.isDigitsOnly(bean.getDs()) ? Integer.parseInt(bean.getDs()) : 0;
             all++;
             if ("2".equals(bean.getLx())) {
                 indirect++;
