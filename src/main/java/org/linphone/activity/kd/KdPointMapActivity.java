@@ -611,6 +611,7 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
 
                         @Override
                         public void onError(String msg) {
+                            runOnUiThread(() -> LtBaseUtils.showErrorPrompt(msg));
                         }
                     }
             );
@@ -719,6 +720,8 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
                                 mImgsList.addAll(beans2);
                                 if (beans.size() > 0)
                                     Glide.with(KdPointMapActivity.this).load(beans.get(0).getSl1()).into(mImgIcon);
+                                else
+                                    Glide.with(KdPointMapActivity.this).load((String) null).into(mImgIcon);
 
                                 mParentPoint = bean2;
                                 // A parent without a name counts as no parent.
@@ -815,6 +818,11 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
                         }
                         if (!isExist){
                             LatLng latLng = new LatLng(bean.getLa(), bean.getLo());
+                            Overlay overlay = mBaiduMap.addOverlay(new MarkerOptions()
+                                    .position(latLng)
+                                    .zIndex(15)
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_dw_red)));
+                            mPointOverlays.add(overlay);
                             addCjPoint(latLng);
                         }
                     }
@@ -1021,9 +1029,9 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
             bean.setDistance(distance);
             mRangingList.add(bean);
 
-            handleBtnBackup();
             handleTextRanging();
         }
+        handleBtnBackup();
     }
 
     /**
