@@ -229,13 +229,14 @@ public class KdProjectConfirmActivity extends Activity implements View.OnClickLi
                                 strslo2.add(pic1.getPic());
                             }
                         }
+                        String remark = ms;
                         if (!TextUtils.isEmpty(ms)) {
                             // The remark goes to the edit call wrapped in braces: "abc" becomes "{
                             // abc } ". An empty or null remark is sent unchanged.
-                            ms = "{ " + ms + " } ";
+                            remark = "{ " + ms + " } ";
                         }
                         // The int id is sent as a string, for example 42 becomes "42".
-                        kd_dw_edit3(id + "", rjs, ms, dqzt, fid, lx, strsml2, strslo2);
+                        kd_dw_edit3(id + "", rjs, remark, dqzt, fid, lx, strsml2, strslo2);
                         break;
                 }
                 break;
@@ -367,12 +368,18 @@ public class KdProjectConfirmActivity extends Activity implements View.OnClickLi
                         @Override
                         public void run() {
                             ToastUtils.showToast(getApplicationContext(), data);
+                            mProbar.setVisibility(View.GONE);
+                            EventBus.getDefault().post(new UpdateKdProjectEvent());
+                            finish();
                         }
                     });
                 }
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            mProbar.setVisibility(View.GONE);
+            EventBus.getDefault().post(new UpdateKdProjectEvent());
+            finish();
         }
     }
 
