@@ -191,6 +191,10 @@ public class KdProjectSelectActivity extends BaseActivity {
         mEditLocal.setText("");
         mEditNumber.setText("");
         mEditRemark.setText("");
+        mEditCount.setText("");
+        mEditYljm.setText("");
+        mRgContact.check(R.id.activity_kd_project_add_radio_btn_contact_no);
+        mRgReserved.check(R.id.activity_kd_project_add_radio_btn_reserved_no);
         showFields("1".equals(lb.getDx()));
     }
 
@@ -215,6 +219,7 @@ public class KdProjectSelectActivity extends BaseActivity {
             @Override
             public void onSuccess(String message, List<ImgsBean> imgs, List<ImgsBean> imgs2, KdPointBean p, KdPointBean parent, List<KdDwBean> dws) {
                 runOnUiThread(() -> {
+                    if (mEdit != point) return;
                     mNear.clear();
                     mFar.clear();
                     for (ImgsBean img : imgs) mNear.add(pic(img));

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.SeedServer;
+import org.linphone.beans.PicsBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -236,5 +237,35 @@ public class KdPointTest {
         core.findViewById(R.id.activity_kd_lx_detail_btn_submit).performClick();
         waitFor(core::isFinishing);
         assertEquals("专线", mServer.record("KD:kd_lx", "lxbh", "4").get("ywlx").getAsString());
+    }
+
+    @Test
+    public void aNewPointAfterAnEditStartsEmptyAndARetriedEditWrapsTheRemarkOnce() throws Exception {
+        KdPointMapActivity map = Robolectric.buildActivity(KdPointMapActivity.class).setup().get();
+        waitFor(() -> map.findViewById(R.id.kd_point_map_contain_btn_manage).getVisibility() == android.view.View.VISIBLE);
+        map.findViewById(R.id.kd_point_map_contain_btn_manage).performClick();
+        KdProjectSelectActivity form = Robolectric.buildActivity(KdProjectSelectActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.activity_kd_project_select_edit_search)).setText("东海1号");
+        form.findViewById(R.id.activity_kd_project_select_btn_search).performClick();
+        waitFor(() -> count(root(form), R.id.activity_kd_project_select_rv_points) == 1);
+        list(root(form), R.id.activity_kd_project_select_rv_points).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((EditText) form.findViewById(R.id.activity_kd_project_add_edit_count)).setText("16");
+        // a category tapped: the new point's form keeps nothing of the edited one
+        list(root(form), R.id.activity_kd_project_select_rv_lb).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("", text(form.findViewById(R.id.activity_kd_project_add_edit_count)));
+
+        // an edit tried offline, then again: the remark is wrapped once
+        Intent edit = new Intent().putExtra("type", "edit").putExtra("id", 101).putExtra("dx", "0").putExtra("lb", "22")
+                .putExtra("name", "东海1号AP盒").putExtra("ms", "9口").putExtra("fid", "102").putExtra("dqzt", "在用")
+                .putParcelableArrayListExtra("im1", new ArrayList<PicsBean>()).putParcelableArrayListExtra("im2", new ArrayList<PicsBean>())
+                .putIntegerArrayListExtra("delIds", new ArrayList<>());
+        KdProjectConfirmActivity confirm = Robolectric.buildActivity(KdProjectConfirmActivity.class, edit).setup().get();
+        KdServer.online(false);
+        confirm.findViewById(R.id.activity_kd_project_confirm_btn_submit).performClick();
+        KdServer.online(true);
+        confirm.findViewById(R.id.activity_kd_project_confirm_btn_submit).performClick();
+        waitFor(confirm::isFinishing);
+        assertEquals("{ 9口 } ", mServer.record("KD:kd_point", "id", "101").get("ms").getAsString());
     }
 }
