@@ -79,6 +79,10 @@ public class KdRepairActivity extends BaseActivity {
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
+                if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                        && location.getLocType() != BDLocation.TypeNetWorkLocation
+                        && location.getLocType() != BDLocation.TypeOffLineLocation
+                        && location.getLocType() != BDLocation.TypeCacheLocation)) return;
                 mLa = location.getLatitude();
                 mLo = location.getLongitude();
                 mTextLocation.setText(TextUtils.isEmpty(location.getAddrStr()) ? mLa + "," + mLo : location.getAddrStr());
@@ -115,6 +119,8 @@ public class KdRepairActivity extends BaseActivity {
             ToastUtils.showToast(getApplicationContext(), "请选择故障类型");
         } else if (mLa == 0 || mLo == 0) {
             ToastUtils.showToast(getApplicationContext(), "定位失败");
+            if (mLocationClient.isStarted()) mLocationClient.requestLocation();
+            else mLocationClient.start();
         } else if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(getApplicationContext());
         } else {
