@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
@@ -63,6 +64,7 @@ public class KdSlbhMapActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout mLayoutBottom;
     private KdPointBean mSelectedPoint;
     private ImageView mBtnInfoClose;
+    private Marker mSelectedMarker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,6 +160,10 @@ public class KdSlbhMapActivity extends BaseActivity implements View.OnClickListe
                 KdPointBean bean = extraInfo.getParcelable(key);
                 if (bean != null){
                     mSelectedPoint = bean;
+                    if (mSelectedMarker != null && mSelectedMarker != marker) {
+                        mSelectedMarker.setScale(1.0f);
+                    }
+                    mSelectedMarker = marker;
                     marker.setScale(1.5f);
                     showInfoLayout(mSelectedPoint);
                     marker.startAnimation();
@@ -282,6 +288,10 @@ public class KdSlbhMapActivity extends BaseActivity implements View.OnClickListe
     private void hideInfoLayout(){
         // Clearing the selection and disabling submit keeps a hidden point from being returned.
         mSelectedPoint = null;
+        if (mSelectedMarker != null) {
+            mSelectedMarker.setScale(1.0f);
+            mSelectedMarker = null;
+        }
         mLayoutBottom.setVisibility(View.GONE);
         mTextTitle.setText("");
         mBtnSubmit.setEnabled(false);
