@@ -80,6 +80,24 @@ public class KdZxActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMapView != null) mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMapView != null) mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         mBtnClear = findViewById(R.id.activity_kd_zx_btn_clean);
         mBtnClear.setOnClickListener(this);
@@ -234,14 +252,18 @@ public class KdZxActivity extends BaseActivity implements View.OnClickListener {
             Globle_Kd.kd_zx_lst(getApplicationContext(), guo + "", n_guo + "", new NormalDataCallbackListener<List<KdZxBean>>() {
                 @Override
                 public void onSuccess(String msg, List<KdZxBean> kdZxBeans) {
+                    List<LatLng> points = new ArrayList<>();
                     if (kdZxBeans.size() > 0) {
                         for (KdZxBean bean : kdZxBeans) {
                             // The server returns la/lo as strings. Double.parseDouble throws on
                             // null or non-numeric values.
-                            mZxLatlngs.add(new LatLng(Double.parseDouble(bean.getLa()), Double.parseDouble(bean.getLo())));
+                            points.add(new LatLng(Double.parseDouble(bean.getLa()), Double.parseDouble(bean.getLo())));
                         }
                     }
-                    runOnUiThread(() -> showZxPath());
+                    runOnUiThread(() -> {
+                        mZxLatlngs.addAll(points);
+                        showZxPath();
+                    });
                 }
 
                 @Override
