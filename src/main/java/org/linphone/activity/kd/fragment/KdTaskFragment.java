@@ -247,6 +247,11 @@ public class KdTaskFragment extends Fragment implements View.OnClickListener{
             public void onLoadMoreRequested() {
                 // The page number is advanced before the request, so the request asks for the next
                 // page after the last one loaded.
+                if (getActivity() != null && !NetUtils.isConnected(getActivity())) {
+                    ToastUtils.showNetBreakToast(getActivity());
+                    mAdapter.loadMoreFail();
+                    return;
+                }
                 mIndex += 1;
                 kd_pd_work(mDate1,mDate2,mZt,mIndex);
             }
@@ -304,15 +309,15 @@ public class KdTaskFragment extends Fragment implements View.OnClickListener{
                     // Only page 1 replaces the list; later pages are appended. Every path that
                     // changes the filter or refreshes sets mIndex back to 1 first, so stale rows
                     // from another filter are dropped.
-                    if (index == 1){
-                        mList.clear();
-                    }
-                    mList.addAll(bean);
                     // The callback may arrive off the main thread, so all view and adapter updates
                     // are posted to the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (index == 1){
+                                mList.clear();
+                            }
+                            mList.addAll(bean);
                             mProbar.hide();
                             mRefreshLayout.finishRefresh(true);
                             // The empty image depends on the whole list, not on this page, so an
@@ -344,9 +349,15 @@ public class KdTaskFragment extends Fragment implements View.OnClickListener{
                         @Override
                         public void run() {
                             mProbar.hide();
-                            // On error the list is left as it was; only the refresh spinner is
-                            // stopped and the message shown.
+                            // On error the list is left as it was; the refresh spinner is stopped,
+                            // a failed load-more page is marked failed and its number undone.
                             mRefreshLayout.finishRefresh(false);
+                            if (index > 1) {
+                                if (mIndex == index) {
+                                    mIndex = index - 1;
+                                }
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getActivity(), msg);
                         }
                     });
@@ -403,9 +414,9 @@ public class KdTaskFragment extends Fragment implements View.OnClickListener{
                 mCheckMonth.setSelected(true);
                 mCheckCustom.setSelected(false);
                 Calendar calendarMonth = Calendar.getInstance(Locale.CHINA);
-                mDate1 = getDateString(calendarMonth);
-                calendarMonth.add(Calendar.MONTH,-1);
                 mDate2 = getDateString(calendarMonth);
+                calendarMonth.add(Calendar.MONTH,-1);
+                mDate1 = getDateString(calendarMonth);
                 mIndex = 1;
                 kd_pd_work(mDate1,mDate2,mZt,mIndex);
                 break;
@@ -416,9 +427,9 @@ public class KdTaskFragment extends Fragment implements View.OnClickListener{
                 mCheckMonth.setSelected(false);
                 mCheckCustom.setSelected(false);
                 Calendar calenderWeek = Calendar.getInstance(Locale.CHINA);
-                mDate1 = getDateString(calenderWeek);
-                calenderWeek.add(Calendar.DATE,-7);
                 mDate2 = getDateString(calenderWeek);
+                calenderWeek.add(Calendar.DATE,-7);
+                mDate1 = getDateString(calenderWeek);
                 mIndex = 1;
                 kd_pd_work(mDate1,mDate2,mZt,mIndex);
                 break;
