@@ -132,10 +132,19 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     if (success) {
 
                         final AllAppBean aab = new Gson().fromJson(data, AllAppBean.class);
-                        // Gson gives null for empty input. The method then returns without
-                        // touching the screen, so the progress bar and retry layout keep their
-                        // current state.
+                        // Gson gives null for empty input. The method then shows the failure
+                        // state and returns.
                         if (aab == null) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mTextPrompt.setText("加载失败，请重试");
+                                    mProbar.setVisibility(View.GONE);
+                                    mLayoutRetry.setVisibility(View.VISIBLE);
+
+                                    isFirstLoad = true;
+                                }
+                            });
                             return;
                         }
 
