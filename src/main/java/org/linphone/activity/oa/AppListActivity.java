@@ -269,8 +269,8 @@ public class AppListActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Each icon and its caption share one action. setBtnsEnable only changes the icons, so the
-        // captions stay clickable while the group is faded out.
+        // Each icon and its caption share one action. setBtnsEnable changes both icons and
+        // captions, so neither is clickable while the group is faded out.
         switch (view.getId()) {
             case R.id.activity_app_list_btn_1:
             case R.id.activity_app_list_text_1:
@@ -304,11 +304,15 @@ public class AppListActivity extends AppCompatActivity implements View.OnClickLi
      * @param enabled
      */
     private void setBtnsEnable(boolean enabled) {
-        // Only the four icons are toggled; the caption TextViews keep their enabled state.
+        // The four icons and their caption TextViews are toggled together.
         mBtn1.setEnabled(enabled);
         mBtn2.setEnabled(enabled);
         mBtn3.setEnabled(enabled);
         mBtn4.setEnabled(enabled);
+        mText1.setEnabled(enabled);
+        mText2.setEnabled(enabled);
+        mText3.setEnabled(enabled);
+        mText4.setEnabled(enabled);
     }
 
     @Override
