@@ -490,6 +490,15 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                             Globle_Mode.huYouDw(getApplicationContext(), getUser_2().getUsername(),
                                     getUser_2().getPassword(), String.valueOf(longitude),
                                     String.valueOf(latitude), time, "cmd");
+                        } else {
+                            AttendanceActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mBtnSb.setClickable(true);
+                                    mBtnXb.setClickable(true);
+                                    ToastUtils.showToast(AttendanceActivity.this, "签到出错");
+                                }
+                            });
                         }
                     }
 
@@ -646,7 +655,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                         // status has loaded and a location callback has arrived.
                         if (mSbBean != null) {
                             mProbarSb.setVisibility(View.GONE);
-                            if (mSbBean.getSbkq() != null) {
+                            if (!TextUtils.isEmpty(mSbBean.getSbkq())) {
                                 if (Integer.valueOf(mSbBean.getSbkq()) == 1) {
                                     mBtnSb.setVisibility(View.VISIBLE);
                                 }
@@ -656,7 +665,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
 
                         if (mXbBean != null) {
                             mProbarXb.setVisibility(View.GONE);
-                            if (mXbBean.getSbkq() != null) {
+                            if (!TextUtils.isEmpty(mXbBean.getSbkq())) {
                                 if (Integer.valueOf(mXbBean.getSbkq()) == 1) {
                                     mBtnXb.setVisibility(View.VISIBLE);
                                 }
