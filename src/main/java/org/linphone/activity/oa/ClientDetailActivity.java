@@ -273,9 +273,8 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                             new BaseDataCallbackListener() {
                                 @Override
                                 public void callBack(boolean isSuccess, final String message) {
-                                    // The edit callback dismisses the dialog and closes the screen
-                                    // only on success. Timeout and network-error callbacks do
-                                    // nothing.
+                                    // The edit callback dismisses the dialog in every case and
+                                    // closes the screen only on success.
                                     if (isSuccess) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -292,17 +291,27 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                                                 finish();
                                             }
                                         });
+                                    } else {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (dialog.isShowing()) {
+                                                    dialog.dismiss();
+                                                }
+                                                ToastUtils.showToast(ClientDetailActivity.this, "修改失败");
+                                            }
+                                        });
                                     }
                                 }
 
                                 @Override
                                 public void networkConttionTimeOut() {
-
+                                    dismissOnNetError(dialog);
                                 }
 
                                 @Override
                                 public void networkError() {
-
+                                    dismissOnNetError(dialog);
                                 }
                             });
                     break;
@@ -342,12 +351,12 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 
                                 @Override
                                 public void networkConttionTimeOut() {
-
+                                    dismissOnNetError(dialog);
                                 }
 
                                 @Override
                                 public void networkError() {
-
+                                    dismissOnNetError(dialog);
                                 }
                             });
                     break;
@@ -371,7 +380,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                         public void callBack(boolean isSuccess, String message) {
                             if (isSuccess) {
                                 // JSON is parsed before switching threads, and only the view
-                                // updates run on the UI thread. The progress bar stays visible if
+                                // updates run on the UI thread. The progress bar is also hidden if
                                 // the call fails.
                                 ClientBean cb = new Gson().fromJson(message, ClientBean.class);
                                 runOnUiThread(new Runnable() {
@@ -381,22 +390,52 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                                         mTextManagerName.setText(cb.getRealname());
                                     }
                                 });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mProbar.setVisibility(View.INVISIBLE);
+                                        ToastUtils.showToast(ClientDetailActivity.this, "加载失败");
+                                    }
+                                });
                             }
                         }
 
                         @Override
                         public void networkConttionTimeOut() {
-
+                            hideProbarOnNetError();
                         }
 
                         @Override
                         public void networkError() {
-
+                            hideProbarOnNetError();
                         }
                     });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
+    }
+
+    private void dismissOnNetError(final MaterialDialog dialog) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                ToastUtils.showNetBreakToast(getApplicationContext());
+            }
+        });
+    }
+
+    private void hideProbarOnNetError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProbar.setVisibility(View.INVISIBLE);
+                ToastUtils.showNetBreakToast(getApplicationContext());
+            }
+        });
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.linphone.activity.BdGuideActivity;
 import org.linphone.activity.NodePublisherActivity;
 import org.linphone.beans.oa.AllAppBean;
+import org.linphone.beans.oa.ClientBean;
+import org.linphone.mode.Globle;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -232,6 +235,23 @@ public class OfficeJobsTest extends OaTestBase {
                 && texts(list).contains("张三"));
         assertTrue(texts(list).toString().contains("泉州市丰泽区"));
         assertTrue(storedNow("OA:senddw", "username", "13800000001"));
+    }
+
+    @Test
+    public void clients_serverUnreachable_theDetailScreenStopsWaiting() {
+        System.setProperty(Globle.API_BASE_PROPERTY, "http://127.0.0.1:1");
+        ArrayList<ClientBean> client = new ArrayList<>();
+        client.add(new Gson().fromJson("{\"id\":61,\"dwmc\":\"示例客户公司\",\"lxdz\":\"泉州市丰泽区田安路1号\"}", ClientBean.class));
+        ClientDetailActivity look = Robolectric.buildActivity(ClientDetailActivity.class, new Intent(app, ClientDetailActivity.class)
+                .putExtra("flag", ClientDetailActivity.LOOK_CLIENT).putExtra("id", 61).putParcelableArrayListExtra("client", client)).setup().get();
+        waitFor("the manager lookup given up", () -> look.findViewById(R.id.activity_client_detail_probar).getVisibility() != View.VISIBLE);
+
+        ClientDetailActivity edit = Robolectric.buildActivity(ClientDetailActivity.class, new Intent(app, ClientDetailActivity.class)
+                .putExtra("flag", ClientDetailActivity.EDIT_CLIENT).putParcelableArrayListExtra("client", client)).setup().get();
+        edit.findViewById(R.id.activity_client_detail_btn_submit).performClick();
+        MaterialDialog upload = dialog();
+        waitFor("the upload dialog closed", () -> !upload.isShowing());
+        assertEquals("网络连接失败，请检查网络设置", toast());
     }
 
     @Test
