@@ -2,7 +2,6 @@ package org.linphone.activity.oa;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Parcelable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -332,7 +331,7 @@ public class ClientsManagementActivity extends BaseActivity implements OnRefresh
 
     /**
      * Requests use the current filter and a 1-based page number with PAGE_SIZE rows. Without a
-     * connection only a toast is shown and no state changes.
+     * connection a toast is shown and the page is given up as after a failed request.
      */
     private void getKhgl_lst(String search, int index) {
         if (NetUtils.isConnected(getApplicationContext())) {
@@ -346,6 +345,9 @@ public class ClientsManagementActivity extends BaseActivity implements OnRefresh
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (index != ClientsManagementActivity.this.index || !search.equals(ClientsManagementActivity.this.search)) {
+                                    return;
+                                }
                                 Gson gson = new Gson();
                                 // The response is parsed as a JSON array of ClientBean.
                                 List<ClientBean> clientBeanList = gson.fromJson(response, new TypeToken<List<ClientBean>>() {
@@ -365,6 +367,7 @@ public class ClientsManagementActivity extends BaseActivity implements OnRefresh
                                 if (listAllClient.size() == 0) {
 
                                     mTextPrompt.setVisibility(View.VISIBLE);
+                                    mAdapter.notifyDataSetChanged();
 
                                 } else {
 
@@ -390,27 +393,42 @@ public class ClientsManagementActivity extends BaseActivity implements OnRefresh
                         });
                     } else {
 
-                        isLoaded = true;
+                        onListFailed(index, search);
                     }
                 }
 
                 @Override
                 public void networkError() {
 
-                    isLoaded = true;
+                    onListFailed(index, search);
                 }
 
                 @Override
                 public void networkConttionTimeOut() {
 
-                    isLoaded = true;
+                    onListFailed(index, search);
                 }
             });
 
         } else {
 
             ToastUtils.showNetBreakToast(this);
+            onListFailed(index, search);
         }
+    }
+
+    private void onListFailed(final int page, final String query) {
+        runOnUiThread(() -> {
+            if (page != index || !query.equals(search)) {
+                return;
+            }
+            if (page == 1) {
+                mRefreshLayout.finishRefresh();
+            } else {
+                index--;
+            }
+            isLoaded = true;
+        });
     }
 
     private void setKhgl_del(final int id) {
@@ -419,26 +437,21 @@ public class ClientsManagementActivity extends BaseActivity implements OnRefresh
                 @Override
                 public void callBack(boolean success, String response) {
                     if (success) {
-                        // Every cached entry with the deleted id is removed, not just the first
-                        // one.
-                        Iterator iterator = listAllClient.iterator();
-                        while (iterator.hasNext()) {
-                            ClientBean object = (ClientBean) iterator.next();
-                            if (object.getId() == id) {
-                                iterator.remove();
-                            }
-                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The adapter is notified 120 ms later, but the empty prompt below
-                                // is updated immediately.
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mAdapter.notifyDataSetChanged();
+                                // Every cached entry with the deleted id is removed, not just the first
+                                // one.
+                                Iterator iterator = listAllClient.iterator();
+                                while (iterator.hasNext()) {
+                                    ClientBean object = (ClientBean) iterator.next();
+                                    if (object.getId() == id) {
+                                        iterator.remove();
                                     }
-                                }, 120);
+                                }
+                                // The adapter is notified immediately, and the empty prompt below
+                                // is updated as well.
+                                mAdapter.notifyDataSetChanged();
                                 if (listAllClient.size() == 0) {
                                     mTextPrompt.setVisibility(View.VISIBLE);
                                 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -204,9 +205,7 @@ public class OfficeJobsTest extends OaTestBase {
 
         swipeButton(lv, 0, 1).performClick(); // 删除
         confirm(null);
-        // the screen drops the row from its list on the request's thread and tells the list 120 ms
-        // later, so the looper waits here until the row is gone
-        while (lv.getAdapter().getCount() != 1) Thread.sleep(20);
+        waitFor("the row gone", () -> lv.getAdapter().getCount() == 1);
         waitFor("the list told", () -> texts(lv).size() == 3);
         assertNull(storedWith("OA:khgl", "xm", "王五"));
 
@@ -215,6 +214,17 @@ public class OfficeJobsTest extends OaTestBase {
         RoundClientsActivity round = Robolectric.buildActivity(RoundClientsActivity.class, nextStarted(a)).setup().get();
         RecyclerView near = round.findViewById(R.id.activity_round_clients_recycler_view);
         waitFor("the nearby client", () -> near.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void clients_aSearchWithoutHitsEmptiesTheShownList() {
+        ClientsManagementActivity a = Robolectric.buildActivity(ClientsManagementActivity.class,
+                withSub(ClientsManagementActivity.class, "添加客户")).setup().get();
+        ListView lv = a.findViewById(R.id.activity_clients_management_listview);
+        waitFor("the seed client", () -> texts(lv).contains("示例客户公司"));
+        ((SearchView) a.findViewById(R.id.activity_clients_management_searchview)).setQuery("无此客户", true);
+        waitFor("the empty list", () -> a.findViewById(R.id.activity_clients_management_text_prompt).getVisibility() == View.VISIBLE
+                && texts(lv).isEmpty());
     }
 
     /** The title bar's "more" button (the last image on the bar). */
