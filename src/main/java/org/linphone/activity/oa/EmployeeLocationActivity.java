@@ -103,6 +103,7 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
     private String sBmid;
     //显示整个屏幕的dialog，点击定位显示后10s消失
     private MaterialDialog mDialogLoading;
+    private Timer mTimer;
 
     @Override
     public int getLayoutId() {
@@ -292,6 +293,13 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
                                         }
                                     });
                                 }
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(EmployeeLocationActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
 
@@ -321,8 +329,8 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The loading dialog is shown before the network check. If there is no network, only the toast
-     * appears and the dialog stays open.
+     * The loading dialog is shown before the network check. If there is no network, the dialog is
+     * dismissed again and the toast appears.
      */
     public void sendDw(String usernames) {
         runOnUiThread(new Runnable() {
@@ -352,8 +360,11 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
                                 // Each successful send starts a new Timer. The task runs on the
                                 // timer's thread, so getUserInfoList does all its UI work through
                                 // runOnUiThread.
-                                Timer timer = new Timer();
-                                timer.schedule(timerTask, DELAY_TIEM);
+                                if (mTimer != null) {
+                                    mTimer.cancel();
+                                }
+                                mTimer = new Timer();
+                                mTimer.schedule(timerTask, DELAY_TIEM);
                             } else {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -394,6 +405,14 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
                         }
                     });
         } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mDialogLoading.isShowing()) {
+                        mDialogLoading.dismiss();
+                    }
+                }
+            });
             ToastUtils.showNetBreakToast(this);
         }
     }
@@ -465,6 +484,16 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
                                         }
                                     }
                                 });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mDialogLoading.isShowing()) {
+                                            mDialogLoading.dismiss();
+                                        }
+                                        Toast.makeText(EmployeeLocationActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
 
@@ -495,6 +524,14 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
                         }
                     });
         } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mDialogLoading.isShowing()) {
+                        mDialogLoading.dismiss();
+                    }
+                }
+            });
             ToastUtils.showNetBreakToast(this);
         }
     }
@@ -639,7 +676,7 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
                             // departments with the same name are shown together.
                             for (EmployeeLocationBean employeeLocationBean : listAllInfo) {
                                 for (int i = 0; i < text.length; i++) {
-                                    if (text[i].toString().equals(employeeLocationBean.getBmmc().trim())) {
+                                    if (text[i].toString().equals(employeeLocationBean.getBmmc())) {
                                         employeeLocationBean.setShow(true);
                                     }
                                 }
@@ -733,6 +770,8 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null)
+            mTimer.cancel();
 
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
 
