@@ -27,6 +27,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -414,8 +415,13 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void callBack(boolean isSuccess, String data) {
                     if (isSuccess) {
-                        List<MessageBean> list = new Gson().fromJson(data, new TypeToken<List<MessageBean>>() {
-                        }.getType());
+                        List<MessageBean> list;
+                        try {
+                            list = new Gson().fromJson(data, new TypeToken<List<MessageBean>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            list = null;
+                        }
                         if (list != null && list.size() > 0) {
                             final MessageBean mb = list.get(0);
                             if (mb != null) {
@@ -492,8 +498,14 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
                                         });
                                     }
                                 }
+                            } else {
+                                dismissWithToast(dialog, "发送失败");
                             }
+                        } else {
+                            dismissWithToast(dialog, "发送失败");
                         }
+                    } else {
+                        dismissWithToast(dialog, "发送失败");
                     }
                 }
 
@@ -560,6 +572,8 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
                                 finish();
                             }
                         });
+                    } else {
+                        dismissWithToast(dialog, "发布失败");
                     }
                 }
 
@@ -592,6 +606,18 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
         } else {
             ToastUtils.showNetBreakToast(IssueMessageActivity.this);
         }
+    }
+
+    private void dismissWithToast(final MaterialDialog progress, final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progress.isShowing()) {
+                    progress.dismiss();
+                }
+                ToastUtils.showToast(IssueMessageActivity.this, msg);
+            }
+        });
     }
 
     /**
@@ -641,7 +667,14 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            ToastUtils.showNetBreakToast(getApplicationContext());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showNetBreakToast(getApplicationContext());
+                    dialog.dismiss();
+                    finish();
+                }
+            });
         }
     }
 
@@ -658,7 +691,7 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
                     }
                     // Maps each community of the edited notice to its position in the loaded list
                     // so the dialog can show it ticked. Ids are compared with ==.
-                    if(mBean!=null && mBean.getXq()!=null) {
+                    if(mBean!=null && mBean.getXq()!=null && iWhich != null) {
                         for (CommunityBean bean : mBean.getXq()) {
                             for (int i = 0; i < communityList.size(); i++) {
                                 if (communityList.get(i).getId() == bean.getId()) {
