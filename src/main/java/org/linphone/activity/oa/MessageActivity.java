@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
 
     public static final int PAGE_SIZE = 25;
     /**
-     * 1-based page number for the next request; each reload path sets it back to 1.
+     * 1-based number of the last page loaded; each reload path sets it back to 1.
      */
     private int index = 1;
 
@@ -155,7 +155,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
                         // With fewer than PAGE_SIZE items the first page was short, so there is
                         // nothing more to load. With exactly 25 items, page 2 is requested.
                         if (listAllMessage.size() >= PAGE_SIZE)
-                            getTzxx_lst(++index);
+                            getTzxx_lst(index + 1);
                     }
                 }
             }
@@ -186,22 +186,26 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
                 @Override
                 public void callBack(boolean b, String data) {
                     if (b) {
+                        index = pageIndex;
                         List<MessageBean> beans = new Gson().fromJson(data, new TypeToken<List<MessageBean>>() {
                         }.getType());
-                        // Page 1 replaces the whole list, and only this case ends the refresh
-                        // animation here; later pages are appended.
-                        if (pageIndex == 1) {
-                            listAllMessage.clear();
-                            mRefreshLayout.finishRefresh();
-                        }
-                        listAllMessage.addAll(beans);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // An empty result shows the prompt and leaves any existing adapter
-                                // untouched.
+                                // Page 1 replaces the whole list, and only this case ends the
+                                // refresh animation here; later pages are appended.
+                                if (pageIndex == 1) {
+                                    listAllMessage.clear();
+                                    mRefreshLayout.finishRefresh();
+                                }
+                                listAllMessage.addAll(beans);
+                                // An empty result shows the prompt and refreshes any existing
+                                // adapter.
                                 if (listAllMessage.size() == 0) {
                                     mTextPrompt.setVisibility(View.VISIBLE);
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                 } else {
                                     if (isFirstLoad) {
                                         mAdapter = new MessageAdapter(MessageActivity.this, listAllMessage);
@@ -237,6 +241,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
 
                 @Override
                 public void networkError() {
+                    isLoaded = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -248,6 +253,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
 
                 @Override
                 public void networkConttionTimeOut() {
+                    isLoaded = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -263,6 +269,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
                 public void run() {
                     // Offline: nothing is requested, and isLoaded keeps its previous value.
                     ToastUtils.showNetBreakToast(MessageActivity.this);
+                    mRefreshLayout.finishRefresh();
                 }
             });
         }

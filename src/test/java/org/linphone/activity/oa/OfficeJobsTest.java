@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -313,5 +316,17 @@ public class OfficeJobsTest extends OaTestBase {
         JsonObject stored = storedWith("OA:ygbx", "sy", "出差车费");
         assertEquals("120.5", stored.get("zj").getAsString());
         assertTrue(stored.get("im").getAsString().startsWith(server.getBase() + "/files/"));
+    }
+
+    @Test
+    public void lists_offline_theRefreshEnds() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MessageActivity notices = Robolectric.buildActivity(MessageActivity.class, withSub(MessageActivity.class, "添加通知")).setup().get();
+        RefreshLayout noticesRefresh = notices.findViewById(R.id.activity_message_refresh_layout);
+        waitFor("the notices' refresh ended", () -> !noticesRefresh.isRefreshing());
+        ClientsManagementActivity clients = Robolectric.buildActivity(ClientsManagementActivity.class,
+                withSub(ClientsManagementActivity.class, "添加客户")).setup().get();
+        RefreshLayout clientsRefresh = clients.findViewById(R.id.activity_clients_management_refresh_layout);
+        waitFor("the clients' refresh ended", () -> !clientsRefresh.isRefreshing());
     }
 }
