@@ -285,7 +285,9 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
         mSuggestionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                handleLocationMapView(false, suggestionInfoList.get(position).pt, 17, null);
+                if (suggestionInfoList.get(position).pt != null) {
+                    handleLocationMapView(false, suggestionInfoList.get(position).pt, 17, null);
+                }
                 mRecyclerView.setVisibility(View.GONE);
                 mEditSearch.clearFocus();
             }
@@ -317,7 +319,10 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
                 imm2.hideSoftInputFromWindow(mEditSearch.getWindowToken(), 0);
                 break;
             case R.id.activity_outwork_location_setting_btn_location:
-                handleLocationMapView(false, getMyLocalLatlng(), 17, null);
+                LatLng myLatLng = getMyLocalLatlng();
+                if (myLatLng != null) {
+                    handleLocationMapView(false, myLatLng, 17, null);
+                }
                 break;
             case R.id.activity_outwork_location_setting_btn_submit:
                 new MaterialDialog.Builder(this)
@@ -352,13 +357,13 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
                 @Override
                 public void callBack(boolean b, String data) {
                     if (b) {
-                        List<KqAddressBean> list = new Gson().fromJson(data, new TypeToken<List<KqAddressBean>>() {
+                        final List<KqAddressBean> list = new Gson().fromJson(data, new TypeToken<List<KqAddressBean>>() {
                         }.getType());
-                        allAddressList.clear();
-                        allAddressList.addAll(list);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                allAddressList.clear();
+                                allAddressList.addAll(list);
                                 // Clearing all overlays first keeps each reload from stacking
                                 // duplicate markers.
                                 mBaiduMap.clear();
@@ -405,6 +410,14 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
                                     mDialog.dismiss();
                                     ToastUtils.showToast(getApplicationContext(), "添加成功");
                                     kqdz_List();
+                                }
+                            });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mDialog.dismiss();
+                                    ToastUtils.showToast(getApplicationContext(), "添加失败");
                                 }
                             });
                         }
@@ -493,10 +506,15 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
     }
 
     /**
-     * Reads the position last given to the map by the location listener, not a fresh fix.
+     * Reads the position last given to the map by the location listener, not a fresh fix. Returns
+     * null before the first fix.
      */
     public LatLng getMyLocalLatlng() {
-        return new LatLng(mBaiduMap.getLocationData().latitude, mBaiduMap.getLocationData().longitude);
+        MyLocationData locationData = mBaiduMap.getLocationData();
+        if (locationData == null) {
+            return null;
+        }
+        return new LatLng(locationData.latitude, locationData.longitude);
     }
 
     @Override
@@ -549,6 +567,9 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
         }
         if (mGeoCoder != null) {
             mGeoCoder.destroy();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
         }
     }
 
