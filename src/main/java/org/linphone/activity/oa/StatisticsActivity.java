@@ -45,7 +45,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     private ProgressBar mProbar;
     private Button mBtnDate;// 日期选择
     private Button mBtnBm;// 部门选择
-    private String sDate;// 日历时间
+    private String sDate = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());// 日历时间
     private boolean isFirstLoadData = true;// 是否首次加载数据
     private TextView mTextPrompt;// 为空时的提示
 
@@ -239,6 +239,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mProbar.setVisibility(View.GONE);
                             ToastUtils.showToast(StatisticsActivity.this, "加载失败");
                         }
                     });
@@ -249,6 +250,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mProbar.setVisibility(View.GONE);
                             ToastUtils.showToast(StatisticsActivity.this, "加载失败");
                         }
                     });

@@ -3,8 +3,10 @@ package org.linphone.activity.oa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activity.WebActivity;
 import org.linphone.beans.oa.AllAppBean;
+import org.linphone.mode.Globle;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -114,5 +117,15 @@ public class AttendanceJobsTest extends OaTestBase {
         waitFor("the reminder", () -> "发送成功".equals(toast()));
         JsonObject msg = storedWith("OA:msg_send", "bjusername", "13800000001");
         assertEquals("未打卡,请及时打卡！", msg.get("msg").getAsString());
+    }
+
+    @Test
+    public void statistics_departmentsUnreachable_theDateCanStillBePicked() {
+        System.setProperty(Globle.API_BASE_PROPERTY, "http://127.0.0.1:1");
+        StatisticsActivity a = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        waitFor("the failure", () -> "部门获取失败".equals(toast()));
+        a.findViewById(R.id.activity_statistics_btn_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(a.getFragmentManager().findFragmentByTag(StatisticsActivity.DATE_PICKER_DIALOG_TAG));
     }
 }
