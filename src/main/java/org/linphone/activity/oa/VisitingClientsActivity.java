@@ -108,6 +108,7 @@ public class VisitingClientsActivity extends BaseActivity {
     private void bfkh_lst(final int index) {
         if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(this);
+            if (index > 1) mAdapter.loadMoreFail();
             return;
         }
         Globle_Mode.bfkh_lst2017(getApplicationContext(), getUser_2().getUsername(), getUser_2().getPassword(), "",
@@ -130,7 +131,10 @@ public class VisitingClientsActivity extends BaseActivity {
 
                     @Override
                     public void networkError() {
-                        runOnUiThread(() -> ToastUtils.showToast(getApplicationContext(), "加载失败"));
+                        runOnUiThread(() -> {
+                            ToastUtils.showToast(getApplicationContext(), "加载失败");
+                            if (index > 1) mAdapter.loadMoreFail();
+                        });
                     }
 
                     @Override
