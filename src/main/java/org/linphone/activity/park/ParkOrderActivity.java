@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -77,6 +78,7 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
     private RecyclerView mRecyclerView;
     private DingDanAdapter mAdapter;
     private List<CtDingDanBean> orderList = new ArrayList<>();
+    private long loadTime;              //列表数据加载时刻(elapsedRealtime)
     private RefreshLayout mRefreshLayout;
     private ProbarDialog mProbarDialog;
 
@@ -203,7 +205,7 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
 
                         // Both la and lo must be present. la is used as latitude and lo as
                         // longitude for the destination.
-                        if (endLatStr != null && endLonStr != null) {
+                        if (!TextUtils.isEmpty(endLatStr) && !TextUtils.isEmpty(endLonStr)) {
                             end_lan = new LatLng(Double.parseDouble(endLatStr), Double.parseDouble(endLonStr));
 
                             // The popup stays up after a successful start. onRestart dismisses it
@@ -380,6 +382,9 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
                                 break;
                             case 1003:
                                 ToastUtils.showToast(getApplicationContext(), "算路失败");
+                                if (myPopupWindow.isShowing()) {
+                                    myPopupWindow.dismiss();
+                                }
                                 break;
                             default:
                                 break;
@@ -391,6 +396,9 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
         // will follow.
         if (!b) {
             ToastUtils.showLongToast(getApplicationContext(), getString(R.string.shoujibuzhichidaohang));
+            if (myPopupWindow.isShowing()) {
+                myPopupWindow.dismiss();
+            }
         }
     }
 
@@ -561,8 +569,9 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 // The countdown is measured against the server-supplied sysdate, not the device
-                // clock, so a wrong phone time does not shift it. Both strings must match
-                // yyyy-MM-dd HH:mm:ss.
+                // clock, so a wrong phone time does not shift it; the time passed since the list
+                // was loaded is taken off, so a row bound again later goes on from what is left.
+                // Both strings must match yyyy-MM-dd HH:mm:ss.
                 Date lk_date = simpleDateFormat.parse(item.getLksj());
                 Date sysdate = simpleDateFormat.parse(item.getSysdate());
 
@@ -570,7 +579,8 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
                 // CountDownTimer finish at once and show the completed state.
                 long longTime = 0;
                 if (lk_date != null && sysdate != null) {
-                    longTime = lk_date.getTime() - sysdate.getTime();
+                    longTime = lk_date.getTime() - sysdate.getTime()
+                            - (SystemClock.elapsedRealtime() - loadTime);
                 }
 
                 helper.countDownTimer = new CountDownTimer(longTime, 1000) {
@@ -657,6 +667,7 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
     }
 
     public void onGetUserDingDan(List<CtDingDanBean> list, boolean isClearAll) {
+        loadTime = SystemClock.elapsedRealtime();
         // A reset from pull-to-refresh cancels all running timers before the rows go away, then
         // scrolls back to the top. orderList is the adapter's own list, so it is cleared and
         // refilled in place before notifying.

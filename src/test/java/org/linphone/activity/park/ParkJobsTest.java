@@ -1,6 +1,7 @@
 package org.linphone.activity.park;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.broadband.BbParkServer.list;
 import static org.linphone.activity.broadband.BbParkServer.row;
@@ -9,12 +10,17 @@ import static org.linphone.activity.broadband.BbParkServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +57,42 @@ public class ParkJobsTest {
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(ParkPayActivity.CKDD, pay.getStringExtra("ddtype"));
         return Robolectric.buildActivity(ParkPayActivity.class, pay).setup().get();
+    }
+
+    /** The orders screen, the server holding one more order of the user, leaving at lksj, at la/lo. */
+    private ParkOrderActivity ordersWithOneMore(String la, String lo, String lksj) throws Exception {
+        mServer.stop();
+        mServer = new BbParkServer(100, "{\"collections\":{\"TC:dd\":[{\"id\":302,\"username\":\"13800000000\",\"ckid\":\"201\","
+                + "\"ckbh\":\"A02\",\"sf\":\"福建省\",\"cs\":\"泉州市\",\"xq\":\"丰泽区\",\"dsdx\":\"东海广场地下停车场\",\"la\":\"" + la
+                + "\",\"lo\":\"" + lo + "\",\"ddje\":5,\"bz\":\"闽C12346\",\"zffs\":\"余额\",\"ddsj\":\"2025-01-01 08:00:00\",\"lksj\":\"" + lksj
+                + "\",\"sfss\":\"0\"}]}}");
+        ParkOrderActivity orders = Robolectric.buildActivity(ParkOrderActivity.class).setup().get();
+        waitFor(() -> list(orders, R.id.ddListView).getAdapter().getItemCount() == 2);
+        return orders;
+    }
+
+    @Test
+    public void aRowShownAgainCountsDownWhatIsLeft() throws Exception {
+        String inTwoHours = LocalDateTime.now().plusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        ParkOrderActivity orders = ordersWithOneMore("24.8812", "118.6720", inTwoHours);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        list(orders, R.id.ddListView).getAdapter().notifyItemChanged(0);
+        list(orders, R.id.ddListView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String[] left = text(row(orders, R.id.ddListView, 0, R.id.activity_park_order_list_item_text_downcount)).split(":");
+        long seconds = Long.parseLong(left[0]) * 3600 + Long.parseLong(left[1]) * 60 + Long.parseLong(left[2]);
+        assertTrue("left " + seconds + " s", seconds > 4800 && seconds <= 5400);
+    }
+
+    @Test
+    public void navigationWithoutAPositionOrAnEngineLeavesTheOrdersUsable() throws Exception {
+        ParkOrderActivity orders = ordersWithOneMore("", "", "2025-01-01 10:00:00");
+        row(orders, R.id.ddListView, 0, R.id.my_ddlist_lin_daohang).performClick();
+        assertEquals("位置数据异常", ShadowToast.getTextOfLatestToast());
+
+        row(orders, R.id.ddListView, 1, R.id.my_ddlist_lin_daohang).performClick();
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.shoujibuzhichidaohang).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
