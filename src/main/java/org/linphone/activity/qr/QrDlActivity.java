@@ -244,8 +244,8 @@ public class QrDlActivity extends BaseActivity implements View.OnClickListener {
 
 
     /**
-     * Loads one page of distributors filtered by name dm under sj. When offline it only shows a
-     * prompt and leaves the list as it is. A server error closes this screen.
+     * Loads one page of distributors filtered by name dm under sj. When offline it shows a
+     * prompt, ends any refresh and leaves the list as it is. A server error closes this screen.
      */
     private void ewm_dl_lst(String dm, String sj, int num) {
         if (NetworkUtils.isConnected()) {
@@ -254,10 +254,9 @@ public class QrDlActivity extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(String data, List<QrDlBean> list) {
                     // Each success replaces the whole list, so the rows on screen are always one
                     // response.
-                    mList.clear();
-                    mList.addAll(list);
-
                     runOnUiThread(() -> {
+                        mList.clear();
+                        mList.addAll(list);
                         mRefreshLayout.finishRefresh();
                         mAdapter.notifyDataSetChanged();
                         // The empty-state layout is set only when the result has no rows.
@@ -277,6 +276,7 @@ public class QrDlActivity extends BaseActivity implements View.OnClickListener {
             });
         } else {
             LtBaseUtils.showNetBreakPrompt();
+            mRefreshLayout.finishRefresh();
         }
     }
 
