@@ -162,9 +162,9 @@ public class QrJsActivity extends BaseActivity implements View.OnClickListener {
             Globle_Ewm.ewm_wjs_lst(getApplicationContext(), dm, new NormalDataCallbackListener<QrWsjBean>() {
                 @Override
                 public void onSuccess(String data, QrWsjBean bean) {
-                    mList.clear();
-                    mList.addAll(bean.getLst());
                     runOnUiThread(() -> {
+                        mList.clear();
+                        mList.addAll(bean.getLst());
                         mRefreshLayout.finishRefresh();
                         mLayoutTop.setVisibility(View.VISIBLE);
                         // Settle-all shows only when sj is the signed-in user and the count is not
@@ -197,6 +197,7 @@ public class QrJsActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
         } else {
+            mRefreshLayout.finishRefresh();
             LtBaseUtils.showNetBreakPrompt();
         }
 
