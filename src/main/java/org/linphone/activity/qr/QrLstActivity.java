@@ -258,6 +258,8 @@ public class QrLstActivity extends BaseActivity implements View.OnClickListener 
                     mList.addAll(data);
                     runOnUiThread(() -> {
                         mRefreshLayout.finishRefresh();
+                        mFyzt = "";
+                        mEjtx = "";
                         mRbQb.setChecked(true);
                         mAdapter.notifyDataSetChanged();
                         // The empty view is attached only when the result has no rows.

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -285,6 +287,23 @@ public class QrJobsTest {
         wjs.setPressed(true);
         wjs.performClick();
         assertEquals("0", lstCount.getText().toString());
+    }
+
+    @Test
+    public void codes_aReloadDropsTheStatusFilter_forTheNextSearch() {
+        QrLstActivity lst = open(QrLstActivity.class, new Intent().putExtra("chren", "13700000001").putExtra("sj", SeedServer.USER));
+        TextView count = lst.findViewById(R.id.activity_qr_lst_text_count);
+        idleUntil(() -> "2".equals(count.getText().toString()));
+        View yjs = lst.findViewById(R.id.activity_qr_lst_rb_yjs);
+        yjs.setPressed(true);
+        yjs.performClick();
+        yjs.setPressed(false);
+        assertEquals("1", count.getText().toString());
+        ((RefreshLayout) lst.findViewById(R.id.activity_qr_lst_refresh_layout)).autoRefresh();
+        idleUntil(() -> "2".equals(count.getText().toString()));
+        assertTrue(((RadioButton) lst.findViewById(R.id.activity_qr_lst_rb_qb)).isChecked());
+        ((EditText) ((ViewGroup) lst.findViewById(R.id.activity_qr_lst_searchbar)).getChildAt(0)).setText("10000");
+        assertEquals("2", count.getText().toString());
     }
 
     @Test
