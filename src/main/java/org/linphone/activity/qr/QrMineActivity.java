@@ -105,7 +105,8 @@ public class QrMineActivity extends BaseRefreshActivity {
 
     /**
      * Used for the first load, pull-to-refresh and after a successful bind. Both callbacks dismiss
-     * the dialog and stop the refresh indicator. When offline, only a toast is shown.
+     * the dialog and stop the refresh indicator. When offline, a toast is shown and the refresh
+     * indicator is stopped.
      */
     private void ewm_lst_my() {
         if (NetUtils.isConnected(getApplicationContext())){
@@ -113,11 +114,11 @@ public class QrMineActivity extends BaseRefreshActivity {
             Globle_Ewm.ewm_lst_my(getApplicationContext(), new NormalDataCallbackListener<List<QrInfoBean>>() {
                 @Override
                 public void onSuccess(String msg, List<QrInfoBean> data) {
-                    mList.clear();
-                    mList.addAll(data);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mList.clear();
+                            mList.addAll(data);
                             mProbarDialog.dismiss();
                             stopRefreshing();
                             mAdapter.notifyDataSetChanged();
@@ -146,6 +147,7 @@ public class QrMineActivity extends BaseRefreshActivity {
             });
         }else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
         }
     }
 
