@@ -360,6 +360,13 @@ public class QrSellActivity extends BaseRefreshActivity implements View.OnClickL
         String bhs = getBhs();
         String ids = getIds();
         if (!TextUtils.isEmpty(bhs) && !TextUtils.isEmpty(ids)) {
+            // The packages, fees and edit flags come with the filter data. Until it has answered
+            // (or when it was skipped offline) it is asked for again and no dialog is opened.
+            if (mEditBean == null) {
+                ToastUtils.showToast(getApplicationContext(), "正在加载数据，请稍后再试");
+                ewm_search();
+                return;
+            }
             final String fIds = ids;
             // With exactly one selection, that row's tc prefills the dialog; with several, sIndex
             // stays 0 and the first row of the whole list supplies tc. For example, ids "17"
@@ -551,6 +558,12 @@ public class QrSellActivity extends BaseRefreshActivity implements View.OnClickL
                         @Override
                         public void run() {
                             stopRefreshing();
+                            if (index > 1) {
+                                if (mIndex == index) {
+                                    mIndex = index - 1;
+                                }
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getApplicationContext(), msg);
                         }
                     });

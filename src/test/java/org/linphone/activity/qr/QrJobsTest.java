@@ -12,7 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -196,6 +199,30 @@ public class QrJobsTest {
         ((EditText) price.getWindow().getDecorView().findViewWithTag("sdxsj1")).setText("30");
         withText(price.getWindow().getDecorView(), "确定").performClick();
         toast("已设置1个二维码");
+    }
+
+    /** Offline at the start, then online: the price dialog waits for the filter data that was skipped. */
+    @Test
+    public void sales_priceAsksForTheSkippedFilterDataFirst() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        QrSellActivity sell = open(QrSellActivity.class, new Intent().putExtra("ej", false));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        sell.findViewById(R.id.activity_qr_sell_btn_bh).performClick();
+        TextView count = sell.findViewById(R.id.activity_qr_sell_text_count);
+        idleUntil(() -> "6".equals(count.getText().toString()));
+        sell.findViewById(R.id.activity_qr_sell_btn_manage).performClick();
+        RecyclerView rows = sell.findViewById(R.id.activity_qr_sell_rv);
+        idleUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.qr_sell_item_cb).isShown());
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.qr_sell_item_cb)).setChecked(true);
+        sell.findViewById(R.id.activity_qr_sell_btn_price).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof QrPriceDialog);
+        idleUntil(() -> true);
+        sell.findViewById(R.id.activity_qr_sell_btn_price).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertTrue(price instanceof QrPriceDialog);
+        assertTrue(price.getWindow().getDecorView().findViewWithTag("sdxsj1").isEnabled());
     }
 
     @Test
