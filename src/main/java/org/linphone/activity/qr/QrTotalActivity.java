@@ -193,7 +193,15 @@ public class QrTotalActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(String msg) {
-                runOnUiThread(() -> ToastUtils.showToast(getApplicationContext(), msg));
+                runOnUiThread(() -> {
+                    ToastUtils.showToast(getApplicationContext(), msg);
+                    if (index > 1) {
+                        if (index == mIndex) {
+                            mIndex--;
+                        }
+                        mAdapter.loadMoreFail();
+                    }
+                });
             }
         };
         if (isEj) {
