@@ -104,6 +104,7 @@ public class RcwEmployActivity extends BaseActivity implements OnRefreshListener
         // not there.
         if (mBtnClear != null && mTextSearch != null) {
             if (TextUtils.isEmpty(mName)) {
+                mTextSearch.setText("搜索");
                 mBtnClear.setVisibility(View.GONE);
             } else {
                 mTextSearch.setText(mName);
@@ -239,8 +240,8 @@ public class RcwEmployActivity extends BaseActivity implements OnRefreshListener
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number moves forward before the request is made, so mIndex always holds
-                // the page last asked for.
+                // The page number moves forward before the request is made, so mIndex holds the
+                // page last asked for; a failed page is taken back so that it is asked for again.
                 ++mIndex;
                 zpzx_lst(mWhere, mName, mIndex);
             }
@@ -315,7 +316,8 @@ public class RcwEmployActivity extends BaseActivity implements OnRefreshListener
      * @param index 页码
      */
     private void zpzx_lst(final String where, final String name, final int index) {
-        // With no network, only a toast is shown. No request is sent and no dialog appears.
+        // With no network, a toast is shown, a refresh ends and a load-more fails. No request is
+        // sent and no dialog appears.
         if (NetUtils.isConnected(getApplicationContext())) {
 
             // The blocking dialog shows only for page 1. Later pages use the adapter's load-more
@@ -380,12 +382,22 @@ public class RcwEmployActivity extends BaseActivity implements OnRefreshListener
                                     // On error the list already shown is kept unchanged.
                                     mRefreshLayout.finishRefresh(false);
 
+                                    if (index > 1) {
+                                        mIndex = index - 1;
+                                        mAdapter.loadMoreFail();
+                                    }
+
                                     ToastUtils.showToast(getApplicationContext(), msg);
                                 }
                             });
                         }
                     });
         } else {
+            mRefreshLayout.finishRefresh(false);
+            if (index > 1) {
+                mIndex = index - 1;
+                mAdapter.loadMoreFail();
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
