@@ -3,6 +3,7 @@ package com.example.litiangpsw_android.mode;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ArrayAdapter;
@@ -110,7 +111,7 @@ public class Globle {
             return;
         }
         Intent intent = new Intent(context, Activity_WebView.class);
-        intent.putExtra(Activity_WebView.OPENURLKEY, url + (url.contains("?") ? "&" : "?") + "teamID=" + user.getUserName());
+        intent.putExtra(Activity_WebView.OPENURLKEY, url + (url.contains("?") ? "&" : "?") + "teamID=" + Uri.encode(user.getUserName()));
         if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
