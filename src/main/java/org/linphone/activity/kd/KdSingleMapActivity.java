@@ -284,9 +284,11 @@ public class KdSingleMapActivity extends BaseActivity implements View.OnClickLis
                             mImgsList.addAll(kdczImgsBean);
 
                             // The thumbnail comes only from the kdjz images; if that list is
-                            // empty, no image is loaded.
+                            // empty, the icon is cleared.
                             if (kdjzImgsBean.size() > 0) {
                                 Glide.with(KdSingleMapActivity.this).load(kdjzImgsBean.get(0).getSl1()).into(mImgIcon);
+                            } else {
+                                Glide.with(KdSingleMapActivity.this).load((String) null).into(mImgIcon);
                             }
 
                             drawPoint(kdPointBean);
