@@ -391,6 +391,8 @@ public class KdSlMapActivity extends BaseActivity implements View.OnClickListene
                     mImgsList.addAll(imgs2);
                     if(imgs1.size() > 0) {
                         Glide.with(KdSlMapActivity.this).load(imgs1.get(0).getSl1()).into(mImgIcon);
+                    } else {
+                        Glide.with(KdSlMapActivity.this).load((String) null).into(mImgIcon);
                     }
                     if(fPoint != null && !TextUtils.isEmpty(fPoint.getName())) {
                         // A named parent in the response replaces mParentPoint. The next map
