@@ -81,6 +81,24 @@ public class KdZxPathActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMapView != null) mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMapView != null) mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getToolBar().setTitle("走线路径");
