@@ -312,16 +312,16 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
             Globle_Fcw.fydel(getApplicationContext(), lb, String.valueOf(id), new NormalDataCallbackListener<Object>() {
                 @Override
                 public void onSuccess(final String data, Object bean) {
-                    //移除数据集合的数据
-                    for(UserFangYuanBean user:fangyuanList){
-                        if (user.getId() == id) {
-                            fangyuanList.remove(user);
-                            break;
-                        }
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            //移除数据集合的数据
+                            for(UserFangYuanBean user:fangyuanList){
+                                if (user.getId() == id) {
+                                    fangyuanList.remove(user);
+                                    break;
+                                }
+                            }
                             mAdapter.notifyDataSetChanged();
                             ToastUtils.showToast(getApplicationContext(), data);
                         }
