@@ -111,17 +111,17 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         if (NetUtils.isConnected(getApplicationContext())) {
             Globle_Fcw.fyxq(getApplicationContext(), key, new NormalDataCallbackListener<List<FyxqBean>>() {
                 @Override
-                public void onSuccess(String message, List<FyxqBean> list) {
+                public void onSuccess(String message, final List<FyxqBean> list) {
                     // A response arriving after onDestroy is dropped, so the list is not touched
                     // once the page is gone.
                     if (isStop) {
                         return;
                     }
-                    mList.clear();
-                    mList.addAll(list);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mList.clear();
+                            mList.addAll(list);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
