@@ -287,6 +287,7 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
             });
 
         } else {
+            mRefreshLayout.finishRefresh(false);
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
