@@ -517,13 +517,13 @@ public class QrSellActivity extends BaseRefreshActivity implements View.OnClickL
                     // list object the adapter holds, so it must be changed in place and never
                     // reassigned.
                     final List<QrInfoBean> list = bean.getList();
-                    if (index == 1) {
-                        mList.clear();
-                    }
-                    mList.addAll(list);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (index == 1) {
+                                mList.clear();
+                            }
+                            mList.addAll(list);
                             stopRefreshing();
                             mTextCount.setText(mList.size() + "");
                             // On page 1, exitEditMode does the adapter notify and also clears
@@ -571,6 +571,11 @@ public class QrSellActivity extends BaseRefreshActivity implements View.OnClickL
                 }
             });
         } else {
+            stopRefreshing();
+            if (index > 1) {
+                mIndex = index - 1;
+                mAdapter.loadMoreFail();
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
