@@ -245,18 +245,18 @@ public class QrLstActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Replaces both lists with the full server result. No key or status filter is reapplied, and
-     * the count shows the full size. When offline, only a prompt is shown.
+     * the count shows the full size. When offline, a prompt is shown and any refresh ended.
      */
     private void ewm_lst_dl(String chren){
         if (NetworkUtils.isConnected()){
             Globle_Ewm.ewm_lst_dl(getApplicationContext(), chren, new NormalDataCallbackListener<List<QrInfoBean>>() {
                 @Override
                 public void onSuccess(String msg, List<QrInfoBean> data) {
-                    mRawList.clear();
-                    mRawList.addAll(data);
-                    mList.clear();
-                    mList.addAll(data);
                     runOnUiThread(() -> {
+                        mRawList.clear();
+                        mRawList.addAll(data);
+                        mList.clear();
+                        mList.addAll(data);
                         mRefreshLayout.finishRefresh();
                         mFyzt = "";
                         mEjtx = "";
@@ -284,6 +284,7 @@ public class QrLstActivity extends BaseActivity implements View.OnClickListener 
             });
         }else {
             LtBaseUtils.showNetBreakPrompt();
+            mRefreshLayout.finishRefresh();
         }
     }
 
