@@ -169,6 +169,10 @@ public class QrTotalActivity extends BaseActivity implements View.OnClickListene
     private void load(final int index) {
         if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            if (index > 1) {
+                mIndex--;
+                mAdapter.loadMoreFail();
+            }
             return;
         }
         NormalDataCallbackListener<QrTotalBean> listener = new NormalDataCallbackListener<QrTotalBean>() {
