@@ -331,17 +331,17 @@ public class RcwEmployActivity extends BaseActivity implements OnRefreshListener
                         @Override
                         public void onSuccess(String message, final List<RcwEmployBean> list) {
 
-                            // Page 1 replaces the list, while any later page is appended. The
-                            // adapter holds this same mList, so this is the data the RecyclerView
-                            // shows.
-                            if (index == 1)
-                                mList.clear();
-
-                            mList.addAll(list);
-
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+
+                                    // Page 1 replaces the list, while any later page is appended.
+                                    // The adapter holds this same mList, so this is the data the
+                                    // RecyclerView shows.
+                                    if (index == 1)
+                                        mList.clear();
+
+                                    mList.addAll(list);
 
                                     mProbarDialog.dismiss();
 
