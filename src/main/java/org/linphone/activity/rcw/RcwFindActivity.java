@@ -131,6 +131,11 @@ public class RcwFindActivity extends BaseActivity implements OnRefreshListener {
 
     private void qzz_lst(final int index) {
         if (!NetUtils.isConnected(getApplicationContext())) {
+            mRefreshLayout.finishRefresh(false);
+            if (index > 1) {
+                mIndex = index - 1;
+                mAdapter.loadMoreFail();
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
             return;
         }
@@ -162,6 +167,10 @@ public class RcwFindActivity extends BaseActivity implements OnRefreshListener {
                 runOnUiThread(() -> {
                     mProbarDialog.dismiss();
                     mRefreshLayout.finishRefresh(false);
+                    if (index > 1) {
+                        mIndex = index - 1;
+                        mAdapter.loadMoreFail();
+                    }
                     ToastUtils.showToast(getApplicationContext(), msg);
                 });
             }
