@@ -241,12 +241,12 @@ public class RcwKlgActivity extends BaseActivity implements OnRefreshListener {
             Globle_Rcw.klg_lst(getApplicationContext(), String.valueOf(index), wheretext, name, new NormalDataCallbackListener<List<RcwKlgBean>>() {
                 @Override
                 public void onSuccess(String msg, List<RcwKlgBean> data) {
-                    // Page 1 replaces the list, and any other page appends to it.
-                    if (index == 1) {
-                        mList.clear();
-                    }
-                    mList.addAll(data);
                     runOnUiThread(() -> {
+                        // Page 1 replaces the list, and any other page appends to it.
+                        if (index == 1) {
+                            mList.clear();
+                        }
+                        mList.addAll(data);
                         mProbarDialog.dismiss();
                         mRefreshLayout.finishRefresh(true);
                         // The placeholder image depends on the whole list, not just this page.
@@ -271,11 +271,20 @@ public class RcwKlgActivity extends BaseActivity implements OnRefreshListener {
                     runOnUiThread(() -> {
                         mProbarDialog.dismiss();
                         mRefreshLayout.finishRefresh(false);
+                        if (index > 1) {
+                            mIndex = index - 1;
+                            mAdapter.loadMoreFail();
+                        }
                         ToastUtils.showToast(getApplicationContext(), msg);
                     });
                 }
             });
         } else {
+            mRefreshLayout.finishRefresh(false);
+            if (index > 1) {
+                mIndex = index - 1;
+                mAdapter.loadMoreFail();
+            }
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
