@@ -123,13 +123,12 @@ public class RcwBmManageActivity extends BaseActivity {
             Globle_Rcw.qybm_lst(getApplicationContext(), new NormalDataCallbackListener<List<RcwBmBean>>() {
                 @Override
                 public void onSuccess(String msg, List<RcwBmBean> data) {
-                    // Full reload: old entries are dropped, then the adapter is notified on the UI
-                    // thread.
-                    mList.clear();
-                    mList.addAll(data);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Full reload: old entries are dropped, then the adapter is notified.
+                            mList.clear();
+                            mList.addAll(data);
                             mProbarDialog.dismiss();
                             mAdapter.notifyDataSetChanged();
                         }
