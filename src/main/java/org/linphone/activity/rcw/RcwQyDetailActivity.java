@@ -183,18 +183,19 @@ public class RcwQyDetailActivity extends BaseActivity {
                             }
 
                             mBean = info.getQyxx();
-                            // mList is cleared and refilled rather than replaced, because the
-                            // adapter holds this same instance. Each group from getZpzx
-                            // contributes its whole getList to one flat list.
-                            mList.clear();
-                            List<RcwZpzxBean> list = info.getZpzx();
-                            for (RcwZpzxBean bean : list) {
-                                mList.addAll(bean.getList());
-                            }
 
                             RcwQyDetailActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // mList is cleared and refilled rather than replaced, because
+                                    // the adapter holds this same instance. Each group from
+                                    // getZpzx contributes its whole getList to one flat list.
+                                    mList.clear();
+                                    List<RcwZpzxBean> list = info.getZpzx();
+                                    for (RcwZpzxBean bean : list) {
+                                        mList.addAll(bean.getList());
+                                    }
+
                                     mProbarDialog.dismiss();
 
                                     mTextQymc.setText(mBean.getQymc());
