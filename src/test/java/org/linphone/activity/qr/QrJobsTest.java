@@ -25,6 +25,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -331,6 +332,26 @@ public class QrJobsTest {
         assertTrue(((RadioButton) lst.findViewById(R.id.activity_qr_lst_rb_qb)).isChecked());
         ((EditText) ((ViewGroup) lst.findViewById(R.id.activity_qr_lst_searchbar)).getChildAt(0)).setText("10000");
         assertEquals("2", count.getText().toString());
+    }
+
+    /** A pull-to-refresh without network ends, so the lists can be pulled again. */
+    @Test
+    public void offline_aPullToRefreshEnds() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent codes = new Intent().putExtra("chren", "13700000001").putExtra("sj", SeedServer.USER);
+        RefreshLayout dl = open(QrDlActivity.class, new Intent()).findViewById(R.id.activity_qr_dl_refresh_layout);
+        RefreshLayout js = open(QrJsActivity.class, codes).findViewById(R.id.activity_qr_js_refresh_layout);
+        RefreshLayout lst = open(QrLstActivity.class, codes).findViewById(R.id.activity_qr_lst_refresh_layout);
+        QrMineActivity mine = open(QrMineActivity.class, new Intent());
+        SwipeRefreshLayout mineSwipe = mine.findViewById(R.id.base_refresh_refresh_layout);
+        for (RefreshLayout pulled : new RefreshLayout[]{dl, js, lst}) {
+            pulled.autoRefresh();
+        }
+        mineSwipe.setRefreshing(true);
+        mine.onRefresh();
+        idleUntil(() -> true);
+        assertFalse(dl.isRefreshing() || js.isRefreshing() || lst.isRefreshing() || mineSwipe.isRefreshing());
     }
 
     @Test
