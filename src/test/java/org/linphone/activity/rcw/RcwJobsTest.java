@@ -9,7 +9,9 @@ import static org.linphone.SeedServer.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -48,6 +51,7 @@ import org.linphone.fragment.tab.RcwHomeFragment;
 import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -349,5 +353,20 @@ public class RcwJobsTest {
         ((RecyclerView) namedRows).getChildAt(0).performClick();
         RcwKlgDetail2Activity seeker = open(RcwKlgDetail2Activity.class, next(named));
         assertEquals("陈红", ((TextView) seeker.findViewById(R.id.activity_rcw_klg_detail_text_xm)).getText().toString());
+    }
+
+    /** A pull-to-refresh without network ends, so the lists can be pulled again. */
+    @Test
+    public void offline_aPullToRefreshEnds() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RefreshLayout jobs = open(RcwEmployActivity.class, new Intent()).findViewById(R.id.activity_rcw_employ_refresh_layout);
+        RefreshLayout seekers = open(RcwFindActivity.class, new Intent()).findViewById(R.id.activity_rcw_find_refresh_layout);
+        RefreshLayout labourers = open(RcwKlgActivity.class, new Intent()).findViewById(R.id.activity_rcw_klg_refresh_layout);
+        for (RefreshLayout pulled : new RefreshLayout[]{jobs, seekers, labourers}) {
+            pulled.autoRefresh();
+        }
+        idleUntil(() -> true);
+        assertFalse(jobs.isRefreshing() || seekers.isRefreshing() || labourers.isRefreshing());
     }
 }
