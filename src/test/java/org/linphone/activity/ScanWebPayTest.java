@@ -38,6 +38,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -52,6 +54,7 @@ import org.linphone.event.UpdateWxpayCallbackEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +162,14 @@ public class ScanWebPayTest {
         assertEquals(View.GONE, unknown.findViewById(R.id.activity_qr_result_layout_bottom).getVisibility());
     }
 
+    @Test
+    public void theScanScreenOpensAndClosesBeforeTheCameraIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA");
+        ActivityController<QRScanActivity> scan = Robolectric.buildActivity(QRScanActivity.class).setup();
+        assertFalse(scan.get().isFinishing()); // it waits for the camera permission
+        scan.pause().stop().destroy();
+    }
+
     private static android.webkit.WebView systemWebView(View root) {
         if (root instanceof android.webkit.WebView) return (android.webkit.WebView) root;
         if (root instanceof ViewGroup)
@@ -200,6 +211,34 @@ public class ScanWebPayTest {
         assertEquals("9.90", server.record("OA:pay", "body", "会员").get("total_fee").getAsString());
         EventBus.getDefault().post(new UpdateWxpayCallbackEvent()); // WeChat's answer returns to the page's own URL
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/web/paid"));
+    }
+
+    @Test
+    public void theBridgePassesQuotesAndHyphensOnWhole() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("url", System.getProperty("lt.api.base") + "/web/menu5");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url_data", data)).setup().get();
+        android.webkit.WebView page = systemWebView(root(web));
+        WebActivity.JavascriptInterfaceImpl bridge = (WebActivity.JavascriptInterfaceImpl) shadowOf(page).getJavascriptInterface("ltlinphone");
+
+        bridge.startFunction("barcode");
+        Intent scanIntent = shadowOf(web).getNextStartedActivity();
+        shadowOf(web).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("barcode", "Tom's 100%"));
+        assertEquals("javascript:barcode('Tom\\u0027s 100\\u0025');", shadowOf(page).getLastLoadedUrl());
+
+        bridge.startFunctionArg("clipboard", "LT-2024-01");
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("LT-2024-01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        String order = "{\"total_fee\":\"19.90\",\"body\":\"会员-季卡\",\"attach\":{\"hyh\":\"13800000000\"},\"url\":\"\"}";
+        bridge.startFunctionArg("weipay", URLEncoder.encode(order, "utf-8"));
+        waitFor(() -> {
+            try {
+                return server.record("OA:pay", "body", "会员-季卡") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test
@@ -268,6 +307,27 @@ public class ScanWebPayTest {
         }
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
         assertEquals("商城购物", ((TextView) row(rv, 0).findViewById(R.id.broadband_financing_record_list_item_text_bz)).getText().toString());
+    }
+
+    @Test
+    public void transactionRecordsLoadTheNextPageBelowTheFirst() throws Exception {
+        File dir = Files.createTempDirectory("records-seed").toFile();
+        File parts = new File(dir, "seed");
+        parts.mkdir();
+        Files.copy(new File("stubs/backend-seed.json").toPath(), new File(dir, "backend-seed.json").toPath());
+        for (File part : new File("stubs/seed").listFiles()) Files.copy(part.toPath(), new File(parts, part.getName()).toPath());
+        StringBuilder records = new StringBuilder();
+        for (int i = 1; i <= 25; i++)
+            records.append(i > 1 ? "," : "").append(String.format("{\"id\":%d,\"username\":\"13800000000\",\"lxmc\":\"消费\",\"pt\":\"商城\",\"lx\":\"2\",\"je\":1.0,\"bz\":\"购物%d\",\"adddate\":\"2024-02-01 10:00:00\"}", 900 + i, i));
+        Files.write(new File(parts, "zz-test.json").toPath(), ("{\"collections\":{\"OA:ltcw\":[" + records + "]}}").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BaseServer(new File(dir, "backend-seed.json"));
+
+        TransactionRecordsActivity page = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
+        RecyclerView rv = page.findViewById(R.id.activity_transaction_records_recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list(rv).getAdapter()).getData().size() == 27); // a page of 20 and, at its end, the next
+        assertEquals("购物25", ((TextView) row(rv, 0).findViewById(R.id.broadband_financing_record_list_item_text_bz)).getText().toString());
+        assertEquals("微信充值", ((TextView) row(rv, 26).findViewById(R.id.broadband_financing_record_list_item_text_bz)).getText().toString());
     }
 
     private static void clickText(View root, String text) {

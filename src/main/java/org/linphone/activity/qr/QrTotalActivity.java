@@ -169,6 +169,10 @@ public class QrTotalActivity extends BaseActivity implements View.OnClickListene
     private void load(final int index) {
         if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            if (index > 1) {
+                mIndex--;
+                mAdapter.loadMoreFail();
+            }
             return;
         }
         NormalDataCallbackListener<QrTotalBean> listener = new NormalDataCallbackListener<QrTotalBean>() {
@@ -193,7 +197,15 @@ public class QrTotalActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(String msg) {
-                runOnUiThread(() -> ToastUtils.showToast(getApplicationContext(), msg));
+                runOnUiThread(() -> {
+                    ToastUtils.showToast(getApplicationContext(), msg);
+                    if (index > 1) {
+                        if (index == mIndex) {
+                            mIndex--;
+                        }
+                        mAdapter.loadMoreFail();
+                    }
+                });
             }
         };
         if (isEj) {

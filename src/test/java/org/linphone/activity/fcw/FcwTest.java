@@ -3,6 +3,7 @@ package org.linphone.activity.fcw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.linphone.activity.fcw.FcwTestServer.offline;
 import static org.linphone.activity.fcw.FcwTestServer.press;
 import static org.linphone.activity.fcw.FcwTestServer.shows;
 import static org.linphone.activity.fcw.FcwTestServer.waitFor;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -319,6 +321,25 @@ public class FcwTest {
     }
 
     @Test
+    public void listRefreshEndsWhenOffline() {
+        Activity rent = open(RentActivity.class, null);
+        Activity sale = open(SaleActivity.class, null);
+        Activity houses = open(NewHouseActivity.class, null);
+        Activity rentFound = open(FcwResultActivity.class, new Intent()
+                .putExtra(FcwResultActivity.JS_TYPE_KEY, "CZ").putExtra(FcwResultActivity.JS_GJZ_KEY, ""));
+        Activity housesFound = open(FcwResultActivity.class, new Intent()
+                .putExtra(FcwResultActivity.JS_TYPE_KEY, "XF").putExtra(FcwResultActivity.JS_GJZ_KEY, ""));
+        waitFor(() -> shows(root(rent), "万达单身公寓") && shows(root(sale), "中山花园两房") && shows(root(houses), "海丝新城")
+                && shows(root(rentFound), "万达单身公寓") && shows(root(housesFound), "海丝新城"));
+        offline();
+        for (Activity screen : new Activity[]{rent, sale, houses, rentFound, housesFound}) {
+            SmartRefreshLayout refresh = screen.findViewById(R.id.activity_new_house_refresh_layout);
+            refresh.autoRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        }
+    }
+
+    @Test
     public void saleListShowsApprovedSalesOnly() {
         SaleActivity sale = open(SaleActivity.class, null);
         waitFor(() -> shows(root(sale), "东海湾三室精装急售"));
@@ -393,6 +414,14 @@ public class FcwTest {
         toast("续费成功");
         PortUpgradeActivity again = open(PortUpgradeActivity.class, null);
         waitFor(() -> "320".equals(((TextView) again.findViewById(R.id.activity_duan_kou_shengji_dqye)).getText().toString()));
+    }
+
+    @Test
+    public void portRenewalSubmittedOfflineBeforeItsListsStaysOpen() {
+        offline();
+        PortUpgradeActivity port = open(PortUpgradeActivity.class, null);
+        port.findViewById(R.id.activity_port_upgrade_btn_submit).performClick();
+        assertFalse(port.isFinishing());
     }
 
     @Test

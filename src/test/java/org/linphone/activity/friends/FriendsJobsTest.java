@@ -1,13 +1,16 @@
 package org.linphone.activity.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -19,14 +22,18 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activity.oa.OaTestBase;
 import org.linphone.activity.shop.ShopMerchantActivity;
+import org.linphone.beans.oa.AddressBean;
 import org.linphone.beans.friends.FriendBean;
 import org.linphone.beans.friends.FriendsCircleBean;
 import org.linphone.fragment.FriendsListFragment;
@@ -42,6 +50,7 @@ import org.linphone.inteface.BaseDataCallbackListener;
 import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -98,6 +107,32 @@ public class FriendsJobsTest extends OaTestBase {
         FriendDetailActivity again = Robolectric.buildActivity(FriendDetailActivity.class, person).setup().get();
         TextView pending = again.findViewById(R.id.activity_friend_detail_btn_add_friend);
         waitFor("the pending request", () -> "申请中...".equals(pending.getText().toString()));
+    }
+
+    @Test
+    public void searchOpensTheIdThatWasLookedUp() {
+        AddFriendActivity search = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.activity_add_friend_edit_search);
+        edit.setText("13800000002");
+        search.findViewById(R.id.activity_add_friend_layout_content).performClick();
+        // typed on while the lookup runs; the page was opened for the new box text
+        edit.setText("1380000000");
+        waitFor("the person's page", () -> search.isFinishing());
+        assertEquals("13800000002", nextStarted(search).getStringExtra("hyhy"));
+    }
+
+    @Test
+    public void remarkBeforeTheDetailsArrive_waitsForThem() {
+        server.stop();
+        FriendDetailActivity a = Robolectric.buildActivity(FriendDetailActivity.class, new Intent(app, FriendDetailActivity.class)
+                .putExtra("isLoadById", true).putExtra("hyhy", "13800000001")).setup().get();
+        org.linphone.SeedServer.finishRequests();
+        ImageView more = null;
+        for (View v : a.findViewById(R.id.base_toolbar).getTouchables()) if (v instanceof ImageView) more = (ImageView) v;
+        more.performClick();
+        // crashed while the details were missing
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置备注");
+        assertEquals("等待加载", toast());
     }
 
     @Test
@@ -161,6 +196,18 @@ public class FriendsJobsTest extends OaTestBase {
     }
 
     @Test
+    public void anotherPersonWithoutMoments_replacesTheList() {
+        ActivityController<PersonalFriendsCircleActivity> c = Robolectric.buildActivity(PersonalFriendsCircleActivity.class,
+                new Intent(app, PersonalFriendsCircleActivity.class).putExtra("data", friend("13800000001"))).setup();
+        RecyclerView list = c.get().findViewById(R.id.activity_personal_friends_circle_recycler_view);
+        waitFor("the moment", () -> texts(list).contains("今天去爬山了"));
+        c.newIntent(new Intent(app, PersonalFriendsCircleActivity.class).putExtra("data", friend("13800000002")));
+        org.linphone.SeedServer.finishRequests();
+        // the first person's moment stayed under the second one's header
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
     public void postAMomentWithAPictureAndAPlace() throws Exception {
         AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
         clickText(a.getWindow().getDecorView(), "发送");
@@ -195,6 +242,92 @@ public class FriendsJobsTest extends OaTestBase {
         assertEquals(place, moment.get("zdywz").getAsString());
         assertTrue(moment.get("img").getAsString().startsWith(server.getBase() + "/files/"));
         assertTrue(moment.get("la").getAsString().startsWith("24.9"));
+    }
+
+    @Test
+    public void aPostThatFails_keepsTheScreenTheTextAndThePictureOrder() throws Exception {
+        AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
+        EditText content = a.findViewById(R.id.activity_add_friends_circle_edit_content);
+        content.setText("发不出去");
+        RecyclerView grid = a.findViewById(R.id.activity_add_friends_circle_recycler_view);
+        grid.getTouchables().get(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File pic = File.createTempFile("pic", ".png");
+            try (FileOutputStream out = new FileOutputStream(pic)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            chosen.add(pic.getAbsolutePath());
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+
+        server.stop();
+        clickText(a.getWindow().getDecorView(), "发送");
+        waitFor("the network error", () -> "networkError".equals(toast()));
+        // the screen closed as if posted, and the grid turned round
+        assertFalse(a.isFinishing());
+        assertEquals("发不出去", content.getText().toString());
+        assertEquals(chosen, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData());
+    }
+
+    @Test
+    public void aVideoWithoutText_thatCannotPlayOrUpload_leavesTheScreenUsable() throws Exception {
+        AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.activity_add_friends_circle_recycler_view);
+        grid.getTouchables().get(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频");
+        Intent record = shadowOf(a).getNextStartedActivityForResult().intent;
+        File broken = File.createTempFile("broken", ".mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getAbsolutePath()), new IOException("unreadable"));
+        shadowOf(a).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("file", broken.getAbsolutePath()));
+        // a blank player took the grid's place
+        assertEquals("视频无法播放", toast());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+
+        grid.getTouchables().get(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频");
+        record = shadowOf(a).getNextStartedActivityForResult().intent;
+        File video = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(a).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("file", video.getAbsolutePath()));
+        server.stop();
+        // no text: the video was refused as empty; a failed upload left the progress dialog up
+        clickText(a.getWindow().getDecorView(), "发送");
+        waitFor("the failed upload", () -> "转换失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void cameraGrantedLater_thenAPlaceTurnedOff() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        AddFriendsCircleActivity a = Robolectric.buildActivity(AddFriendsCircleActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // the screen was built a second time: two send buttons
+        assertEquals(1, Collections.frequency(texts(a.findViewById(R.id.base_toolbar)), "发送"));
+
+        ((EditText) a.findViewById(R.id.activity_add_friends_circle_edit_content)).setText("不带位置");
+        AddressBean place = new AddressBean();
+        place.setAddress("清源山");
+        place.setLa("24.95");
+        place.setLo("118.60");
+        a.findViewById(R.id.activity_add_friends_circle_btn_location).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("isShowLocation", true).putExtra("poi", place));
+        a.findViewById(R.id.activity_add_friends_circle_btn_location).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("isShowLocation", false));
+        clickText(a.getWindow().getDecorView(), "发送");
+        waitFor("the moment is posted", () -> a.isFinishing());
+        // the place turned off was still sent
+        JsonObject moment = storedWith("OA:pyq", "nr", "不带位置");
+        assertEquals("", moment.get("zdywz").getAsString());
+        assertEquals("0.0", moment.get("la").getAsString());
     }
 
     @Test
@@ -233,6 +366,18 @@ public class FriendsJobsTest extends OaTestBase {
         assertEquals(av, play.getStringExtra(Activity_PlayVideo.URLKEY));
         Activity_PlayVideo player = Robolectric.buildActivity(Activity_PlayVideo.class, play).setup().get();
         assertEquals(av, shadowOf((VideoView) player.findViewById(R.id.activity_play_video_videoview)).getVideoURIString());
+    }
+
+    @Test
+    public void recordingWithoutStorage_handsBackNoFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ActivityVideoLuZhi camera = Robolectric.buildActivity(ActivityVideoLuZhi.class).setup().get();
+        View hold = camera.findViewById(R.id.activity_video_lu_zhi_bt);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // crashed on the missing file
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
     }
 
     @Test
@@ -283,6 +428,38 @@ public class FriendsJobsTest extends OaTestBase {
         waitFor("the deletion", () -> mine.isFinishing());
         assertEquals("删除成功", toast());
         assertNull(storedWith("OA:pyq", "nr", "我的动态"));
+    }
+
+    @Test
+    public void momentDetail_withoutLikes_showsAndScrollsItsComments() throws Exception {
+        FriendsCircleBean zhangs = moments("13800000001").get(0);
+        JsonObject json = new Gson().toJsonTree(zhangs).getAsJsonObject();
+        json.remove("dz");
+        JsonArray pl = json.getAsJsonArray("pl");
+        for (int i = 0; i < 40; i++) pl.add(pl.get(0));
+        // crashed on the missing like list
+        FriendsCircleDetailActivity many = Robolectric.buildActivity(FriendsCircleDetailActivity.class,
+                new Intent(app, FriendsCircleDetailActivity.class).putExtra("data", new Gson().fromJson(json, FriendsCircleBean.class))).setup().get();
+        assertEquals(View.VISIBLE, many.findViewById(R.id.activity_friends_circle_detail_layout_comment).getVisibility());
+        assertEquals(View.GONE, many.findViewById(R.id.activity_friends_circle_detail_list_praise).getVisibility());
+        // a drag scrolls down the comments (the touch listener kept every move from the ScrollView)
+        View scroll = many.findViewById(R.id.activity_friends_circle_detail_scrollview);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 360; y >= 100; y -= 20) scroll.dispatchTouchEvent(MotionEvent.obtain(0, 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(scroll.getScrollY() > 0);
+
+        // the first comment on a moment without comments and likes shows the comment area
+        zhangs.getPl().clear();
+        FriendsCircleDetailActivity first = Robolectric.buildActivity(FriendsCircleDetailActivity.class,
+                new Intent(app, FriendsCircleDetailActivity.class).putExtra("data", zhangs)).setup().get();
+        View area = first.findViewById(R.id.activity_friends_circle_detail_layout_comment);
+        assertEquals(View.GONE, area.getVisibility());
+        ((EditText) first.findViewById(R.id.activity_friends_circle_detail_edit_content)).setText("第一条");
+        first.findViewById(R.id.activity_friends_circle_detail_btn_send).performClick();
+        org.linphone.SeedServer.finishRequests();
+        assertEquals(View.VISIBLE, area.getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.activity_friends_circle_detail_list_praise).getVisibility());
     }
 
     /** A person's moments as the app reads them (pyq_lst_dyh). */

@@ -6,22 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.linphone.activity.BdGuideActivity;
 import org.linphone.activity.NodePublisherActivity;
 import org.linphone.beans.oa.AllAppBean;
+import org.linphone.beans.oa.ClientBean;
+import org.linphone.mode.Globle;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -201,9 +208,7 @@ public class OfficeJobsTest extends OaTestBase {
 
         swipeButton(lv, 0, 1).performClick(); // 删除
         confirm(null);
-        // the screen drops the row from its list on the request's thread and tells the list 120 ms
-        // later, so the looper waits here until the row is gone
-        while (lv.getAdapter().getCount() != 1) Thread.sleep(20);
+        waitFor("the row gone", () -> lv.getAdapter().getCount() == 1);
         waitFor("the list told", () -> texts(lv).size() == 3);
         assertNull(storedWith("OA:khgl", "xm", "王五"));
 
@@ -212,6 +217,17 @@ public class OfficeJobsTest extends OaTestBase {
         RoundClientsActivity round = Robolectric.buildActivity(RoundClientsActivity.class, nextStarted(a)).setup().get();
         RecyclerView near = round.findViewById(R.id.activity_round_clients_recycler_view);
         waitFor("the nearby client", () -> near.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void clients_aSearchWithoutHitsEmptiesTheShownList() {
+        ClientsManagementActivity a = Robolectric.buildActivity(ClientsManagementActivity.class,
+                withSub(ClientsManagementActivity.class, "添加客户")).setup().get();
+        ListView lv = a.findViewById(R.id.activity_clients_management_listview);
+        waitFor("the seed client", () -> texts(lv).contains("示例客户公司"));
+        ((SearchView) a.findViewById(R.id.activity_clients_management_searchview)).setQuery("无此客户", true);
+        waitFor("the empty list", () -> a.findViewById(R.id.activity_clients_management_text_prompt).getVisibility() == View.VISIBLE
+                && texts(lv).isEmpty());
     }
 
     /** The title bar's "more" button (the last image on the bar). */
@@ -232,6 +248,23 @@ public class OfficeJobsTest extends OaTestBase {
                 && texts(list).contains("张三"));
         assertTrue(texts(list).toString().contains("泉州市丰泽区"));
         assertTrue(storedNow("OA:senddw", "username", "13800000001"));
+    }
+
+    @Test
+    public void clients_serverUnreachable_theDetailScreenStopsWaiting() {
+        System.setProperty(Globle.API_BASE_PROPERTY, "http://127.0.0.1:1");
+        ArrayList<ClientBean> client = new ArrayList<>();
+        client.add(new Gson().fromJson("{\"id\":61,\"dwmc\":\"示例客户公司\",\"lxdz\":\"泉州市丰泽区田安路1号\"}", ClientBean.class));
+        ClientDetailActivity look = Robolectric.buildActivity(ClientDetailActivity.class, new Intent(app, ClientDetailActivity.class)
+                .putExtra("flag", ClientDetailActivity.LOOK_CLIENT).putExtra("id", 61).putParcelableArrayListExtra("client", client)).setup().get();
+        waitFor("the manager lookup given up", () -> look.findViewById(R.id.activity_client_detail_probar).getVisibility() != View.VISIBLE);
+
+        ClientDetailActivity edit = Robolectric.buildActivity(ClientDetailActivity.class, new Intent(app, ClientDetailActivity.class)
+                .putExtra("flag", ClientDetailActivity.EDIT_CLIENT).putParcelableArrayListExtra("client", client)).setup().get();
+        edit.findViewById(R.id.activity_client_detail_btn_submit).performClick();
+        MaterialDialog upload = dialog();
+        waitFor("the upload dialog closed", () -> !upload.isShowing());
+        assertEquals("网络连接失败，请检查网络设置", toast());
     }
 
     @Test
@@ -283,5 +316,17 @@ public class OfficeJobsTest extends OaTestBase {
         JsonObject stored = storedWith("OA:ygbx", "sy", "出差车费");
         assertEquals("120.5", stored.get("zj").getAsString());
         assertTrue(stored.get("im").getAsString().startsWith(server.getBase() + "/files/"));
+    }
+
+    @Test
+    public void lists_offline_theRefreshEnds() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MessageActivity notices = Robolectric.buildActivity(MessageActivity.class, withSub(MessageActivity.class, "添加通知")).setup().get();
+        RefreshLayout noticesRefresh = notices.findViewById(R.id.activity_message_refresh_layout);
+        waitFor("the notices' refresh ended", () -> !noticesRefresh.isRefreshing());
+        ClientsManagementActivity clients = Robolectric.buildActivity(ClientsManagementActivity.class,
+                withSub(ClientsManagementActivity.class, "添加客户")).setup().get();
+        RefreshLayout clientsRefresh = clients.findViewById(R.id.activity_clients_management_refresh_layout);
+        waitFor("the clients' refresh ended", () -> !clientsRefresh.isRefreshing());
     }
 }

@@ -12,20 +12,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -196,6 +202,30 @@ public class QrJobsTest {
         toast("已设置1个二维码");
     }
 
+    /** Offline at the start, then online: the price dialog waits for the filter data that was skipped. */
+    @Test
+    public void sales_priceAsksForTheSkippedFilterDataFirst() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        QrSellActivity sell = open(QrSellActivity.class, new Intent().putExtra("ej", false));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        sell.findViewById(R.id.activity_qr_sell_btn_bh).performClick();
+        TextView count = sell.findViewById(R.id.activity_qr_sell_text_count);
+        idleUntil(() -> "6".equals(count.getText().toString()));
+        sell.findViewById(R.id.activity_qr_sell_btn_manage).performClick();
+        RecyclerView rows = sell.findViewById(R.id.activity_qr_sell_rv);
+        idleUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.qr_sell_item_cb).isShown());
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.qr_sell_item_cb)).setChecked(true);
+        sell.findViewById(R.id.activity_qr_sell_btn_price).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof QrPriceDialog);
+        idleUntil(() -> true);
+        sell.findViewById(R.id.activity_qr_sell_btn_price).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertTrue(price instanceof QrPriceDialog);
+        assertTrue(price.getWindow().getDecorView().findViewWithTag("sdxsj1").isEnabled());
+    }
+
     @Test
     public void total_countsTheSellersCommission_byType() {
         QrSellActivity sell = open(QrSellActivity.class, new Intent().putExtra("ej", false));
@@ -285,6 +315,43 @@ public class QrJobsTest {
         wjs.setPressed(true);
         wjs.performClick();
         assertEquals("0", lstCount.getText().toString());
+    }
+
+    @Test
+    public void codes_aReloadDropsTheStatusFilter_forTheNextSearch() {
+        QrLstActivity lst = open(QrLstActivity.class, new Intent().putExtra("chren", "13700000001").putExtra("sj", SeedServer.USER));
+        TextView count = lst.findViewById(R.id.activity_qr_lst_text_count);
+        idleUntil(() -> "2".equals(count.getText().toString()));
+        View yjs = lst.findViewById(R.id.activity_qr_lst_rb_yjs);
+        yjs.setPressed(true);
+        yjs.performClick();
+        yjs.setPressed(false);
+        assertEquals("1", count.getText().toString());
+        ((RefreshLayout) lst.findViewById(R.id.activity_qr_lst_refresh_layout)).autoRefresh();
+        idleUntil(() -> "2".equals(count.getText().toString()));
+        assertTrue(((RadioButton) lst.findViewById(R.id.activity_qr_lst_rb_qb)).isChecked());
+        ((EditText) ((ViewGroup) lst.findViewById(R.id.activity_qr_lst_searchbar)).getChildAt(0)).setText("10000");
+        assertEquals("2", count.getText().toString());
+    }
+
+    /** A pull-to-refresh without network ends, so the lists can be pulled again. */
+    @Test
+    public void offline_aPullToRefreshEnds() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent codes = new Intent().putExtra("chren", "13700000001").putExtra("sj", SeedServer.USER);
+        RefreshLayout dl = open(QrDlActivity.class, new Intent()).findViewById(R.id.activity_qr_dl_refresh_layout);
+        RefreshLayout js = open(QrJsActivity.class, codes).findViewById(R.id.activity_qr_js_refresh_layout);
+        RefreshLayout lst = open(QrLstActivity.class, codes).findViewById(R.id.activity_qr_lst_refresh_layout);
+        QrMineActivity mine = open(QrMineActivity.class, new Intent());
+        SwipeRefreshLayout mineSwipe = mine.findViewById(R.id.base_refresh_refresh_layout);
+        for (RefreshLayout pulled : new RefreshLayout[]{dl, js, lst}) {
+            pulled.autoRefresh();
+        }
+        mineSwipe.setRefreshing(true);
+        mine.onRefresh();
+        idleUntil(() -> true);
+        assertFalse(dl.isRefreshing() || js.isRefreshing() || lst.isRefreshing() || mineSwipe.isRefreshing());
     }
 
     @Test
