@@ -129,24 +129,10 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
             Globle_Mode.getMenu(getApplicationContext(), getUser_2().getUsername(), getUser_2().getPassword(), new BaseDataCallbackListener() {
                 @Override
                 public void callBack(boolean success, String data) {
-                    if (success) {
-
-                        final AllAppBean aab = new Gson().fromJson(data, AllAppBean.class);
-                        // Gson gives null for empty input. The method then shows the failure
-                        // state and returns.
-                        if (aab == null) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mTextPrompt.setText("加载失败，请重试");
-                                    mProbar.setVisibility(View.GONE);
-                                    mLayoutRetry.setVisibility(View.VISIBLE);
-
-                                    isFirstLoad = true;
-                                }
-                            });
-                            return;
-                        }
+                    // Gson gives null for empty input, which shows the failure state as an
+                    // unsuccessful answer does.
+                    final AllAppBean aab = success ? new Gson().fromJson(data, AllAppBean.class) : null;
+                    if (aab != null) {
 
                         // Clearing before addAll keeps repeated loads from stacking duplicate
                         // entries. The list is refilled before the UI runnable reads it.

@@ -294,12 +294,7 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
                                     });
                                 }
                             } else {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(EmployeeLocationActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                networkError();
                             }
                         }
 
@@ -485,15 +480,7 @@ public class EmployeeLocationActivity extends BaseActivity implements View.OnCli
                                     }
                                 });
                             } else {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (mDialogLoading.isShowing()) {
-                                            mDialogLoading.dismiss();
-                                        }
-                                        Toast.makeText(EmployeeLocationActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                networkError();
                             }
                         }
 
