@@ -150,6 +150,9 @@ public class RcwEmployDetailActivity extends BaseActivity implements View.OnClic
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
+                if (mBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(RcwEmployDetailActivity.this, RcwMapActivity.class);
                 intent.putExtra("s1", mBean.getQymc());
                 intent.putExtra("s2", mBean.getTxdz());
@@ -172,6 +175,9 @@ public class RcwEmployDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        if (mBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.activity_rcw_employ_detail_layout_lxr:
                 //联系人
@@ -258,11 +264,17 @@ public class RcwEmployDetailActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onSuccess(String successMsg, RcwEmployBean bean) {
                     if (bean == null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mProbarDialog.dismiss();
+                            }
+                        });
                         return;
                     }
                     // mBean is set from the network callback and then read inside the posted
-                    // runnable. Every later click handler dereferences mBean, so they depend on
-                    // this success path having run.
+                    // runnable. Every later click handler reads mBean, so they do nothing until
+                    // this success path has run.
                     mBean = bean;
                     runOnUiThread(new Runnable() {
                         @Override
