@@ -102,12 +102,21 @@ public class RcwManageActivity extends BaseActivity implements View.OnClickListe
                     new NormalDataCallbackListener<RcwCheckBean>() {
                         @Override
                         public void onSuccess(String code, RcwCheckBean rcwCheckBean) {
-                            // mBean is assigned before the null test, so a null result also
-                            // replaces any earlier bean.
-                            mBean = rcwCheckBean;
-                            if (mBean == null) {
+                            // A null result keeps any earlier bean.
+                            if (rcwCheckBean == null) {
+                                RcwManageActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mProbarDialog.dismiss();
+                                        // Without any bean the enterprise button has no target.
+                                        if (mBean == null) {
+                                            finish();
+                                        }
+                                    }
+                                });
                                 return;
                             }
+                            mBean = rcwCheckBean;
 
                             // Views are touched only on the UI thread, so the update is posted
                             // here instead of run inside the callback.
