@@ -118,6 +118,9 @@ public class RcwQyDetailActivity extends BaseActivity {
                 // Keys s1, s2, la and lo must match what RcwMapActivity reads. It reads la and lo
                 // with getFloatExtra, so they arrive only if getLa and getLo return float;
                 // otherwise they read as 0 and that screen closes.
+                if (mBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(RcwQyDetailActivity.this, RcwMapActivity.class);
                 intent.putExtra("s1", mBean.getQymc());
                 intent.putExtra("s2", mBean.getTxdz());
@@ -179,6 +182,13 @@ public class RcwQyDetailActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String code, RcwQyInfoBean info) {
                             if (info == null) {
+                                RcwQyDetailActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mProbarDialog.dismiss();
+                                        ToastUtils.showToast(getApplicationContext(), "不存在");
+                                    }
+                                });
                                 return;
                             }
 
