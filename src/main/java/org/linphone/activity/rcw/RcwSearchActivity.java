@@ -124,7 +124,7 @@ public class RcwSearchActivity extends BaseActivity2 implements View.OnClickList
                         .negativeColorRes(R.color.text_color_hint)
                         .build().show();
 
-                return false;
+                return true;
             }
         });
         mpw = new MenuPopupWindow(this);
