@@ -181,6 +181,8 @@ public class RcwGrManageActivity extends BaseActivity implements View.OnClickLis
     /** The applied (投递) or collected (收藏) jobs. */
     private void showList(String zt) {
         mZt = zt;
+        mList.clear();
+        mAdapter.notifyDataSetChanged();
         mLayoutCv.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         if (!NetUtils.isConnected(getApplicationContext())) {
