@@ -160,6 +160,9 @@ public class RcwInviteActivity extends BaseActivity implements View.OnClickListe
             OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    if (options1 < 0 || options1 >= mOptionsItems.size()) {
+                        return;
+                    }
                     String positionName = mOptionsItems.get(options1).getZwmc();
                     // Stores the item's id, not the picker index.
                     mYpzw = mOptionsItems.get(options1).getId();
