@@ -156,9 +156,9 @@ public class RechargeDetailListActivity extends BaseActivity implements View.OnC
     }
 
     private void showStartDatePickerDialog() {
-        // adddate1 is "year-month-day" with a one-based month; the picker wants a zero-based
+        // The start label is "year-month-day" with a one-based month; the picker wants a zero-based
         // month, hence the -1 below.
-        String[] startSplid = adddate1.split("-");
+        String[] startSplid = mTextDateStart.getText().toString().split("-");
         DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener(){
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -171,11 +171,12 @@ public class RechargeDetailListActivity extends BaseActivity implements View.OnC
                     // Today is formatted and parsed back to its midnight, so picking today passes
                     // the check below.
                     Date currentDate = sdf.parse(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
-                    Date endDate = sdf.parse(adddate2);
+                    Date endDate = sdf.parse(mTextDateEnd.getText().toString());
                     if (startDate.getTime() <= currentDate.getTime()) {//当前选择的时间是否超过当前时间
                         adddate1 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         mStart = VeDate.getCalendarByIninthData(adddate1);
                         mTextDateStart.setText(adddate1);
+                        adddate2 = mTextDateEnd.getText().toString();
                         // A start on or after the end pulls the end to the same day, giving a
                         // one-day range.
                         if (startDate.getTime() >= endDate.getTime()) {//判断开始时间是否大于结束时间
@@ -199,7 +200,7 @@ public class RechargeDetailListActivity extends BaseActivity implements View.OnC
     }
 
     private void showEndDatePickerDialog() {
-        String[] endSplid = adddate2.split("-");
+        String[] endSplid = mTextDateEnd.getText().toString().split("-");
         DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -208,11 +209,12 @@ public class RechargeDetailListActivity extends BaseActivity implements View.OnC
                 try {
                     Date endDate = sdf.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     Date currentDate = sdf.parse(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
-                    Date startDate = sdf.parse(adddate1);
+                    Date startDate = sdf.parse(mTextDateStart.getText().toString());
                     if (endDate.getTime() <= currentDate.getTime()) {//当前选择的时间是否超过当前时间
                         adddate2 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         mEnd = VeDate.getCalendarByIninthData(adddate2);
                         mTextDateEnd.setText(adddate2);
+                        adddate1 = mTextDateStart.getText().toString();
                         // An end on or before the start pulls the start to the same day.
                         if (endDate.getTime() <= startDate.getTime()) {//判断结束时间是否小于开始时间
                             mStart = VeDate.getCalendarByIninthData(adddate2);
@@ -285,6 +287,10 @@ public class RechargeDetailListActivity extends BaseActivity implements View.OnC
                         @Override
                         public void run() {
                             mProbar.setVisibility(View.GONE);
+                            if (mIndex > 1) {
+                                mIndex--;
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getApplicationContext(),str_error);
                         }
                     });
