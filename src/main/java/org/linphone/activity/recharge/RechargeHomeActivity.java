@@ -254,21 +254,20 @@ public class RechargeHomeActivity extends AppCompatActivity implements View.OnCl
                 // Both lists are emptied and refilled in full, so records or memberships that the
                 // server no longer returns disappear here.
                 @Override
-                public void onSuccess(final String cdcs, final String cdsc, List<RechargeRecordsBean> recordsBeans, List<RechargeVipBean> vipBeans) {
-                    // 清空旧数据
-                    mRecordsList.clear();
-                    // 添加新数据
-                    mRecordsList.addAll(recordsBeans);
-                    // 清空会员列表
-                    mVipsList.clear();
-                    // 添加会员数据
-                    mVipsList.addAll(vipBeans);
-
+                public void onSuccess(final String cdcs, final String cdsc, final List<RechargeRecordsBean> recordsBeans, final List<RechargeVipBean> vipBeans) {
                     // View changes are posted to the UI thread, since the callback is not assumed
                     // to run on it. The list is made visible only after a successful load.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 清空旧数据
+                            mRecordsList.clear();
+                            // 添加新数据
+                            mRecordsList.addAll(recordsBeans);
+                            // 清空会员列表
+                            mVipsList.clear();
+                            // 添加会员数据
+                            mVipsList.addAll(vipBeans);
                             // 隐藏加载动画
                             mProbar.setVisibility(View.GONE);
                             // 显示列表
