@@ -141,14 +141,6 @@ public class RechargeMainActivity extends BaseActivity2 implements View.OnClickL
             }
             break;
             case R.id.activity_recharge_main_btn_vip: {
-                // 测试数据
-                RechargeVipBean bean = new RechargeVipBean();
-                bean.setDiff("10小时");
-                bean.setEndate("2019-10-10");
-                bean.setQymc("示例企业");
-                bean.setCarno("0005553883");
-                vipsList.add(bean);
-
                 // 充电会员办理
                 Intent intent = new Intent(this, RechargeVipActivity.class);
                 // vipsList is passed as it stands at click time. The next successful load clears
@@ -171,21 +163,21 @@ public class RechargeMainActivity extends BaseActivity2 implements View.OnClickL
             Globle_Cd.wy_cd_lst(getApplicationContext(), new CdVipDataCallbackListener() {
                 // Both lists are replaced in full with the server's response.
                 @Override
-                public void onSuccess(final String cdcs, final String cdsc, List<RechargeRecordsBean> recordsBeans, List<RechargeVipBean> vipBeans) {
-                    // 清空旧数据
-                    recordsList.clear();
-                    // 添加新数据
-                    recordsList.addAll(recordsBeans);
-                    // 清空会员列表
-                    vipsList.clear();
-                    // 添加会员数据
-                    vipsList.addAll(vipBeans);
-
-                    // Views are touched only inside runOnUiThread, since the callback is not
-                    // assumed to arrive on the UI thread.
+                public void onSuccess(final String cdcs, final String cdsc, final List<RechargeRecordsBean> recordsBeans, final List<RechargeVipBean> vipBeans) {
+                    // Views and lists are touched only inside runOnUiThread, since the callback is
+                    // not assumed to arrive on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 清空旧数据
+                            recordsList.clear();
+                            // 添加新数据
+                            recordsList.addAll(recordsBeans);
+                            // 清空会员列表
+                            vipsList.clear();
+                            // 添加会员数据
+                            vipsList.addAll(vipBeans);
+
                             // 更新次数和时间
                             mTextCount.setText(cdcs);
                             mTextTime.setText(cdsc);
