@@ -194,6 +194,10 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 // Jump back to the first child so lx is taken from the newly chosen parent type,
                 // not a stale index.
                 mSpinnerChild.setSelection(0);
+                if(!mItemsChild.isEmpty()){
+                    typeChildPosition = 0;
+                    lx = typeList.get(position).getArr().get(0).getId();
+                }
             }
 
             @Override
