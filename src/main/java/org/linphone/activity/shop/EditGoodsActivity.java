@@ -845,6 +845,13 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    EditGoodsActivity.this.finish();
+                }
+            });
         }
 
     }
