@@ -125,8 +125,8 @@ public class ShopAddAddressActivity extends BaseOrangeActivity implements View.O
             case R.id.activity_shop_add_address_btn_submit:
                 String name = mEditName.getText().toString();
                 String phone = mEditPhone.getText().toString();
-                String prov = ((SpinnerExt) mSpinnerProvince.getSelectedItem()).getValue();
-                String cityId = ((SpinnerExt) mSpinnerCity.getSelectedItem()).getValue();
+                String prov = mSpinnerProvince.getSelectedItem() == null ? "" : ((SpinnerExt) mSpinnerProvince.getSelectedItem()).getValue();
+                String cityId = mSpinnerCity.getSelectedItem() == null ? "" : ((SpinnerExt) mSpinnerCity.getSelectedItem()).getValue();
                 String address = mEditAddress.getText().toString();
                 // The province value is only validated and never sent. The add and edit requests
                 // identify the region by cityId alone.
