@@ -238,13 +238,13 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
 
     @Override
     public void onRefresh() {
-        // A pull-to-refresh also hides the row checkboxes and restarts from page 1.
+        // A pull-to-refresh hides the row checkboxes until the reload finishes and restarts from page 1.
         mAdapter.setVisibility(false);
         mIndex = 1;
         spsc_Lst(mIndex);
     }
 
-    private void spsc_Lst(int index) {
+    private void spsc_Lst(final int index) {
         if (NetUtils.isConnected(getApplicationContext())) {
             Globle_Shop.spsc_Lst(getApplicationContext(), String.valueOf(index), new NormalDataCallbackListener<List<CollectBean>>() {
                 @Override
@@ -275,7 +275,7 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
                                 mTextPromptNone.setVisibility(View.VISIBLE);
                             }
 
-                            mAdapter.setVisibility(false);
+                            mAdapter.setVisibility(isEdit);
                             mAdapter.notifyDataSetChanged();
                             // A non-empty page completes this load-more round.
                             // disableLoadMoreIfNotFullPage stops paging when the rows don't fill
@@ -299,6 +299,10 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
 
                             stopRefreshing();
                             ToastUtils.showToast(getApplicationContext(), msg);
+                            if (index > 1) {
+                                mIndex = index - 1;
+                                mAdapter.loadMoreFail();
+                            }
 
                         }
                     });
@@ -306,6 +310,10 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            if (index > 1) {
+                mIndex = index - 1;
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
@@ -324,7 +332,7 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
                             mLayoutBottom.setVisibility(View.GONE);
                             mBtnManage.setText("管理");
                             refreshVisibility(false);
-                            isEdit = !isEdit;
+                            isEdit = false;
                             mIndex = 1;
                             spsc_Lst(mIndex);
 
