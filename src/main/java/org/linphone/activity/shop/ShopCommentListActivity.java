@@ -187,16 +187,18 @@ public class ShopCommentListActivity extends BaseOrangeActivity implements View.
                         @Override
                         public void onSuccess(String status, final ShopCommentsBean data) {
 
-                            // Page 1 clears the list so switching tabs does not mix comments from
-                            // two filters.
-                            if(current==1){
-                                commentsList.clear();
-                            }
-                            commentsList.addAll(data.getData());
-
                             ShopCommentListActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+
+                                    // Page 1 clears the list so switching tabs does not mix comments from
+                                    // two filters.
+                                    if(current==1){
+                                        commentsList.clear();
+                                    }
+                                    if (data.getData() != null) {
+                                        commentsList.addAll(data.getData());
+                                    }
 
                                     // The overall total is updated only from unfiltered responses.
                                     // The three rating counts are refreshed from every response.
