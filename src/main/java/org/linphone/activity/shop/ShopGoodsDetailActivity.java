@@ -286,6 +286,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_shop_goods_detail_text_pl_total:
+                if (mBean == null) break;
                 Intent intent1 = new Intent(ShopGoodsDetailActivity.this, ShopCommentListActivity.class);
                 intent1.putExtra("spid", mBean.getId());
                 startActivity(intent1);
@@ -310,7 +311,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
                     if (position == 0) {
                         startActivity(new Intent(ShopGoodsDetailActivity.this, ShopMainActivity.class));
                         finish();
-                    } else if (position == 1) {
+                    } else if (position == 1 && mBean != null) {
                         // 分享
                         openShare(mBean.getMc(), mBean.getShareUrl(), mBean.getTitle());
                     }
@@ -335,6 +336,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
                 }
                 break;
             case R.id.activity_shop_goods_detail_btn_collect:
+                if (mBean == null) break;
                 // The collection flag is a string. "0" means not collected, and any other value is
                 // treated as collected.
                 if (mBean.getSc().equals("0")) {
@@ -353,10 +355,12 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
                 finish();
                 break;
             case R.id.activity_shop_goods_detail_btn_add:
+                if (mBean == null) break;
                 // 加入购物车
                 mAddDialog.show();
                 break;
             case R.id.activity_shop_goods_detail_btn_buy:
+                if (mBean == null) break;
                 // 购买
                 mBuyDialog.show();
                 break;
@@ -407,15 +411,15 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
                             }
 
                             if (mSptcList.size() > 0) {
-                                // Both dialogs take their thumbnail from the first spzs image, so
-                                // this step needs at least one gallery image. When sptc has any
+                                // Both dialogs take their thumbnail from the first spzs image, or
+                                // none when the gallery is empty. When sptc has any
                                 // entries, the dialogs use the set-based layout starting at index
                                 // 0 with quantity 1. Otherwise they show the single price.
-                                mBuyDialog.setTcData(mBean.getMc(), 1, mBean.getSpzs().get(0).getSl3(), mSptcList, 0);
-                                mAddDialog.setTcData(mBean.getMc(), 1, mBean.getSpzs().get(0).getSl3(), mSptcList, 0);
+                                mBuyDialog.setTcData(mBean.getMc(), 1, mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3(), mSptcList, 0);
+                                mAddDialog.setTcData(mBean.getMc(), 1, mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3(), mSptcList, 0);
                             } else {
-                                mBuyDialog.setData(mBean.getMc(), mBean.getJg(), 1, mBean.getSpzs().get(0).getSl3());
-                                mAddDialog.setData(mBean.getMc(), mBean.getJg(), 1, mBean.getSpzs().get(0).getSl3());
+                                mBuyDialog.setData(mBean.getMc(), mBean.getJg(), 1, mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3());
+                                mAddDialog.setData(mBean.getMc(), mBean.getJg(), 1, mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3());
                             }
 
                             mTextTitle.setText(mBean.getMc());
@@ -445,6 +449,8 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
                         });
 
 
+                    } else {
+                        runOnUiThread(() -> mProbar.dismiss());
                     }
                 }
 
