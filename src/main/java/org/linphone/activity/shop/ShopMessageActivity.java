@@ -91,13 +91,12 @@ public class ShopMessageActivity extends BaseOrangeRefreshActivity {
             Globle_Shop.MsgList(getApplicationContext(), new NormalDataCallbackListener<List<ShopMessageBean>>() {
                 @Override
                 public void onSuccess(String successMsg, List<ShopMessageBean> data) {
-                    // The list is replaced on the callback's thread, before the view update is
-                    // posted to the UI thread.
-                    mList.clear();
-                    mList.addAll(data);
+                    // The list is replaced on the UI thread, together with the view update.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mList.clear();
+                            mList.addAll(data);
                             // Success and error both hide the loading view and stop the refresh
                             // indicator, so neither stays spinning.
                             mLoadingView.hide();
@@ -123,6 +122,7 @@ public class ShopMessageActivity extends BaseOrangeRefreshActivity {
             // Offline, no request is made, so the loading view is hidden without being shown
             // first.
             mLoadingView.hide();
+            stopRefreshing();
             LtBaseUtils.showNetBreakPrompt();
         }
     }
