@@ -124,8 +124,8 @@ public class ShopOrderActivity extends BaseOrangeRefreshActivity {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // mIndex is advanced before the request is sent, so it stays advanced even if that
-                // page fails to load.
+                // mIndex is advanced before the request is sent and stepped back if that page
+                // fails to load.
                 ddmx_Lst(mState, ++mIndex);
             }
         }, mRecyclerView);
@@ -157,15 +157,15 @@ public class ShopOrderActivity extends BaseOrangeRefreshActivity {
             Globle_Shop.ddmx_Lst_2(getApplicationContext(), state, String.valueOf(index), new NormalDataCallbackListener<List<OrderBean>>() {
                 @Override
                 public void onSuccess(String successMsg, List<OrderBean> data) {
-                    // This checks the captured index argument, not mIndex, so a later change to
-                    // mIndex cannot alter which response clears the list.
-                    if (index == 1) {
-                        orderList.clear();
-                    }
-                    orderList.addAll(data);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // This checks the captured index argument, not mIndex, so a later change to
+                            // mIndex cannot alter which response clears the list.
+                            if (index == 1) {
+                                orderList.clear();
+                            }
+                            orderList.addAll(data);
                             stopRefreshing();
                             // The empty prompt depends on the whole accumulated list, not on the
                             // page just received.
@@ -194,6 +194,12 @@ public class ShopOrderActivity extends BaseOrangeRefreshActivity {
                         @Override
                         public void run() {
                             stopRefreshing();
+                            if (index > 1) {
+                                if (mIndex == index) {
+                                    mIndex--;
+                                }
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtils.showToast(getApplicationContext(), errorMsg);
                         }
                     });
@@ -201,6 +207,10 @@ public class ShopOrderActivity extends BaseOrangeRefreshActivity {
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            if (index > 1) {
+                mIndex--;
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
