@@ -272,6 +272,7 @@ public class ShopOrderConfirmationActivity extends BaseOrangeActivity implements
                             mWxApi = WXAPIFactory.createWXAPI(ShopOrderConfirmationActivity.this, "WX_APP_ID_PLACEHOLDER", true);
                             mWxApi.registerApp("WX_APP_ID_PLACEHOLDER");
                         }
+                        mProbar.dismiss();
                         WxOrder(getTotal(), "商城支付", getAttach("SHOP", code, "微信"));
                     });
                 }
