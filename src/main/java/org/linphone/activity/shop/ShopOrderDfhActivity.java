@@ -112,11 +112,11 @@ public class ShopOrderDfhActivity extends BaseOrangeRefreshActivity {
                 public void onSuccess(String message, List<OrderBean> data) {
                     // Page 1 replaces the list and later pages append to it. For example, a
                     // refresh after page 3 clears the list and reloads page 1.
-                    if (index==1){
-                        orderList.clear();
-                    }
-                    orderList.addAll(data);
                     runOnUiThread(() -> {
+                        if (index==1){
+                            orderList.clear();
+                        }
+                        orderList.addAll(data);
                         stopRefreshing();
                         if (orderList.size() > 0) {
                             mTextPromptNone.setVisibility(View.GONE);
@@ -140,6 +140,12 @@ public class ShopOrderDfhActivity extends BaseOrangeRefreshActivity {
                 public void onError(String message) {
                     runOnUiThread(() -> {
                         stopRefreshing();
+                        if (index > 1) {
+                            if (mIndex == index) {
+                                mIndex = index - 1;
+                            }
+                            mAdapter.loadMoreFail();
+                        }
                         ToastUtils.showToast(getApplicationContext(), message);
                     });
                 }
