@@ -133,11 +133,11 @@ public class ShopOrderDfkActivity extends BaseOrangeRefreshActivity {
                 public void onSuccess(String result, List<OrderBean> bean) {
                     // The list is cleared only when the response arrives, so old rows stay visible
                     // until page 1 comes back.
-                    if(index==1){
-                        mOrderList.clear();
-                    }
-                    mOrderList.addAll(bean);
                     runOnUiThread(() -> {
+                        if(index==1){
+                            mOrderList.clear();
+                        }
+                        mOrderList.addAll(bean);
                         stopRefreshing();
                         // The empty prompt depends on the whole list, not on the page that just
                         // arrived.
@@ -162,6 +162,12 @@ public class ShopOrderDfkActivity extends BaseOrangeRefreshActivity {
                 public void onError(String message) {
                     runOnUiThread(() -> {
                         stopRefreshing();
+                        if(index > 1){
+                            if(mIndex == index){
+                                mIndex--;
+                            }
+                            mAdapter.loadMoreFail();
+                        }
                         ToastUtils.showToast(getApplicationContext(), message);
                     });
                 }
