@@ -125,8 +125,8 @@ public class ShopOrderDshActivity extends BaseOrangeRefreshActivity {
     }
 
     /**
-     * Loads one page for the given state. With no network it only shows a toast and sends no
-     * request. Page 1 also shows the refresh indicator.
+     * Loads one page for the given state. With no network it shows a toast, sends no request and
+     * marks a load-more failed. Page 1 also shows the refresh indicator.
      */
     private void ddmx_Lst(String state, int index){
         if(NetUtils.isConnected(getApplicationContext())){
@@ -141,7 +141,9 @@ public class ShopOrderDshActivity extends BaseOrangeRefreshActivity {
                     if(index==1){
                         orderList.clear();
                     }
-                    orderList.addAll(bean);
+                    if(bean != null){
+                        orderList.addAll(bean);
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -172,12 +174,24 @@ public class ShopOrderDshActivity extends BaseOrangeRefreshActivity {
                         public void run() {
                             stopRefreshing();
                             ToastUtils.showToast(getApplicationContext(), message);
+                            if(index > 1){
+                                if(mIndex == index){
+                                    mIndex--;
+                                }
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     });
                 }
             });
         }else{
             ToastUtils.showNetBreakToast(getApplicationContext());
+            if(index > 1){
+                if(mIndex == index){
+                    mIndex--;
+                }
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
