@@ -140,6 +140,12 @@ public class ShopOrderThActivity extends BaseOrangeRefreshActivity {
                 public void onError(String message) {
                     runOnUiThread(() -> {
                         stopRefreshing();
+                        if(index > 1){
+                            if(mIndex == index){
+                                mIndex--;
+                            }
+                            mAdapter.loadMoreFail();
+                        }
                         ToastUtils.showToast(getApplicationContext(), message);
                     });
                 }
