@@ -92,6 +92,11 @@ public class ShopOrderYshActivity extends BaseOrangeRefreshActivity {
     private void ddmx_Lst(int index) {
         if (!NetUtils.isConnected(getApplicationContext())) {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
+            if (index > 1) {
+                if (mIndex == index) mIndex--;
+                mAdapter.loadMoreFail();
+            }
             return;
         }
         if (index == 1) {
@@ -121,6 +126,10 @@ public class ShopOrderYshActivity extends BaseOrangeRefreshActivity {
             public void onError(String error) {
                 runOnUiThread(() -> {
                     stopRefreshing();
+                    if (index > 1) {
+                        if (mIndex == index) mIndex--;
+                        mAdapter.loadMoreFail();
+                    }
                     ToastUtils.showToast(getApplicationContext(), error);
                 });
             }
