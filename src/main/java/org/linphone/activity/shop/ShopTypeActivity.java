@@ -77,6 +77,11 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
         // from launch.
         setIntent(intent);
         initData(intent);
+        mIndex = 1;
+        sort = "id";
+        Asc = true;
+        selectPosition = 0;
+        handleSelectView(0);
         initEvent();
     }
 
@@ -196,9 +201,12 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
             Globle_Shop.spxx_Lst(getApplicationContext(), id, String.valueOf(index), splx, mc, paixu, String.valueOf(asc), new NormalDataCallbackListener<List<HotGoodsBean>>() {
                 @Override
                 public void onSuccess(String data, List<HotGoodsBean> list) {
-                    // The field is read when the reply arrives. Only a page 1 reply clears the
-                    // list, so earlier goods survive appended pages.
-                    if (mIndex == 1) {
+                    // Replies for a page other than the current one are dropped. Only a page 1
+                    // reply clears the list, so earlier goods survive appended pages.
+                    if (index != mIndex) {
+                        return;
+                    }
+                    if (index == 1) {
                         typeList.clear();
                     }
                     typeList.addAll(list);
@@ -217,8 +225,12 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
                             } else {
                                 mTextPromptNone.setVisibility(View.GONE);
                                 // Stops load-more when the goods do not yet fill the screen, since
-                                // the list cannot be scrolled to trigger it.
-                                mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
+                                // the list cannot be scrolled to trigger it. An empty page ends it.
+                                if (list.size() == 0) {
+                                    mAdapter.loadMoreEnd();
+                                } else {
+                                    mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
+                                }
                             }
                             mAdapter.notifyDataSetChanged();
                         }
@@ -230,7 +242,11 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (index == mIndex && index > 1) {
+                                mIndex--;
+                            }
                             mProbar.setVisibility(View.GONE);
+                            mAdapter.loadMoreFail();
                             ToastUtils.showToast(getApplicationContext(), error);
                         }
                     });
