@@ -123,14 +123,14 @@ public class HomeFragment extends BaseFragmentV4 {
                 Globle_Shop.spxx_hot(getActivity(), id, new NormalDataCallbackListener<List<HotGoodsBean>>() {
                     @Override
                     public void onSuccess(String data, List<HotGoodsBean> list) {
-                        // Each load replaces the hot goods list, so a refresh never duplicates
-                        // items.
-                        mGoodList.clear();
-                        mGoodList.addAll(list);
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Each load replaces the hot goods list, so a refresh never
+                                    // duplicates items.
+                                    mGoodList.clear();
+                                    mGoodList.addAll(list);
                                     // Only the hot goods request stops the refresh spinner, on
                                     // both success and error. The ad request never touches it.
                                     mRefreshLayout.setRefreshing(false);
@@ -154,6 +154,7 @@ public class HomeFragment extends BaseFragmentV4 {
                     }
                 });
             } else {
+                mRefreshLayout.setRefreshing(false);
                 ToastUtils.showNetBreakToast(getActivity());
             }
         }
@@ -169,12 +170,12 @@ public class HomeFragment extends BaseFragmentV4 {
                     @Override
                     public void onSuccess(String data, List<ImgsBean> list) {
                         if (getActivity() != null) {
-                            mAdList.clear();
-                            mAdList.addAll(list);
                             getActivity().runOnUiThread(() -> {
-                                // An empty ad list leaves the banner as it was, keeping any images
-                                // from an earlier load.
-                                if (mAdList.size() > 0) {
+                                // An empty ad list leaves the banner and its data as they were,
+                                // keeping any images from an earlier load.
+                                if (list.size() > 0) {
+                                    mAdList.clear();
+                                    mAdList.addAll(list);
                                     mBanner.setImages(mAdList);
                                     mBanner.start();
                                 }
