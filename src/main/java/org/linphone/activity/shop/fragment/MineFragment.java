@@ -227,10 +227,11 @@ public class MineFragment extends BaseFragmentV4 implements View.OnClickListener
         // A call skipped here does not finish the refresh spinner. The request already in flight
         // does that when it returns.
         if(isLoading || getActivity()==null)return;
-        // Without a network only a prompt is shown. isLoading stays false, so the next trigger
-        // tries again.
+        // Without a network a prompt is shown and the refresh is finished. isLoading stays false,
+        // so the next trigger tries again.
         if(NetUtils.isConnected(getActivity()) ==false){
             LtBaseUtils.showNetBreakPrompt();
+            mRefreshLayout.finishRefresh();
             return;
         }
         isLoading = true;
@@ -240,13 +241,13 @@ public class MineFragment extends BaseFragmentV4 implements View.OnClickListener
                 // Cleared before posting to the UI thread so a new load can start even if the
                 // activity is gone.
                 isLoading = false;
-                // The history is replaced wholesale on every load, never appended.
-                mHistoryList.clear();
-                mHistoryList.addAll(data.getData());
                 if(getActivity()!=null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The history is replaced wholesale on every load, never appended.
+                            mHistoryList.clear();
+                            mHistoryList.addAll(data.getData());
                             mRefreshLayout.finishRefresh();
                             mBtnManage.setVisibility(View.VISIBLE);
                             // isSj and shopBean change only on success. After an error the manage
