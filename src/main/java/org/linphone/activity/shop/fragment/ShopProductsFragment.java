@@ -148,11 +148,11 @@ public class ShopProductsFragment extends BaseFragmentV4 {
                             // The list is cleared only while the page counter is 1 (first load or
                             // pull-to-refresh), so later pages are appended to what is already
                             // shown.
-                            if (mIndex == 1) goodsList.clear();
-                            goodsList.addAll(data);
                             // The callback may arrive off the main thread, so all view updates are
                             // posted to the UI thread.
                             getActivity().runOnUiThread(() -> {
+                                if (mIndex == 1) goodsList.clear();
+                                goodsList.addAll(data);
                                 mProbar.hide();
                                 mRefreshLayout.finishRefresh(true);
                                 mAdapter.notifyDataSetChanged();
@@ -181,13 +181,23 @@ public class ShopProductsFragment extends BaseFragmentV4 {
                             getActivity().runOnUiThread(() -> {
                                 mProbar.hide();
                                 mRefreshLayout.finishRefresh(false);
+                                if (pageIndex > 1) {
+                                    if (mIndex == pageIndex) mIndex--;
+                                    mAdapter.loadMoreFail();
+                                }
                                 ToastUtils.showToast(getActivity(), msg);
                             });
                         }
                     }
                 });
             } else {
-                // When offline, no request is sent; only a toast is shown.
+                // When offline, no request is sent; the loading state is ended and a toast is shown.
+                mProbar.hide();
+                mRefreshLayout.finishRefresh(false);
+                if (pageIndex > 1) {
+                    if (mIndex == pageIndex) mIndex--;
+                    mAdapter.loadMoreFail();
+                }
                 ToastUtils.showNetBreakToast(getActivity());
             }
         }
