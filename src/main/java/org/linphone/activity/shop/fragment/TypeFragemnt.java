@@ -103,7 +103,7 @@ public class TypeFragemnt extends BaseFragmentV4 {
             Intent intent = new Intent(getActivity(), ShopTypeActivity.class);
             // mChildList was filled from this same type's child list, so a grid position indexes
             // it directly.
-            intent.putExtra("splx",String.valueOf(mTypeList.get(oldPosition).getArr().get(position).getId()));
+            intent.putExtra("splx",String.valueOf(mChildList.get(position).getId()));
             startActivity(intent);
         });
 
@@ -139,30 +139,30 @@ public class TypeFragemnt extends BaseFragmentV4 {
             Globle_Shop.splx_lst(getActivity(), word, new NormalDataCallbackListener<List<GoodsTypeBean>>() {
                 @Override
                 public void onSuccess(String message, List<GoodsTypeBean> list) {
-                    isSuccess = true;
                     isLoading = false;
-                    // The lists are refilled here, and the adapters are notified afterwards on the
-                    // UI thread.
-                    mTypeList.clear();
-                    mTypeList.addAll(list);
-
-                    // The first type is selected and its children fill the grid; all other types
-                    // are unselected, clearing flags from an earlier load. For an empty result the
-                    // loop does nothing, so the grid and oldPosition keep their previous values.
-                    for (int i = 0; i < mTypeList.size(); i++) {
-                        if (i == 0) {
-                            oldPosition = 0;
-                            mTypeList.get(i).setSelect(true);
-                            mChildList.clear();
-                            mChildList.addAll(mTypeList.get(i).getArr());
-                        } else {
-                            mTypeList.get(i).setSelect(false);
-                        }
-                    }
-                    // The callback can arrive after the fragment has been detached; the view
-                    // update is then skipped.
+                    // The callback can arrive after the fragment has been detached; the update is
+                    // then skipped and the next showing retries the load.
                     if(getActivity() != null){
                         getActivity().runOnUiThread(() -> {
+                            isSuccess = true;
+                            // The lists are refilled and the adapters notified together on the
+                            // UI thread.
+                            mTypeList.clear();
+                            mTypeList.addAll(list);
+
+                            // The first type is selected and its children fill the grid; all other types
+                            // are unselected, clearing flags from an earlier load. For an empty result the
+                            // loop does nothing, so the grid and oldPosition keep their previous values.
+                            for (int i = 0; i < mTypeList.size(); i++) {
+                                if (i == 0) {
+                                    oldPosition = 0;
+                                    mTypeList.get(i).setSelect(true);
+                                    mChildList.clear();
+                                    mChildList.addAll(mTypeList.get(i).getArr());
+                                } else {
+                                    mTypeList.get(i).setSelect(false);
+                                }
+                            }
                             mLoadingView.hide();
                             mRefreshLayout.finishRefresh();
                             mLeftAdapter.notifyDataSetChanged();
@@ -174,9 +174,9 @@ public class TypeFragemnt extends BaseFragmentV4 {
 
                 @Override
                 public void onError(String error) {
+                    isLoading = false;
                     if(getActivity() != null){
                         getActivity().runOnUiThread(() -> {
-                            isLoading = false;
                             // Leaving isSuccess false lets the next showing of the fragment retry
                             // the load.
                             isSuccess = false;
