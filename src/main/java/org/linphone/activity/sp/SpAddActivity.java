@@ -316,9 +316,8 @@ public class SpAddActivity extends BaseActivity implements View.OnClickListener 
             mEditSkkhh.setText(mBean.getSkkhh());
             mEditSkzh.setText(mBean.getSkzh());
             mWb = mBean.getWb();
-            // In edit mode the stored category and image ids are used to load the name options and
-            // the existing files in the background.
-            config_good(mBean.getSpxlx());
+            // In edit mode the stored image ids are used to load the existing files in the
+            // background. The name options are loaded once the category options arrive.
             tp_lst(mBean.getImg_id(), "");
 
             // Only the creator may edit an item that has not been approved yet
@@ -372,10 +371,9 @@ public class SpAddActivity extends BaseActivity implements View.OnClickListener 
                         map.put("id", "" + mBean.getId());
                         // A missing img_id is sent as an empty string so the map never holds null.
                         map.put("img_id", mBean.getImg_id() != null ? mBean.getImg_id() : "");
+                        // Removed server images are deleted in a separate request started once
+                        // the update succeeds. Only a failure of it is shown to the user.
                         sp_upd(map, addImgList);
-                        // Removed server images are deleted in a separate request started right
-                        // after the update. Its outcome is not shown to the user.
-                        tp_del(mDelIdsList);
                     }
                 } else {
                     // On a failed check the form scrolls to the top, where the first required
@@ -515,7 +513,19 @@ public class SpAddActivity extends BaseActivity implements View.OnClickListener 
                 public void onSuccess(String msg, SpConfigBean data) {
                     // Until this arrives, mConfig is null and the three config pickers ignore
                     // taps. Offline it is never loaded on this screen.
-                    runOnUiThread(() -> mConfig = data);
+                    runOnUiThread(() -> {
+                        mConfig = data;
+                        if (mBean != null) {
+                            String val = mBean.getSpxlx();
+                            for (int i = 0; i < data.getSpxlx().size(); i++) {
+                                if (data.getSpxlx().get(i).getText().equals(val)) {
+                                    val = data.getSpxlx().get(i).getVal();
+                                    break;
+                                }
+                            }
+                            config_good(val);
+                        }
+                    });
                 }
 
                 @Override
@@ -594,6 +604,7 @@ public class SpAddActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onSuccess(String msg, Object data) {
                     runOnUiThread(() -> {
+                        tp_del(mDelIdsList);
                         EventBus.getDefault().post(new UpdateSpLstEvent());
                         mProbarDialog.dismiss();
                         LtBaseUtils.showPrompt(msg);
@@ -710,7 +721,7 @@ public class SpAddActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onError(String msg) {
                         runOnUiThread(() -> {
-
+                            LtBaseUtils.showErrorPrompt(msg);
                         });
                     }
                 });
