@@ -246,9 +246,12 @@ public class TcAddCljcActivity extends BaseActivity implements View.OnClickListe
     //打开时间选择器
     private void showTimeDialog() {
         Calendar selectedDate = Calendar.getInstance(Locale.CHINA);
-        // The picker opens at the time currently shown. It is read back from the same text field
-        // that onTimeSelect writes.
-        selectedDate.setTime(TimeUtils.string2Date(mTextJrsj.getText().toString()));
+        // The picker opens at the time currently shown, or at the device's current time when none
+        // is shown. It is read back from the same text field that onTimeSelect writes.
+        Date shownDate = TimeUtils.string2Date(mTextJrsj.getText().toString());
+        if (shownDate != null) {
+            selectedDate.setTime(shownDate);
+        }
         Calendar startDate = Calendar.getInstance(Locale.CHINA);
         // The earliest choice is the device's current time minus 7 days. The latest is the time
         // shown, so a later time cannot be picked.
