@@ -231,7 +231,7 @@ public class TcCarActivity extends BaseActivity implements View.OnClickListener 
                         break;
                 }
             });
-            return false;
+            return true;
         });
     }
 
@@ -262,16 +262,15 @@ public class TcCarActivity extends BaseActivity implements View.OnClickListener 
             Globle_Tc.cljc_lst(getApplicationContext(), qyid, tccid, new NormalDataCallbackListener<List<TcCljcBean>>() {
                 @Override
                 public void onSuccess(String msg,final List<TcCljcBean> list) {
-                    // Both lists are replaced with the new result. The adapter is only notified
-                    // inside the UI-thread runnable below.
-                    mRawList.clear();
-                    mRawList.addAll(list);
-                    mList.clear();
-                    mList.addAll(mRawList);
+                    // Both lists are replaced inside the UI-thread runnable below, and mList is
+                    // rebuilt with the current type and search filters.
                     runOnUiThread(() -> {
+                        mRawList.clear();
+                        mRawList.addAll(list);
+                        searchCph(mCph,mLx);
                         mRg.setVisibility(View.VISIBLE);
                         mRefreshLayout.finishRefresh();
-                        mRb1.setText("全部"+mList.size());
+                        mRb1.setText("全部"+mRawList.size());
                         // Uses the same rule as searchCph: an empty getCllx counts as 临时, anything
                         // else as 优惠. For example, 5 vehicles with 2 non-empty types give 全部5,
                         // 临时车3, 优惠车2.
@@ -303,6 +302,7 @@ public class TcCarActivity extends BaseActivity implements View.OnClickListener 
                 }
             });
         }else{
+            mRefreshLayout.finishRefresh();
             LtBaseUtils.showNetBreakPrompt();
         }
     }
