@@ -128,12 +128,16 @@ public class TcHmdActivity extends BaseActivity {
 
     private void hmd_lst() {
         if (NetworkUtils.isConnected()) {
-            Globle_Tc.hmd_lst(getApplicationContext(), mQyid, mTccid, mCph,
+            final String cph = mCph;
+            Globle_Tc.hmd_lst(getApplicationContext(), mQyid, mTccid, cph,
                     new NormalDataCallbackListener<List<TcHmdBean>>() {
                         @Override
                         public void onSuccess(String msg, List<TcHmdBean> data) {
                             runOnUiThread(() -> {
                                 mRefreshLayout.finishRefresh();
+                                if (!cph.equals(mCph)) {
+                                    return;
+                                }
                                 mList.clear();
                                 mList.addAll(data);
                                 mTextCount.setText((TextUtils.isEmpty(mMc) ? "" : mMc + "  ") + "共" + mList.size() + "辆");
