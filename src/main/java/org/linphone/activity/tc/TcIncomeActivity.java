@@ -238,7 +238,9 @@ public class TcIncomeActivity extends BaseActivity {
 				srrz_lst_20220725(mQyid, mTccid, mDate1, mDate2) ;
 				break;
 			case "本周":
+				getToolBar().setTitle("本周收入");
 				Calendar calendar3 = Calendar.getInstance(Locale.CHINA);
+				calendar3.setFirstDayOfWeek(Calendar.MONDAY);
 				// Moves to the Monday of the calendar's current week and keeps the time of day
 				// until the next three lines reset it.
 				calendar3.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
