@@ -61,10 +61,14 @@ public class TcJcrzActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private int mNum = 1 ;
 	/**
-	 * Blocks load-more while a request is in flight. An error leaves it false, so load-more stays
-	 * off until a later request succeeds.
+	 * Blocks load-more while a request is in flight. It is set back to true when the latest
+	 * request succeeds or fails.
 	 */
 	private boolean isLoadFinish = true ;
+	/**
+	 * Sequence of the latest list request. Responses of older requests are ignored.
+	 */
+	private int mRequestSeq = 0 ;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -192,7 +196,7 @@ public class TcJcrzActivity extends BaseActivity implements View.OnClickListener
 						break ;
 				}
 			}) ;
-			return false ;
+			return true ;
 		});
 
 		mAdapter.setOnLoadMoreListener(() -> {
@@ -238,17 +242,21 @@ public class TcJcrzActivity extends BaseActivity implements View.OnClickListener
 		if (NetworkUtils.isConnected()) {
 			// Cleared only when a request is actually sent. Offline, the flag stays as it was.
 			isLoadFinish = false ;
+			final int seq = ++mRequestSeq ;
 			Globle_Tc.jcrz_lst_20220725(getApplicationContext(), qyid, tccid, lx, jclx, zffs, cph, "" + num,
 					new NormalDataCallbackListener<List<TcJcrzBean>>() {
 						@Override
 						public void onSuccess(String ret, List<TcJcrzBean> data) {
-							// Page 1 replaces the list. Later pages append to it.
-							if(num == 1){
-								mList.clear() ;
-							}
-							mList.addAll(data) ;
-
 							runOnUiThread(() -> {
+								if (seq != mRequestSeq) {
+									return ;
+								}
+								// Page 1 replaces the list. Later pages append to it.
+								if(num == 1){
+									mList.clear() ;
+								}
+								mList.addAll(data) ;
+
 								isLoadFinish = true ;
 								mRefreshLayout.finishRefresh() ;
 
@@ -268,16 +276,28 @@ public class TcJcrzActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onError(String msg) {
 							runOnUiThread(() -> {
-								isLoadFinish = false ;
-								mRefreshLayout.finishRefresh();
+								if (seq != mRequestSeq) {
+									return ;
+								}
+								isLoadFinish = true ;
+								loadFailed(num) ;
 								LtBaseUtils.showPrompt(msg);
 							});
 						}
 					});
 		} else {
 			LtBaseUtils.showNetBreakPrompt();
+			loadFailed(num) ;
 		}
 
+	}
+
+	private void loadFailed(int num) {
+		mRefreshLayout.finishRefresh() ;
+		if (num > 1) {
+			mNum = num - 1 ;
+			mAdapter.loadMoreFail() ;
+		}
 	}
 
 	/**
