@@ -56,7 +56,8 @@ public class TcSetupActivity extends BaseActivity {
             sw.setOnClickListener(v -> qtsz_upd(mTextWjcjljg.getText().toString()));
         }
         findViewById(R.id.activity_tc_setup_layout_wjcjljg).setOnClickListener(v ->
-                showInput("无进场记录收费(元)", mTextWjcjljg.getText().toString(), this::qtsz_upd));
+                showInput("无进场记录收费(元)", mTextWjcjljg.getText().toString(), this::qtsz_upd,
+                        InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL));
         findViewById(R.id.activity_tc_setup_layout_kysl).setOnClickListener(v ->
                 showInput("可用车位", mTextKysl.getText().toString(), this::kysl_upd));
     }
@@ -93,8 +94,12 @@ public class TcSetupActivity extends BaseActivity {
     }
 
     private void showInput(String title, String value, Input input) {
+        showInput(title, value, input, InputType.TYPE_CLASS_NUMBER);
+    }
+
+    private void showInput(String title, String value, Input input, int inputType) {
         EditText edit = new EditText(this);
-        edit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        edit.setInputType(inputType);
         edit.setText(value);
         new AlertDialog.Builder(this).setTitle(title).setView(edit)
                 .setNegativeButton("取消", null)
