@@ -205,7 +205,7 @@ public class TcTotalActivity extends BaseActivity implements View.OnClickListene
             Globle_Tc.srrz_total(getApplicationContext(), qyid, tccid, lx, new NormalDataCallbackListener<List<NormalValueBean>>() {
                 @Override
                 public void onSuccess(String total, List<NormalValueBean> bean) {
-                    mList.clear();
+                    List<BarEntry> entries = new ArrayList<>();
                     maxX = 0;
                     minX = 0;
                     maxY = 0;
@@ -214,7 +214,7 @@ public class TcTotalActivity extends BaseActivity implements View.OnClickListene
                         // must be numeric strings, or Float.parseFloat throws.
                         float x = Float.parseFloat(normalValueBean.getText());
                         float y = Float.parseFloat(normalValueBean.getVal());
-                        mList.add(new BarEntry(x, y));
+                        entries.add(new BarEntry(x, y));
                         //寻找最大Y值
                         if (y > maxY) {
                             maxY = y;
@@ -246,6 +246,8 @@ public class TcTotalActivity extends BaseActivity implements View.OnClickListene
                         axisLeft.setAxisMaximum(maxY);
                         axisLeft.setAxisMinimum(0);
                         axisLeft.setLabelCount((int) Math.ceil(maxY), false);
+                        mList.clear();
+                        mList.addAll(entries);
                         // Needed so the chart recomputes from the refilled mList before redrawing.
                         mChart.notifyDataSetChanged();
                         mChart.invalidate();
