@@ -323,6 +323,12 @@ public class ApplyKeyActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(String msg) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(getApplicationContext(), msg);
+                            }
+                        });
                     }
                 });
             } else {
@@ -390,6 +396,13 @@ public class ApplyKeyActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(String msg) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            areaList.clear();
+                            ToastUtils.showToast(getApplicationContext(), msg);
+                        }
+                    });
                 }
             });
         } else {
