@@ -287,7 +287,7 @@ public class UnlockingActivity extends BaseActivity implements OnRefreshListener
     //下拉刷新
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Pull-down always restarts at page 1. Only a page-1 success with keys clears listAllKey.
+        // Pull-down always restarts at page 1. A page-1 success clears listAllKey.
         PageIndex = 1;
         wy_sq_lst(PageIndex);
     }
@@ -364,6 +364,7 @@ public class UnlockingActivity extends BaseActivity implements OnRefreshListener
                                         }
 
                                         curPosition = 0;
+                                        isSlide = true;
                                     } else {
                                         mLayoutNotice.setVisibility(View.GONE);
                                     }
@@ -381,8 +382,13 @@ public class UnlockingActivity extends BaseActivity implements OnRefreshListener
                                             mAdapter.loadMoreComplete();
                                         }
                                     } else {
-                                        // An empty page ends load-more. The empty view appears
-                                        // only when no keys are loaded at all.
+                                        // An empty page ends load-more. An empty page 1 clears the
+                                        // loaded keys. The empty view appears only when no keys
+                                        // are loaded at all.
+                                        if (_PageIndex == 1) {
+                                            listAllKey.clear();
+                                            mAdapter.notifyDataSetChanged();
+                                        }
                                         if (listAllKey.size() == 0) {
                                             mAdapter.setEmptyView(R.layout.empty_view);
                                         }
@@ -394,13 +400,20 @@ public class UnlockingActivity extends BaseActivity implements OnRefreshListener
                         }
                         @Override
                         public void onError(String errorMessage) {
-                            // The loaded lists are kept; this only clears the in-flight flag and
-                            // stops the refresh header.
+                            // The loaded lists are kept; this clears the in-flight flag, stops the
+                            // refresh header, and for a later page steps the index back and fails
+                            // the load-more.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     isLoadFinish = true;
                                     mRefreshLayout.finishRefresh(true);
+                                    if (_PageIndex > 1) {
+                                        if (PageIndex == _PageIndex) {
+                                            PageIndex--;
+                                        }
+                                        mAdapter.loadMoreFail();
+                                    }
                                 }
                             });
                         }
