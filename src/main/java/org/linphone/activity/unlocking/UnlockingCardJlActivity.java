@@ -128,10 +128,18 @@ public class UnlockingCardJlActivity extends BaseActivity {
 
                         @Override
                         public void onError(String errorMessage) {
-                            // On error only a prompt is shown; records already loaded stay.
+                            // On error a prompt is shown and loading stops; records already loaded stay.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (index == 1) {
+                                        mRefreshLayout.finishRefresh(false);
+                                    } else {
+                                        if (mIndex == index) {
+                                            mIndex--;
+                                        }
+                                        mAdapter.loadMoreFail();
+                                    }
                                     LtBaseUtils.showErrorPrompt(errorMessage);
                                 }
                             });
