@@ -92,6 +92,7 @@ public class WyFkfxInfoActivity extends BaseActivity {
                                 try {
                                     share(data.getString("ms"), data.getString("url"));
                                 } catch (JSONException e) {
+                                    mBtnSubmit.setEnabled(true);
                                     LtBaseUtils.showErrorPrompt("数据解析失败，请重试");
                                 }
                             });
