@@ -188,9 +188,9 @@ public class YsRegistActivity extends BaseActivity implements View.OnClickListen
 
     // 输入是否正确
     private boolean isSubmitOk() {
-        // Passes once a crop has been started (mAvatarFile is set) and the name is non-empty. A
+        // Passes once a crop has produced the avatar file and the name is non-empty. A
         // name of only spaces still passes.
-        if (mAvatarFile == null) {
+        if (mAvatarFile == null || !mAvatarFile.exists()) {
             LtBaseUtils.showErrorPrompt("头像不能为空");
             return false;
         }
