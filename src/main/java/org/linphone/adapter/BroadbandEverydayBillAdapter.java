@@ -39,8 +39,8 @@ public class BroadbandEverydayBillAdapter extends BaseQuickAdapter<KdEverydayBil
         // NullPointerException. Paid, free and discounted all use colorD; only arrears use
         // darkred.
         String str = item.getSfqf();
-        // Any other status has no case, so the charge colour and mark image stay as the recycled
-        // row last set them.
+        // Any other status uses colorD and shows no mark image, so a recycled row keeps nothing
+        // from the item it showed before.
         switch (str) {
             case "已付":
                 helper.setTextColor(R.id.broadband_everyday_bill_list_item_text_fy, ContextCompat.getColor(mContext, R.color.colorD));
@@ -57,6 +57,10 @@ public class BroadbandEverydayBillAdapter extends BaseQuickAdapter<KdEverydayBil
             case "欠费":
                 helper.setTextColor(R.id.broadband_everyday_bill_list_item_text_fy, ContextCompat.getColor(mContext, R.color.darkred));
                 ((ImageView) helper.getView(R.id.broadband_everyday_bill_list_item_img_sfqf)).setImageResource(R.drawable.ic_mark_qf);
+                break;
+            default:
+                helper.setTextColor(R.id.broadband_everyday_bill_list_item_text_fy, ContextCompat.getColor(mContext, R.color.colorD));
+                ((ImageView) helper.getView(R.id.broadband_everyday_bill_list_item_img_sfqf)).setImageDrawable(null);
                 break;
         }
     }
