@@ -30,13 +30,13 @@ public class EmployeeLocationDialogAdapter extends RecyclerView.Adapter {
     private EmployeeLocationActivity context;
     private List<EmployeeLocationBean> list;
     /**
-     * While true, binding builds one checkbox per employee. Later binds only apply bSelectAll to
-     * the checkboxes already built.
+     * Binding always builds one checkbox per employee. Once false, each bind also applies
+     * bSelectAll to the checkboxes built for shown departments.
      */
     private boolean bFirst;
     private boolean bSelectAll = true;
     /**
-     * Holds every checkbox created, across all departments, so select-all can reach them.
+     * Holds the checkboxes built by current binds, across all departments, so select-all can reach them.
      */
     private List<AppCompatCheckBox> listCheck;
 
@@ -58,13 +58,20 @@ public class EmployeeLocationDialogAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder1) {
             ViewHolder1 h = (ViewHolder1) holder;
+            for (int i = h.mLayout.getChildCount() - 1; i >= 0; i--) {
+                View child = h.mLayout.getChildAt(i);
+                if (child instanceof ViewGroup && listCheck.remove(((ViewGroup) child).getChildAt(0))) {
+                    h.mLayout.removeViewAt(i);
+                }
+            }
 
             //设置是否显示
             if (list.get(position).isShow()) {
-                // Views are added to mLayout each time this runs. Callers should keep bFirst true
-                // only for the first bind of each row.
-                if (bFirst) {
-                    h.mTextTitle.setText(list.get(position).getBmmc());
+                h.mTextTitle.setVisibility(View.VISIBLE);
+                h.mLayout.setVisibility(View.VISIBLE);
+                // Rows from an earlier bind of this holder were removed above, so each bind
+                // builds them again.
+                h.mTextTitle.setText(list.get(position).getBmmc());
                     for (final EmployeeLocationBean.YgBean bean : list.get(position).getYg()) {
                         LinearLayout layout = new LinearLayout(context);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -77,6 +84,7 @@ public class EmployeeLocationDialogAdapter extends RecyclerView.Adapter {
                         checkBox.setLayoutParams(params1);
                         checkBox.setTextColor(ContextCompat.getColor(context.getApplicationContext(), R.color.grey));
                         checkBox.setText(bean.getRealname());
+                        checkBox.setTag(list.get(position));
                         checkBox.setChecked(bean.isChecked());
                         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
@@ -117,14 +125,20 @@ public class EmployeeLocationDialogAdapter extends RecyclerView.Adapter {
                         h.mLayout.addView(layout);
                     }
 
-                } else {
+                if (!bFirst) {
                     // setChecked fires each box's listener, so select-all still stops at 10
-                    // checked. Boxes beyond that revert.
-                    for (AppCompatCheckBox box : listCheck) {
-                        if (bSelectAll) {
-                            box.setChecked(true);
-                        } else {
-                            box.setChecked(false);
+                    // checked. Boxes beyond that revert. Departments are taken in list order, so
+                    // the first shown are checked first.
+                    for (EmployeeLocationBean shown : list) {
+                        for (AppCompatCheckBox box : listCheck) {
+                            if (!shown.isShow() || box.getTag() != shown) {
+                                continue;
+                            }
+                            if (bSelectAll) {
+                                box.setChecked(true);
+                            } else {
+                                box.setChecked(false);
+                            }
                         }
                     }
                 }
