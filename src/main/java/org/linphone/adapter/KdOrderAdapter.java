@@ -47,6 +47,7 @@ public class KdOrderAdapter extends BaseQuickAdapter<KdOrderBean, BaseViewHolder
         // has text, that one is shown untrimmed.
         if (TextUtils.isEmpty(item.getAzl().trim())
                 || TextUtils.isEmpty(item.getAzg().trim())) {
+            helper.setText(R.id.kd_order_recycler_item_text_setter, "");
             if (!TextUtils.isEmpty(item.getAzl().trim()))
                 helper.setText(R.id.kd_order_recycler_item_text_setter, item.getAzl());
 
@@ -76,7 +77,8 @@ public class KdOrderAdapter extends BaseQuickAdapter<KdOrderBean, BaseViewHolder
                         .setVisible(R.id.kd_order_recycler_btn_print, true);
                 break;
             // These two states render alike, and getGdlx() must be non-null. Type "安装" shows the
-            // edit and delete buttons; "维修" hides every button and the divider line.
+            // edit and delete buttons; any other type, "维修" included, hides every button and the
+            // divider line.
             case "受理中":
             case "提交中":
                 // 工单类型不同 显示不同
@@ -91,7 +93,7 @@ public class KdOrderAdapter extends BaseQuickAdapter<KdOrderBean, BaseViewHolder
                             .setVisible(R.id.kd_order_recycler_btn_delete, true)
                             .setVisible(R.id.kd_order_recycler_btn_edit, true)
                             .setVisible(R.id.kd_order_recycler_btn_print, false);
-                } else if (item.getGdlx().equals("维修")) {
+                } else {
                     helper.setBackgroundColor(R.id.kd_order_recycler_item_layout_top, ContextCompat.getColor(mContext, R.color.orange))
                             .setTextColor(R.id.kd_order_recycler_item_text_gdlx, ContextCompat.getColor(mContext, R.color.orange))
                             .setTextColor(R.id.kd_order_recycler_item_text_state, ContextCompat.getColor(mContext, R.color.orange))
