@@ -52,6 +52,7 @@ public class KdTaskAdapter extends BaseQuickAdapter<KdOrderBean, BaseViewHolder>
         // 安装人
         if (TextUtils.isEmpty(item.getAzl().trim())
                 || TextUtils.isEmpty(item.getAzg().trim())) {
+            helper.setText(R.id.kd_task_recycler_item_text_setter, "");
             if (!TextUtils.isEmpty(item.getAzl().trim()))
                 helper.setText(R.id.kd_task_recycler_item_text_setter, item.getAzl());
 
