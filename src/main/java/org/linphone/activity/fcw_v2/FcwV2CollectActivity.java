@@ -367,12 +367,15 @@ public class FcwV2CollectActivity extends BaseActivity implements View.OnClickLi
      */
     private void selectAll(boolean isSelectedAll) {
         // This changes the beans directly, then redraws all rows so every checkbox shows the new
-        // state.
+        // state. Rebinding posts no row event, so the select-all box and delete button are set
+        // here.
         for (FcwV2DetailBean bean : mList) {
             bean.setChecked(isSelectedAll);
         }
 
         mAdapter.notifyDataSetChanged();
+        mCheckBox.setChecked(isSelectedAll);
+        showBtnDelete();
     }
 
     /**

@@ -29,6 +29,7 @@ public class CollectAdapter extends BaseQuickAdapter<FcwV2DetailBean, BaseViewHo
     protected void convert(BaseViewHolder helper, FcwV2DetailBean item) {
         // Checkbox visibility follows isEditMode, so a mode change only shows up after a rebind.
         helper.setVisible(R.id.fcw_v2_collect_recycler_item_checkbox, isEditMode)
+                .setOnCheckedChangeListener(R.id.fcw_v2_collect_recycler_item_checkbox, (CompoundButton.OnCheckedChangeListener) null)
                 .setChecked(R.id.fcw_v2_collect_recycler_item_checkbox, item.isChecked())
                 .setOnCheckedChangeListener(R.id.fcw_v2_collect_recycler_item_checkbox, new CompoundButton.OnCheckedChangeListener() {
                     @Override
