@@ -40,6 +40,8 @@ public class FcwV2PyAdapter extends BaseQuickAdapter<FcwV2DetailBean, BaseViewHo
             NiceImageView fcwImg = helper.getView(R.id.fcw_v2_py_recycler_item_img);
             Glide.with(mContext).load(imgurl).into(fcwImg);
         } else {
+            NiceImageView fcwImg = helper.getView(R.id.fcw_v2_py_recycler_item_img);
+            Glide.clear(fcwImg);
             helper.setImageResource(R.id.fcw_v2_py_recycler_item_img, R.drawable.pic_fcw_zwtp);
         }
 
