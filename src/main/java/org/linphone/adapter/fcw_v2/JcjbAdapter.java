@@ -1,5 +1,6 @@
 package org.linphone.adapter.fcw_v2;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +22,8 @@ public class JcjbAdapter extends BaseQuickAdapter<JcjbBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, JcjbBean item) {
+        helper.setOnCheckedChangeListener(R.id.jcjb_recyler_item_checkbox, null);
+        helper.getView(R.id.jcjb_recyler_item_edit).setVisibility(item.isChecked() && "1".equals(item.getSfbz()) ? View.VISIBLE : View.GONE);
         helper.setChecked(R.id.jcjb_recyler_item_checkbox, item.isChecked())
                 .setText(R.id.jcjb_recyler_item_checkbox, item.getName())
                 .setOnCheckedChangeListener(R.id.jcjb_recyler_item_checkbox, new CompoundButton.OnCheckedChangeListener() {
