@@ -51,6 +51,7 @@ public class JkListAdapter extends BaseQuickAdapter<JkVideoBean, BaseViewHolder>
         // With no image URL the bundled icon is centered without scaling. Otherwise Glide loads
         // the URL, stretched to fill.
         if(TextUtils.isEmpty(sxtjt)){
+            Glide.clear(imageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             helper.setImageResource(R.id.jk_list_item_icon,R.drawable.ic_jk);
         }else {
