@@ -35,6 +35,7 @@ public class DeliveryAddressAdapter extends BaseQuickAdapter<DeliveryAddressBean
                 .addOnClickListener(R.id.delivery_address_recycler_view_btn_edit)
                 .addOnClickListener(R.id.delivery_address_recycler_view_btn_delete)
                 .addOnClickListener(R.id.delivery_address_recycler_view_layout_content);
+        helper.setOnCheckedChangeListener(R.id.delivery_address_recycler_view_check_box, null);
         // Only the exact string "0" leaves the box unchecked. Any other mrz value checks it.
         if (item.getMrz().equals("0")) {
             helper.setChecked(R.id.delivery_address_recycler_view_check_box, false);
