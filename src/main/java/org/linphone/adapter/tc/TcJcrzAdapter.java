@@ -58,7 +58,7 @@ public class TcJcrzAdapter extends BaseQuickAdapter<TcJcrzBean, BaseViewHolder> 
                 helper.setVisible(R.id.tc_jcrz_item_layout_total, false)
                         .setText(R.id.tc_jcrz_item_text_total, "");
             } else {
-                helper.setVisible(R.id.tc_jcrz_item_layout_total, false)
+                helper.setVisible(R.id.tc_jcrz_item_layout_total, true)
                         .setText(R.id.tc_jcrz_item_text_total, item.getTotal() + "元");
             }
             if (TextUtils.isEmpty(item.getZfje())) {
@@ -74,7 +74,7 @@ public class TcJcrzAdapter extends BaseQuickAdapter<TcJcrzBean, BaseViewHolder> 
             helper.setVisible(R.id.tc_jcrz_item_layout_bz, false)
                     .setText(R.id.tc_jcrz_item_text_bz, "");
         } else {
-            helper.setVisible(R.id.tc_jcrz_item_layout_bz, false)
+            helper.setVisible(R.id.tc_jcrz_item_layout_bz, true)
                     .setText(R.id.tc_jcrz_item_text_bz, item.getBz());
         }
 
