@@ -31,6 +31,7 @@ public class RechargeStatusAdapter extends BaseQuickAdapter<RechargeRecordsBean,
      */
     private SparseArray<TimerTask> timerTaskMap = new SparseArray<>();
     private AppCompatActivity mActivity;
+    private final Timer mTimer = new Timer(true);
 
     public RechargeStatusAdapter(AppCompatActivity activity, List<RechargeRecordsBean> data) {
         super(R.layout.recharge_status_recycler_item, data);
@@ -58,7 +59,9 @@ public class RechargeStatusAdapter extends BaseQuickAdapter<RechargeRecordsBean,
                         .setVisible(R.id.recharge_status_recycler_item_btn_stop, false);
                 break;
             default:
-                helper.setTextColor(R.id.recharge_status_recycler_item_text_zt, ContextCompat.getColor(mContext, R.color.colorD));
+                helper.setTextColor(R.id.recharge_status_recycler_item_text_zt, ContextCompat.getColor(mContext, R.color.colorD))
+                        .setVisible(R.id.recharge_status_recycler_item_line_bottom, false)
+                        .setVisible(R.id.recharge_status_recycler_item_btn_stop, false);
                 break;
         }
 
@@ -108,8 +111,8 @@ public class RechargeStatusAdapter extends BaseQuickAdapter<RechargeRecordsBean,
                         });
                     }
                 };
-                Timer timer = new Timer();
-                timer.schedule(helper.mTimerTask, 0, 1000); // 1000ms is 1 second
+                mTimer.purge();
+                mTimer.schedule(helper.mTimerTask, 0, 1000); // 1000ms is 1 second
                 timerTaskMap.put(cdTextView.hashCode(), helper.mTimerTask);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -143,7 +146,7 @@ public class RechargeStatusAdapter extends BaseQuickAdapter<RechargeRecordsBean,
             min = "" + mins;
         }
         String hour = "";
-        long hs = hours % 60;
+        long hs = hours;
         if (hs < 10) {
             hour = "0" + hs;
         } else {
