@@ -66,6 +66,7 @@ public class UnlockingAdapter extends BaseQuickAdapter<UnlockingBean, BaseViewHo
             Glide.with(mActivity).load(R.drawable.ic_power_blue).into((ImageView) helper.getView(R.id.unlocking_recycler_item_icon));
             helper.setVisible(R.id.unlocking_recycler_item_btn_unlocking, false)
                     .setVisible(R.id.unlocking_recycler_item_switch, true)
+                    .setOnCheckedChangeListener(R.id.unlocking_recycler_item_switch, null)
                     .setChecked(R.id.unlocking_recycler_item_switch, item.getZt() == 1)
                     .setOnCheckedChangeListener(R.id.unlocking_recycler_item_switch, (buttonView, isChecked) -> {
                         if (isChecked) {
