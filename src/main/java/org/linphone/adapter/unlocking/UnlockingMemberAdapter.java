@@ -24,6 +24,7 @@ public class UnlockingMemberAdapter extends BaseQuickAdapter<UnlockingManageBean
     @Override
     protected void convert(final BaseViewHolder helper, UnlockingManageBean.CyBean.MdBean item) {
         SwitchCompat switchCompat = helper.getView(R.id.unlocking_accredit_recycler_item_switch);
+        switchCompat.setOnCheckedChangeListener(null);
         switchCompat.setChecked(item.isChecked());
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
