@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         isAlwaysShow = false;
-
+                                        sweetAlertDialog.dismiss();
                                         finish();
                                     }
                                 });
