@@ -119,16 +119,15 @@ public class FcwHomeFragment extends BaseFragmentV4 implements OnRefreshListener
     private static class MyHandler extends Handler
     {
         private WeakReference<FcwHomeFragment> mReference;
-        private FcwHomeFragment mFragment;
         private MyHandler(FcwHomeFragment context)
         {
             this.mReference = new WeakReference<>(context);
-            this.mFragment = mReference.get();
         }
         @Override
         public void handleMessage(Message msg)
         {
-            if (mFragment == null) return;
+            FcwHomeFragment mFragment = mReference.get();
+            if (mFragment == null || !mFragment.isAdded() || mFragment.getView() == null) return;
             switch (msg.what)
             {
                 case 0:
@@ -372,6 +371,12 @@ public class FcwHomeFragment extends BaseFragmentV4 implements OnRefreshListener
     private void showErrorToast(String errMsg)
     {
         mRefreshLayout.finishRefresh(false);
+        if (mNum > 1)
+        {
+            // The failed page can be requested again on the next load-more.
+            mNum--;
+            mAdapter.loadMoreFail();
+        }
         ToastUtils.showToast(getActivity(), errMsg);
     }
 
