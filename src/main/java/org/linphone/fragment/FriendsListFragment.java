@@ -103,6 +103,7 @@ public class FriendsListFragment extends Fragment implements SwipeRefreshLayout.
                         e.printStackTrace();
                     }
                 }
+                if (!isOk) isAllowNetLoad = true;
                 mHandler.post(() -> {
                     mRefreshLayout.setRefreshing(false);
                     if (isOk) show(json);
