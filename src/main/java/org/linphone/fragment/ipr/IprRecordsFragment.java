@@ -88,6 +88,7 @@ public class IprRecordsFragment extends Fragment {
         }
         if (!NetworkUtils.isConnected()) {
             LtBaseUtils.showNetBreakPrompt();
+            mRefreshLayout.finishRefresh();
             return;
         }
         Globle_Tc.jcrz_lst_20220725(getContext(), "" + user.getQyid(), "", mLx, "", "", "", "" + num,
@@ -120,6 +121,9 @@ public class IprRecordsFragment extends Fragment {
                         }
                         getActivity().runOnUiThread(() -> {
                             mRefreshLayout.finishRefresh();
+                            if (num > 1) {
+                                mAdapter.loadMoreFail();
+                            }
                             LtBaseUtils.showErrorPrompt(msg);
                         });
                     }
