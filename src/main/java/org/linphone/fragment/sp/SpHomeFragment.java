@@ -176,11 +176,11 @@ public class SpHomeFragment extends BaseFragmentV4 {
                             .positiveText("确定")
                             .onPositive((dialog, which) -> {
                                 // The confirm and revoke choice is fixed when the dialog opens.
-                                // The item id is read again from mList when the button is pressed.
+                                // The item id is taken from the item the dialog was opened for.
                                 if (cwjl) {
-                                    sp_action(mList.get(position).getId() + "", "财务经理撤销审核");
+                                    sp_action(itemBean1.getId() + "", "财务经理撤销审核");
                                 } else {
-                                    sp_action(mList.get(position).getId() + "", "财务经理审核");
+                                    sp_action(itemBean1.getId() + "", "财务经理审核");
                                 }
                             })
                             .negativeText("取消")
@@ -197,9 +197,9 @@ public class SpHomeFragment extends BaseFragmentV4 {
                             .positiveText("确定")
                             .onPositive((dialog, which) -> {
                                 if (zjl) {
-                                    sp_action(mList.get(position).getId() + "", "总经理撤销审核");
+                                    sp_action(itemBean.getId() + "", "总经理撤销审核");
                                 } else {
-                                    sp_action(mList.get(position).getId() + "", "总经理审核");
+                                    sp_action(itemBean.getId() + "", "总经理审核");
                                 }
 
                             })
@@ -236,7 +236,8 @@ public class SpHomeFragment extends BaseFragmentV4 {
                                 mList.clear();
                             }
                             mList.addAll(data);
-                            Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                            if (null != getActivity())
+                                getActivity().runOnUiThread(() -> {
                                 mRefreshLayout.finishRefresh(true);
                                 mTextMsg.setText(msg);
                                 mAdapter.notifyDataSetChanged();
@@ -252,9 +253,15 @@ public class SpHomeFragment extends BaseFragmentV4 {
 
                         @Override
                         public void onError(String code) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (null != getActivity())
+                                getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mRefreshLayout.finishRefresh(false);
+                                    if (pageIndex > 1) {
+                                        mIndex = pageIndex - 1;
+                                        mAdapter.loadMoreFail();
+                                    }
                                     LtBaseUtils.showPrompt(code);
                                 }
                             });
