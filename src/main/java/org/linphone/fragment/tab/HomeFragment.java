@@ -84,6 +84,8 @@ public class HomeFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
         mView = inflater.inflate(R.layout.fragment_main_home, container, false);
         // Inflated without a parent because the adapter adds it as a header view in initView.
         mHeaderView = inflater.inflate(R.layout.fragment_main_home_header_layout, null);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initView();
         initEvent();
         return mView;
@@ -126,7 +128,7 @@ public class HomeFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
 
     /**
      * If a cached menu can be shown, the fetch runs with isRefresh false. The result then replaces
-     * the lists and the cache, but the adapter and banner are not redrawn until a later refresh.
+     * the lists and the cache, and the adapter and banner are redrawn.
      */
     private void initEvent() {
         if (getActivity() == null)
@@ -187,25 +189,23 @@ public class HomeFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
                         if (menusListBean.getRetun_code() == 500) {
                             Logger.v("menu_v2:" + result);
 
-                            menuList.clear();
-                            menuList.addAll(menusListBean.getMenu());
-                            mAdList.clear();
-                            mAdList.addAll(menusListBean.getAdv());
-
                             // The cache is written only while a LinphoneActivity instance exists.
                             // Otherwise the fresh data is shown but not persisted.
                             if (LinphoneActivity.isInstanciated()) {
                                 SPUtils.putMenuList(LinphoneActivity.instance(), HOME_MENU_DATA, menusListBean);
                             }
 
-                            if (isRefresh) {
-                                mHandler.post(() -> {
+                            mHandler.post(() -> {
+                                menuList.clear();
+                                menuList.addAll(menusListBean.getMenu());
+                                mAdList.clear();
+                                mAdList.addAll(menusListBean.getAdv());
+                                if (isRefresh)
                                     mRefreshLayout.setRefreshing(false);
-                                    mAdapter.notifyDataSetChanged();
-                                    mBanner.setImages(mAdList);
-                                    mBanner.start();
-                                });
-                            }
+                                mAdapter.notifyDataSetChanged();
+                                mBanner.setImages(mAdList);
+                                mBanner.start();
+                            });
                         } else {
                             mHandler.post(() -> mRefreshLayout.setRefreshing(false));
                         }
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
                             ToastUtils.showToast(LinphoneActivity.instance(), "获取数据为空，请重试");
                         });
                     }
-                } catch (XmlPullParserException | IOException e) {
+                } catch (XmlPullParserException | IOException | ClassCastException e) {
                     mHandler.post(() -> {
                         mRefreshLayout.setRefreshing(false);
                         ToastUtils.showToast(LinphoneActivity.instance(), "数据解析失败，请重试");
