@@ -140,9 +140,11 @@ public class JkFragment extends BaseFragmentV4 {
                     // is detached.
                     getActivity().runOnUiThread(()->{
                         mProbarDialog.dismiss();
+                        if (getActivity() == null) return;
                         mBanner.setImages(mAdList);
                         mBanner.start();
                         UserBean userBean = Globle_Mode.getLocalUser(getActivity());
+                        if (userBean == null) return;
                         // The adapter and its click listeners are rebuilt on every successful
                         // load.
                         mAdapter = new JkListAdapter(mList, userBean.getUsername());
@@ -299,8 +301,9 @@ public class JkFragment extends BaseFragmentV4 {
     public void onEvent(UpdateLoginEvent event) {
         switch (event.getState()){
             case LOGGED:
-                // Only the LOGGED state reloads the list, and only when a local user is stored.
-                if (Globle_Mode.getLocalUser(getActivity()) != null){
+                // Only the LOGGED state reloads the list, and only when the view has been created
+                // and a local user is stored.
+                if (mProbarDialog != null && Globle_Mode.getLocalUser(getActivity()) != null){
                     gbjk_lst();
                 }
                 break;
