@@ -243,6 +243,7 @@ public class RcwHomeFragment extends BaseFragmentV4 implements View.OnClickListe
         // just ends the refresh.
         if(mIndex>1){
             mAdapter.loadMoreFail();
+            mIndex=mIndex-1;
         }
         ToastUtils.showToast(getActivity(), errorMsg);
     }
@@ -270,17 +271,16 @@ public class RcwHomeFragment extends BaseFragmentV4 implements View.OnClickListe
     }
     private static class MyHandler extends Handler {
         private WeakReference<RcwHomeFragment> mReference;
-        private RcwHomeFragment mFragment;
 
         private MyHandler(RcwHomeFragment activity) {
             mReference = new WeakReference<>(activity);
-            mFragment = mReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            // Messages that arrive with no fragment reference are dropped.
-            if (mFragment != null) {
+            // Messages that arrive with no fragment reference, or for a detached fragment, are dropped.
+            RcwHomeFragment mFragment = mReference.get();
+            if (mFragment != null && mFragment.getActivity() != null) {
                 switch (msg.what) {
                     case 0:
                         mFragment.showError((String)msg.obj);
