@@ -163,6 +163,9 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
             tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.brown));
             return tv;
         });
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
@@ -317,15 +320,15 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                     myMap.put("ldm", "");
                     myMap.put("mdm", "");
                     myMap.put("PageSize", PAGE_SIZE);
-                    myMap.put("PageIndex", String.valueOf(PageIndex));
+                    myMap.put("PageIndex", String.valueOf(pageIndex));
 
                     SoapObject request = new SoapObject(SOAP_NAMESPACE, "wy_sq_lst");
                     request.addProperty("str", Globle_Mode.getJson(LinphoneActivity.instance().getApplicationContext(), user.getUsername(), myMap));
                     try {
                         String aesData = getRemoteInfo(request, "wy_sq_lst");
                         String info = AESUtils.decrypt(aesData, PhoneUtils.getDeviceId(LinphoneActivity.instance().getApplicationContext()));
+                        isLoadFinish = true;
                         if (!TextUtils.isEmpty(info)) {
-                            isLoadFinish = true;
                             JSONObject data = new JSONObject(info);
                             final String retun_code = data.getString("retun_code");
                             final String retun_msg = data.getString("retun_msg");
@@ -360,7 +363,9 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                                             listAllNotice.clear();
                                             listAllNotice.addAll(dataAllNotice);
                                             curPosition = 0;
+                                            isSlide = true;
                                         } else {
+                                            listAllNotice.clear();
                                             mTextSwitcher.setText("暂无通知");
                                         }
                                         //门禁钥匙
@@ -385,6 +390,10 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(() -> {
                                         mRefreshLayout.finishRefresh(true);
+                                        if (pageIndex > 1 && PageIndex == pageIndex) {
+                                            PageIndex--;
+                                        }
+                                        mAdapter.loadMoreFail();
                                         ToastUtils.showToast(getActivity(), retun_msg);
                                     });
                                 }
@@ -393,14 +402,23 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(() -> {
                                     mRefreshLayout.finishRefresh(true);
+                                    if (pageIndex > 1 && PageIndex == pageIndex) {
+                                        PageIndex--;
+                                    }
+                                    mAdapter.loadMoreFail();
                                     ToastUtils.showToast(getActivity(), "获取数据失败，请重试");
                                 });
                             }
                         }
                     } catch (XmlPullParserException | JSONException | IOException e) {
+                        isLoadFinish = true;
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
                                 mRefreshLayout.finishRefresh(true);
+                                if (pageIndex > 1 && PageIndex == pageIndex) {
+                                    PageIndex--;
+                                }
+                                mAdapter.loadMoreFail();
                                 LtBaseUtils.showErrorPrompt("数据解析失败，请重试");
                             });
                         }
@@ -450,7 +468,9 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                                 getActivity().runOnUiThread(() -> {
                                     mProbarDialog.dismiss();
                                     View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
-                                    mView.setEnabled(true);
+                                    if (mView != null) {
+                                        mView.setEnabled(true);
+                                    }
                                     if (retun_code == 500) {
                                         LtBaseUtils.showPrompt(retun_msg);
                                     } else {
@@ -458,6 +478,15 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                                     }
                                 });
                             }
+                        } else if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> {
+                                mProbarDialog.dismiss();
+                                LtBaseUtils.showErrorPrompt("发生错误");
+                                View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
+                                if (mView != null) {
+                                    mView.setEnabled(true);
+                                }
+                            });
                         }
                     } catch (XmlPullParserException | IOException | JSONException e) {
                         e.printStackTrace();
@@ -516,7 +545,9 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                                 getActivity().runOnUiThread(() -> {
                                     mProbarDialog.dismiss();
                                     View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
-                                    mView.setEnabled(true);
+                                    if (mView != null) {
+                                        mView.setEnabled(true);
+                                    }
                                     if (retun_code == 500) {
                                         LtBaseUtils.showPrompt(retun_msg);
                                     } else {
@@ -524,6 +555,15 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                                     }
                                 });
                             }
+                        } else if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> {
+                                mProbarDialog.dismiss();
+                                LtBaseUtils.showErrorPrompt("发生错误");
+                                View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
+                                if (mView != null) {
+                                    mView.setEnabled(true);
+                                }
+                            });
                         }
                     } catch (XmlPullParserException | IOException | JSONException e) {
                         e.printStackTrace();
