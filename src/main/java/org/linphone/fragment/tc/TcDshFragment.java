@@ -58,10 +58,11 @@ public class TcDshFragment extends BaseFragmentV4 {
     private boolean isCreate = false;
     /**
      * false while a list request is running, which stops load-more from requesting the next page
-     * on top of it. onError also sets it false, so after an error load-more does nothing until a
-     * refresh or search request succeeds.
+     * on top of it. onError sets it true again, so load-more can retry the failed page.
      */
     private boolean isLoadFinish = true;
+    //最新列表请求序号，只处理最新请求的结果
+    private int mReqSeq = 0;
 
 
     @Override
@@ -181,16 +182,13 @@ public class TcDshFragment extends BaseFragmentV4 {
     private void ShrzList_dsh(String qyid,String tccid,String zt,String tjr,String nr,String addtime1,String addtime2,int num){
         if(NetworkUtils.isConnected()) {
             isLoadFinish = false;
+            final int seq = ++mReqSeq;
             // The page number is sent as a string, for example page 3 is sent as "3".
             Globle_Tc.ShrzList_dsh(getContext(), qyid, tccid, zt, tjr, nr, addtime1, addtime2, num + "", new NormalDataCallbackListener<List<TcShrzBean>>() {
                 @Override
                 public void onSuccess(String content, List<TcShrzBean> data) {
-                    // Page 1 replaces the list and later pages append. This is the only place rows
-                    // are cleared before a reload.
-                    if (num == 1) mList.clear();
-                    mList.addAll(data);
                     //获取图片地址数组
-                    for(TcShrzBean bean:mList){
+                    for(TcShrzBean bean:data){
                         if(!TextUtils.isEmpty(bean.getImgUrl())) {
                             String[] imgNames = bean.getImgUrl().split("\\$");
                             ArrayList<ImgsBean> imgsBeans = new ArrayList<>();
@@ -211,6 +209,11 @@ public class TcDshFragment extends BaseFragmentV4 {
                     // false.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(()->{
+                            if (seq != mReqSeq) return;
+                            // Page 1 replaces the list and later pages append. This is the only place rows
+                            // are cleared before a reload.
+                            if (num == 1) mList.clear();
+                            mList.addAll(data);
                             isLoadFinish = true;
                             mRefreshLayout.finishRefresh();
                             mAdapter.notifyDataSetChanged();
@@ -236,8 +239,13 @@ public class TcDshFragment extends BaseFragmentV4 {
                 public void onError(String errorMsg) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(()->{
-                            isLoadFinish = false;
+                            if (seq != mReqSeq) return;
+                            isLoadFinish = true;
                             mRefreshLayout.finishRefresh();
+                            if (num > 1) {
+                                mNum = num - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             LtBaseUtils.showPrompt(errorMsg);
                         });
                     }
@@ -260,7 +268,8 @@ public class TcDshFragment extends BaseFragmentV4 {
                             EventBus.getDefault().post(new UpdateTcShEvent());
                             LtBaseUtils.showPrompt(content);
                             //移除该项并刷新列表
-                            mAdapter.remove(position);
+                            int index = indexOfId(id);
+                            if (index >= 0) mAdapter.remove(index);
                             mAdapter.notifyDataSetChanged();
                         });
                     }
@@ -295,7 +304,8 @@ public class TcDshFragment extends BaseFragmentV4 {
                             EventBus.getDefault().post(new UpdateTcShEvent());
                             LtBaseUtils.showPrompt(content);
                             //移除该项并刷新列表
-                            mAdapter.remove(posistion);
+                            int index = indexOfId(id);
+                            if (index >= 0) mAdapter.remove(index);
                             mAdapter.notifyDataSetChanged();
                         });
                     }
@@ -316,6 +326,13 @@ public class TcDshFragment extends BaseFragmentV4 {
         }else{
             LtBaseUtils.showNetBreakPrompt();
         }
+    }
+
+    private int indexOfId(int id) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).getId() == id) return i;
+        }
+        return -1;
     }
 
     @Override
