@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -99,7 +100,7 @@ public class Globle_Face {
             } catch (ClassCastException | IOException e) {
                 listener.onError("获取数据失败，请重试");
                 e.printStackTrace();
-            } catch (JSONException | XmlPullParserException e) {
+            } catch (JSONException | XmlPullParserException | NumberFormatException | JsonParseException e) {
                 listener.onError("数据解析失败，请重试");
                 e.printStackTrace();
             }
