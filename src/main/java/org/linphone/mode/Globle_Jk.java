@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -424,7 +425,7 @@ public class Globle_Jk {
                 } catch (ClassCastException | IOException e) {
                     listener.onError("获取数据失败，请重试");
                     e.printStackTrace();
-                } catch (JSONException | XmlPullParserException e) {
+                } catch (JSONException | JsonParseException | XmlPullParserException e) {
                     listener.onError("数据解析失败，请重试");
                     e.printStackTrace();
                 }
