@@ -368,6 +368,7 @@ public class Globle_Mode {
                             baseDataCallbackListener.callBack(false, retun_msg);
                         }
                     } catch (JSONException e) {
+                        baseDataCallbackListener.callBack(false, mContext.getString(R.string.requerror));
                         e.printStackTrace();
                     }
                 } catch (ClassCastException | IOException e) {
@@ -906,10 +907,12 @@ public class Globle_Mode {
         while (cursor.moveToNext()) {
             String cursor_userid = cursor.getString(0);
             if (cursor_userid != null && cursor_userid.equals(userid)) {
+                cursor.close();
                 database.close();
                 return true;
             }
         }
+        cursor.close();
         database.close();
         return false;
     }
@@ -952,6 +955,7 @@ public class Globle_Mode {
                             imCallback.callBack(false, message);
                         }
                     } catch (JSONException e) {
+                        imCallback.callBack(false, mContext.getString(R.string.requerror));
                         e.printStackTrace();
                     }
                 } catch (ClassCastException | IOException e) {
@@ -2105,6 +2109,7 @@ public class Globle_Mode {
                     imCallback.networkConttionTimeOut();
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    imCallback.callBack(false, mContext.getString(R.string.requerror));
                     e.printStackTrace();
                 }
             }
@@ -3435,6 +3440,7 @@ public class Globle_Mode {
                     imCallback.networkConttionTimeOut();
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    imCallback.callBack(false, mContext.getString(R.string.requerror));
                     e.printStackTrace();
                 }
             }
