@@ -106,7 +106,11 @@ public class Globle_Sp {
                             }.getType());
                             // Only the first user in the returned list is delivered, and the
                             // message argument is retun_msg.
-                            listener.onSuccess(retun_msg, beans.get(0));
+                            if (beans != null && beans.size() > 0) {
+                                listener.onSuccess(retun_msg, beans.get(0));
+                            } else {
+                                listener.onError("数据异常");
+                            }
                         } else {
                             listener.onError(retun_msg);
                         }
