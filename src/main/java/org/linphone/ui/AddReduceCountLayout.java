@@ -58,7 +58,12 @@ public class AddReduceCountLayout extends LinearLayout implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // The count is read from the field on every click, so a typed value is the starting point.
-        int count = Integer.valueOf(mEditCount.getText().toString());
+        int count;
+        try {
+            count = Integer.valueOf(mEditCount.getText().toString());
+        } catch (NumberFormatException e) {
+            count = 1;
+        }
         switch (view.getId()){
             case R.id.add_reduce_count_btn_add:
                 count++;
@@ -71,7 +76,7 @@ public class AddReduceCountLayout extends LinearLayout implements View.OnClickLi
 
                 break;
             case R.id.add_reduce_count_btn_reduce:
-                count--;
+                count = Math.max(count - 1, 1);
                 now = String.valueOf(count);
                 mEditCount.setText(now);
                 if (count == 1){
