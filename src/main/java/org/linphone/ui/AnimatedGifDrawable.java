@@ -96,8 +96,7 @@ public class AnimatedGifDrawable extends AnimationDrawable {
     public void start() {
         if (isStop){
             isStop = false;
-            // The first frame change comes after two nested 100000 ms delays. Each later one comes
-            // 100000 ms after the previous, not at the GIF's per-frame delays.
+            // Each frame change comes after the shown frame's own GIF delay.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -105,23 +104,23 @@ public class AnimatedGifDrawable extends AnimationDrawable {
                         @Override
                         public void run() {
                             nextFrame();
-                            // After stop(), the pending run still advances one frame and then
-                            // stops rescheduling.
+                            // stop() removes the pending run, so no frame advances after it.
                             if (!isStop){
-                                mHandler.postDelayed(this,100000);
+                                mHandler.postDelayed(this,getFrameDuration());
                             }
                             System.out.println("nextFrame");
                         }
-                    },100000);
+                    },getFrameDuration());
                 }
-            },100000);
+            },0);
         }
     }
 
     @Override
     public void stop() {
-        // Only sets the flag. The pending callback is not removed.
+        // Sets the flag and removes the pending callback.
         isStop = true;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void nextFrame() {
