@@ -23,6 +23,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     public void setCamera(Camera camera) {
         mCamera = camera;
+        if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
+            surfaceCreated(getHolder());
+        }
     }
 
     @Override
