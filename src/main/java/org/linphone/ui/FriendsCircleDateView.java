@@ -54,6 +54,13 @@ public class FriendsCircleDateView extends LinearLayout {
         Calendar today = Calendar.getInstance();
         boolean sameYear = day.get(Calendar.YEAR) == today.get(Calendar.YEAR);
         int diff = today.get(Calendar.DAY_OF_YEAR) - day.get(Calendar.DAY_OF_YEAR);
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (day.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+            sameYear = true;
+            diff = 1;
+        }
         if (sameYear && (diff == 0 || diff == 1)) {
             mDay.setText(diff == 0 ? "今天" : "昨天");
             mMonth.setText("");
