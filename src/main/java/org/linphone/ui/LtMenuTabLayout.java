@@ -64,6 +64,8 @@ public class LtMenuTabLayout extends FrameLayout implements View.OnClickListener
 
     private int tabPosition = -1;
 
+    private RecyclerView.OnScrollListener mRightScrollListener;
+
     /**
      * Value reported with fylx 1. It stays empty until setCzcs is called.
      */
@@ -172,7 +174,10 @@ public class LtMenuTabLayout extends FrameLayout implements View.OnClickListener
         mRecyclerRight.setLayoutManager(layoutManager2);
         mRightAdapter = new RightAdapter(mList.get(0).getList());
         mRecyclerRight.setAdapter(mRightAdapter);
-        mRecyclerRight.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mRightScrollListener != null) {
+            mRecyclerRight.removeOnScrollListener(mRightScrollListener);
+        }
+        mRightScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // 0 is SCROLL_STATE_IDLE. Once the right list settles, the left item at the right
@@ -193,7 +198,8 @@ public class LtMenuTabLayout extends FrameLayout implements View.OnClickListener
 
                 super.onScrolled(view, x, y);
             }
-        });
+        };
+        mRecyclerRight.addOnScrollListener(mRightScrollListener);
 
         // 底部按钮
         mBtnAll = (TextView) findViewById(R.id.menu_tab_btn_all);
