@@ -157,6 +157,7 @@ public class LtMenuTabLayout2 extends FrameLayout implements View.OnClickListene
         mRecyclerRight.setLayoutManager(layoutManager2);
         mRightAdapter = new RightAdapter(mList.get(0).getList());
         mRecyclerRight.setAdapter(mRightAdapter);
+        mRecyclerRight.clearOnScrollListeners();
         mRecyclerRight.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
