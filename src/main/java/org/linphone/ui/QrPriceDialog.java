@@ -91,6 +91,9 @@ public class QrPriceDialog extends Dialog {
             yfTexts.add(bean.getText());
         }
         mLayoutRows.removeAllViews();
+        mEditXsj.clear();
+        mEditEjfc.clear();
+        mSpinnerYf.clear();
         for (int i = 0; i < Math.min(ROWS, tcList.size()); i++) {
             TextView label = new TextView(getContext());
             label.setText(tcList.get(i).getText());
