@@ -41,7 +41,16 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
         params.gravity = Gravity.CENTER;
         mContent.setClickable(true);
         mRoot.addView(mContent, params);
-        mPopup = new PopupWindow(mRoot, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        mPopup = new PopupWindow(mRoot, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true) {
+            @Override
+            public void dismiss() {
+                if (mDismissing) {
+                    super.dismiss();
+                } else {
+                    BasePopupWindow.this.dismiss();
+                }
+            }
+        };
         mPopup.setBackgroundDrawable(new ColorDrawable(0));
         mPopup.setOnDismissListener(this);
     }
@@ -115,6 +124,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
         }
         Animation out = onCreateDismissAnimation();
         if (out == null) {
+            mDismissing = true;
             mPopup.dismiss();
             return;
         }
