@@ -130,16 +130,19 @@ public class DatePickDialog implements DatePicker.OnDateChangedListener, TimePic
    */
   public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
     Calendar date = Calendar.getInstance();
-    // After clear() the time is midnight. For example, with minDate set to today at 10:00, picking
-    // today gives today at 00:00, which is before minDate and is rejected.
+    // After clear() the time is midnight. The minimum check uses the last moment of the picked
+    // day, so a minDate with a time of day still allows that day to be picked.
     date.clear();
     date.set(datePicker.getYear(),
         datePicker.getMonth(),
         datePicker.getDayOfMonth());
+    Calendar endOfDay = (Calendar) date.clone();
+    endOfDay.add(Calendar.DAY_OF_MONTH, 1);
+    endOfDay.add(Calendar.MILLISECOND, -1);
 
     // A date out of range puts the picker back on dqDate and leaves dqDate and the title
     // unchanged.
-    if (this.isMinDate(date)) {
+    if (this.isMinDate(endOfDay)) {
       datePicker.init(dqDate.get(Calendar.YEAR), dqDate.get(Calendar.MONTH),
           dqDate.get(Calendar.DAY_OF_MONTH), this);
       return;
