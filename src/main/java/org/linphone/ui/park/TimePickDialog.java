@@ -107,12 +107,14 @@ public class TimePickDialog implements TimePicker.OnTimeChangedListener {
   public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
     Calendar c = Calendar.getInstance();
     c.clear();
+    c.set(initDateTime.get(Calendar.YEAR), initDateTime.get(Calendar.MONTH),
+        initDateTime.get(Calendar.DAY_OF_MONTH));
     // Uses Calendar.HOUR with a value from 0 to 23. After clear() the calendar is at AM and
     // lenient, so 15 resolves to 15:00.
     c.set(java.util.Calendar.HOUR, timePicker.getCurrentHour());
     c.set(java.util.Calendar.MINUTE, timePicker.getCurrentMinute());
-    // The date part of c is 1 January 1970. minDate and maxDate are compared as full timestamps,
-    // so they only limit the time of day when they fall on that same date.
+    // The date part of c is taken from initDateTime. minDate and maxDate are compared as full
+    // timestamps, so they only limit the time of day when they fall on that same date.
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
     //超出最小值或最大值时恢复原值
