@@ -83,8 +83,8 @@ public class ViewXiaLa extends RelativeLayout implements ViewBaseAction {
         R.style.ExpandTabView_Text_noselect, R.color.colorF,
         R.color.white);
     adapter.setTextSize(14.0F);
-    // Highlights the third entry without notifying listeners; showText is not changed here.
-    adapter.setSelectedPositionNoNotify(2);
+    // Highlights the first entry, matching showText, without notifying listeners.
+    adapter.setSelectedPositionNoNotify(0);
     mListView.setAdapter(adapter);
     adapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
 
