@@ -53,10 +53,11 @@ public class ViewXiaLaTime extends RelativeLayout implements ViewBaseAction,Time
     public ViewXiaLaTime(Context context, Calendar selectTime) {
         super(context);
         if(selectTime==null){
-            nowTime= VeDate.getCalendarByInintTime("00:00");
+            this.selectTime= VeDate.getCalendarByInintTime("00:00");
+            nowTime=(Calendar)this.selectTime.clone();
         }else{
             this.selectTime=selectTime;
-            nowTime=selectTime;
+            nowTime=(Calendar)selectTime.clone();
         }
         init(context);
     }
@@ -65,6 +66,10 @@ public class ViewXiaLaTime extends RelativeLayout implements ViewBaseAction,Time
      * 初始化布局
      */
     private void init(Context context){
+        if(selectTime==null){
+            selectTime=VeDate.getCalendarByInintTime("00:00");
+            nowTime=(Calendar)selectTime.clone();
+        }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.view_timeselect, this, true);
         timePicker = (TimePicker) v.findViewById(R.id.view_timeselect_timepicker);
@@ -94,7 +99,7 @@ public class ViewXiaLaTime extends RelativeLayout implements ViewBaseAction,Time
             public void onClick(View v) {
                 timePicker.setCurrentHour(nowTime.get(Calendar.HOUR_OF_DAY));
                 timePicker.setCurrentMinute(nowTime.get(Calendar.MINUTE));
-                selectTime=nowTime;
+                selectTime=(Calendar)nowTime.clone();
                 if(mOnSelectListener!=null){
                     mOnSelectListener.getValue(true,selectTime);
                 }
