@@ -34,6 +34,6 @@ public class ListPopupWindow extends BasePopupWindow {
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        return getDefaultScaleAnimation(true);
+        return getDefaultScaleAnimation(false);
     }
 }
