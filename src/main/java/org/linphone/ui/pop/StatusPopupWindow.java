@@ -21,10 +21,13 @@ public class StatusPopupWindow extends BasePopupWindow {
     private Type mType = Type.POP_TYPE_DEFAULT;
     private String sPrompt = "default"; //提示信息
     /**
-     * For these three fields, -1 means unset, and the current background is left as it is.
+     * For the resource field, -1 means unset; the colours are unset until their setters are
+     * called. An unset background is left as it is.
      */
     private int bgColor = -1; //弹窗背景
+    private boolean bgColorSet = false;
     private int contentBgColor = -1; //内部布局颜色
+    private boolean contentBgColorSet = false;
     private int contentBgResId = -1; //内部布局背景图片
     private int mIconResId = R.drawable.ic_status_default;
     private CallBack mCallback;
@@ -76,11 +79,13 @@ public class StatusPopupWindow extends BasePopupWindow {
 
     public StatusPopupWindow setBgColor(int color) {
         this.bgColor = color;
+        this.bgColorSet = true;
         return this;
     }
 
     public StatusPopupWindow setContentBgColor(int color) {
         this.contentBgColor = color;
+        this.contentBgColorSet = true;
         return this;
     }
 
@@ -98,12 +103,12 @@ public class StatusPopupWindow extends BasePopupWindow {
     public void showPopupWindow() {
         setPopupGravity(Gravity.CENTER);
 
-        if (bgColor != -1) {
+        if (bgColorSet) {
             setBackgroundColor(bgColor);
         }
 
         // A content colour takes precedence over a content background resource when both are set.
-        if (contentBgColor != -1) {
+        if (contentBgColorSet) {
             mLayoutContent.setBackgroundColor(contentBgColor);
         } else if(contentBgResId != -1){
             mLayoutContent.setBackgroundResource(contentBgResId);
