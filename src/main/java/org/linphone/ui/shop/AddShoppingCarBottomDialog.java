@@ -84,6 +84,7 @@ public class AddShoppingCarBottomDialog extends Dialog {
     public void setTcData(String mc, int sl, String img, ArrayList<ShopSptcBean> sets, int selected) {
         mSets.clear();
         mSets.addAll(sets);
+        mGroupTc.clearCheck();
         mGroupTc.removeAllViews();
         mGroupTc.setVisibility(View.VISIBLE);
         for (int i = 0; i < sets.size(); i++) {
