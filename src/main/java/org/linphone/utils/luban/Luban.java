@@ -79,6 +79,17 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("can't decode " + src);
         }
+        int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (side > MAX_SIDE) {
+            float scale = (float) MAX_SIDE / side;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File dir = new File(targetDir);
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("can't create " + dir);
