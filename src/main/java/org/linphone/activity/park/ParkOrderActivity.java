@@ -639,9 +639,7 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
             } else {
                 stringMinute = minute + "";
             }
-            // The hour part is also taken modulo 60, so only spans under 60 hours show their full
-            // hour count.
-            long hour = hours % 60;
+            long hour = hours;
             String stringHour;
             if (hour < 10) {
                 stringHour = "0" + hour;
