@@ -252,15 +252,15 @@ public class RechargeDetailListActivity extends BaseActivity implements View.OnC
             Globle_Cd.wy_cd_lst_page(getApplicationContext(), zt,adddate1, adddate2,index+"", new NormalDataCallbackListener<List<RechargeRecordsBean>>() {
                 @Override
                 public void onSuccess(String str_Succ, List<RechargeRecordsBean> recordsBeans) {
-                    if (mIndex ==1){
-                        // The list is cleared and refilled in place rather than replaced, because
-                        // it is the same object handed to the adapter in initView.
-                        recordsList.clear();
-                    }
-                    recordsList.addAll(recordsBeans);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mIndex ==1){
+                                // The list is cleared and refilled in place rather than replaced,
+                                // because it is the same object handed to the adapter in initView.
+                                recordsList.clear();
+                            }
+                            recordsList.addAll(recordsBeans);
                             mProbar.setVisibility(View.GONE);
                             if (recordsList.size() > 0) {
                                 mTextPromptNone.setVisibility(View.GONE);
