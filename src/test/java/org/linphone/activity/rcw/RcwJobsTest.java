@@ -2,6 +2,7 @@ package org.linphone.activity.rcw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.SeedServer.idleUntil;
 import static org.linphone.SeedServer.texts;
@@ -12,9 +13,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +57,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The jobs board, from its home tab through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -353,6 +358,59 @@ public class RcwJobsTest {
         ((RecyclerView) namedRows).getChildAt(0).performClick();
         RcwKlgDetail2Activity seeker = open(RcwKlgDetail2Activity.class, next(named));
         assertEquals("陈红", ((TextView) seeker.findViewById(R.id.activity_rcw_klg_detail_text_xm)).getText().toString());
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Without network no detail loads, and taps on the job's buttons or either map do nothing. */
+    @Test
+    public void offline_detailTapsDoNothing() {
+        offline();
+        RcwEmployDetailActivity job = open(RcwEmployDetailActivity.class, new Intent().putExtra("id", 11));
+        job.findViewById(R.id.activity_rcw_employ_detail_btn_collect).performClick();
+        job.findViewById(R.id.activity_rcw_employ_detail_layout_qy).performClick();
+        tap(((ViewGroup) job.findViewById(R.id.activity_rcw_employ_detail_layout_mapview)).getChildAt(0), 5, 5);
+        assertNull(next(job));
+        RcwQyDetailActivity company = open(RcwQyDetailActivity.class, new Intent().putExtra("id", 2));
+        tap(((ViewGroup) company.findViewById(R.id.activity_rcw_qy_detail_layout_mapview)).getChildAt(0), 5, 5);
+        assertNull(next(company));
+    }
+
+    /** Turning to the collected jobs without network keeps no applied job in the list. */
+    @Test
+    public void offline_collectedTab_keepsNoAppliedJob() {
+        Globle_Mode.userBean.setUsername("13700000011");
+        RcwGrManageActivity gr = open(RcwGrManageActivity.class, new Intent());
+        RecyclerView rows = gr.findViewById(R.id.activity_rcw_gr_manage_recycler);
+        gr.findViewById(R.id.activity_rcw_gr_manage_btn_td).performClick();
+        idleUntil(() -> texts(rows).contains("Android开发工程师|投递"));
+        offline();
+        gr.findViewById(R.id.activity_rcw_gr_manage_btn_collect).performClick();
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    /** A long press on a search record only asks to delete it; the search does not run as well. */
+    @Test
+    public void searchRecord_longPressOnlyAsksToDelete() {
+        RcwSearchActivity search = open(RcwSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.activity_rcw_search_edit_content)).setText("司机");
+        search.findViewById(R.id.activity_rcw_search_btn_search).performClick();
+        RcwSearchActivity again = open(RcwSearchActivity.class, new Intent());
+        RecyclerView rows = again.findViewById(R.id.activity_rcw_search_recycler);
+        idleUntil(() -> texts(rows).contains("司机|找工作"));
+        shadowOf(again).clearNextStartedActivities();
+        View row = rows.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("是否删除该搜索记录?", dialog().getContentView().getText().toString());
+        assertNull(next(again));
+        assertFalse(again.isFinishing());
     }
 
     /** A pull-to-refresh without network ends, so the lists can be pulled again. */
