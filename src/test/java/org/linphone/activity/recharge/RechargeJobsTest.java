@@ -1,6 +1,7 @@
 package org.linphone.activity.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.broadband.BbParkServer.list;
 import static org.linphone.activity.broadband.BbParkServer.row;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /** EV charging: the home with current charges and bought hours, scanning a charger to start, the history, buying time. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +126,32 @@ public class RechargeJobsTest {
         waitFor(() -> detail.findViewById(R.id.activity_recharge_detail_list_text_prompt_none).getVisibility() == View.GONE);
         assertEquals("阳光小区1号充电桩", text(row(detail, listId, 0, R.id.recharge_status_recycler_item_text_dz)));
         assertEquals("已完成", text(row(detail, listId, 0, R.id.recharge_status_recycler_item_text_zt)));
+    }
+
+    @Test
+    public void alternativeScreen_handsOnOnlyTheBoughtHours() {
+        RechargeMainActivity main = Robolectric.buildActivity(RechargeMainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.activity_recharge_main_text_count).equals("1次"));
+        main.findViewById(R.id.activity_recharge_main_btn_vip).performClick();
+        ArrayList<RechargeVipBean> cards = shadowOf(main).getNextStartedActivity().getParcelableArrayListExtra("data");
+        assertEquals(1, cards.size());
+        assertEquals("阳光物业", cards.get(0).getQymc());
+    }
+
+    @Test
+    public void endingAChargeInTheHistory_leavesItsDaysPickable() throws Exception {
+        mServer.stop();
+        String started = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000L));
+        mServer = new BbParkServer(0, "{\"collections\": {\"CD:cd\": [{\"id\": 502, \"username\": \"13800000000\", \"ckid\": \"CDZ0001\","
+                + " \"dz\": \"阳光小区1号充电桩\", \"zt\": \"充电中\", \"adddate\": \"" + started + "\"}]}}");
+        RechargeDetailListActivity detail = Robolectric.buildActivity(RechargeDetailListActivity.class).setup().get();
+        int listId = R.id.activity_recharge_detail_list_recyclerview;
+        waitFor(() -> detail.findViewById(R.id.activity_recharge_detail_list_text_prompt_none).getVisibility() == View.GONE);
+        row(detail, listId, 0, R.id.recharge_status_recycler_item_btn_stop).performClick();
+        waitFor(() -> "已完成".equals(mServer.record("CD:cd", "id", "502").get("zt").getAsString()));
+        detail.findViewById(R.id.activity_recharge_detail_list_text_date_start).performClick();
+        BbParkServer.settle();
+        assertNotNull(detail.getFragmentManager().findFragmentByTag(RechargeDetailListActivity.DATE_PICKER_DIALOG_TAG));
     }
 
     @Test
