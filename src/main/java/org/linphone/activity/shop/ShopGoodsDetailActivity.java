@@ -292,6 +292,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
                 startActivity(intent1);
                 break;
             case R.id.activity_shop_goods_detail_btn_all:
+                if (mBean == null) break;
                 Intent intent = new Intent(ShopGoodsDetailActivity.this, ShopMerchantActivity.class);
                 intent.putExtra("sjid", mBean.getUsername());
                 intent.putExtra("sjmc", mBean.getSjmc());
@@ -350,7 +351,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
                 // "which" set to 2 and the product id are handed to the shop main screen. This
                 // screen then closes.
                 shopCarIntent.putExtra("which", 2);
-                shopCarIntent.putExtra("spid", mBean.getId());
+                shopCarIntent.putExtra("spid", mId);
                 startActivity(shopCarIntent);
                 finish();
                 break;
