@@ -207,6 +207,7 @@ public class ShopOrderActivity extends BaseOrangeRefreshActivity {
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
             if (index > 1) {
                 mIndex--;
                 mAdapter.loadMoreFail();
