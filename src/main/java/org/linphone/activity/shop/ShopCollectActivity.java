@@ -310,6 +310,7 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
             if (index > 1) {
                 mIndex = index - 1;
                 mAdapter.loadMoreFail();
