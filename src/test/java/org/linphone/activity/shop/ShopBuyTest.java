@@ -1,11 +1,15 @@
 package org.linphone.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -18,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,10 @@ import org.linphone.beans.shop.MineBean;
 import org.linphone.beans.shop.OrderBean;
 import org.linphone.beans.shop.ShopCommentsBean;
 import org.linphone.beans.shop.ShoppingCarBean;
+import org.linphone.inteface.BaseDataCallbackListener;
+import org.linphone.mode.Globle_Mode;
 import org.linphone.mode.Globle_Shop;
+import org.linphone.ui.ProbarDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +78,10 @@ public class ShopBuyTest extends ShopTestSupport {
 
     private static RecyclerView cart(ShopMainActivity main) {
         return main.findViewById(R.id.fragment_shop_car_recycler_view);
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private MineBean mine() {
@@ -294,5 +306,72 @@ public class ShopBuyTest extends ShopTestSupport {
         assertEquals("3", stored.getCount());
         assertEquals("2", stored.getHaoping());
         assertEquals("很新鲜", stored.getData().get(0).getPjnr());
+    }
+
+    @Test
+    public void goodsWithoutPicturesOrNotYetLoadedAreShownWithoutACrash() {
+        AtomicBoolean deleted = new AtomicBoolean();
+        Globle_Mode.images_del(app, "303", "wshop", new BaseDataCallbackListener() { // 矿泉水's only gallery picture
+            @Override
+            public void callBack(boolean isOk, String msg) {
+                deleted.set(isOk);
+            }
+
+            @Override
+            public void networkError() {
+            }
+
+            @Override
+            public void networkConttionTimeOut() {
+            }
+        });
+        waitUntil("the picture deleted", deleted::get);
+        ShopGoodsDetailActivity detail = detail(202, "矿泉水");
+        detail.findViewById(R.id.activity_shop_goods_detail_btn_buy).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("矿泉水"));
+
+        offline();
+        ShopGoodsDetailActivity empty = start(ShopGoodsDetailActivity.class,
+                new Intent(app, ShopGoodsDetailActivity.class).putExtra("id", 202));
+        empty.findViewById(R.id.activity_shop_goods_detail_btn_collect).performClick();
+        assertFalse(empty.isFinishing());
+    }
+
+    @Test
+    public void anOrderMadeAsTheNetworkDropsLeavesTheScreenFree() {
+        login(BUYER);
+        address();
+        ShopOrderConfirmationActivity confirm = buyNow(202, "矿泉水");
+        confirm.findViewById(R.id.activity_shop_order_confirmation_btn_submit).performClick();
+        offline();
+        waitForToast("网络连接失败，请检查网络设置");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProbarDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void submittingAnAddressBeforeTheProvincesLoadAsksForThem() {
+        offline();
+        ShopAddAddressActivity add = start(ShopAddAddressActivity.class);
+        add.findViewById(R.id.activity_shop_add_address_btn_submit).performClick();
+        assertEquals("收货人姓名不能为空\n手机号码不能为空\n请选择省份\n请选择城市", toast());
+    }
+
+    @Test
+    public void favouritesKeepTheirSelectionModeAfterADeleteOrAReload() {
+        login(BUYER);
+        send(l -> Globle_Shop.spsc_Add(app, "201", l));
+        send(l -> Globle_Shop.spsc_Add(app, "202", l));
+        ShopCollectActivity collect = start(ShopCollectActivity.class);
+        RecyclerView list = collect.findViewById(R.id.activity_shop_collect_recycler_view);
+        waitUntil("the favourites", () -> count(list) == 2);
+        row(collect, list, 0).findViewById(R.id.shop_collect_recycler_item_btn_delete).performClick();
+        waitUntil("the favourite removed", () -> count(list) == 1);
+        withText(collect.getWindow().getDecorView(), "管理").performClick();
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.activity_shop_collect_layout_bottom).getVisibility());
+
+        collect.onRefresh();
+        org.linphone.SeedServer.finishRequests();
+        assertEquals(View.VISIBLE, row(collect, list, 0).findViewById(R.id.shop_collect_recycler_item_checkbox).getVisibility());
     }
 }
