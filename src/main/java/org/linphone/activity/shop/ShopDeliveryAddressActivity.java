@@ -151,11 +151,10 @@ public class ShopDeliveryAddressActivity extends BaseOrangeActivity implements V
                 @Override
                 public void onSuccess(String status, final List<DeliveryAddressBean> data) {
 
-                    // Each load replaces the whole list rather than merging it.
-                    addrList.clear();
-                    addrList.addAll(data);
-
                     ShopDeliveryAddressActivity.this.runOnUiThread(() -> {
+                        // Each load replaces the whole list rather than merging it.
+                        addrList.clear();
+                        addrList.addAll(data);
                         mProbarDialog.dismiss();
                         mAdapter.notifyDataSetChanged();
                     });
