@@ -151,12 +151,11 @@ public class ShopMerchantActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onSuccess(String msg, List<HotGoodsBean> hotGoodsBeans)
                 {
-                    // The list is refilled in place because the adapter holds this same instance.
-                    // Assigning a new list would leave the adapter showing the old one.
-                    mGoodsList.clear();
-                    mGoodsList.addAll(hotGoodsBeans);
-
                     runOnUiThread(() -> {
+                        // The list is refilled in place because the adapter holds this same instance.
+                        // Assigning a new list would leave the adapter showing the old one.
+                        mGoodsList.clear();
+                        mGoodsList.addAll(hotGoodsBeans);
                         // For example, 12 goods shows "共12件商品".
                         mTextCount.setText(String.format("共%1$d件商品", mGoodsList.size()));
                         mAdapter.notifyDataSetChanged();
