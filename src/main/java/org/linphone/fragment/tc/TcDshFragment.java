@@ -253,6 +253,11 @@ public class TcDshFragment extends BaseFragmentV4 {
             });
         }else{
             LtBaseUtils.showNetBreakPrompt();
+            mRefreshLayout.finishRefresh();
+            if (num > 1) {
+                mNum = num - 1;
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
