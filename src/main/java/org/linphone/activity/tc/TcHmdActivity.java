@@ -157,6 +157,7 @@ public class TcHmdActivity extends BaseActivity {
                         }
                     });
         } else {
+            mRefreshLayout.finishRefresh();
             LtBaseUtils.showNetBreakPrompt();
         }
     }
