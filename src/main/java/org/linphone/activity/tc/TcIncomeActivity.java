@@ -173,6 +173,7 @@ public class TcIncomeActivity extends BaseActivity {
 						}
 					});
 		} else {
+			mRefreshLayout.finishRefresh();//刷新完成
 			LtBaseUtils.showNetBreakPrompt();
 		}
 
