@@ -107,6 +107,7 @@ public class TcMainActivity extends BaseActivity {
                 }
             });
         } else {
+            mRefreshLayout.finishRefresh();
             LtBaseUtils.showNetBreakPrompt();
         }
     }
