@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.parkingwang.keyboard.view.InputView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -223,6 +224,19 @@ public class TcCarParkTest {
     private String jcrz51Total() {
         com.google.gson.JsonObject rec = mServer.record("TC:jcrz", "id", "51");
         return rec.has("total") ? rec.get("total").getAsString() : null;
+    }
+
+    @Test
+    public void aRefreshKeepsTheChosenTypeOfCars() {
+        TcCarActivity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
+        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 1);
+        ((android.widget.RadioButton) cars.findViewById(R.id.activity_tc_car_rb_3)).setChecked(true);
+        assertEquals(0, count(cars, R.id.activity_tc_car_rv));
+        RefreshLayout refresh = cars.findViewById(R.id.activity_tc_car_refresh_layout);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(0, count(cars, R.id.activity_tc_car_rv));
+        assertEquals("全部1", text(cars.findViewById(R.id.activity_tc_car_rb_1)));
     }
 
     @Test
