@@ -240,6 +240,24 @@ public class TcCarParkTest {
     }
 
     @Test
+    public void theLogShowsAnExitsChargeAndARemovedCarsRemark() {
+        TcCarActivity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
+        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 1);
+        row(root(cars), R.id.activity_tc_car_rv, 0).performLongClick();
+        pick(1);
+        confirmWarning();
+        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 0);
+
+        TcJcrzActivity log = Robolectric.buildActivity(TcJcrzActivity.class, tcIntent(TcJcrzActivity.class)).setup().get();
+        waitFor(() -> count(log, R.id.activity_tc_jcrz_rv) == 2);
+        android.view.View exit = row(root(log), R.id.activity_tc_jcrz_rv, 0);
+        assertEquals("闽C54321", text(exit.findViewById(R.id.tc_jcrz_item_text_cph)));
+        assertEquals("10元", text(exit.findViewById(R.id.tc_jcrz_item_text_total)));
+        assertTrue(exit.findViewById(R.id.tc_jcrz_item_layout_total).isShown());
+        assertTrue(shows(root(log), "手动移除"));
+    }
+
+    @Test
     public void aBlacklistedCarIsRefusedEntry() throws Exception {
         TcAddCljcActivity add = Robolectric.buildActivity(TcAddCljcActivity.class, tcIntent(TcAddCljcActivity.class)).setup().get();
         waitFor(() -> !text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).isEmpty());
