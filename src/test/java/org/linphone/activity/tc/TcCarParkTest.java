@@ -17,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -255,6 +257,23 @@ public class TcCarParkTest {
         assertEquals("10元", text(exit.findViewById(R.id.tc_jcrz_item_text_total)));
         assertTrue(exit.findViewById(R.id.tc_jcrz_item_layout_total).isShown());
         assertTrue(shows(root(log), "手动移除"));
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void anEntryTimeCanBePickedWithoutTheServersTime() {
+        offline();
+        TcAddCljcActivity add = Robolectric.buildActivity(TcAddCljcActivity.class, tcIntent(TcAddCljcActivity.class)).setup().get();
+        assertEquals("", text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)));
+        add.findViewById(R.id.activity_tc_add_cljc_btn_custom).performClick();
+        android.app.AlertDialog time = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        time.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        SeedServer.settle();
+        assertTrue(!text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).isEmpty());
     }
 
     @Test
