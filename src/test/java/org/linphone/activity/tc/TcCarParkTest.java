@@ -277,6 +277,24 @@ public class TcCarParkTest {
     }
 
     @Test
+    public void pullsToRefreshEndOffline() {
+        offline();
+        Activity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
+        Activity log = Robolectric.buildActivity(TcJcrzActivity.class, tcIntent(TcJcrzActivity.class)).setup().get();
+        Activity income = Robolectric.buildActivity(TcIncomeActivity.class, tcIntent(TcIncomeActivity.class).putExtra("lx", "全部")).setup().get();
+        Activity parks = Robolectric.buildActivity(TcMainActivity.class).setup().get();
+        Activity blacklist = Robolectric.buildActivity(TcHmdActivity.class, tcIntent(TcHmdActivity.class)).setup().get();
+        Activity review = Robolectric.buildActivity(TcClshActivity.class, tcIntent(TcClshActivity.class)).setup().get();
+        List<RefreshLayout> pulled = List.of(cars.findViewById(R.id.activity_tc_car_refresh_layout),
+                log.findViewById(R.id.activity_tc_jcrz_refresh_layout), income.findViewById(R.id.activity_tc_income_refresh_layout),
+                parks.findViewById(R.id.activity_tc_main_refresh_layout), blacklist.findViewById(R.id.activity_tc_hmd_refresh_layout),
+                review.findViewById(R.id.fragment_tc_dsh_refresh_layout));
+        for (RefreshLayout layout : pulled) layout.autoRefresh();
+        SeedServer.settle();
+        for (RefreshLayout layout : pulled) assertTrue(!layout.isRefreshing());
+    }
+
+    @Test
     public void aBlacklistedCarIsRefusedEntry() throws Exception {
         TcAddCljcActivity add = Robolectric.buildActivity(TcAddCljcActivity.class, tcIntent(TcAddCljcActivity.class)).setup().get();
         waitFor(() -> !text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).isEmpty());
