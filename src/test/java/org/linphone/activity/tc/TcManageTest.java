@@ -89,6 +89,34 @@ public class TcManageTest {
     }
 
     @Test
+    public void twoRequestsReviewedInQuickSuccessionBothLeaveThePendingList() throws Exception {
+        TcYhclActivity yhcl = Robolectric.buildActivity(TcYhclActivity.class, tcIntent(TcYhclActivity.class).putExtra("clsb", "1")).setup().get();
+        yhcl.findViewById(R.id.activity_tc_yhcl_layout_clsb).performClick();
+        AlertDialog form = (AlertDialog) dialog();
+        ((EditText) form.findViewById(R.id.tc_shrz_add_dialog_edit_nr)).setText("闽c11111");
+        ((EditText) form.findViewById(R.id.tc_shrz_add_dialog_edit_dqsj)).setText("2030-01-01 00:00:00");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> mServer.record("TC:shrz", "nr", "闽C11111") != null);
+
+        TcClshActivity review = Robolectric.buildActivity(TcClshActivity.class, tcIntent(TcClshActivity.class)).setup().get();
+        android.view.View pending = review.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> count(review, R.id.fragment_tc_dsh_rv) == 2);
+        android.view.View first = row(pending, R.id.fragment_tc_dsh_rv, 0), second = row(pending, R.id.fragment_tc_dsh_rv, 1);
+        // the second is rejected after the first is passed, before the list shows that
+        first.findViewById(R.id.tc_clsh_item_btn_pass).performClick();
+        answered(text(first.findViewById(R.id.tc_clsh_item_text_nr)), "通过");
+        second.findViewById(R.id.tc_clsh_item_btn_reject).performClick();
+        answered(text(second.findViewById(R.id.tc_clsh_item_text_nr)), "不通过");
+        waitFor(() -> count(review, R.id.fragment_tc_dsh_rv) == 0);
+    }
+
+    /** Waits, without running the screens' posted work, until the server stored the review and answered it. */
+    private void answered(String nr, String zt) throws InterruptedException {
+        for (int i = 0; i < 500 && !zt.equals(field("TC:shrz", "nr", nr, "zt")); i++) Thread.sleep(20);
+        Thread.sleep(200);
+    }
+
+    @Test
     public void plateIsBlacklistedSearchedAndRemoved() throws Exception {
         TcHmdActivity hmd = Robolectric.buildActivity(TcHmdActivity.class, tcIntent(TcHmdActivity.class).putExtra("mc", "阳光停车场")).setup().get();
         waitFor(() -> count(hmd, R.id.activity_tc_hmd_rv) == 1);
