@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.SeedServer;
 import org.linphone.activity.tc.TcWyServer;
+import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -62,6 +64,19 @@ public class UnlockingScreensTest {
         assertTrue(keys.isFinishing());
         waitFor(() -> mServer.collection("WY:wy_mj") != null && mServer.collection("WY:wy_mj").size() == 1);
         assertEquals("SB1001", mServer.collection("WY:wy_mj").get(0).getAsJsonObject().get("sbid").getAsString());
+    }
+
+    @Test
+    public void aRefreshWithNoKeysLeftEmptiesTheKeyList() {
+        mKeys = Robolectric.buildActivity(UnlockingActivity.class).setup();
+        UnlockingActivity keys = mKeys.get();
+        View root = keys.findViewById(android.R.id.content);
+        keys.findViewById(R.id.activity_unlocking_btn_continue).performClick();
+        waitFor(() -> count(root, R.id.activity_unlocking_recycler_view) == 3);
+        // an account that holds no keys pulls the list again
+        Globle_Mode.userBean.setUsername("13900000099");
+        keys.onRefresh(keys.<SmartRefreshLayout>findViewById(R.id.activity_unlocking_refresh_layout));
+        waitFor(() -> count(root, R.id.activity_unlocking_recycler_view) == 0);
     }
 
     /** Picks an entry of the MaterialDialog list shown last. */
