@@ -1,6 +1,7 @@
 package org.linphone.activity.unlocking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.tc.TcWyServer.dialog;
@@ -131,5 +132,17 @@ public class UnlockingScreensTest {
         UnlockingCardAddActivity add = Robolectric.buildActivity(UnlockingCardAddActivity.class).setup().get();
         assertTrue(shows(add.findViewById(android.R.id.content), "请将门卡放在门禁读卡器上"));
         assertNotNull(add);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheCardRecordsEndsTheSpinner() {
+        Intent intent = new Intent().setClassName("com.example.ltlinphone", UnlockingCardJlActivity.class.getName()).putExtra("id", "SB1001");
+        UnlockingCardJlActivity records = Robolectric.buildActivity(UnlockingCardJlActivity.class, intent).setup().get();
+        waitFor(() -> count(records.findViewById(android.R.id.content), R.id.activity_unlocking_card_jl_rv) == 2);
+        System.setProperty("lt.api.base", "http://127.0.0.1:1"); // the server cannot be reached
+        SmartRefreshLayout refresh = records.findViewById(R.id.activity_unlocking_card_jl_refresh_layout);
+        refresh.autoRefresh();
+        waitFor(() -> toasted("获取数据失败，请重试"));
+        assertFalse(refresh.isRefreshing());
     }
 }
