@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.linphone.activity.jk.DeviceScreens.next;
 import static org.linphone.activity.jk.DeviceScreens.open;
 import static org.linphone.activity.jk.DeviceScreens.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -13,6 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ltlinphone.R;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.linphone.SeedServer;
 import org.linphone.activity.jk.DeviceScreens;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,5 +77,21 @@ public class YsTest {
         YsListActivity again = open(YsListActivity.class, new Intent());
         RecyclerView shown = again.findViewById(R.id.activity_ys_list_rv);
         waitFor(() -> SeedServer.texts(shown).startsWith("赵医生|主治医师|儿科|中医院|擅长:||"));
+    }
+
+    @Test
+    public void aCancelledCropLeavesNoAvatar() throws Exception {
+        YsRegistActivity regist = open(YsRegistActivity.class, new Intent());
+        File picture = new File(regist.getCacheDir(), "gallery.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        System.setProperty("lt.gallery.images", picture.getAbsolutePath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        regist.findViewById(R.id.activity_ys_regist_img_avatar).performClick();
+        DeviceScreens.forResult(regist, MultiImageSelectorActivity.class);
+        // the picture is picked, then its crop is cancelled
+        shadowOf(regist).receiveResult(shadowOf(regist).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ((EditText) regist.findViewById(R.id.activity_ys_regist_edit_name)).setText("赵医生");
+        regist.findViewById(R.id.activity_ys_regist_btn_submit).performClick();
+        assertEquals("头像不能为空", ShadowToast.getTextOfLatestToast());
     }
 }
