@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.linphone.activity.fcw_v2.FcwV2HomeActivity;
 import org.linphone.activity.xx.XxHomeActivity;
 import org.linphone.beans.HomeMenuBean2;
+import org.linphone.fragment.tab.HomeFragment;
 import org.linphone.ui.banner.Banner;
+import org.linphone.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -109,6 +112,20 @@ public class HomeMenuTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getBundleExtra("url_data").getString("url").endsWith("/web/ad1.png"));
+    }
+
+    /** A menu kept from an earlier start shows first; the server's menu and ads then replace it on screen. */
+    @Test
+    public void theServersMenuReplacesAKeptOne() {
+        SPUtils.putMenuList(RuntimeEnvironment.getApplication(), HomeFragment.HOME_MENU_DATA, new Gson().fromJson(
+                "{retun_code:500,adv:[{img:'old.png',xt:'old.png'}],menu:[{text:'旧菜单',data:[]}]}", HomeMenuBean2.class));
+        LinphoneActivity home = home();
+        Banner banner = home.findViewById(R.id.fragment_main_home_banner);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 400);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertTrue(shows(menu(home), "社区门禁"));
+        assertFalse(shows(menu(home), "旧菜单"));
     }
 
     /** Taps 同意 on the device-info dialog, then gives the system's answer to the request. */
