@@ -58,7 +58,10 @@ public class TimeFormatUtils {
             }
             return minutes < 60 ? minutes + "分钟前" : (minutes / 60) + "小时前";
         }
-        if (minutes >= 0 && sameYear && dayDiff == 1) {
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (minutes >= 0 && yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
             return "昨天 " + dateToStr("HH:mm", date);
         }
         return dateToStr(sameYear ? "MM-dd HH:mm" : "yyyy-MM-dd", date);
