@@ -100,8 +100,8 @@ public class ShopOrderThActivity extends BaseOrangeRefreshActivity {
     }
 
     /**
-     * Loads one page for the given state. With no network it only shows a toast. Page 1 also shows
-     * the refresh indicator.
+     * Loads one page for the given state. With no network it shows a toast, stops the refresh
+     * indicator and marks a load-more failed. Page 1 also shows the refresh indicator.
      */
     private void ddmx_Lst(String state, int index){
         if(NetUtils.isConnected(getApplicationContext())){
@@ -113,11 +113,11 @@ public class ShopOrderThActivity extends BaseOrangeRefreshActivity {
                 public void onSuccess(String result, List<OrderBean> bean) {
                     // The list is cleared only when the response arrives, so old rows stay visible
                     // until page 1 comes back.
-                    if(index==1){
-                        orderList.clear();
-                    }
-                    orderList.addAll(bean);
                     runOnUiThread(() -> {
+                        if(index==1){
+                            orderList.clear();
+                        }
+                        orderList.addAll(bean);
                         stopRefreshing();
                         if(orderList.size() > 0){
                             mTextPromptNone.setVisibility(View.GONE);
@@ -152,6 +152,13 @@ public class ShopOrderThActivity extends BaseOrangeRefreshActivity {
             });
         }else{
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
+            if(index > 1){
+                if(mIndex == index){
+                    mIndex--;
+                }
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
