@@ -125,8 +125,8 @@ public class ShopOrderDshActivity extends BaseOrangeRefreshActivity {
     }
 
     /**
-     * Loads one page for the given state. With no network it shows a toast, sends no request and
-     * marks a load-more failed. Page 1 also shows the refresh indicator.
+     * Loads one page for the given state. With no network it shows a toast, sends no request, stops
+     * the refresh indicator and marks a load-more failed. Page 1 also shows the refresh indicator.
      */
     private void ddmx_Lst(String state, int index){
         if(NetUtils.isConnected(getApplicationContext())){
@@ -138,15 +138,15 @@ public class ShopOrderDshActivity extends BaseOrangeRefreshActivity {
                 public void onSuccess(String result, List<OrderBean> bean) {
                     // The list is cleared only when the response arrives, so old rows stay visible
                     // until page 1 comes back.
-                    if(index==1){
-                        orderList.clear();
-                    }
-                    if(bean != null){
-                        orderList.addAll(bean);
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(index==1){
+                                orderList.clear();
+                            }
+                            if(bean != null){
+                                orderList.addAll(bean);
+                            }
                             stopRefreshing();
                             if(orderList.size() > 0){
                                 mTextPromptNone.setVisibility(View.GONE);
@@ -186,6 +186,7 @@ public class ShopOrderDshActivity extends BaseOrangeRefreshActivity {
             });
         }else{
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
             if(index > 1){
                 if(mIndex == index){
                     mIndex--;
