@@ -120,8 +120,8 @@ public class ShopOrderDfkActivity extends BaseOrangeRefreshActivity {
     }
 
     /**
-     * Loads one page for the given state. With no network it only shows a toast and sends no
-     * request. Page 1 also shows the refresh indicator.
+     * Loads one page for the given state. With no network it shows a toast, sends no request, stops
+     * the refresh indicator and marks a load-more failed. Page 1 also shows the refresh indicator.
      */
     private void ddmx_Lst(String state, int index){
         if(NetUtils.isConnected(getApplicationContext())){
@@ -174,6 +174,13 @@ public class ShopOrderDfkActivity extends BaseOrangeRefreshActivity {
             });
         }else{
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
+            if(index > 1){
+                if(mIndex == index){
+                    mIndex--;
+                }
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
