@@ -152,6 +152,13 @@ public class ShopOrderDfhActivity extends BaseOrangeRefreshActivity {
             });
         } else {
             ToastUtils.showNetBreakToast(this.getApplicationContext());
+            stopRefreshing();
+            if (index > 1) {
+                if (mIndex == index) {
+                    mIndex = index - 1;
+                }
+                mAdapter.loadMoreFail();
+            }
         }
     }
 
