@@ -201,18 +201,19 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
             Globle_Shop.spxx_Lst(getApplicationContext(), id, String.valueOf(index), splx, mc, paixu, String.valueOf(asc), new NormalDataCallbackListener<List<HotGoodsBean>>() {
                 @Override
                 public void onSuccess(String data, List<HotGoodsBean> list) {
-                    // Replies for a page other than the current one are dropped. Only a page 1
-                    // reply clears the list, so earlier goods survive appended pages.
-                    if (index != mIndex) {
-                        return;
-                    }
-                    if (index == 1) {
-                        typeList.clear();
-                    }
-                    typeList.addAll(list);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Replies for a page other than the current one are dropped. Only a
+                            // page 1 reply clears the list, so earlier goods survive appended
+                            // pages.
+                            if (index != mIndex) {
+                                return;
+                            }
+                            if (index == 1) {
+                                typeList.clear();
+                            }
+                            typeList.addAll(list);
                             mProbar.setVisibility(View.GONE);
                             // Clears the adapter's loading state first, so another load-more can
                             // fire later unless one of the calls below ends it.
@@ -253,6 +254,10 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } else {
+            if (index == mIndex && index > 1) {
+                mIndex--;
+            }
+            mAdapter.loadMoreFail();
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }
