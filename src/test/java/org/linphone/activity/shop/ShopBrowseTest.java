@@ -89,6 +89,22 @@ public class ShopBrowseTest extends ShopTestSupport {
         assertEquals("坚果礼盒", text(row(food, foodGoods, 0), R.id.shop_type_recycler_item_text_title));
     }
 
+    @Test
+    public void aNewSearchAfterPagingShowsOnlyTheNewGoods() {
+        ShopTypeActivity type = start(ShopTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class).putExtra("splx", "1"));
+        RecyclerView goods = type.findViewById(R.id.activity_shop_type_recycler_view);
+        waitUntil("the 食品 goods", () -> count(goods) == 2);
+        // laid out, the list asks for its next page
+        waitUntil("the next page", () -> {
+            layout(type);
+            return withText(goods, "正在加载...") != null || withText(goods, "没有更多数据了") != null;
+        });
+        // the screen is single-task: a search from the search screen comes back to it
+        type.onNewIntent(new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class).putExtra("splx", "21"));
+        waitUntil("the 洗护 goods", () -> "洗发水".equals(firstGoods(goods)));
+        assertEquals(1, count(goods));
+    }
+
     private static String firstGoods(RecyclerView list) {
         java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         return data.isEmpty() ? null : ((org.linphone.beans.shop.HotGoodsBean) data.get(0)).getMc();
