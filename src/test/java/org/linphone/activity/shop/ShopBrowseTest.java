@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activity.shop.fragment.ShopMainFragment;
 import org.linphone.activity.shop.fragment.ShopProductsFragment;
+import org.linphone.mode.Globle_Shop;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Browsing the shop: home, categories, search, goods detail with comments, a merchant's goods, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,28 @@ public class ShopBrowseTest extends ShopTestSupport {
         type.onNewIntent(new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class).putExtra("splx", "21"));
         waitUntil("the 洗护 goods", () -> "洗发水".equals(firstGoods(goods)));
         assertEquals(1, count(goods));
+    }
+
+    @Test
+    public void theSetDialogShowsThePriceOfTheGoodsShown() {
+        send(l -> Globle_Shop.sptc_add(RuntimeEnvironment.getApplication(), "202", "整箱装", "72", "10", "", l));
+        ShopGoodsDetailActivity detail = start(ShopGoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class).putExtra("id", 201));
+        RecyclerView page = detail.findViewById(R.id.activity_shop_goods_detail_recycler_view);
+        waitUntil("the goods", () -> "坚果礼盒".equals(text(row(detail, page, 0), R.id.activity_shop_goods_detail_text_title)));
+        detail.findViewById(R.id.activity_shop_goods_detail_btn_add).performClick();
+        Dialog sets = ShadowDialog.getLatestDialog();
+        assertEquals("￥99.00", text(sets.getWindow().getDecorView(), R.id.dialog_add_shopping_car_text_jg));
+        sets.dismiss();
+
+        // another goods of the merchant opens in the same screen (single-top)
+        View other = withText(row(detail, page, 0).findViewById(R.id.activity_shop_goods_detail_rv_tj), "矿泉水");
+        while (!(other.getParent() instanceof RecyclerView)) other = (View) other.getParent();
+        other.performClick();
+        detail.onNewIntent(next(detail, ShopGoodsDetailActivity.class));
+        waitUntil("the other goods", () -> "矿泉水".equals(text(row(detail, page, 0), R.id.activity_shop_goods_detail_text_title)));
+        detail.findViewById(R.id.activity_shop_goods_detail_btn_add).performClick();
+        assertEquals("￥72.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_add_shopping_car_text_jg));
     }
 
     private static String firstGoods(RecyclerView list) {
