@@ -1,12 +1,15 @@
 package org.linphone.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +132,28 @@ public class ShopBrowseTest extends ShopTestSupport {
         waitUntil("the other goods", () -> "矿泉水".equals(text(row(detail, page, 0), R.id.activity_shop_goods_detail_text_title)));
         detail.findViewById(R.id.activity_shop_goods_detail_btn_add).performClick();
         assertEquals("￥72.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_add_shopping_car_text_jg));
+    }
+
+    @Test
+    public void aPullDownOnAGoodsTabEndsOffline() {
+        ShopMainActivity main = start(ShopMainActivity.class);
+        ViewPager pager = main.findViewById(R.id.fragment_shop_main_viewpager);
+        waitUntil("the tabs", () -> pager.getAdapter() != null);
+        ShopMainFragment home = (ShopMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_shop_main_container);
+        waitUntil("the 食品 tab", () -> products(home) != null);
+        RefreshLayout food = products(home).getView().findViewById(R.id.fragment_shop_products_refresh_layout);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        food.autoRefresh();
+        idle();
+        assertFalse(food.isRefreshing());
+    }
+
+    private static Fragment products(ShopMainFragment home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments())
+            if (page instanceof ShopProductsFragment && "1".equals(page.getArguments().getString("splx")) && page.getView() != null)
+                return page;
+        return null;
     }
 
     private static String firstGoods(RecyclerView list) {
