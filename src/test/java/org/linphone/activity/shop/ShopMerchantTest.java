@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.time.Duration;
@@ -63,6 +66,17 @@ public class ShopMerchantTest extends ShopTestSupport {
         ShopSettingActivity setting = start(ShopSettingActivity.class, next(main, ShopSettingActivity.class));
         setting.findViewById(R.id.activity_shop_setting_text_delivery_address).performClick();
         next(setting, ShopDeliveryAddressActivity.class);
+    }
+
+    @Test
+    public void aPullDownOnTheMinePageEndsOffline() {
+        ShopMainActivity main = mineTab();
+        RefreshLayout refresh = main.findViewById(R.id.fragment_shop_mine_refreshlayout);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        refresh.autoRefresh();
+        idle();
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
