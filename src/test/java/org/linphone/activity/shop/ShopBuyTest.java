@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.base.BaseOrangeRefreshActivity;
 import org.linphone.beans.shop.CollectBean;
 import org.linphone.beans.shop.MineBean;
 import org.linphone.beans.shop.OrderBean;
@@ -373,5 +375,40 @@ public class ShopBuyTest extends ShopTestSupport {
         collect.onRefresh();
         org.linphone.SeedServer.finishRequests();
         assertEquals(View.VISIBLE, row(collect, list, 0).findViewById(R.id.shop_collect_recycler_item_checkbox).getVisibility());
+    }
+
+    @Test
+    public void aClearedCountStartsAgainFromOne() {
+        login(BUYER);
+        ShopGoodsDetailActivity detail = detail(201, "坚果礼盒");
+        detail.findViewById(R.id.activity_shop_goods_detail_btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText count = dialog.findViewById(R.id.add_reduce_count_edit_count);
+        count.setText("");
+        dialog.findViewById(R.id.add_reduce_count_btn_add).performClick();
+        assertEquals("2", count.getText().toString());
+        count.setText("");
+        dialog.findViewById(R.id.add_reduce_count_btn_reduce).performClick();
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void aPullDownOnTheOrderListsEndsOffline() {
+        BaseOrangeRefreshActivity[] lists = {start(ShopOrderDshActivity.class), start(ShopOrderDfkActivity.class),
+                start(ShopOrderDfhActivity.class), start(ShopOrderThActivity.class),
+                start(ShopOrderYshActivity.class, new Intent(app, ShopOrderYshActivity.class).putExtra("state", "已收货"))};
+        for (BaseOrangeRefreshActivity list : lists) {
+            SwipeRefreshLayout swipe = list.findViewById(R.id.base_orange_refresh_layout_refresh);
+            waitUntil("the first page", () -> !swipe.isRefreshing());
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (BaseOrangeRefreshActivity list : lists) {
+            SwipeRefreshLayout swipe = list.findViewById(R.id.base_orange_refresh_layout_refresh);
+            swipe.setRefreshing(true);
+            list.onRefresh();
+            idle();
+            assertFalse(list.getClass().getSimpleName(), swipe.isRefreshing());
+        }
     }
 }
