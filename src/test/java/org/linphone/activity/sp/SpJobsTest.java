@@ -27,6 +27,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,5 +283,19 @@ public class SpJobsTest {
         assertEquals("120.50元", ((TextView) detail.findViewById(R.id.activity_sp_detail_text_money)).getText().toString());
         assertEquals("文具店", ((TextView) detail.findViewById(R.id.activity_sp_detail_text_skdw2)).getText().toString());
         assertFalse(texts(detail.getWindow().getDecorView()).isEmpty());
+    }
+
+    /** A pull-to-refresh whose request fails ends, so the list can be pulled again. */
+    @Test
+    public void aFailedRefreshEnds() {
+        role("财务经理");
+        SpHomeActivity home = open(SpHomeActivity.class, new Intent());
+        RecyclerView rows = allTab(home);
+        idleUntil(() -> texts(rows).contains("打印纸"));
+        System.setProperty("lt.api.base", "http://127.0.0.1:1"); // read on each call: the server can no longer be reached
+        RefreshLayout pulled = home.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.fragment_sp_home_refresh_layout);
+        pulled.autoRefresh();
+        idleUntil(() -> !pulled.isRefreshing());
     }
 }
