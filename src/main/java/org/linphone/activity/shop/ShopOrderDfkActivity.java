@@ -120,8 +120,8 @@ public class ShopOrderDfkActivity extends BaseOrangeRefreshActivity {
     }
 
     /**
-     * Loads one page for the given state. With no network it only shows a toast and sends no
-     * request. Page 1 also shows the refresh indicator.
+     * Loads one page for the given state. With no network it shows a toast, sends no request, stops
+     * the refresh indicator and marks a load-more failed. Page 1 also shows the refresh indicator.
      */
     private void ddmx_Lst(String state, int index){
         if(NetUtils.isConnected(getApplicationContext())){
@@ -133,11 +133,11 @@ public class ShopOrderDfkActivity extends BaseOrangeRefreshActivity {
                 public void onSuccess(String result, List<OrderBean> bean) {
                     // The list is cleared only when the response arrives, so old rows stay visible
                     // until page 1 comes back.
-                    if(index==1){
-                        mOrderList.clear();
-                    }
-                    mOrderList.addAll(bean);
                     runOnUiThread(() -> {
+                        if(index==1){
+                            mOrderList.clear();
+                        }
+                        mOrderList.addAll(bean);
                         stopRefreshing();
                         // The empty prompt depends on the whole list, not on the page that just
                         // arrived.
@@ -162,12 +162,25 @@ public class ShopOrderDfkActivity extends BaseOrangeRefreshActivity {
                 public void onError(String message) {
                     runOnUiThread(() -> {
                         stopRefreshing();
+                        if(index > 1){
+                            if(mIndex == index){
+                                mIndex--;
+                            }
+                            mAdapter.loadMoreFail();
+                        }
                         ToastUtils.showToast(getApplicationContext(), message);
                     });
                 }
             });
         }else{
             ToastUtils.showNetBreakToast(getApplicationContext());
+            stopRefreshing();
+            if(index > 1){
+                if(mIndex == index){
+                    mIndex--;
+                }
+                mAdapter.loadMoreFail();
+            }
         }
     }
 

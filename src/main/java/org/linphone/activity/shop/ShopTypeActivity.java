@@ -77,6 +77,11 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
         // from launch.
         setIntent(intent);
         initData(intent);
+        mIndex = 1;
+        sort = "id";
+        Asc = true;
+        selectPosition = 0;
+        handleSelectView(0);
         initEvent();
     }
 
@@ -196,15 +201,19 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
             Globle_Shop.spxx_Lst(getApplicationContext(), id, String.valueOf(index), splx, mc, paixu, String.valueOf(asc), new NormalDataCallbackListener<List<HotGoodsBean>>() {
                 @Override
                 public void onSuccess(String data, List<HotGoodsBean> list) {
-                    // The field is read when the reply arrives. Only a page 1 reply clears the
-                    // list, so earlier goods survive appended pages.
-                    if (mIndex == 1) {
-                        typeList.clear();
-                    }
-                    typeList.addAll(list);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Replies for a page other than the current one are dropped. Only a
+                            // page 1 reply clears the list, so earlier goods survive appended
+                            // pages.
+                            if (index != mIndex) {
+                                return;
+                            }
+                            if (index == 1) {
+                                typeList.clear();
+                            }
+                            typeList.addAll(list);
                             mProbar.setVisibility(View.GONE);
                             // Clears the adapter's loading state first, so another load-more can
                             // fire later unless one of the calls below ends it.
@@ -217,8 +226,12 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
                             } else {
                                 mTextPromptNone.setVisibility(View.GONE);
                                 // Stops load-more when the goods do not yet fill the screen, since
-                                // the list cannot be scrolled to trigger it.
-                                mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
+                                // the list cannot be scrolled to trigger it. An empty page ends it.
+                                if (list.size() == 0) {
+                                    mAdapter.loadMoreEnd();
+                                } else {
+                                    mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
+                                }
                             }
                             mAdapter.notifyDataSetChanged();
                         }
@@ -230,13 +243,21 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (index == mIndex && index > 1) {
+                                mIndex--;
+                            }
                             mProbar.setVisibility(View.GONE);
+                            mAdapter.loadMoreFail();
                             ToastUtils.showToast(getApplicationContext(), error);
                         }
                     });
                 }
             });
         } else {
+            if (index == mIndex && index > 1) {
+                mIndex--;
+            }
+            mAdapter.loadMoreFail();
             ToastUtils.showNetBreakToast(getApplicationContext());
         }
     }

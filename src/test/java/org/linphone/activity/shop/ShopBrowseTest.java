@@ -1,11 +1,15 @@
 package org.linphone.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -15,13 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activity.shop.fragment.ShopMainFragment;
 import org.linphone.activity.shop.fragment.ShopProductsFragment;
+import org.linphone.mode.Globle_Shop;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Browsing the shop: home, categories, search, goods detail with comments, a merchant's goods, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +94,66 @@ public class ShopBrowseTest extends ShopTestSupport {
         food.findViewById(R.id.activity_shop_type_btn_jg).performClick();
         waitUntil("dearest first", () -> "坚果礼盒".equals(firstGoods(foodGoods)));
         assertEquals("坚果礼盒", text(row(food, foodGoods, 0), R.id.shop_type_recycler_item_text_title));
+    }
+
+    @Test
+    public void aNewSearchAfterPagingShowsOnlyTheNewGoods() {
+        ShopTypeActivity type = start(ShopTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class).putExtra("splx", "1"));
+        RecyclerView goods = type.findViewById(R.id.activity_shop_type_recycler_view);
+        waitUntil("the 食品 goods", () -> count(goods) == 2);
+        // laid out, the list asks for its next page
+        waitUntil("the next page", () -> {
+            layout(type);
+            return withText(goods, "正在加载...") != null || withText(goods, "没有更多数据了") != null;
+        });
+        // the screen is single-task: a search from the search screen comes back to it
+        type.onNewIntent(new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class).putExtra("splx", "21"));
+        waitUntil("the 洗护 goods", () -> "洗发水".equals(firstGoods(goods)));
+        assertEquals(1, count(goods));
+    }
+
+    @Test
+    public void theSetDialogShowsThePriceOfTheGoodsShown() {
+        send(l -> Globle_Shop.sptc_add(RuntimeEnvironment.getApplication(), "202", "整箱装", "72", "10", "", l));
+        ShopGoodsDetailActivity detail = start(ShopGoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class).putExtra("id", 201));
+        RecyclerView page = detail.findViewById(R.id.activity_shop_goods_detail_recycler_view);
+        waitUntil("the goods", () -> "坚果礼盒".equals(text(row(detail, page, 0), R.id.activity_shop_goods_detail_text_title)));
+        detail.findViewById(R.id.activity_shop_goods_detail_btn_add).performClick();
+        Dialog sets = ShadowDialog.getLatestDialog();
+        assertEquals("￥99.00", text(sets.getWindow().getDecorView(), R.id.dialog_add_shopping_car_text_jg));
+        sets.dismiss();
+
+        // another goods of the merchant opens in the same screen (single-top)
+        View other = withText(row(detail, page, 0).findViewById(R.id.activity_shop_goods_detail_rv_tj), "矿泉水");
+        while (!(other.getParent() instanceof RecyclerView)) other = (View) other.getParent();
+        other.performClick();
+        detail.onNewIntent(next(detail, ShopGoodsDetailActivity.class));
+        waitUntil("the other goods", () -> "矿泉水".equals(text(row(detail, page, 0), R.id.activity_shop_goods_detail_text_title)));
+        detail.findViewById(R.id.activity_shop_goods_detail_btn_add).performClick();
+        assertEquals("￥72.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_add_shopping_car_text_jg));
+    }
+
+    @Test
+    public void aPullDownOnAGoodsTabEndsOffline() {
+        ShopMainActivity main = start(ShopMainActivity.class);
+        ViewPager pager = main.findViewById(R.id.fragment_shop_main_viewpager);
+        waitUntil("the tabs", () -> pager.getAdapter() != null);
+        ShopMainFragment home = (ShopMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_shop_main_container);
+        waitUntil("the 食品 tab", () -> products(home) != null);
+        RefreshLayout food = products(home).getView().findViewById(R.id.fragment_shop_products_refresh_layout);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        food.autoRefresh();
+        idle();
+        assertFalse(food.isRefreshing());
+    }
+
+    private static Fragment products(ShopMainFragment home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments())
+            if (page instanceof ShopProductsFragment && "1".equals(page.getArguments().getString("splx")) && page.getView() != null)
+                return page;
+        return null;
     }
 
     private static String firstGoods(RecyclerView list) {

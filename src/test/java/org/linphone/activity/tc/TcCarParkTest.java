@@ -17,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -28,6 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ltlinphone.R;
 import com.parkingwang.keyboard.view.InputView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -223,6 +226,72 @@ public class TcCarParkTest {
     private String jcrz51Total() {
         com.google.gson.JsonObject rec = mServer.record("TC:jcrz", "id", "51");
         return rec.has("total") ? rec.get("total").getAsString() : null;
+    }
+
+    @Test
+    public void aRefreshKeepsTheChosenTypeOfCars() {
+        TcCarActivity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
+        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 1);
+        ((android.widget.RadioButton) cars.findViewById(R.id.activity_tc_car_rb_3)).setChecked(true);
+        assertEquals(0, count(cars, R.id.activity_tc_car_rv));
+        RefreshLayout refresh = cars.findViewById(R.id.activity_tc_car_refresh_layout);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(0, count(cars, R.id.activity_tc_car_rv));
+        assertEquals("全部1", text(cars.findViewById(R.id.activity_tc_car_rb_1)));
+    }
+
+    @Test
+    public void theLogShowsAnExitsChargeAndARemovedCarsRemark() {
+        TcCarActivity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
+        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 1);
+        row(root(cars), R.id.activity_tc_car_rv, 0).performLongClick();
+        pick(1);
+        confirmWarning();
+        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 0);
+
+        TcJcrzActivity log = Robolectric.buildActivity(TcJcrzActivity.class, tcIntent(TcJcrzActivity.class)).setup().get();
+        waitFor(() -> count(log, R.id.activity_tc_jcrz_rv) == 2);
+        android.view.View exit = row(root(log), R.id.activity_tc_jcrz_rv, 0);
+        assertEquals("闽C54321", text(exit.findViewById(R.id.tc_jcrz_item_text_cph)));
+        assertEquals("10元", text(exit.findViewById(R.id.tc_jcrz_item_text_total)));
+        assertTrue(exit.findViewById(R.id.tc_jcrz_item_layout_total).isShown());
+        assertTrue(shows(root(log), "手动移除"));
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void anEntryTimeCanBePickedWithoutTheServersTime() {
+        offline();
+        TcAddCljcActivity add = Robolectric.buildActivity(TcAddCljcActivity.class, tcIntent(TcAddCljcActivity.class)).setup().get();
+        assertEquals("", text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)));
+        add.findViewById(R.id.activity_tc_add_cljc_btn_custom).performClick();
+        android.app.AlertDialog time = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        time.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        SeedServer.settle();
+        assertTrue(!text(add.findViewById(R.id.activity_tc_add_cljc_text_jrsj)).isEmpty());
+    }
+
+    @Test
+    public void pullsToRefreshEndOffline() {
+        offline();
+        Activity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
+        Activity log = Robolectric.buildActivity(TcJcrzActivity.class, tcIntent(TcJcrzActivity.class)).setup().get();
+        Activity income = Robolectric.buildActivity(TcIncomeActivity.class, tcIntent(TcIncomeActivity.class).putExtra("lx", "全部")).setup().get();
+        Activity parks = Robolectric.buildActivity(TcMainActivity.class).setup().get();
+        Activity blacklist = Robolectric.buildActivity(TcHmdActivity.class, tcIntent(TcHmdActivity.class)).setup().get();
+        Activity review = Robolectric.buildActivity(TcClshActivity.class, tcIntent(TcClshActivity.class)).setup().get();
+        List<RefreshLayout> pulled = List.of(cars.findViewById(R.id.activity_tc_car_refresh_layout),
+                log.findViewById(R.id.activity_tc_jcrz_refresh_layout), income.findViewById(R.id.activity_tc_income_refresh_layout),
+                parks.findViewById(R.id.activity_tc_main_refresh_layout), blacklist.findViewById(R.id.activity_tc_hmd_refresh_layout),
+                review.findViewById(R.id.fragment_tc_dsh_refresh_layout));
+        for (RefreshLayout layout : pulled) layout.autoRefresh();
+        SeedServer.settle();
+        for (RefreshLayout layout : pulled) assertTrue(!layout.isRefreshing());
     }
 
     @Test

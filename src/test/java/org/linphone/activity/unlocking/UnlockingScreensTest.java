@@ -1,6 +1,7 @@
 package org.linphone.activity.unlocking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.activity.tc.TcWyServer.dialog;
@@ -20,6 +21,7 @@ import android.widget.RadioButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.ltlinphone.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.SeedServer;
 import org.linphone.activity.tc.TcWyServer;
+import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -62,6 +65,19 @@ public class UnlockingScreensTest {
         assertTrue(keys.isFinishing());
         waitFor(() -> mServer.collection("WY:wy_mj") != null && mServer.collection("WY:wy_mj").size() == 1);
         assertEquals("SB1001", mServer.collection("WY:wy_mj").get(0).getAsJsonObject().get("sbid").getAsString());
+    }
+
+    @Test
+    public void aRefreshWithNoKeysLeftEmptiesTheKeyList() {
+        mKeys = Robolectric.buildActivity(UnlockingActivity.class).setup();
+        UnlockingActivity keys = mKeys.get();
+        View root = keys.findViewById(android.R.id.content);
+        keys.findViewById(R.id.activity_unlocking_btn_continue).performClick();
+        waitFor(() -> count(root, R.id.activity_unlocking_recycler_view) == 3);
+        // an account that holds no keys pulls the list again
+        Globle_Mode.userBean.setUsername("13900000099");
+        keys.onRefresh(keys.<SmartRefreshLayout>findViewById(R.id.activity_unlocking_refresh_layout));
+        waitFor(() -> count(root, R.id.activity_unlocking_recycler_view) == 0);
     }
 
     /** Picks an entry of the MaterialDialog list shown last. */
@@ -116,5 +132,17 @@ public class UnlockingScreensTest {
         UnlockingCardAddActivity add = Robolectric.buildActivity(UnlockingCardAddActivity.class).setup().get();
         assertTrue(shows(add.findViewById(android.R.id.content), "请将门卡放在门禁读卡器上"));
         assertNotNull(add);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheCardRecordsEndsTheSpinner() {
+        Intent intent = new Intent().setClassName("com.example.ltlinphone", UnlockingCardJlActivity.class.getName()).putExtra("id", "SB1001");
+        UnlockingCardJlActivity records = Robolectric.buildActivity(UnlockingCardJlActivity.class, intent).setup().get();
+        waitFor(() -> count(records.findViewById(android.R.id.content), R.id.activity_unlocking_card_jl_rv) == 2);
+        System.setProperty("lt.api.base", "http://127.0.0.1:1"); // the server cannot be reached
+        SmartRefreshLayout refresh = records.findViewById(R.id.activity_unlocking_card_jl_refresh_layout);
+        refresh.autoRefresh();
+        waitFor(() -> toasted("获取数据失败，请重试"));
+        assertFalse(refresh.isRefreshing());
     }
 }
