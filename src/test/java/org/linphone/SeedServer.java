@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import backend.StubServer;
 
 import org.linphone.beans.UserBean;
 import org.linphone.mode.Globle_Mode;
+import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in server started with the seed data, and the seed user logged in locally. */
 public final class SeedServer {
@@ -31,6 +34,11 @@ public final class SeedServer {
         user.setUsername(USER);
         user.setPassword("123456");
         Globle_Mode.userBean = user;
+    }
+
+    /** Takes the device off the network: NetUtils then finds no active connection. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     public void stop() {

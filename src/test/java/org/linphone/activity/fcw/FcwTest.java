@@ -3,7 +3,7 @@ package org.linphone.activity.fcw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.linphone.activity.fcw.FcwTestServer.offline;
+import static org.linphone.SeedServer.offline;
 import static org.linphone.activity.fcw.FcwTestServer.press;
 import static org.linphone.activity.fcw.FcwTestServer.shows;
 import static org.linphone.activity.fcw.FcwTestServer.waitFor;

@@ -3,8 +3,6 @@ package org.linphone.activity.fcw;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import backend.StubServer;
 import org.linphone.beans.UserBean;
 import org.linphone.mode.Globle_Fcw;
 import org.linphone.mode.Globle_Mode;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The stand-in server with the seed user logged in locally, and waits for the screens' background calls. */
@@ -59,11 +56,6 @@ public class FcwTestServer {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Takes the device off the network: NetUtils then finds no active connection. */
-    public static void offline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** The texts of the shown text views under root. */

@@ -3,6 +3,7 @@ package org.linphone.activity.fcw_v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.linphone.SeedServer.offline;
 import static org.linphone.activity.fcw.FcwTestServer.press;
 import static org.linphone.activity.fcw.FcwTestServer.shows;
 import static org.linphone.activity.fcw.FcwTestServer.texts;
@@ -329,7 +330,7 @@ public class FcwV2Test {
 
     @Test
     public void recordsAndRequestListsStopSpinningWhenOffline() {
-        FcwTestServer.offline();
+        offline();
         FcwV2ScbRecordActivity scb = open(FcwV2ScbRecordActivity.class, null);
         assertEquals(View.GONE, scb.findViewById(R.id.activity_fcw_v2_scb_record_probar).getVisibility());
         FcwV2JfRecordActivity points = open(FcwV2JfRecordActivity.class, null);

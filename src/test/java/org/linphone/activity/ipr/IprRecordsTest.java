@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.linphone.activity.tc.TcWyServer.list;
 import static org.linphone.activity.tc.TcWyServer.row;
 import static org.linphone.activity.tc.TcWyServer.text;
+import static org.linphone.SeedServer.offline;
 import static org.linphone.SeedServer.settle;
 import static org.linphone.SeedServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.linphone.activity.tc.TcWyServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Plate recognition: the records of cars that entered, left, and of gates opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +71,7 @@ public class IprRecordsTest {
         IprRecordsActivity records = Robolectric.buildActivity(IprRecordsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> count(tab(records, "进入")) == 2);
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         RefreshLayout pulled = tab(records, "进入").findViewById(R.id.fragment_ipr_records_refresh_layout);
         pulled.autoRefresh();
         settle();

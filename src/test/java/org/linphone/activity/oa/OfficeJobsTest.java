@@ -3,13 +3,12 @@ package org.linphone.activity.oa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.linphone.SeedServer.offline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -320,7 +319,7 @@ public class OfficeJobsTest extends OaTestBase {
 
     @Test
     public void lists_offline_theRefreshEnds() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         MessageActivity notices = Robolectric.buildActivity(MessageActivity.class, withSub(MessageActivity.class, "添加通知")).setup().get();
         RefreshLayout noticesRefresh = notices.findViewById(R.id.activity_message_refresh_layout);
         waitFor("the notices' refresh ended", () -> !noticesRefresh.isRefreshing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.SeedServer.idleUntil;
+import static org.linphone.SeedServer.offline;
 import static org.linphone.SeedServer.texts;
 import static org.linphone.SeedServer.withText;
 import static org.robolectric.Shadows.shadowOf;
@@ -337,8 +338,7 @@ public class QrJobsTest {
     /** A pull-to-refresh without network ends, so the lists can be pulled again. */
     @Test
     public void offline_aPullToRefreshEnds() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         Intent codes = new Intent().putExtra("chren", "13700000001").putExtra("sj", SeedServer.USER);
         RefreshLayout dl = open(QrDlActivity.class, new Intent()).findViewById(R.id.activity_qr_dl_refresh_layout);
         RefreshLayout js = open(QrJsActivity.class, codes).findViewById(R.id.activity_qr_js_refresh_layout);

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.SeedServer.idleUntil;
+import static org.linphone.SeedServer.offline;
 import static org.linphone.SeedServer.texts;
 import static org.linphone.SeedServer.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,7 +53,6 @@ import org.linphone.fragment.tab.RcwHomeFragment;
 import org.linphone.mode.Globle_Mode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -360,11 +358,6 @@ public class RcwJobsTest {
         assertEquals("陈红", ((TextView) seeker.findViewById(R.id.activity_rcw_klg_detail_text_xm)).getText().toString());
     }
 
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     /** Without network no detail loads, and taps on the job's buttons or either map do nothing. */
     @Test
     public void offline_detailTapsDoNothing() {
@@ -416,8 +409,7 @@ public class RcwJobsTest {
     /** A pull-to-refresh without network ends, so the lists can be pulled again. */
     @Test
     public void offline_aPullToRefreshEnds() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         RefreshLayout jobs = open(RcwEmployActivity.class, new Intent()).findViewById(R.id.activity_rcw_employ_refresh_layout);
         RefreshLayout seekers = open(RcwFindActivity.class, new Intent()).findViewById(R.id.activity_rcw_find_refresh_layout);
         RefreshLayout labourers = open(RcwKlgActivity.class, new Intent()).findViewById(R.id.activity_rcw_klg_refresh_layout);

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.linphone.SeedServer.offline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -142,8 +141,7 @@ public class ShopBrowseTest extends ShopTestSupport {
         ShopMainFragment home = (ShopMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_shop_main_container);
         waitUntil("the 食品 tab", () -> products(home) != null);
         RefreshLayout food = products(home).getView().findViewById(R.id.fragment_shop_products_refresh_layout);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         food.autoRefresh();
         idle();
         assertFalse(food.isRefreshing());

@@ -3,13 +3,11 @@ package org.linphone.activity.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.linphone.SeedServer.offline;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -80,10 +78,6 @@ public class ShopBuyTest extends ShopTestSupport {
 
     private static RecyclerView cart(ShopMainActivity main) {
         return main.findViewById(R.id.fragment_shop_car_recycler_view);
-    }
-
-    private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private MineBean mine() {
@@ -401,8 +395,7 @@ public class ShopBuyTest extends ShopTestSupport {
             SwipeRefreshLayout swipe = list.findViewById(R.id.base_orange_refresh_layout_refresh);
             waitUntil("the first page", () -> !swipe.isRefreshing());
         }
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         for (BaseOrangeRefreshActivity list : lists) {
             SwipeRefreshLayout swipe = list.findViewById(R.id.base_orange_refresh_layout_refresh);
             swipe.setRefreshing(true);

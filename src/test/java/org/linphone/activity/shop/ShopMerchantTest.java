@@ -3,12 +3,11 @@ package org.linphone.activity.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.linphone.SeedServer.offline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -72,8 +71,7 @@ public class ShopMerchantTest extends ShopTestSupport {
     public void aPullDownOnTheMinePageEndsOffline() {
         ShopMainActivity main = mineTab();
         RefreshLayout refresh = main.findViewById(R.id.fragment_shop_mine_refreshlayout);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         refresh.autoRefresh();
         idle();
         assertFalse(refresh.isRefreshing());

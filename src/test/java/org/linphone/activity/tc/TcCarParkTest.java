@@ -3,6 +3,7 @@ package org.linphone.activity.tc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.linphone.SeedServer.offline;
 import static org.linphone.activity.tc.TcWyServer.dialog;
 import static org.linphone.activity.tc.TcWyServer.list;
 import static org.linphone.activity.tc.TcWyServer.pick;
@@ -17,9 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -205,6 +204,18 @@ public class TcCarParkTest {
 
     @Test
     public void aRemovedCarGetsItsFeeSetInTheLog() throws Exception {
+        TcJcrzActivity log = logAfterRemovingTheCar();
+        row(root(log), R.id.activity_tc_jcrz_rv, 1).performLongClick();
+        pick(0);
+        MaterialDialog fee = (MaterialDialog) dialog();
+        fee.getInputEditText().setText("12");
+        fee.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> "12".equals(jcrz51Total()));
+        assertTrue(shows(root(log), "闽C12345"));
+    }
+
+    /** The one car parked is removed by hand, then the log opens with its exit and the removal. */
+    private TcJcrzActivity logAfterRemovingTheCar() {
         TcCarActivity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
         waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 1);
         row(root(cars), R.id.activity_tc_car_rv, 0).performLongClick();
@@ -214,13 +225,7 @@ public class TcCarParkTest {
 
         TcJcrzActivity log = Robolectric.buildActivity(TcJcrzActivity.class, tcIntent(TcJcrzActivity.class)).setup().get();
         waitFor(() -> count(log, R.id.activity_tc_jcrz_rv) == 2);
-        row(root(log), R.id.activity_tc_jcrz_rv, 1).performLongClick();
-        pick(0);
-        MaterialDialog fee = (MaterialDialog) dialog();
-        fee.getInputEditText().setText("12");
-        fee.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> "12".equals(jcrz51Total()));
-        assertTrue(shows(root(log), "闽C12345"));
+        return log;
     }
 
     private String jcrz51Total() {
@@ -243,25 +248,12 @@ public class TcCarParkTest {
 
     @Test
     public void theLogShowsAnExitsChargeAndARemovedCarsRemark() {
-        TcCarActivity cars = Robolectric.buildActivity(TcCarActivity.class, tcIntent(TcCarActivity.class)).setup().get();
-        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 1);
-        row(root(cars), R.id.activity_tc_car_rv, 0).performLongClick();
-        pick(1);
-        confirmWarning();
-        waitFor(() -> count(cars, R.id.activity_tc_car_rv) == 0);
-
-        TcJcrzActivity log = Robolectric.buildActivity(TcJcrzActivity.class, tcIntent(TcJcrzActivity.class)).setup().get();
-        waitFor(() -> count(log, R.id.activity_tc_jcrz_rv) == 2);
+        TcJcrzActivity log = logAfterRemovingTheCar();
         android.view.View exit = row(root(log), R.id.activity_tc_jcrz_rv, 0);
         assertEquals("闽C54321", text(exit.findViewById(R.id.tc_jcrz_item_text_cph)));
         assertEquals("10元", text(exit.findViewById(R.id.tc_jcrz_item_text_total)));
         assertTrue(exit.findViewById(R.id.tc_jcrz_item_layout_total).isShown());
         assertTrue(shows(root(log), "手动移除"));
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     @Test
