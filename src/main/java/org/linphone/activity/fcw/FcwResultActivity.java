@@ -491,12 +491,7 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
                                 mProbar.setVisibility(View.GONE);
                             }
 
-                            // false ends the refresh as failed. The list keeps its old rows.
-                            mRefreshLayout.finishRefresh(false);
-                            if (page > 1) {
-                                mIndex = page - 1;
-                                mAdapter.loadMoreFail();
-                            }
+                            pageFailed(page);
                             ToastUtils.showToast(getApplicationContext(), msg);
                             isFirstLoad = false;
                         }
@@ -505,11 +500,19 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
-            mRefreshLayout.finishRefresh(false);
-            if (page > 1) {
-                mIndex = page - 1;
-                mAdapter.loadMoreFail();
-            }
+            pageFailed(page);
+        }
+    }
+
+    /**
+     * Ends the refresh as failed; the list keeps its old rows. A failed later page is asked for
+     * again by the next load-more.
+     */
+    private void pageFailed(int page) {
+        mRefreshLayout.finishRefresh(false);
+        if (page > 1) {
+            mIndex = page - 1;
+            mAdapter.loadMoreFail();
         }
     }
 
@@ -574,11 +577,7 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
                                 mProbar.setVisibility(View.GONE);
                             }
 
-                            mRefreshLayout.finishRefresh(false);
-                            if (page > 1) {
-                                mIndex = page - 1;
-                                mAdapter.loadMoreFail();
-                            }
+                            pageFailed(page);
                             ToastUtils.showToast(getApplicationContext(), msg);
                             isFirstLoad = false;
                         }
@@ -587,11 +586,7 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
             });
         } else {
             ToastUtils.showNetBreakToast(getApplicationContext());
-            mRefreshLayout.finishRefresh(false);
-            if (page > 1) {
-                mIndex = page - 1;
-                mAdapter.loadMoreFail();
-            }
+            pageFailed(page);
         }
     }
 

@@ -407,12 +407,8 @@ public class FcwV2PyActivity extends BaseActivity implements OnRefreshListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mRefreshLayout.finishRefresh(false);
                                 mProbarDialog.dismiss();
-                                if(num>1){
-                                    mNum=num-1;
-                                    mAdapter.loadMoreFail();
-                                }
+                                pageFailed(num);
                             }
                         });
                         return;
@@ -462,14 +458,8 @@ public class FcwV2PyActivity extends BaseActivity implements OnRefreshListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mRefreshLayout.finishRefresh(false);
                             mProbarDialog.dismiss();
-                            // Only page numbers above 1 come from load-more, so only those mark
-                            // the footer as failed.
-                            if(num>1){
-                                mNum=num-1;
-                                mAdapter.loadMoreFail();
-                            }
+                            pageFailed(num);
                             ToastUtils.showToast(getApplicationContext(),msg);
                         }
                     });
@@ -477,12 +467,20 @@ public class FcwV2PyActivity extends BaseActivity implements OnRefreshListener {
             });
 
         }else{
-            mRefreshLayout.finishRefresh(false);
-            if(num>1){
-                mNum=num-1;
-                mAdapter.loadMoreFail();
-            }
+            pageFailed(num);
             ToastUtils.showNetBreakToast(getApplicationContext());
+        }
+    }
+
+    /**
+     * Ends the refresh as failed. Only page numbers above 1 come from load-more, so only those
+     * mark the footer as failed, and the page is asked for again by the next load-more.
+     */
+    private void pageFailed(int num){
+        mRefreshLayout.finishRefresh(false);
+        if(num>1){
+            mNum=num-1;
+            mAdapter.loadMoreFail();
         }
     }
 

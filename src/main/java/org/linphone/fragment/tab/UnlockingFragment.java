@@ -389,11 +389,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                             } else {
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(() -> {
-                                        mRefreshLayout.finishRefresh(true);
-                                        if (pageIndex > 1 && PageIndex == pageIndex) {
-                                            PageIndex--;
-                                        }
-                                        mAdapter.loadMoreFail();
+                                        pageFailed(pageIndex);
                                         ToastUtils.showToast(getActivity(), retun_msg);
                                     });
                                 }
@@ -401,11 +397,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                         } else {
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(() -> {
-                                    mRefreshLayout.finishRefresh(true);
-                                    if (pageIndex > 1 && PageIndex == pageIndex) {
-                                        PageIndex--;
-                                    }
-                                    mAdapter.loadMoreFail();
+                                    pageFailed(pageIndex);
                                     ToastUtils.showToast(getActivity(), "获取数据失败，请重试");
                                 });
                             }
@@ -414,11 +406,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                         isLoadFinish = true;
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
-                                mRefreshLayout.finishRefresh(true);
-                                if (pageIndex > 1 && PageIndex == pageIndex) {
-                                    PageIndex--;
-                                }
-                                mAdapter.loadMoreFail();
+                                pageFailed(pageIndex);
                                 LtBaseUtils.showErrorPrompt("数据解析失败，请重试");
                             });
                         }
@@ -432,6 +420,26 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
             mRefreshLayout.finishRefresh(false);
             mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
             LtBaseUtils.showNetBreakPrompt();
+        }
+    }
+
+    /**
+     * A failed page ends the refresh and fails the load-more. A later page that is still the
+     * current one steps back, so a retry asks for it again.
+     */
+    private void pageFailed(int pageIndex) {
+        mRefreshLayout.finishRefresh(true);
+        if (pageIndex > 1 && PageIndex == pageIndex) {
+            PageIndex--;
+        }
+        mAdapter.loadMoreFail();
+    }
+
+    /** Enables the unlock button of the row again, if that row is still on screen. */
+    private void enableUnlockButton(int position) {
+        View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
+        if (mView != null) {
+            mView.setEnabled(true);
         }
     }
 
@@ -467,10 +475,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(() -> {
                                     mProbarDialog.dismiss();
-                                    View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
-                                    if (mView != null) {
-                                        mView.setEnabled(true);
-                                    }
+                                    enableUnlockButton(position);
                                     if (retun_code == 500) {
                                         LtBaseUtils.showPrompt(retun_msg);
                                     } else {
@@ -482,10 +487,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                             getActivity().runOnUiThread(() -> {
                                 mProbarDialog.dismiss();
                                 LtBaseUtils.showErrorPrompt("发生错误");
-                                View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
-                                if (mView != null) {
-                                    mView.setEnabled(true);
-                                }
+                                enableUnlockButton(position);
                             });
                         }
                     } catch (XmlPullParserException | IOException | JSONException e) {
@@ -494,10 +496,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                             getActivity().runOnUiThread(() -> {
                                 mProbarDialog.dismiss();
                                 LtBaseUtils.showErrorPrompt("发生错误");
-                                View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
-                                if (mView != null) {
-                                    mView.setEnabled(true);
-                                }
+                                enableUnlockButton(position);
                             });
                         }
                     }
@@ -544,10 +543,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(() -> {
                                     mProbarDialog.dismiss();
-                                    View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
-                                    if (mView != null) {
-                                        mView.setEnabled(true);
-                                    }
+                                    enableUnlockButton(position);
                                     if (retun_code == 500) {
                                         LtBaseUtils.showPrompt(retun_msg);
                                     } else {
@@ -559,10 +555,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                             getActivity().runOnUiThread(() -> {
                                 mProbarDialog.dismiss();
                                 LtBaseUtils.showErrorPrompt("发生错误");
-                                View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
-                                if (mView != null) {
-                                    mView.setEnabled(true);
-                                }
+                                enableUnlockButton(position);
                             });
                         }
                     } catch (XmlPullParserException | IOException | JSONException e) {
@@ -571,10 +564,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
                             getActivity().runOnUiThread(() -> {
                                 mProbarDialog.dismiss();
                                 LtBaseUtils.showErrorPrompt("发生错误");
-                                View mView = mAdapter.getViewByPosition(mRecyclerView, position + 1, R.id.unlocking_recycler_item_btn_unlocking);
-                                if (mView != null) {
-                                    mView.setEnabled(true);
-                                }
+                                enableUnlockButton(position);
                             });
                         }
                     }
