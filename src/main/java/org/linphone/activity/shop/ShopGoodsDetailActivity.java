@@ -411,16 +411,18 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
                                 mXjDialog.show();
                             }
 
+                            // Both dialogs take their thumbnail from the first spzs image, or none
+                            // when the gallery is empty.
+                            String thumbnail = mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3();
                             if (mSptcList.size() > 0) {
-                                // Both dialogs take their thumbnail from the first spzs image, or
-                                // none when the gallery is empty. When sptc has any
-                                // entries, the dialogs use the set-based layout starting at index
-                                // 0 with quantity 1. Otherwise they show the single price.
-                                mBuyDialog.setTcData(mBean.getMc(), 1, mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3(), mSptcList, 0);
-                                mAddDialog.setTcData(mBean.getMc(), 1, mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3(), mSptcList, 0);
+                                // When sptc has any entries, the dialogs use the set-based layout
+                                // starting at index 0 with quantity 1. Otherwise they show the
+                                // single price.
+                                mBuyDialog.setTcData(mBean.getMc(), 1, thumbnail, mSptcList, 0);
+                                mAddDialog.setTcData(mBean.getMc(), 1, thumbnail, mSptcList, 0);
                             } else {
-                                mBuyDialog.setData(mBean.getMc(), mBean.getJg(), 1, mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3());
-                                mAddDialog.setData(mBean.getMc(), mBean.getJg(), 1, mSpzsList.isEmpty() ? null : mSpzsList.get(0).getSl3());
+                                mBuyDialog.setData(mBean.getMc(), mBean.getJg(), 1, thumbnail);
+                                mAddDialog.setData(mBean.getMc(), mBean.getJg(), 1, thumbnail);
                             }
 
                             mTextTitle.setText(mBean.getMc());
