@@ -442,11 +442,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeMenuBean2.MBean, BaseViewH
 
             @Override
             public void netConnectTimeOut() {
-                mActivity.runOnUiThread(() -> {
-                    ToastUtils.showToast(mActivity, "登录失败,请重试");
-                    Intent intent = new Intent(mActivity, Login.class);
-                    mActivity.startActivity(intent);
-                });
+                netWorkErr();
             }
         });
     }
