@@ -1,12 +1,17 @@
 package com.solnevo.sdk.Base;
 
-import a.a.a.e;
-import a.a.a.f.b;
-import a.a.a.g.d;
-import a.a.a.g.f;
-import a.a.a.g.h;
-import a.a.a.g.j;
-import a.a.a.g.k;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -72,15 +77,15 @@ public class LabelRenderer {
      * @param multiple 缩放倍数
      * @return 位图矩阵
      */
-    private static b buildBitMatrix(boolean[] data, int multiple) {
+    private static BitMatrix buildBitMatrix(boolean[] data, int multiple) {
         int length = data.length * multiple;
         int height = 50;
-        b bm = new b(length, height);
+        BitMatrix bm = new BitMatrix(length, height);
 
         int x = 0;
         for (int i = 0; i < data.length; i++) {
             if (data[i]) {
-                bm.a(x, 0, multiple, height);
+                bm.setRegion(x, 0, multiple, height);
             }
             x += multiple;
         }
@@ -399,7 +404,7 @@ public class LabelRenderer {
         if (TextUtils.isEmpty(orderID)) {
             orderID = "";
         }
-        b value = null;
+        BitMatrix value = null;
         try {
             if(!validateContent(orderID, format))
                 return null;
@@ -407,22 +412,22 @@ public class LabelRenderer {
             // 根据条码类型选择对应的编码器
             switch (element.getBarcodeType()) {
                 case 0:
-                    data = new d().a(orderID);
+                    data = new Code128Writer().encode(orderID);
                     break;
                 case 1:
-                    data = new a.a.a.g.b().a(orderID);
+                    data = new Code39Writer().encode(orderID);
                     break;           
                 case 2:
-                    data = new f().a(orderID);
+                    data = new Code93Writer().encode(orderID);
                     break;              
                 case 3:
-                    data = new h().a(orderID);
+                    data = new CodaBarWriter().encode(orderID);
                     break;
                 case 4:
-                    data = new k().a(orderID);
+                    data = new EAN8Writer().encode(orderID);
                     break;
                 case 5:
-                    data = new j().a(orderID);
+                    data = new EAN13Writer().encode(orderID);
                     break;
             }
             // 根据条码数据长度计算并设置条码宽度
@@ -434,15 +439,15 @@ public class LabelRenderer {
             return null;
         }
 
-        if (value == null || value.c() == 0)
+        if (value == null || value.getWidth() == 0)
             return null;
 
-        int realWidth = value.c(), realHeight = value.b();
+        int realWidth = value.getWidth(), realHeight = value.getHeight();
 
         int colors[] = new int[realWidth * realHeight];
         for (int y = 0; y < realHeight; y++) {
             for (int x = 0; x < realWidth; x++) {
-                if (value.a(x, y)) {
+                if (value.get(x, y)) {
                     // 置位的点为黑色，其余保持透明
                     colors[y * realWidth + x] = Color.BLACK;
                 }
@@ -628,33 +633,33 @@ public class LabelRenderer {
         if ( TextUtils.isEmpty(content)) {
             content = "12345678";
         }
-        a.a.a.h.a_2 multiFormatWriter = new a.a.a.h.a_2();
-        Hashtable<a.a.a.b, Object> hints = new Hashtable<a.a.a.b, Object>();
+        MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
         int style = element.getErrorLevel();
 
         int largeBitMapWidth = 1000;
         int largeBitMapHeight = 1000;
         int largeBitMapSize = largeBitMapWidth*largeBitMapHeight;
-        hints.put(a.a.a.b.CHARACTER_SET, "utf-8");   //设置编码格式
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");   //设置编码格式
         if(style ==  0){
-            hints.put(a.a.a.b.ERROR_CORRECTION, a.a.a.h.b.a_2.L);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
         }else if(style ==  1){
-            hints.put(a.a.a.b.ERROR_CORRECTION, a.a.a.h.b.a_2.M);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
         }else if(style ==  2){
-            hints.put(a.a.a.b.ERROR_CORRECTION, a.a.a.h.b.a_2.Q);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);
         }else if(style ==  3){
-            hints.put(a.a.a.b.ERROR_CORRECTION, a.a.a.h.b.a_2.H);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         }
         try {
 
-            b bm = multiFormatWriter.a(content, a.a.a.a_2.QR_CODE, largeBitMapWidth, largeBitMapHeight, hints);
+            BitMatrix bm = multiFormatWriter.encode(content, BarcodeFormat.QR_CODE, largeBitMapWidth, largeBitMapHeight, hints);
 
 
             int[] pixels = new int[largeBitMapSize];// 通过像素数组生成bitmap
 
             for (int i = 0; i < largeBitMapHeight; i++) {
                 for (int j = 0; j < largeBitMapWidth; j++) {
-                    if (bm.a(j, i)) {
+                    if (bm.get(j, i)) {
                         pixels[i * largeBitMapWidth + j] = Color.BLACK;//设置二维码的颜色
                     }else{
                         pixels[i * largeBitMapWidth + j] = 0x00000000;//透明背景
@@ -669,7 +674,7 @@ public class LabelRenderer {
             canvas.drawBitmap(bitmap, -80, -80, null);
 
             return bg_bitmap;
-        } catch (e e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;
