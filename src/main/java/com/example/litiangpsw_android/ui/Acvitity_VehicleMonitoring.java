@@ -864,8 +864,7 @@ public class Acvitity_VehicleMonitoring extends BaseActivity {
                     .points(points);
             //在地图上绘制折线
             if (baiduMap != null) {
-                Overlay mPolyline = (Overlay) baiduMap.addOverlay(mOverlayOptions);
-                return mPolyline;
+                return baiduMap.addOverlay(mOverlayOptions);
             } else {
                 LiTianLog.e(getApplicationContext(), "baiduMap==null");
             }

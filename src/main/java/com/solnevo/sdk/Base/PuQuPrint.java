@@ -331,7 +331,7 @@ public class PuQuPrint {
             int k = 0;
             byte eightbyte = (byte) 0;
             for (int i = 0; i < grayPixels.length; i++) {
-                eightbyte += (byte) ((byte) grayPixels[i] << j);
+                eightbyte += (byte) (grayPixels[i] << j);
                 j--;
                 if (j < 0) {
                     j = 7;
