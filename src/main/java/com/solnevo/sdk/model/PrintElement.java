@@ -18,12 +18,11 @@ public class PrintElement {
     /**
      * A barcode (112) takes its code type where the others take the width, its width where the
      * others take the angle, and its angle, text position (1 above, 2 below; none unless showText)
-     * and text alignment further on; a QR code takes its error level at p15; an image its
-     * threshold at p21.
+     * and text alignment further on.
      */
     public PrintElement init(int type, Long id, String content, int width, int height, float x, float y, float rotation,
-                             int p9, int p10, String p11, int p12, int p13, int p14, int p15, boolean showText,
-                             String p17, String p18, String p19, int p20, int p21) {
+                             int p9, int p10, String p11, int barcodeRotation, int textPosition, int alignment, int errorLevel, boolean showText,
+                             String p17, String p18, String p19, int p20, int threshold) {
         this.type = type;
         this.content = content;
         this.height = height;
@@ -32,15 +31,15 @@ public class PrintElement {
         if (type == 112) {
             this.barcodeType = width;
             this.width = rotation;
-            this.rotation = p12;
-            this.textPosition = showText ? p13 : 0;
+            this.rotation = barcodeRotation;
+            this.textPosition = showText ? textPosition : 0;
         } else {
             this.width = width;
             this.rotation = rotation;
         }
-        this.alignment = p14;
-        this.errorLevel = p15;
-        this.threshold = p21;
+        this.alignment = alignment;
+        this.errorLevel = errorLevel;
+        this.threshold = threshold;
         return this;
     }
 
