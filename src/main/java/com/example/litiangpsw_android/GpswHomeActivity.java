@@ -99,11 +99,11 @@ public class GpswHomeActivity extends BaseActivity {
     }
 
     private void initView() {
-        mBtnBack = (ImageView) findViewById(R.id.activity_gpsw_home_btn_back);
+        mBtnBack = findViewById(R.id.activity_gpsw_home_btn_back);
         mBtnBack.setOnClickListener(v -> {
             finish();
         });
-        mBanner = (Banner) findViewById(R.id.activity_gpsw_home_banner);
+        mBanner = findViewById(R.id.activity_gpsw_home_banner);
         //设置banner样式
         mBanner.setBannerStyle(1);
         //设置指示器位置（当banner模式中有指示器时）
@@ -122,7 +122,7 @@ public class GpswHomeActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_gpsw_home_rv);
+        mRecyclerView = findViewById(R.id.activity_gpsw_home_rv);
         // Vertical scrolling is turned off and every entry is laid out three per row. For example,
         // seven entries fill three rows.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3) {
@@ -257,17 +257,17 @@ public class GpswHomeActivity extends BaseActivity {
 
     public void paddingUserInfo(UserBean userBean) {
         if (userBean != null) {
-            TextView txt_Je = (TextView) findViewById(R.id.fragment_home_home_dqye);
+            TextView txt_Je = findViewById(R.id.fragment_home_home_dqye);
             txt_Je.setText("" + userBean.getDqye());
 
             // The ID and user-name rows are set only when the trimmed name is non-empty. The
             // balance is always set.
             String userName = userBean.getUserName().trim();
             if (!TextUtils.isEmpty(userName)) {
-                TextView txt_Id = (TextView) findViewById(R.id.fragment_home_home_id);
+                TextView txt_Id = findViewById(R.id.fragment_home_home_id);
                 txt_Id.setText("ID:" + userName);
 
-                TextView txt_UserName = (TextView) findViewById(R.id.fragment_home_home_username);
+                TextView txt_UserName = findViewById(R.id.fragment_home_home_username);
                 // Name and user ID are joined with no separator, e.g. name "1060" and ID 25 show
                 // as "106025" after the label.
                 txt_UserName.setText(getString(R.string.yonghuming) + userName + userBean.getUserID());

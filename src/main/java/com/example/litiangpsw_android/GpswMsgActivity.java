@@ -48,12 +48,12 @@ public class GpswMsgActivity extends BaseActivity {
     }
 
     private void initView() {
-        mBtnBack = (ImageView) findViewById(R.id.activity_gpsw_msg_btn_back);
+        mBtnBack = findViewById(R.id.activity_gpsw_msg_btn_back);
         mBtnBack.setOnClickListener(v -> {
             finish();
         });
-        listView = (ListView) findViewById(R.id.fragment_home_msg_list);
-        txt_QiTaShiJian = (TextView) findViewById(R.id.fragment_home_msg_qtsj);
+        listView = findViewById(R.id.fragment_home_msg_list);
+        txt_QiTaShiJian = findViewById(R.id.fragment_home_msg_qtsj);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

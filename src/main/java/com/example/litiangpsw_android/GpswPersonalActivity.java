@@ -41,13 +41,13 @@ public class GpswPersonalActivity extends BaseActivity {
     }
 
     private void initView() {
-        mBtnBack = (ImageView) findViewById(R.id.activity_gpsw_personal_btn_back);
+        mBtnBack = findViewById(R.id.activity_gpsw_personal_btn_back);
         mBtnBack.setOnClickListener(v -> {
             finish();
         });
-        txt_Id = (TextView) findViewById(R.id.fragment_home_im_id);
-        txt_Je = (TextView) findViewById(R.id.fragment_home_im_ye);
-        txt_UserName = (TextView) findViewById(R.id.fragment_home_im_username);
+        txt_Id = findViewById(R.id.fragment_home_im_id);
+        txt_Je = findViewById(R.id.fragment_home_im_ye);
+        txt_UserName = findViewById(R.id.fragment_home_im_username);
     }
 
     private void initEvent() {

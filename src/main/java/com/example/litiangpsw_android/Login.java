@@ -188,8 +188,8 @@ public class Login extends BaseActivity {
 
             }
         });
-        ed_Psw = (EditText) findViewById(R.id.activity_login_ed_psw);
-        isSaveUserInfo = (CheckBox) findViewById(R.id.activity_login_checkBox);
+        ed_Psw = findViewById(R.id.activity_login_ed_psw);
+        isSaveUserInfo = findViewById(R.id.activity_login_checkBox);
 
         PackageManager manager = this.getPackageManager();
         String versionName = "";

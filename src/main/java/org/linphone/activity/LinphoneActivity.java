@@ -130,7 +130,7 @@ public class LinphoneActivity extends AppCompatActivity implements ActivityCompa
     }
 
     private void initView() {
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.main_navigation);
+        mBottomNavigationView = findViewById(R.id.main_navigation);
         mBottomNavigationView.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
         mBottomNavigationView.setOnItemSelectedListener(item -> {
             switch (item.getItemId()) {

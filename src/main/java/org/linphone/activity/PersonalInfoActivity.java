@@ -96,32 +96,32 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        mImgIcon = (ForceClickImageView) findViewById(R.id.activity_personal_info_img_icon);
+        mImgIcon = findViewById(R.id.activity_personal_info_img_icon);
         mImgIcon.setOnClickListener(this);
 
-        mTextNickname = (TextView) findViewById(R.id.activity_personal_info_text_nickname);
-        mTextId = (TextView) findViewById(R.id.activity_personal_info_text_id);
-        mTextSex = (TextView) findViewById(R.id.activity_personal_info_text_sex);
-        mTextAddress = (TextView) findViewById(R.id.activity_personal_info_text_address);
-        mTextSignature = (TextView) findViewById(R.id.activity_personal_info_text_signature);
+        mTextNickname = findViewById(R.id.activity_personal_info_text_nickname);
+        mTextId = findViewById(R.id.activity_personal_info_text_id);
+        mTextSex = findViewById(R.id.activity_personal_info_text_sex);
+        mTextAddress = findViewById(R.id.activity_personal_info_text_address);
+        mTextSignature = findViewById(R.id.activity_personal_info_text_signature);
 
 
-        mLayoutIcon = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_icon);
+        mLayoutIcon = findViewById(R.id.activity_personal_info_layout_icon);
         mLayoutIcon.setOnClickListener(this);
 
-        mLayoutNickname = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_nickname);
+        mLayoutNickname = findViewById(R.id.activity_personal_info_layout_nickname);
         mLayoutNickname.setOnClickListener(this);
 
-        mLayoutId = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_id);
+        mLayoutId = findViewById(R.id.activity_personal_info_layout_id);
         mLayoutId.setOnClickListener(this);
 
-        mLayoutSex = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_sex);
+        mLayoutSex = findViewById(R.id.activity_personal_info_layout_sex);
         mLayoutSex.setOnClickListener(this);
 
-        mLayoutAddress = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_address);
+        mLayoutAddress = findViewById(R.id.activity_personal_info_layout_address);
         mLayoutAddress.setOnClickListener(this);
 
-        mLayoutSignature = (RelativeLayout) findViewById(R.id.activity_personal_info_layout_signature);
+        mLayoutSignature = findViewById(R.id.activity_personal_info_layout_signature);
         mLayoutSignature.setOnClickListener(this);
     }
 

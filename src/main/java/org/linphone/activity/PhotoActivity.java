@@ -78,10 +78,10 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView(){
-        mTextPage = (TextView) findViewById(R.id.activity_photo_text_page);
-        mBtnBack = (ImageView) findViewById(R.id.activity_photo_btn_back);
-        mBtnDownload = (ImageView) findViewById(R.id.activity_photo_btn_download);
-        mBtnDelete = (ImageView) findViewById(R.id.activity_photo_btn_delete);
+        mTextPage = findViewById(R.id.activity_photo_text_page);
+        mBtnBack = findViewById(R.id.activity_photo_btn_back);
+        mBtnDownload = findViewById(R.id.activity_photo_btn_download);
+        mBtnDelete = findViewById(R.id.activity_photo_btn_delete);
         if (flag == FLAG_GOODS){
             mBtnDelete.setVisibility(View.VISIBLE);
             mBtnDownload.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
         // wired.
         if (listAllImgs != null && listAllImgs.size() != 0){
             mTextPage.setText("1/"+listAllImgs.size());
-            mViewPager = (MyViewPager) findViewById(R.id.activity_photo_viewpager);
+            mViewPager = findViewById(R.id.activity_photo_viewpager);
             mAdapter = new PhotoPagerAdapter(this,listAllImgs);
             mViewPager.setAdapter(mAdapter);
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -147,9 +147,9 @@ public class WebActivity extends AppCompatActivity {
         Logger.v("url:" + url + "   phone:" + phone);
 
         ub = Globle_Mode.getLocalUser(getApplicationContext());
-        mWebView = (WebView) findViewById(R.id.activity_web_webview);
-        mProbar = (ProgressBar) findViewById(R.id.activity_web_probar);
-        mProbar = (ProgressBar) findViewById(R.id.activity_web_probar);
+        mWebView = findViewById(R.id.activity_web_webview);
+        mProbar = findViewById(R.id.activity_web_probar);
+        mProbar = findViewById(R.id.activity_web_probar);
 
         if (mWebView == null) return;
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -49,8 +49,8 @@ public class OutworkLocationSettingListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.outwork_location_setting_recycler_item, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.mTextTitle = (TextView) view.findViewById(R.id.outwork_location_setting_recycler_item_text_title);
-            viewHolder.mTextAddr = (TextView) view.findViewById(R.id.outwork_location_setting_recycler_item_text_addr);
+            viewHolder.mTextTitle = view.findViewById(R.id.outwork_location_setting_recycler_item_text_title);
+            viewHolder.mTextAddr = view.findViewById(R.id.outwork_location_setting_recycler_item_text_addr);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -22,7 +22,7 @@ public class PersonalFriendsCircleAdapter extends BaseQuickAdapter<FriendsCircle
     protected void convert(BaseViewHolder helper, FriendsCircleBean item) {
         helper.addOnClickListener(R.id.activity_personal_friends_circle_item_layout_content)
                 .addOnClickListener(R.id.activity_personal_friends_circle_item_text_content_only);
-        FriendsCircleDateView mDate = (FriendsCircleDateView) helper.getView(R.id.activity_personal_friends_circle_item_text_date);
+        FriendsCircleDateView mDate = helper.getView(R.id.activity_personal_friends_circle_item_text_date);
         // showDate is a string flag, and only the exact text "true" shows the date. INVISIBLE,
         // unlike GONE, keeps the date's space in the layout.
         if (item.getShowDate().equals("true")) {
@@ -31,7 +31,7 @@ public class PersonalFriendsCircleAdapter extends BaseQuickAdapter<FriendsCircle
         } else {
             mDate.setVisibility(View.INVISIBLE);
         }
-        FriendsCirclePicsView mPicsView = (FriendsCirclePicsView) helper.getView(R.id.activity_personal_friends_circle_item_picsview);
+        FriendsCirclePicsView mPicsView = helper.getView(R.id.activity_personal_friends_circle_item_picsview);
         // Clears image views left by the previous item in a recycled row before the new image list
         // is applied.
         mPicsView.removeAllViews();

@@ -64,7 +64,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         }
 
         private void init(View itemView) {
-            mImg = (ForceClickImageView) itemView.findViewById(R.id.message_recycler_item_recycler_item_img);
+            mImg = itemView.findViewById(R.id.message_recycler_item_recycler_item_img);
             mImg.setOnClickListener(this);
         }
 

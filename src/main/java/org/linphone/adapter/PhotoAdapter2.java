@@ -63,7 +63,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter {
         }
 
         private void init(View itemView) {
-            mImg = (ForceClickImageView) itemView.findViewById(R.id.friends_circle_item_recycler_photo);
+            mImg = itemView.findViewById(R.id.friends_circle_item_recycler_photo);
             mImg.setOnClickListener(this);
         }
 

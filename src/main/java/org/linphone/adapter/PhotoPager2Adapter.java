@@ -47,9 +47,9 @@ public class PhotoPager2Adapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup view, int position) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.photo_pager_item_2, view, false);
-        final ProgressBar proBar = (ProgressBar) convertView.findViewById(R.id.photo_pager_item_2_probar);
+        final ProgressBar proBar = convertView.findViewById(R.id.photo_pager_item_2_probar);
 
-        final PhotoView photoView = (PhotoView) convertView.findViewById(R.id.photo_pager_item_2_img);
+        final PhotoView photoView = convertView.findViewById(R.id.photo_pager_item_2_img);
         // The progress bar hides only once the image is ready. On failure it stays visible.
         // Returning false from both callbacks lets Glide set the resource or the error drawable
         // itself.

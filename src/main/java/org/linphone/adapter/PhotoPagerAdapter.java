@@ -48,9 +48,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup view, int position) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.photo_pager_item, view, false);
-        final ProgressBar proBar = (ProgressBar) convertView.findViewById(R.id.photo_pager_probar);
+        final ProgressBar proBar = convertView.findViewById(R.id.photo_pager_probar);
 
-        final PhotoView photoView = (PhotoView) convertView.findViewById(R.id.photo_pager_layout_img);
+        final PhotoView photoView = convertView.findViewById(R.id.photo_pager_layout_img);
 
         // The progress bar hides only after a successful load and keeps showing after a failure.
         // Returning false from both callbacks leaves Glide to set the image or the error drawable.

@@ -65,7 +65,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
                 // Inflated with a null parent, so the layout_ attributes on the item's root are
                 // ignored and addView applies LinearLayout defaults.
                 view = mInflater.inflate(R.layout.statistics_recycler_item_layout_item, null);
-                textView = (TextView) view.findViewById(R.id.statistics_recycler_item_layout_item_text_content);
+                textView = view.findViewById(R.id.statistics_recycler_item_layout_item_text_content);
                 textView.setText(kqlstBean.getMs());
                 // Records containing "未打卡" are colored colorJ and enable the remind button. All
                 // other records are orange.
@@ -104,9 +104,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
         }
 
         private void init(View itemView) {
-            mLayout = (LinearLayout) itemView.findViewById(R.id.statistics_recycler_item_layout);
-            mName = (TextView) itemView.findViewById(R.id.statistics_recycler_item_name);
-            mBtnRemind = (TextView) itemView.findViewById(R.id.statistics_recycler_item_btn_remind);
+            mLayout = itemView.findViewById(R.id.statistics_recycler_item_layout);
+            mName = itemView.findViewById(R.id.statistics_recycler_item_name);
+            mBtnRemind = itemView.findViewById(R.id.statistics_recycler_item_btn_remind);
             mBtnRemind.setOnClickListener(this);
         }
 

@@ -146,21 +146,21 @@ public class FcwHomeFragment extends BaseFragmentV4 implements OnRefreshListener
     private void initView()
     {
         //四个按钮
-        mLayoutResold = (LinearLayout) mView.findViewById(R.id.main_fm_home_ershoufang);
+        mLayoutResold = mView.findViewById(R.id.main_fm_home_ershoufang);
         mLayoutResold.setOnClickListener(this);
-        mLayoutRent = (LinearLayout) mView.findViewById(R.id.main_fm_home_zhufang);
+        mLayoutRent = mView.findViewById(R.id.main_fm_home_zhufang);
         mLayoutRent.setOnClickListener(this);
-        mLayoutQzqg = (LinearLayout) mView.findViewById(R.id.main_fm_home_qzqg);
+        mLayoutQzqg = mView.findViewById(R.id.main_fm_home_qzqg);
         mLayoutQzqg.setOnClickListener(this);
-        mLayoutXf = (LinearLayout) mView.findViewById(R.id.main_fm_home_xf);
+        mLayoutXf = mView.findViewById(R.id.main_fm_home_xf);
         mLayoutXf.setOnClickListener(this);
 
         //顶部三个按钮
-        mBtnCity = (TextView) mView.findViewById(R.id.main_fm_home_city_txt);
+        mBtnCity = mView.findViewById(R.id.main_fm_home_city_txt);
         mBtnCity.setOnClickListener(this);
-        mBtnSearch = (TextView) mView.findViewById(R.id.main_fm_home_search);
+        mBtnSearch = mView.findViewById(R.id.main_fm_home_search);
         mBtnSearch.setOnClickListener(this);
-        mBtnManage = (TextView) mView.findViewById(R.id.main_fm_home_manage);
+        mBtnManage = mView.findViewById(R.id.main_fm_home_manage);
         mBtnManage.setOnClickListener(this);
 
         //广告横幅
@@ -181,13 +181,13 @@ public class FcwHomeFragment extends BaseFragmentV4 implements OnRefreshListener
 
 
         //RecyclerView，下拉刷新
-        mRefreshLayout = (RefreshLayout) mView.findViewById(R.id.fragment_fcw_home_refresh_layout);
+        mRefreshLayout = mView.findViewById(R.id.fragment_fcw_home_refresh_layout);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()).setSpinnerStyle(SpinnerStyle.Translate));
         mRefreshLayout.setHeaderHeight(80f);
         mRefreshLayout.setOnRefreshListener(this);
 
         //RecyclerView
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.fragment_fcw_home_recycler);
+        mRecyclerView = mView.findViewById(R.id.fragment_fcw_home_recycler);
         LinearLayoutManager manager=new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
 

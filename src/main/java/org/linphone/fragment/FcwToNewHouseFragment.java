@@ -45,7 +45,7 @@ public class FcwToNewHouseFragment extends BaseFragmentV4 {
     }
 
     private void initView(){
-        mJgdwSpinner=(AppCompatSpinner)mView.findViewById(R.id.fragment_add_lou_pan_jjdw);
+        mJgdwSpinner=mView.findViewById(R.id.fragment_add_lou_pan_jjdw);
         // The spinner adapter is built from jgdwItems, so the displayed choices follow that array.
         mJgdwAdapter=Globle_Fcw.getSpinnerJgdwList(getActivity(),jgdwItems);
         mJgdwSpinner.setAdapter(mJgdwAdapter);

@@ -141,23 +141,23 @@ public class PhoneLoginFragment extends BaseFragmentV4 implements View.OnClickLi
      */
     private void initView() {
         mProDialog = new ProbarDialog(getActivity());
-        mEditName = (EditText) view.findViewById(R.id.zhuce_phone);
-        mEditYzm = (EditText) view.findViewById(R.id.zhuce_yzm);
-        mEditCode = (EditText) view.findViewById(R.id.zhuce_code);
-        mImgCode = (ImageView) view.findViewById(R.id.zhuce_img_code);
+        mEditName = view.findViewById(R.id.zhuce_phone);
+        mEditYzm = view.findViewById(R.id.zhuce_yzm);
+        mEditCode = view.findViewById(R.id.zhuce_code);
+        mImgCode = view.findViewById(R.id.zhuce_img_code);
         mImgCode.setOnClickListener(this);
-        mBtnCode = (TextView) view.findViewById(R.id.zhuce_btn_code);
+        mBtnCode = view.findViewById(R.id.zhuce_btn_code);
         mBtnCode.setOnClickListener(this);
-        mBtnYzm = (TextView) view.findViewById(R.id.zhuce_btn_yzm);
+        mBtnYzm = view.findViewById(R.id.zhuce_btn_yzm);
         mBtnYzm.setOnClickListener(this);
-        mBtnLogin = (Button) view.findViewById(R.id.zhuce_bt_login);
+        mBtnLogin = view.findViewById(R.id.zhuce_bt_login);
         mBtnLogin.setOnClickListener(this);
         mBtnClearName = view.findViewById(R.id.fragment_phone_login_btn_username_clear);
         mBtnClearName.setOnClickListener(this);
         mBtnClearCode= view.findViewById(R.id.zhuce_btn_code_clear);
         mBtnClearCode.setOnClickListener(this);
-        mCb = (CheckBox) view.findViewById(R.id.zhuce_cb);
-        mTextAgreement = (TextView) view.findViewById(R.id.zhuce_text_agreement);
+        mCb = view.findViewById(R.id.zhuce_cb);
+        mTextAgreement = view.findViewById(R.id.zhuce_text_agreement);
         SpannableString spannableString = new SpannableString("您已阅读并同意《蓝海湾服务协议》");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

@@ -45,11 +45,11 @@ public class AddReduceCountLayout extends LinearLayout implements View.OnClickLi
         // from the XML are not applied.
         mView = LayoutInflater.from(getContext()).inflate(R.layout.add_reduce_count,null);
 
-        mEditCount = (EditText) mView.findViewById(R.id.add_reduce_count_edit_count);
-        mBtnAdd = (TextView) mView.findViewById(R.id.add_reduce_count_btn_add);
+        mEditCount = mView.findViewById(R.id.add_reduce_count_edit_count);
+        mBtnAdd = mView.findViewById(R.id.add_reduce_count_btn_add);
         mBtnAdd.setOnClickListener(this);
 
-        mBtnReduce = (TextView) mView.findViewById(R.id.add_reduce_count_btn_reduce);
+        mBtnReduce = mView.findViewById(R.id.add_reduce_count_btn_reduce);
         mBtnReduce.setOnClickListener(this);
 
         addView(mView);

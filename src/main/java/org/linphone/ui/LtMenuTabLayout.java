@@ -93,9 +93,9 @@ public class LtMenuTabLayout extends FrameLayout implements View.OnClickListener
     private void init() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.menu_tab_layout, this);
 
-        mLayoutTab = (LinearLayout) rootView.findViewById(R.id.menu_tab_layout_tab);
-        mLayoutCenter = (LinearLayout) rootView.findViewById(R.id.menu_tab_layout_center);
-        mLayoutBottom = (LinearLayout) rootView.findViewById(R.id.menu_tab_layout_bottom);
+        mLayoutTab = rootView.findViewById(R.id.menu_tab_layout_tab);
+        mLayoutCenter = rootView.findViewById(R.id.menu_tab_layout_center);
+        mLayoutBottom = rootView.findViewById(R.id.menu_tab_layout_bottom);
     }
 
     /**
@@ -140,7 +140,7 @@ public class LtMenuTabLayout extends FrameLayout implements View.OnClickListener
         }
 
         // 内容
-        mRecyclerLeft = (RecyclerView) findViewById(R.id.menu_tab_recycler_1);
+        mRecyclerLeft = findViewById(R.id.menu_tab_recycler_1);
         final LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
         mRecyclerLeft.setLayoutManager(layoutManager1);
         // Both adapters get the same list object of the first tab, so a position in the left
@@ -169,7 +169,7 @@ public class LtMenuTabLayout extends FrameLayout implements View.OnClickListener
             }
         });
 
-        mRecyclerRight = (RecyclerView) findViewById(R.id.menu_tab_recycler_2);
+        mRecyclerRight = findViewById(R.id.menu_tab_recycler_2);
         final LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
         mRecyclerRight.setLayoutManager(layoutManager2);
         mRightAdapter = new RightAdapter(mList.get(0).getList());
@@ -202,10 +202,10 @@ public class LtMenuTabLayout extends FrameLayout implements View.OnClickListener
         mRecyclerRight.addOnScrollListener(mRightScrollListener);
 
         // 底部按钮
-        mBtnAll = (TextView) findViewById(R.id.menu_tab_btn_all);
-        mBtnJzjs = (TextView) findViewById(R.id.menu_tab_btn_jzjs);
-        mBtnReset = (TextView) findViewById(R.id.menu_tab_btn_reset);
-        mBtnSubmit = (TextView) findViewById(R.id.menu_tab_btn_submit);
+        mBtnAll = findViewById(R.id.menu_tab_btn_all);
+        mBtnJzjs = findViewById(R.id.menu_tab_btn_jzjs);
+        mBtnReset = findViewById(R.id.menu_tab_btn_reset);
+        mBtnSubmit = findViewById(R.id.menu_tab_btn_submit);
 
         mBtnAll.setOnClickListener(this);
         mBtnJzjs.setOnClickListener(this);

@@ -81,9 +81,9 @@ public class LtMenuTabLayout2 extends FrameLayout implements View.OnClickListene
     private void init() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.menu_tab_layout_2, this);
 
-        mLayoutTop = (LinearLayout) rootView.findViewById(R.id.menu_tab_layout_2_top);
-        mLayoutCenter = (LinearLayout) rootView.findViewById(R.id.menu_tab_layout_2_center);
-        mLayoutBottom = (LinearLayout) rootView.findViewById(R.id.menu_tab_layout_2_bottom);
+        mLayoutTop = rootView.findViewById(R.id.menu_tab_layout_2_top);
+        mLayoutCenter = rootView.findViewById(R.id.menu_tab_layout_2_center);
+        mLayoutBottom = rootView.findViewById(R.id.menu_tab_layout_2_bottom);
     }
 
     /**
@@ -126,7 +126,7 @@ public class LtMenuTabLayout2 extends FrameLayout implements View.OnClickListene
         }
 
         // 内容
-        mRecyclerLeft = (RecyclerView) findViewById(R.id.menu_tab_recycler_1);
+        mRecyclerLeft = findViewById(R.id.menu_tab_recycler_1);
         final LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
         mRecyclerLeft.setLayoutManager(layoutManager1);
         // One list object feeds both adapters, so positions in the two columns correspond.
@@ -152,7 +152,7 @@ public class LtMenuTabLayout2 extends FrameLayout implements View.OnClickListene
             }
         });
 
-        mRecyclerRight = (RecyclerView) findViewById(R.id.menu_tab_recycler_2);
+        mRecyclerRight = findViewById(R.id.menu_tab_recycler_2);
         final LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
         mRecyclerRight.setLayoutManager(layoutManager2);
         mRightAdapter = new RightAdapter(mList.get(0).getList());
@@ -182,8 +182,8 @@ public class LtMenuTabLayout2 extends FrameLayout implements View.OnClickListene
         });
 
         // 底部按钮
-        mBtnReset = (TextView) findViewById(R.id.menu_tab_btn_reset);
-        mBtnSubmit = (TextView) findViewById(R.id.menu_tab_btn_submit);
+        mBtnReset = findViewById(R.id.menu_tab_btn_reset);
+        mBtnSubmit = findViewById(R.id.menu_tab_btn_submit);
 
         mBtnReset.setOnClickListener(this);
         mBtnSubmit.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class MenuBottomDialog extends Dialog {
         getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         setCanceledOnTouchOutside(true);
 
-        layout = (LinearLayout) contentView.findViewById(R.id.dialog_bottom_menu_layout);
+        layout = contentView.findViewById(R.id.dialog_bottom_menu_layout);
     }
 
     /**
@@ -83,8 +83,8 @@ public class MenuBottomDialog extends Dialog {
         if (menuList.size() > 0){
             for (final MenuItem item : menuList){
                 View itemView = mInflater.inflate(R.layout.bottom_dialog_item, null);
-                ImageView imgIcon = (ImageView) itemView.findViewById(R.id.dialog_bottom_item_img_icon);
-                TextView txtTitle = (TextView) itemView.findViewById(R.id.dialog_bottom_item_text_title);
+                ImageView imgIcon = itemView.findViewById(R.id.dialog_bottom_item_img_icon);
+                TextView txtTitle = itemView.findViewById(R.id.dialog_bottom_item_text_title);
                 imgIcon.setImageResource(item.getIconResId());
                 txtTitle.setText(item.getTitle());
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -121,9 +121,9 @@ public class Activity_CarMessage extends BaseActivity {
 	}
 
 	private void initView() {
-		this.listView = (ListView) findViewById(R.id.activity_car_message_list);
-		this.lin_jzgd = (LinearLayout) findViewById(R.id.activity_car_message_jzgdlayout);
-		this.txt_QiTaShiJian = (TextView) findViewById(R.id.activity_car_message_qtsj);
+		this.listView = findViewById(R.id.activity_car_message_list);
+		this.lin_jzgd = findViewById(R.id.activity_car_message_jzgdlayout);
+		this.txt_QiTaShiJian = findViewById(R.id.activity_car_message_qtsj);
 	}
 
 	public void finshActivity(View view) {

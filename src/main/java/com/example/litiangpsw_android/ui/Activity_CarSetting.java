@@ -34,7 +34,7 @@ public class Activity_CarSetting extends BaseActivity {
         super.onCreate(arg0);
         setContentView(R.layout.activity_car_setting);
         initData();
-        this.webView = (WebView) findViewById(R.id.activity_car_setting_webview);
+        this.webView = findViewById(R.id.activity_car_setting_webview);
         this.webView.getSettings().setJavaScriptEnabled(true);
         if (Globle_Mode.configBean != null) {
             String url = Globle_Mode.configBean.getCarset() + "?teamID="

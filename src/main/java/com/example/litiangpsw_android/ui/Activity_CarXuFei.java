@@ -143,7 +143,7 @@ public class Activity_CarXuFei extends BaseActivity {
         // state.
         carBean = (BaseCarBean) getIntent().getParcelableExtra(CARDATAKEY);
         if(carBean!=null){
-            TextView txt_cph = (TextView) findViewById(R.id.activity_car_xu_fei_cph);
+            TextView txt_cph = findViewById(R.id.activity_car_xu_fei_cph);
             txt_cph.setText(""+carBean.getCarNO());
 
             getXuFeiMonth();
@@ -196,15 +196,15 @@ public class Activity_CarXuFei extends BaseActivity {
     }
 
     private void initView() {
-        mTextAppyhj = (TextView) findViewById(R.id.activity_car_xu_fei_je);
-        mTextBzj = (TextView) findViewById(R.id.activity_car_xufei_text_bzj);
+        mTextAppyhj = findViewById(R.id.activity_car_xu_fei_je);
+        mTextBzj = findViewById(R.id.activity_car_xufei_text_bzj);
         // The deposit amount is shown struck through.
         mTextBzj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        mLayoutBzj = (LinearLayout) findViewById(R.id.activity_car_xufei_layout_bzj);
-        txt_userje = (TextView) findViewById(R.id.activity_car_xu_fei_zhje);
-        bt_xufei = (Button) findViewById(R.id.activity_car_xu_fei_bt);
-        month_Spinner = (AppCompatSpinner) findViewById(R.id.activity_car_xu_fei_spin);
-        mPlvView = (PayListView) findViewById(R.id.activity_car_xu_fei_plv);
+        mLayoutBzj = findViewById(R.id.activity_car_xufei_layout_bzj);
+        txt_userje = findViewById(R.id.activity_car_xu_fei_zhje);
+        bt_xufei = findViewById(R.id.activity_car_xu_fei_bt);
+        month_Spinner = findViewById(R.id.activity_car_xu_fei_spin);
+        mPlvView = findViewById(R.id.activity_car_xu_fei_plv);
     }
 
     public void finshActivity(View view){

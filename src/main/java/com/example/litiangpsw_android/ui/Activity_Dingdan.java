@@ -86,7 +86,7 @@ public class Activity_Dingdan extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dingdan);
-        bt_zf = (Button) findViewById(R.id.activity_dingdan_bt);
+        bt_zf = findViewById(R.id.activity_dingdan_bt);
         initData();
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // sendReq in wxPay goes through this api, so it must be registered with the same id it was
@@ -118,11 +118,11 @@ public class Activity_Dingdan extends BaseActivity {
         if (dingdan_type == DINGDANTYPE_HD) {
             order_no = intent.getStringExtra(DDDH_KEY);
         }
-        TextView type = (TextView) findViewById(R.id.activity_dingdan_type);
+        TextView type = findViewById(R.id.activity_dingdan_type);
         type.setText(dd_type);
-        TextView user = (TextView) findViewById(R.id.activity_dingdan_userid);
+        TextView user = findViewById(R.id.activity_dingdan_userid);
         user.setText(dd_user);
-        TextView je = (TextView) findViewById(R.id.activity_dingdan_je);
+        TextView je = findViewById(R.id.activity_dingdan_je);
         je.setText(ddje + getString(R.string.yuan));
     }
 

@@ -75,14 +75,14 @@ public class Activity_DuanYouDuanDian extends BaseActivity {
     }
 
     private void initView() {
-        layout_alert= (LinearLayout)findViewById(R.id.activity_duan_you_dian_dian_alert);
-        layout_aqdh= (LinearLayout)findViewById(R.id.activity_duan_you_dian_dian_aqdhlayout);
-        layout_type= (LinearLayout)findViewById(R.id.activity_duan_you_dian_dian_lxlayout);
-        layout_zt= (LinearLayout)findViewById(R.id.activity_duan_you_dian_dian_ztlayout);
-        txt_aqdh= (TextView)findViewById(R.id.activity_duan_you_dian_dian_aqdh);
-        txt_cph= (TextView)findViewById(R.id.activity_duan_you_dian_dian_zt);
-        spinner_Type= (Spinner)findViewById(R.id.activity_duan_you_dian_dian_lx);
-        txt_bt= (TextView)findViewById(R.id.activity_duan_you_dian_dian_bt);
+        layout_alert= findViewById(R.id.activity_duan_you_dian_dian_alert);
+        layout_aqdh= findViewById(R.id.activity_duan_you_dian_dian_aqdhlayout);
+        layout_type= findViewById(R.id.activity_duan_you_dian_dian_lxlayout);
+        layout_zt= findViewById(R.id.activity_duan_you_dian_dian_ztlayout);
+        txt_aqdh= findViewById(R.id.activity_duan_you_dian_dian_aqdh);
+        txt_cph= findViewById(R.id.activity_duan_you_dian_dian_zt);
+        spinner_Type= findViewById(R.id.activity_duan_you_dian_dian_lx);
+        txt_bt= findViewById(R.id.activity_duan_you_dian_dian_bt);
     }
 
     public void onDydd(View view){

@@ -435,15 +435,15 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
     }
 
     private void initView() {
-        mapView = (MapView) findViewById(R.id.activity_gui_ji_hui_fang_mapview);
-        txt_cph = (TextView) findViewById(R.id.activity_gui_ji_hui_fang_cph);
-        txt_hctime  = (TextView) findViewById(R.id.activity_gui_ji_hui_fang_time) ;
-        txt_speed  = (TextView) findViewById(R.id.activity_gui_ji_hui_fang_speed);
+        mapView = findViewById(R.id.activity_gui_ji_hui_fang_mapview);
+        txt_cph = findViewById(R.id.activity_gui_ji_hui_fang_cph);
+        txt_hctime  = findViewById(R.id.activity_gui_ji_hui_fang_time) ;
+        txt_speed  = findViewById(R.id.activity_gui_ji_hui_fang_speed);
 
         infoWindowView = LayoutInflater.from(this).inflate(R.layout.guiji_infowindowview,null);
-        infoWindowText = (TextView) infoWindowView.findViewById(R.id.guiji_infowindowview_txt);
+        infoWindowText = infoWindowView.findViewById(R.id.guiji_infowindowview_txt);
 
-        mSeekBar = (SeekBar) findViewById(R.id.activity_gui_ji_hui_fang_seekBar);
+        mSeekBar = findViewById(R.id.activity_gui_ji_hui_fang_seekBar);
         // Resets the static speed values so each new screen starts at 1x whatever an earlier
         // instance left behind.
         TIME_INTERVAL = 26;
@@ -508,8 +508,8 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
      * The worker starts, and follow mode is switched on, 500 ms after the button state changes.
      */
     public void startMoveLooper(){
-        ImageView playico = (ImageView) findViewById(R.id.activity_gui_ji_hui_fang_playico) ;
-        TextView playtxt = (TextView) findViewById(R.id.activity_gui_ji_hui_fang_playtxt) ;
+        ImageView playico = findViewById(R.id.activity_gui_ji_hui_fang_playico) ;
+        TextView playtxt = findViewById(R.id.activity_gui_ji_hui_fang_playtxt) ;
         isStartMove = true;
         isStopMove = false;
         playico.setImageResource(R.drawable.stop_ico);
@@ -530,8 +530,8 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
      * Pauses instead of ending: the worker keeps its index and segment position.
      */
     public void stopMoveLooper(){
-        ImageView playico = (ImageView) findViewById(R.id.activity_gui_ji_hui_fang_playico) ;
-        TextView playtxt = (TextView) findViewById(R.id.activity_gui_ji_hui_fang_playtxt) ;
+        ImageView playico = findViewById(R.id.activity_gui_ji_hui_fang_playico) ;
+        TextView playtxt = findViewById(R.id.activity_gui_ji_hui_fang_playtxt) ;
         isStartMove = false;
         isStopMove = true;
         playico.setImageResource(R.drawable.pay_ico);
@@ -546,7 +546,7 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
      * ms ≈ 0.0041°/s, not counting posting time.
      */
     public void onPlaySeppd(View view){
-        ImageView ima = (ImageView) findViewById(R.id.activity_gui_ji_hui_fang_playspeedico);
+        ImageView ima = findViewById(R.id.activity_gui_ji_hui_fang_playspeedico);
         switch (playSpeed){
             case 1:
                 TIME_INTERVAL = 12;
@@ -852,8 +852,8 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
                                             return;
                                         LiTianUtil.showToast(getApplication(),getString(R.string.playend),0);
                                         isStartMove = false;
-                                        ImageView playico = (ImageView) findViewById(R.id.activity_gui_ji_hui_fang_playico);
-                                        TextView playtxt = (TextView) findViewById(R.id.activity_gui_ji_hui_fang_playtxt);
+                                        ImageView playico = findViewById(R.id.activity_gui_ji_hui_fang_playico);
+                                        TextView playtxt = findViewById(R.id.activity_gui_ji_hui_fang_playtxt);
                                         playico.setImageResource(R.drawable.pay_ico);
                                         playtxt.setText(getString(R.string.play));
                                         baiduMap.setMyLocationConfiguration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL,

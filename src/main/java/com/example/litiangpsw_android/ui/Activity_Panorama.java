@@ -41,7 +41,7 @@ public class Activity_Panorama extends BaseActivity {
 			}
 			setContentView(R.layout.activity_panorama);
 			//获取全景试图控件
-			panoramaView = (PanoramaView) this.findViewById(R.id.activity_panorama_panoramaview);
+			panoramaView = this.findViewById(R.id.activity_panorama_panoramaview);
 			//设置立体显示箭头
 			panoramaView.setShowTopoLink(true);
 			//设置图片显示清晰度

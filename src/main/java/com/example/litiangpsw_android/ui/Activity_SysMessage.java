@@ -90,9 +90,9 @@ public class Activity_SysMessage extends BaseActivity {
 	}
 	
 	private void initView(){
-		listView = (ListView)findViewById(R.id.activity_sys1_message_list);
+		listView = findViewById(R.id.activity_sys1_message_list);
 		
-		txt_QiTaShiJian = (TextView)findViewById(R.id.activity_sys1_message_qtsj);
+		txt_QiTaShiJian = findViewById(R.id.activity_sys1_message_qtsj);
 	}
 	public void finshActivity(View view){
 		finish();

@@ -114,11 +114,11 @@ public class Activity_WebView extends BaseActivity {
 
     private void initView(){
 
-        webView = (WebView)findViewById(R.id.activity_web_view_webview);
+        webView = findViewById(R.id.activity_web_view_webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        txt_Title = (TextView)findViewById(R.id.activity_web_view_title);
+        txt_Title = findViewById(R.id.activity_web_view_title);
     }
 
     public void finshActivity(View view){

@@ -86,7 +86,7 @@ public class Activity_XuFeiCarList extends BaseActivity {
         listView = findViewById(R.id.activity_xu_fei_list);
         listView.setEmptyView(findViewById(R.id.activity_xu_fei_text_empty));
 
-        ed_suosou = (EditText) findViewById(R.id.activity_xufeicarlist_ed_suosou);
+        ed_suosou = findViewById(R.id.activity_xufeicarlist_ed_suosou);
         // This watcher uses imgbt_ClearSuosou, which is only assigned further down. Nothing
         // changes the search text before then, so any setText on ed_suosou must come after the
         // clear button is looked up.
@@ -115,7 +115,7 @@ public class Activity_XuFeiCarList extends BaseActivity {
             }
         });
 
-        imgbt_ClearSuosou = (ImageButton) findViewById(R.id.activity_xufeicarlist_ed_clear);
+        imgbt_ClearSuosou = findViewById(R.id.activity_xufeicarlist_ed_clear);
         imgbt_ClearSuosou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class Activity_XuFeiCarList extends BaseActivity {
             }
         });
 
-        mBtnLx = (TextView) findViewById(R.id.activity_xufeicarlist_btn_lx);
+        mBtnLx = findViewById(R.id.activity_xufeicarlist_btn_lx);
         mBtnLx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -102,7 +102,7 @@ public class Activity_XxTzmap extends BaseActivity {
     }
 
     private void initView() {
-        mapView = (MapView) findViewById(R.id.activity_xxtzmap_mapview);
+        mapView = findViewById(R.id.activity_xxtzmap_mapview);
     }
 
     @Override

@@ -131,9 +131,9 @@ public class Acvitity_VehicleMonitoring extends BaseActivity {
     }
 
     private void initView() {
-        txt_Address = (TextView) findViewById(R.id.activity_vehicle_monitoring_address);
-        txt_info = (TextView) findViewById(R.id.activity_vehicle_monitoring_hcsj);
-        mapView = (MapView) findViewById(R.id.activity_vehicle_monitoring_mapview);
+        txt_Address = findViewById(R.id.activity_vehicle_monitoring_address);
+        txt_info = findViewById(R.id.activity_vehicle_monitoring_hcsj);
+        mapView = findViewById(R.id.activity_vehicle_monitoring_mapview);
         locationMode = MyLocationConfiguration.LocationMode.FOLLOWING;
     }
 

@@ -99,11 +99,11 @@ public class CarInfoActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mTextCarNo = (TextView) findViewById(R.id.activity_car_info_text_carno);
-        mTextFromTime = (TextView) findViewById(R.id.activity_car_info_text_from_time);
-        mTextOverTime = (TextView) findViewById(R.id.activity_car_info_text_over_time);
-        mTextMachineNo = (TextView) findViewById(R.id.activity_car_info_text_machine_no);
-        mTextZt = (TextView) findViewById(R.id.activity_car_info_text_zt);
+        mTextCarNo = findViewById(R.id.activity_car_info_text_carno);
+        mTextFromTime = findViewById(R.id.activity_car_info_text_from_time);
+        mTextOverTime = findViewById(R.id.activity_car_info_text_over_time);
+        mTextMachineNo = findViewById(R.id.activity_car_info_text_machine_no);
+        mTextZt = findViewById(R.id.activity_car_info_text_zt);
 
 
     }

@@ -345,18 +345,18 @@ public class HomeFragment_Home extends BaseFragment {
             return;
         }
 
-        TextView dqye = (TextView) view.findViewById(R.id.fragment_home_home_dqye);
+        TextView dqye = view.findViewById(R.id.fragment_home_home_dqye);
         dqye.setText(info.getDqye() + "");
 
-        TextView txt_dwgl = (TextView) view.findViewById(R.id.fragment_home_home_dwgl_txt);
+        TextView txt_dwgl = view.findViewById(R.id.fragment_home_home_dwgl_txt);
         txt_dwgl.setText(info.getZdsl());
 
         String userName = info.getUserName().trim();
         if (!TextUtils.isEmpty(userName)) {
-            TextView txt_id = (TextView) view.findViewById(R.id.fragment_home_home_id);
+            TextView txt_id = view.findViewById(R.id.fragment_home_home_id);
             txt_id.setText("ID:" + userName);
 
-            TextView txt_user = (TextView) view.findViewById(R.id.fragment_home_home_username);
+            TextView txt_user = view.findViewById(R.id.fragment_home_home_username);
             txt_user.setText(getString(R.string.yonghuming) + userName + info.getUserID());
         }
     }

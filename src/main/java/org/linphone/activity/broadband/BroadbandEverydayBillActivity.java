@@ -73,13 +73,13 @@ public class BroadbandEverydayBillActivity extends BaseActivity implements View.
 
     @Override
     public void initView() {
-        mTextDateStart = (TextView) findViewById(R.id.activity_broadband_everyday_bill_text_date_start);
+        mTextDateStart = findViewById(R.id.activity_broadband_everyday_bill_text_date_start);
         mTextDateStart.setOnClickListener(this);
-        mTextDateEnd = (TextView) findViewById(R.id.activity_broadband_everyday_bill_text_date_end);
+        mTextDateEnd = findViewById(R.id.activity_broadband_everyday_bill_text_date_end);
         mTextDateEnd.setOnClickListener(this);
         initTime();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_broadband_everyday_bill_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_broadband_everyday_bill_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new BroadbandEverydayBillAdapter(billList);

@@ -91,19 +91,19 @@ public class BroadbandEverydayRecordActivity extends BaseActivity implements
     public void initView()
     {
         // 控件初始化
-        mTextTopDate = (TextView) findViewById(R.id.activity_broadband_everyday_record_text_date_top);
-        mTextDown = (TextView) findViewById(R.id.activity_broadband_everyday_record_text_down);
-        mTextUp = (TextView) findViewById(R.id.activity_broadband_everyday_record_text_up);
-        mTextTotal = (TextView) findViewById(R.id.activity_broadband_everyday_record_text_total);
-        mTextDate = (TextView) findViewById(R.id.activity_broadband_everyday_record_text_date);
+        mTextTopDate = findViewById(R.id.activity_broadband_everyday_record_text_date_top);
+        mTextDown = findViewById(R.id.activity_broadband_everyday_record_text_down);
+        mTextUp = findViewById(R.id.activity_broadband_everyday_record_text_up);
+        mTextTotal = findViewById(R.id.activity_broadband_everyday_record_text_total);
+        mTextDate = findViewById(R.id.activity_broadband_everyday_record_text_date);
 
-        mLayoutDetail = (RelativeLayout) findViewById(R.id.activity_broadband_everyday_record_layout_detail);
-        mBtnDate = (ImageView) findViewById(R.id.activity_broadband_everyday_record_btn_calendar);
+        mLayoutDetail = findViewById(R.id.activity_broadband_everyday_record_layout_detail);
+        mBtnDate = findViewById(R.id.activity_broadband_everyday_record_btn_calendar);
         mBtnDate.setOnClickListener(this);
 
         // 折线图初始化
         mLineChartData = new LineChartData();
-        mChart = (LineChartView) findViewById(R.id.activity_broadband_everyday_record_line_chart_view);
+        mChart = findViewById(R.id.activity_broadband_everyday_record_line_chart_view);
         mChart.setInteractive(true);// 是否支持交互
         mChart.setZoomType(ZoomType.HORIZONTAL);//可显示的X轴缩放
         mChart.setContainerScrollEnabled(true,ContainerScrollType.HORIZONTAL);//设置X轴自由缩放

@@ -78,10 +78,10 @@ public class BroadbandEverymonthBillActivity extends BaseActivity implements Vie
 
     @Override
     public void initView() {
-        mTextYear = (TextView) findViewById(R.id.activity_broadband_everymonth_bill_text_date);
-        mBtnCalendar = (ImageView) findViewById(R.id.activity_broadband_everymonth_bill_btn_calendar);
+        mTextYear = findViewById(R.id.activity_broadband_everymonth_bill_text_date);
+        mBtnCalendar = findViewById(R.id.activity_broadband_everymonth_bill_btn_calendar);
         mBtnCalendar.setOnClickListener(this);
-        mRecyclerView=(RecyclerView)findViewById(R.id.activity_broadband_everymonth_bill_recycler_view);
+        mRecyclerView=findViewById(R.id.activity_broadband_everymonth_bill_recycler_view);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         // The adapter gets billList itself, so the list is only ever changed in place (clear and

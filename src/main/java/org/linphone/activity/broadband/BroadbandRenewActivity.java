@@ -66,12 +66,12 @@ public class BroadbandRenewActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        mLayoutRoot = (RelativeLayout) findViewById(R.id.activity_broadband_renew_layout_root);
-        mProbar = (AVLoadingIndicatorView) findViewById(R.id.activity_broadband_renew_probar);
-        mTextAccount = (TextView) findViewById(R.id.activity_broadband_renew_text_account);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_broadband_renew_btn_submit);
+        mLayoutRoot = findViewById(R.id.activity_broadband_renew_layout_root);
+        mProbar = findViewById(R.id.activity_broadband_renew_probar);
+        mTextAccount = findViewById(R.id.activity_broadband_renew_text_account);
+        mBtnSubmit = findViewById(R.id.activity_broadband_renew_btn_submit);
         mBtnSubmit.setOnClickListener(this);
-        mSpinner = (AppCompatSpinner) findViewById(R.id.activity_broadband_renew_spinner);
+        mSpinner = findViewById(R.id.activity_broadband_renew_spinner);
         sAdapter = new ArrayAdapter(this, cn.nodemedia.R.layout.support_simple_spinner_dropdown_item, mItems);
         mSpinner.setAdapter(sAdapter);
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

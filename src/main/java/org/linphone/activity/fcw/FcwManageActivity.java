@@ -85,49 +85,49 @@ public class FcwManageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         //初始化控件
-        mImgIcon = (NiceImageView) findViewById(R.id.main_fm_im_touxiang);
-        mTextName = (TextView) findViewById(R.id.main_fm_im_txt_username);
-        mTextJf = (TextView) findViewById(R.id.main_fm_im_bt_dqjf);
-        mTextScb = (TextView) findViewById(R.id.activity_fcw_manage_text_scb);
-        mTextFbsm = (TextView) findViewById(R.id.activity_fcw_manage_text_fbsm);
+        mImgIcon = findViewById(R.id.main_fm_im_touxiang);
+        mTextName = findViewById(R.id.main_fm_im_txt_username);
+        mTextJf = findViewById(R.id.main_fm_im_bt_dqjf);
+        mTextScb = findViewById(R.id.activity_fcw_manage_text_scb);
+        mTextFbsm = findViewById(R.id.activity_fcw_manage_text_fbsm);
 
-        mLayoutMember = (RelativeLayout) findViewById(R.id.main_fm_im_top);
+        mLayoutMember = findViewById(R.id.main_fm_im_top);
         mLayoutMember.setOnClickListener(this);
 
-        mLayoutZhcz = (RelativeLayout)findViewById(R.id.main_fm_im_re_zhcz_cs);
+        mLayoutZhcz = findViewById(R.id.main_fm_im_re_zhcz_cs);
         mLayoutZhcz.setOnClickListener(this);
 
-        mBtnCs = (TextView)findViewById(R.id.main_fm_im_re_wdfz_cs);
+        mBtnCs = findViewById(R.id.main_fm_im_re_wdfz_cs);
         mBtnCs.setOnClickListener(this);
 
-        mBtnCz = (TextView)findViewById(R.id.main_fm_im_re_wdfz_cz);
+        mBtnCz = findViewById(R.id.main_fm_im_re_wdfz_cz);
         mBtnCz.setOnClickListener(this);
 
-        mBtnQzqg = (TextView)findViewById(R.id.main_fm_im_re_wdfz_qzqg);
+        mBtnQzqg = findViewById(R.id.main_fm_im_re_wdfz_qzqg);
         mBtnQzqg.setOnClickListener(this);
 
-        mLayoutScb = (RelativeLayout)findViewById(R.id.activity_fcw_manage_layout_scb);
+        mLayoutScb = findViewById(R.id.activity_fcw_manage_layout_scb);
         mLayoutScb.setOnClickListener(this);
 
-        mBtnIssueCs = (TextView)findViewById(R.id.activity_fcw_manage_btn_issue_cs);
+        mBtnIssueCs = findViewById(R.id.activity_fcw_manage_btn_issue_cs);
         mBtnIssueCs.setOnClickListener(this);
 
-        mBtnIssueCz = (TextView)findViewById(R.id.activity_fcw_manage_btn_issue_cz);
+        mBtnIssueCz = findViewById(R.id.activity_fcw_manage_btn_issue_cz);
         mBtnIssueCz.setOnClickListener(this);
 
-        mBtnIssueQzqg = (TextView)findViewById(R.id.activity_fcw_manage_btn_issue_qzqg);
+        mBtnIssueQzqg = findViewById(R.id.activity_fcw_manage_btn_issue_qzqg);
         mBtnIssueQzqg.setOnClickListener(this);
 
-        mLayoutCollect = (RelativeLayout)findViewById(R.id.main_fm_im_re_wdlp);
+        mLayoutCollect = findViewById(R.id.main_fm_im_re_wdlp);
         mLayoutCollect.setOnClickListener(this);
 
-        mLayoutPurchased = (RelativeLayout)findViewById(R.id.activity_fcw_manage_layout_purchased);
+        mLayoutPurchased = findViewById(R.id.activity_fcw_manage_layout_purchased);
         mLayoutPurchased.setOnClickListener(this);
 
-        mLayoutScbRecord = (RelativeLayout)findViewById(R.id.activity_fcw_manage_layout_scb_record);
+        mLayoutScbRecord = findViewById(R.id.activity_fcw_manage_layout_scb_record);
         mLayoutScbRecord.setOnClickListener(this);
 
-        mLayoutJfRecord = (RelativeLayout)findViewById(R.id.activity_fcw_manage_layout_jf_record);
+        mLayoutJfRecord = findViewById(R.id.activity_fcw_manage_layout_jf_record);
         mLayoutJfRecord.setOnClickListener(this);
 
 

@@ -135,25 +135,25 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        mBtnBack = (ImageView) findViewById(R.id.activity_fcw_result_btn_back);
+        mBtnBack = findViewById(R.id.activity_fcw_result_btn_back);
         mBtnBack.setOnClickListener(this);
 
-        mTextSearch = (TextView) findViewById(R.id.activity_fcw_result_text_search);
+        mTextSearch = findViewById(R.id.activity_fcw_result_text_search);
         mTextSearch.setOnClickListener(this);
 
         // This inflated view becomes the menu's content area in setDropDownMenu. Its children are
         // looked up on it, not on the activity.
         mView = LayoutInflater.from(this).inflate(R.layout.activity_new_house_container, null);
 
-        mProbar = (ProgressBar) mView.findViewById(R.id.activity_new_house_probar);
-        mTextPrompt = (TextView) mView.findViewById(R.id.activity_new_house_text_prompt);
+        mProbar = mView.findViewById(R.id.activity_new_house_probar);
+        mTextPrompt = mView.findViewById(R.id.activity_new_house_text_prompt);
 
-        mRefreshLayout = (RefreshLayout) mView.findViewById(R.id.activity_new_house_refresh_layout);
+        mRefreshLayout = mView.findViewById(R.id.activity_new_house_refresh_layout);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this).setSpinnerStyle(SpinnerStyle.Translate));
         mRefreshLayout.setHeaderHeight(80);
         mRefreshLayout.setOnRefreshListener(this);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.activity_new_house_recycler_view);
+        mRecyclerView = mView.findViewById(R.id.activity_new_house_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -208,7 +208,7 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
             }
         }, mRecyclerView);
 
-        mDropDownMenu = (DropDownMenu) findViewById(R.id.activity_fcw_result_dropdownmenu);
+        mDropDownMenu = findViewById(R.id.activity_fcw_result_dropdownmenu);
 
         //Init ListView
         mQyListView = new ListView(this);

@@ -33,10 +33,10 @@ public class IssueSelectActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        mLayoutSale = (LinearLayout) findViewById(R.id.add_fy_select_cs);
+        mLayoutSale = findViewById(R.id.add_fy_select_cs);
         mLayoutSale.setOnClickListener(this);
 
-        mLayoutRent = (LinearLayout) findViewById(R.id.add_fy_select_cz);
+        mLayoutRent = findViewById(R.id.add_fy_select_cz);
         mLayoutRent.setOnClickListener(this);
     }
 

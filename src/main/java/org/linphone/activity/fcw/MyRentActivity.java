@@ -99,10 +99,10 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        mLayoutProbar = (LinearLayout) findViewById(R.id.main_fm_im_wdfz_chuzu_loading);
-        mBtnNone = (Button) findViewById(R.id.main_fm_im_wdfz_bt_nodata_addfz);
+        mLayoutProbar = findViewById(R.id.main_fm_im_wdfz_chuzu_loading);
+        mBtnNone = findViewById(R.id.main_fm_im_wdfz_bt_nodata_addfz);
         mBtnNone.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_my_rent_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_my_rent_recycler_view);
         //创建一个垂直的线性布局管理器
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
@@ -485,8 +485,8 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
         // one listing are still shown the next time the dialog opens, even for a different row.
         if(mDialog == null){
             View view = getLayoutInflater().inflate(R.layout.dialog_recommend_layout,null);
-            final EditText dayEdit = (EditText) view.findViewById(R.id.dialog_recommend_layout_edit_day);
-            final EditText jgEdit = (EditText) view.findViewById(R.id.dialog_recommend_layout_edit_jg);
+            final EditText dayEdit = view.findViewById(R.id.dialog_recommend_layout_edit_day);
+            final EditText jgEdit = view.findViewById(R.id.dialog_recommend_layout_edit_jg);
             mDialog = new MaterialDialog.Builder(MyRentActivity.this)
                     .title("推荐竞价排名")
                     .customView(view,true)

@@ -94,10 +94,10 @@ public class MySaleActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        mLayoutProbar = (LinearLayout) findViewById(R.id.main_fm_im_wdfz_cs_loading);
-        mBtnNone = (Button) findViewById(R.id.main_fm_im_wdfz_cs_bt_nodata_addfz);
+        mLayoutProbar = findViewById(R.id.main_fm_im_wdfz_cs_loading);
+        mBtnNone = findViewById(R.id.main_fm_im_wdfz_cs_bt_nodata_addfz);
         mBtnNone.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_my_sale_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_my_sale_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mAdapter = new SaleAdapter(fangyuanList);
@@ -549,8 +549,8 @@ public class MySaleActivity extends BaseActivity implements View.OnClickListener
         if (mDialog == null) {
             View customView = getLayoutInflater().inflate(R.layout.dialog_recommend_layout, null);
 
-            final EditText dayEdit = (EditText) customView.findViewById(R.id.dialog_recommend_layout_edit_day);
-            final EditText jgEdit = (EditText) customView.findViewById(R.id.dialog_recommend_layout_edit_jg);
+            final EditText dayEdit = customView.findViewById(R.id.dialog_recommend_layout_edit_day);
+            final EditText jgEdit = customView.findViewById(R.id.dialog_recommend_layout_edit_jg);
             mDialog = new MaterialDialog.Builder(this).
                     title("推荐竞价排名")
                     .customView(customView, true)

@@ -99,14 +99,14 @@ public class SaleActivity extends BaseActivity implements OnRefreshListener {
 		mView = LayoutInflater.from(SaleActivity.this).inflate(R.layout.activity_new_house_container, null);
 		mProbar = mView.findViewById(R.id.activity_new_house_probar);
 		mTextPrompt = mView.findViewById(R.id.activity_new_house_text_prompt);
-		mRefreshLayout = (RefreshLayout) mView.findViewById(R.id.activity_new_house_refresh_layout);
+		mRefreshLayout = mView.findViewById(R.id.activity_new_house_refresh_layout);
 		ClassicsHeader mClassicsHeader = new ClassicsHeader(SaleActivity.this);
 		mClassicsHeader.setSpinnerStyle(SpinnerStyle.Translate);
 		mRefreshLayout.setRefreshHeader(mClassicsHeader);
 		mRefreshLayout.setHeaderHeight(80);
 		mRefreshLayout.setOnRefreshListener(SaleActivity.this);
 
-		mRecyclerView = (RecyclerView) mView.findViewById(R.id.activity_new_house_recycler_view);
+		mRecyclerView = mView.findViewById(R.id.activity_new_house_recycler_view);
 		LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(SaleActivity.this);
 		mRecyclerView.setLayoutManager(mLinearLayoutManager);
 		mAdapter = new SaleAdapter(SaleActivity.this, czcsList);

@@ -39,7 +39,7 @@ public class ServiceTermsActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		myPopupWindow = new MyPopupWindow(ServiceTermsActivity.this);
-		mWebView = (WebView) findViewById(R.id.tishengvip_activity);
+		mWebView = findViewById(R.id.tishengvip_activity);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.addJavascriptInterface(new Contact(), "contact");
 	}

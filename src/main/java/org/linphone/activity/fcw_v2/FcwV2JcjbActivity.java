@@ -69,25 +69,25 @@ public class FcwV2JcjbActivity extends Activity implements View.OnClickListener 
     }
 
     private void initView() {
-        mBtnCancel = (TextView) findViewById(R.id.activity_fcw_v2_jcjb_btn_cancel);
+        mBtnCancel = findViewById(R.id.activity_fcw_v2_jcjb_btn_cancel);
         mBtnCancel.setOnClickListener(this);
 
-        mBtnSubmit = (TextView) findViewById(R.id.activity_fcw_v2_jcjb_btn_submit);
+        mBtnSubmit = findViewById(R.id.activity_fcw_v2_jcjb_btn_submit);
         mBtnSubmit.setOnClickListener(this);
 
-        mJcRecycler = (RecyclerView) findViewById(R.id.activity_fcw_v2_jcjb_recycler_jc);
+        mJcRecycler = findViewById(R.id.activity_fcw_v2_jcjb_recycler_jc);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mJcRecycler.setLayoutManager(manager);
         mJcAdapter = new JcjbAdapter(mJcList);
         mJcRecycler.setAdapter(mJcAdapter);
 
-        mJbRecycler = (RecyclerView) findViewById(R.id.activity_fcw_v2_jcjb_recycler_jb);
+        mJbRecycler = findViewById(R.id.activity_fcw_v2_jcjb_recycler_jb);
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         mJbRecycler.setLayoutManager(manager1);
         mJbAdapter = new JcjbAdapter(mJbList);
         mJbRecycler.setAdapter(mJbAdapter);
 
-        mRadioGroup = (RadioGroup) findViewById(R.id.activity_fcw_v2_jcjb_rg);
+        mRadioGroup = findViewById(R.id.activity_fcw_v2_jcjb_rg);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {

@@ -44,10 +44,10 @@ public class FcwV2JfRecordActivity extends BaseRefreshActivity {
 
     @Override
     public void initView() {
-        mProbar = (ProgressBar) findViewById(R.id.activity_fcw_v2_jf_record_probar);
-        mTextPromptNone = (TextView) findViewById(R.id.activity_fcw_v2_jf_record_text_prompt_none);
+        mProbar = findViewById(R.id.activity_fcw_v2_jf_record_probar);
+        mTextPromptNone = findViewById(R.id.activity_fcw_v2_jf_record_text_prompt_none);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_fcw_v2_jf_record_recycler);
+        mRecyclerView = findViewById(R.id.activity_fcw_v2_jf_record_recycler);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mAdapter = new JfRecordAdapter(mList);

@@ -73,7 +73,7 @@ public class FcwV2MainActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void initView() {
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.activity_fcw_v2_main_abl);
+        mAppBarLayout = findViewById(R.id.activity_fcw_v2_main_abl);
         // The listener reads mLayoutTop and mLayoutSearch, which are looked up further down in
         // this method. It relies on both being set before the first offset callback.
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -89,7 +89,7 @@ public class FcwV2MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        mMagicIndicator = (MagicIndicator) findViewById(R.id.activity_fcw_v2_main_indicator);
+        mMagicIndicator = findViewById(R.id.activity_fcw_v2_main_indicator);
         // Titles and fragments are added in pairs, so index n of one list matches index n of the
         // other. A title click passes its index straight to the pager.
         mTabTitleList.add("推荐");
@@ -163,11 +163,11 @@ public class FcwV2MainActivity extends AppCompatActivity implements View.OnClick
         // Binding makes the indicator follow page scrolls and selection changes.
         ViewPagerHelper.bind(mMagicIndicator, mViewPager);
 
-        mLayoutTop = (LinearLayout) findViewById(R.id.activity_fcw_v2_main_layout_top);
-        mLayoutSearch = (RelativeLayout) findViewById(R.id.activity_fcw_v2_main_layout_search);
-        mBtnSearch = (TextView) findViewById(R.id.activity_fcw_v2_main_btn_search);
+        mLayoutTop = findViewById(R.id.activity_fcw_v2_main_layout_top);
+        mLayoutSearch = findViewById(R.id.activity_fcw_v2_main_layout_search);
+        mBtnSearch = findViewById(R.id.activity_fcw_v2_main_btn_search);
         mBtnSearch.setOnClickListener(this);
-        mLayoutPy = (LinearLayout) findViewById(R.id.activity_fcw_v2_main_btn_py);
+        mLayoutPy = findViewById(R.id.activity_fcw_v2_main_btn_py);
         mLayoutPy.setOnClickListener(this);
     }
 

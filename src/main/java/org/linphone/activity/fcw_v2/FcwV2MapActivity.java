@@ -70,12 +70,12 @@ public class FcwV2MapActivity extends BaseActivity2 implements View.OnClickListe
 
     @Override
     public void initView() {
-        mBtnBack = (ImageView) findViewById(R.id.activity_fcw_v2_map_btn_back);
+        mBtnBack = findViewById(R.id.activity_fcw_v2_map_btn_back);
         mBtnBack.setOnClickListener(this);
 
-        mTextAddress = (TextView) findViewById(R.id.activity_fcw_v2_map_text_address);
+        mTextAddress = findViewById(R.id.activity_fcw_v2_map_text_address);
 
-        mMapView = (MapView) findViewById(R.id.activity_fcw_v2_map_mapview);
+        mMapView = findViewById(R.id.activity_fcw_v2_map_mapview);
         mBaiduMap = mMapView.getMap();
         //开启定位
         mBaiduMap.setMyLocationEnabled(true);

@@ -161,7 +161,7 @@ public class QzqgListActivity extends BaseActivity implements View.OnClickListen
             }
         }, mRecyclerView);
 
-        mSearchBar = (MaterialSearchBar) findViewById(R.id.activity_qzqg_list_searchbar);
+        mSearchBar = findViewById(R.id.activity_qzqg_list_searchbar);
         mSearchBar.setOnSearchActionListener(new MaterialSearchBar.OnSearchActionListener() {
             @Override
             public void onSearchStateChanged(boolean enabled) {

@@ -51,8 +51,8 @@ public class ActivityVideoLuZhi extends AppCompatActivity {
 	
 	private void initView() {
 		try {
-			cameraPreview = (CameraPreview) findViewById(R.id.video_lu_zhi_camerapreview);
-			bt = (Button) findViewById(R.id.activity_video_lu_zhi_bt);
+			cameraPreview = findViewById(R.id.video_lu_zhi_camerapreview);
+			bt = findViewById(R.id.activity_video_lu_zhi_bt);
 
 			cameraPreview.setZOrderOnTop(true);
 			cameraPreview.setCamera(camera);

@@ -34,8 +34,8 @@ public class Activity_PlayVideo extends AppCompatActivity {
 	}
 
 	private void initView() {
-		videoView = (VideoView) findViewById(R.id.activity_play_video_videoview);
-		mProbar = (ProgressBar) findViewById(R.id.activity_play_video_probar);
+		videoView = findViewById(R.id.activity_play_video_videoview);
+		mProbar = findViewById(R.id.activity_play_video_probar);
 	}
 
 	private void initEvent() {

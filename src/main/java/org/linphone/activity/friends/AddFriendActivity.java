@@ -86,18 +86,18 @@ public class AddFriendActivity extends AppCompatActivity implements View.OnClick
 	 * 方法功能:初始化页面
 	 */
 	public void initView() {
-		mEditSearch = (EditText) findViewById(R.id.activity_add_friend_edit_search);
-		mTextPrompt = (TextView) findViewById(R.id.activity_add_friend_text_prompt);
-		mTextResult = (TextView) findViewById(R.id.activity_add_friend_text_result);
-		mProbar = (ProgressBar) findViewById(R.id.activity_add_friend_probar);
+		mEditSearch = findViewById(R.id.activity_add_friend_edit_search);
+		mTextPrompt = findViewById(R.id.activity_add_friend_text_prompt);
+		mTextResult = findViewById(R.id.activity_add_friend_text_result);
+		mProbar = findViewById(R.id.activity_add_friend_probar);
 		
-		mBtnBack = (ImageView) findViewById(R.id.activity_add_friend_btn_back);
+		mBtnBack = findViewById(R.id.activity_add_friend_btn_back);
 		mBtnBack.setOnClickListener(this);
-		mBtnClear = (ImageView) findViewById(R.id.activity_add_friend_btn_clear);
+		mBtnClear = findViewById(R.id.activity_add_friend_btn_clear);
 		mBtnClear.setOnClickListener(this);
-		mLayoutContent = (RelativeLayout) findViewById(R.id.activity_add_friend_layout_content);
+		mLayoutContent = findViewById(R.id.activity_add_friend_layout_content);
 		mLayoutContent.setOnClickListener(this);
-		mRecyclerView = (RecyclerView) findViewById(R.id.activity_add_friend_recycler_view);
+		mRecyclerView = findViewById(R.id.activity_add_friend_recycler_view);
 		LinearLayoutManager manager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(manager);
 		mAdapter = new FriendsSearchListAdapter(this, resultList);

@@ -198,9 +198,9 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 }).builde();
-        mSurfaceView = (SurfaceView)findViewById(R.id.activity_add_friends_circle_surfaceview);
+        mSurfaceView = findViewById(R.id.activity_add_friends_circle_surfaceview);
         mSurfaceView.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_add_friends_circle_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_add_friends_circle_recycler_view);
         // Five columns with vertical scrolling turned off, so the grid lays out inside the page.
         // For example, 9 images plus the footer make 10 cells, which is two rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5) {
@@ -285,10 +285,10 @@ public class AddFriendsCircleActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        mEditContent = (EditText) findViewById(R.id.activity_add_friends_circle_edit_content);
-        mBtnLocation = (TextView) findViewById(R.id.activity_add_friends_circle_btn_location);
+        mEditContent = findViewById(R.id.activity_add_friends_circle_edit_content);
+        mBtnLocation = findViewById(R.id.activity_add_friends_circle_btn_location);
         mBtnLocation.setOnClickListener(this);
-        mBtnRemind = (RelativeLayout) findViewById(R.id.activity_add_friends_circle_btn_remind);
+        mBtnRemind = findViewById(R.id.activity_add_friends_circle_btn_remind);
         mBtnRemind.setOnClickListener(this);
 
         mProbarDialog = new ProbarDialog(this);

@@ -58,7 +58,7 @@ public class FriendLocationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mMapView=(MapView)findViewById(R.id.activity_friend_location_mapview);
+        mMapView=findViewById(R.id.activity_friend_location_mapview);
         mBaiduMap=mMapView.getMap();
         //打开定位图层
         mBaiduMap.setMyLocationEnabled(true);

@@ -114,10 +114,10 @@ public class FriendsCirclePOIActivity extends BaseActivity implements View.OnCli
         mPoiListener = new OnGetPoiSearchResultListenerImpl();
         mPoiSearch.setOnGetPoiSearchResultListener(mPoiListener);
 
-        mBtnNoShow = (TextView) findViewById(R.id.activity_friends_circle_poi_btn_no_show);
+        mBtnNoShow = findViewById(R.id.activity_friends_circle_poi_btn_no_show);
         mBtnNoShow.setOnClickListener(FriendsCirclePOIActivity.this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_friends_circle_poi_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_friends_circle_poi_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mPoiAdapter = new PoiResultAdapter(listAllInfo);

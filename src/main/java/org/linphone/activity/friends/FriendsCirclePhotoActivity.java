@@ -136,29 +136,29 @@ public class FriendsCirclePhotoActivity extends AppCompatActivity implements Vie
         // Must run before initEvent and before any like or comment request, since handleDzView and
         // pyqpj_add read mUserBean.
         mUserBean = Globle_Mode.getLocalUser(getApplicationContext());
-        mTextDate = (TextView) findViewById(R.id.activity_friends_circle_photo_text_date);
-        mTextPage = (TextView) findViewById(R.id.activity_friends_circle_photo_text_page);
-        mTextContent = (TextView) findViewById(R.id.activity_friends_circle_photo_text_content);
-        mTextDzCount = (TextView) findViewById(R.id.activity_friends_circle_photo_text_dz_count);
-        mTextPlCount = (TextView) findViewById(R.id.activity_friends_circle_photo_text_pl_count);
-        mImgDz = (ImageView) findViewById(R.id.activity_friends_circle_photo_img_dz);
-        mTextDz = (TextView) findViewById(R.id.activity_friends_circle_photo_text_dz);
-        mBtnBack = (ImageView) findViewById(R.id.activity_friends_circle_photo_btn_back);
+        mTextDate = findViewById(R.id.activity_friends_circle_photo_text_date);
+        mTextPage = findViewById(R.id.activity_friends_circle_photo_text_page);
+        mTextContent = findViewById(R.id.activity_friends_circle_photo_text_content);
+        mTextDzCount = findViewById(R.id.activity_friends_circle_photo_text_dz_count);
+        mTextPlCount = findViewById(R.id.activity_friends_circle_photo_text_pl_count);
+        mImgDz = findViewById(R.id.activity_friends_circle_photo_img_dz);
+        mTextDz = findViewById(R.id.activity_friends_circle_photo_text_dz);
+        mBtnBack = findViewById(R.id.activity_friends_circle_photo_btn_back);
         mBtnBack.setOnClickListener(this);
-        mBtnDownload = (ImageView) findViewById(R.id.activity_friends_circle_photo_btn_download);
+        mBtnDownload = findViewById(R.id.activity_friends_circle_photo_btn_download);
         mBtnDownload.setOnClickListener(this);
-        mBtnDz = (LinearLayout) findViewById(R.id.activity_friends_circle_photo_btn_dz);//点赞
+        mBtnDz = findViewById(R.id.activity_friends_circle_photo_btn_dz);//点赞
         mBtnDz.setOnClickListener(this);
-        mBtnPl = (TextView) findViewById(R.id.activity_friends_circle_photo_btn_pl);
+        mBtnPl = findViewById(R.id.activity_friends_circle_photo_btn_pl);
         mBtnPl.setOnClickListener(this);
-        mBtnCommentDetail = (LinearLayout) findViewById(R.id.activity_friends_circle_photo_btn_comment_detail);
+        mBtnCommentDetail = findViewById(R.id.activity_friends_circle_photo_btn_comment_detail);
         mBtnCommentDetail.setOnClickListener(this);
 
         // With no images the pager is left without an adapter and mViewPager stays null.
         if (listAllImgs!=null && listAllImgs.size()!=0){
             mTextPage.setText("1"+"/"+listAllImgs.size());
 
-            mViewPager = (MyViewPager) findViewById(R.id.activity_friends_circle_photo_viewpager);
+            mViewPager = findViewById(R.id.activity_friends_circle_photo_viewpager);
             mAdapter = new PhotoPager2Adapter(this,listAllImgs);
             mViewPager.setAdapter(mAdapter);
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

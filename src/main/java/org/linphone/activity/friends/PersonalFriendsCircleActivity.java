@@ -71,7 +71,7 @@ public class PersonalFriendsCircleActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_personal_friends_circle_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_personal_friends_circle_recycler_view);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -80,10 +80,10 @@ public class PersonalFriendsCircleActivity extends BaseActivity{
         View view = getLayoutInflater().inflate(R.layout.friends_circle_recycler_header_view,
                 null);
 
-        mTextHeaderName = (TextView) view.findViewById(R.id.friends_circle_recycler_header_text_name);
-        mTextHeaderQm = (TextView) view.findViewById(R.id.friends_circle_recycler_header_view_text_qm);
-        mImgHeaderIcon = (ForceClickImageView) view.findViewById(R.id.friends_circle_recycler_header_img_icon);
-        mImgHeaderImgBg = (ImageView) view.findViewById(R.id.friends_circle_recycler_header_img_bg);
+        mTextHeaderName = view.findViewById(R.id.friends_circle_recycler_header_text_name);
+        mTextHeaderQm = view.findViewById(R.id.friends_circle_recycler_header_view_text_qm);
+        mImgHeaderIcon = view.findViewById(R.id.friends_circle_recycler_header_img_icon);
+        mImgHeaderImgBg = view.findViewById(R.id.friends_circle_recycler_header_img_bg);
 
         mImgHeaderIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,28 +88,28 @@ public class IotSubscribeSettingsActivity extends BaseActivity implements View.O
 
     @Override
     public void initView() {
-        mEditTitle = (EditText) findViewById(R.id.activity_iot_subscribe_settings_edit_title);
-        mTimePicker = (TimePicker) findViewById(R.id.activity_iot_subscribe_settings_timepicker);
+        mEditTitle = findViewById(R.id.activity_iot_subscribe_settings_edit_title);
+        mTimePicker = findViewById(R.id.activity_iot_subscribe_settings_timepicker);
         mTimePicker.setIs24HourView(true);
-        mBtnXq1 = (TextView) findViewById(R.id.activity_iot_subscribe_settings_btn_xq_1);
+        mBtnXq1 = findViewById(R.id.activity_iot_subscribe_settings_btn_xq_1);
         mBtnXq1.setOnClickListener(this);
-        mBtnXq2 = (TextView) findViewById(R.id.activity_iot_subscribe_settings_btn_xq_2);
+        mBtnXq2 = findViewById(R.id.activity_iot_subscribe_settings_btn_xq_2);
         mBtnXq2.setOnClickListener(this);
-        mBtnXq3 = (TextView) findViewById(R.id.activity_iot_subscribe_settings_btn_xq_3);
+        mBtnXq3 = findViewById(R.id.activity_iot_subscribe_settings_btn_xq_3);
         mBtnXq3.setOnClickListener(this);
-        mBtnXq4 = (TextView) findViewById(R.id.activity_iot_subscribe_settings_btn_xq_4);
+        mBtnXq4 = findViewById(R.id.activity_iot_subscribe_settings_btn_xq_4);
         mBtnXq4.setOnClickListener(this);
-        mBtnXq5 = (TextView) findViewById(R.id.activity_iot_subscribe_settings_btn_xq_5);
+        mBtnXq5 = findViewById(R.id.activity_iot_subscribe_settings_btn_xq_5);
         mBtnXq5.setOnClickListener(this);
-        mBtnXq6 = (TextView) findViewById(R.id.activity_iot_subscribe_settings_btn_xq_6);
+        mBtnXq6 = findViewById(R.id.activity_iot_subscribe_settings_btn_xq_6);
         mBtnXq6.setOnClickListener(this);
-        mBtnXq7 = (TextView) findViewById(R.id.activity_iot_subscribe_settings_btn_xq_7);
+        mBtnXq7 = findViewById(R.id.activity_iot_subscribe_settings_btn_xq_7);
         mBtnXq7.setOnClickListener(this);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_iot_subscribe_settings_btn_submit);
+        mBtnSubmit = findViewById(R.id.activity_iot_subscribe_settings_btn_submit);
         mBtnSubmit.setOnClickListener(this);
-        mCheckTextOpen = (CheckedTextView) findViewById(R.id.activity_iot_subscribe_settings_btn_open);
+        mCheckTextOpen = findViewById(R.id.activity_iot_subscribe_settings_btn_open);
         mCheckTextOpen.setOnClickListener(this);
-        mCheckTextOff = (CheckedTextView) findViewById(R.id.activity_iot_subscribe_settings_btn_off);
+        mCheckTextOff = findViewById(R.id.activity_iot_subscribe_settings_btn_off);
         mCheckTextOff.setOnClickListener(this);
     }
 

@@ -72,16 +72,16 @@ public class JkPlayerActivity extends BaseActivity implements NodePlayerDelegate
 
     @Override
     public void initView() {
-        mLayoutProbar = (LinearLayout) findViewById(R.id.activity_jk_player_layout_probar);
-        mBtnGo = (ImageView) findViewById(R.id.activity_jk_player_btn_go);
+        mLayoutProbar = findViewById(R.id.activity_jk_player_layout_probar);
+        mBtnGo = findViewById(R.id.activity_jk_player_btn_go);
         mBtnGo.setOnClickListener(this);
-        mBtnStart = (ImageView) findViewById(R.id.activity_jk_player_btn_start);
+        mBtnStart = findViewById(R.id.activity_jk_player_btn_start);
         mBtnStart.setOnClickListener(this);
-        mBtnSound = (ImageView) findViewById(R.id.activity_jk_player_btn_voice);
+        mBtnSound = findViewById(R.id.activity_jk_player_btn_voice);
         mBtnSound.setOnClickListener(this);
-        mBtnFullscreen = (ImageView) findViewById(R.id.activity_jk_player_btn_fullscreen);
+        mBtnFullscreen = findViewById(R.id.activity_jk_player_btn_fullscreen);
         mBtnFullscreen.setOnClickListener(this);
-        mBtnRepeat = (TextView) findViewById(R.id.activity_jk_player_btn_repeat);
+        mBtnRepeat = findViewById(R.id.activity_jk_player_btn_repeat);
         mBtnRepeat.setOnClickListener(this);
 
         mPlayerView = findViewById(R.id.activity_jk_player_node_view);

@@ -81,20 +81,20 @@ public class JkRepeatActivity extends BaseActivity implements NodePlayerDelegate
 
     @Override
     public void initView() {
-        mLayoutProbar = (LinearLayout) findViewById(R.id.activity_jk_repeat_layout_probar);
+        mLayoutProbar = findViewById(R.id.activity_jk_repeat_layout_probar);
 
-        mText = (TextView) findViewById(R.id.activity_jk_repeat_text);
+        mText = findViewById(R.id.activity_jk_repeat_text);
 
-        mBtnDateAdd = (ImageView) findViewById(R.id.activity_jk_repeat_btn_date_add);
+        mBtnDateAdd = findViewById(R.id.activity_jk_repeat_btn_date_add);
         mBtnDateAdd.setOnClickListener(this);
-        mBtnDateReduce = (ImageView) findViewById(R.id.activity_jk_repeat_btn_date_reduce);
+        mBtnDateReduce = findViewById(R.id.activity_jk_repeat_btn_date_reduce);
         mBtnDateReduce.setOnClickListener(this);
-        mBtnDate = (LinearLayout) findViewById(R.id.activity_jk_repeat_btn_date);
+        mBtnDate = findViewById(R.id.activity_jk_repeat_btn_date);
         mBtnDate.setOnClickListener(this);
-        mTextDate = (TextView) findViewById(R.id.activity_jk_repeat_text_date);
-        mBtnSound = (ImageView) findViewById(R.id.activity_jk_repeat_btn_sound);
+        mTextDate = findViewById(R.id.activity_jk_repeat_text_date);
+        mBtnSound = findViewById(R.id.activity_jk_repeat_btn_sound);
         mBtnSound.setOnClickListener(this);
-        mBtnFullscreen = (ImageView) findViewById(R.id.activity_jk_repeat_btn_fullscreen);
+        mBtnFullscreen = findViewById(R.id.activity_jk_repeat_btn_fullscreen);
         mBtnFullscreen.setOnClickListener(this);
 
         mPlayerView = findViewById(R.id.activity_jk_repeat_node_view);

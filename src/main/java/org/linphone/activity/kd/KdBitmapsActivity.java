@@ -72,13 +72,13 @@ public class KdBitmapsActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        mProbar = (ProgressBar) findViewById(R.id.activity_kd_bitmaps_probar);
-        mTextPage = (TextView) findViewById(R.id.activity_kd_bitmaps_text_page);
-        mBtnBack = (ImageView) findViewById(R.id.activity_kd_bitmaps_btn_back);
+        mProbar = findViewById(R.id.activity_kd_bitmaps_probar);
+        mTextPage = findViewById(R.id.activity_kd_bitmaps_text_page);
+        mBtnBack = findViewById(R.id.activity_kd_bitmaps_btn_back);
         mBtnBack.setOnClickListener(this);
-        mBtnDownload = (ImageView) findViewById(R.id.activity_kd_bitmaps_btn_download);
+        mBtnDownload = findViewById(R.id.activity_kd_bitmaps_btn_download);
         mBtnDownload.setOnClickListener(this);
-        mViewPager = (MyViewPager) findViewById(R.id.activity_kd_bitmaps_viewpager);
+        mViewPager = findViewById(R.id.activity_kd_bitmaps_viewpager);
     }
 
     private void initEvent() {
@@ -240,8 +240,8 @@ public class KdBitmapsActivity extends AppCompatActivity implements View.OnClick
         public Object instantiateItem(ViewGroup container, int position) {  
             
             View view = LayoutInflater.from(KdBitmapsActivity.this).inflate(R.layout.photo_pager_item, container, false);
-            final ProgressBar proBar = (ProgressBar) view.findViewById(R.id.photo_pager_probar);
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_pager_layout_img);
+            final ProgressBar proBar = view.findViewById(R.id.photo_pager_probar);
+            PhotoView photoView = view.findViewById(R.id.photo_pager_layout_img);
             
             // The bitmap is re-encoded as PNG bytes for Glide. PNG is lossless, so the quality
             // value of 100 has no effect.

@@ -178,7 +178,7 @@ public class KdLineManageActivity extends BaseActivity implements View.OnClickLi
         });
 
         // 下拉筛选控件
-        mDropDownMenu = (DropDownMenu) findViewById(R.id.activity_kd_line_manage_dropdownmenu);
+        mDropDownMenu = findViewById(R.id.activity_kd_line_manage_dropdownmenu);
     }
 
     @Override

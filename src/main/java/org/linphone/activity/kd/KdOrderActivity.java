@@ -130,33 +130,33 @@ public class KdOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        mProbar = (AVLoadingIndicatorView) findViewById(R.id.activity_kd_order_probar);
+        mProbar = findViewById(R.id.activity_kd_order_probar);
 
-        mBtnTop = (ImageView) findViewById(R.id.activity_kd_order_btn_top);
+        mBtnTop = findViewById(R.id.activity_kd_order_btn_top);
         mBtnTop.setOnClickListener(this);
 
-        mTextState = (TextView) findViewById(R.id.activity_kd_order_text_state);
+        mTextState = findViewById(R.id.activity_kd_order_text_state);
         mTextState.setOnClickListener(this);
 
-        mTextNone = (TextView) findViewById(R.id.activity_kd_order_text_prompt_none);
+        mTextNone = findViewById(R.id.activity_kd_order_text_prompt_none);
 
-        mCheckAll = (TextView) findViewById(R.id.activity_kd_order_btn_all);
+        mCheckAll = findViewById(R.id.activity_kd_order_btn_all);
         mCheckAll.setSelected(true);
         mCheckAll.setOnClickListener(this);
 
-        mCheckDay = (TextView) findViewById(R.id.activity_kd_order_btn_day);
+        mCheckDay = findViewById(R.id.activity_kd_order_btn_day);
         mCheckDay.setOnClickListener(this);
 
-        mCheckWeek = (TextView) findViewById(R.id.activity_kd_order_btn_week);
+        mCheckWeek = findViewById(R.id.activity_kd_order_btn_week);
         mCheckWeek.setOnClickListener(this);
 
-        mCheckMonth = (TextView) findViewById(R.id.activity_kd_order_btn_month);
+        mCheckMonth = findViewById(R.id.activity_kd_order_btn_month);
         mCheckMonth.setOnClickListener(this);
 
-        mCheckCustom = (TextView) findViewById(R.id.activity_kd_order_btn_custom);
+        mCheckCustom = findViewById(R.id.activity_kd_order_btn_custom);
         mCheckCustom.setOnClickListener(this);
 
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.activity_kd_order_refresh);
+        mRefreshLayout = findViewById(R.id.activity_kd_order_refresh);
         // Classic header with Translate style, so the header slides in with the content rather
         // than sitting behind it.
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this).setSpinnerStyle(SpinnerStyle.Translate));
@@ -171,7 +171,7 @@ public class KdOrderActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_kd_order_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_kd_order_recycler_view);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new KdOrderAdapter(orderList);

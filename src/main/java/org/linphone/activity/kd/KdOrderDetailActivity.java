@@ -35,13 +35,13 @@ public class KdOrderDetailActivity extends Activity implements View.OnClickListe
 	}
 
 	private void initView() {
-		mTextName = (TextView) findViewById(R.id.activity_kd_order_detail_text_name);
-		mTextPhone = (TextView) findViewById(R.id.activity_kd_order_detail_text_phone);
-		mTextAddress = (TextView) findViewById(R.id.activity_kd_order_detail_text_address);
-		mTextState = (TextView) findViewById(R.id.activity_kd_order_detail_text_state);
-		mTextTime = (TextView) findViewById(R.id.activity_kd_order_detail_text_time);
-		mTextRemark = (TextView) findViewById(R.id.activity_kd_order_detail_text_remark);
-		mBtnClose = (TextView) findViewById(R.id.activity_kd_order_detail_btn_close);
+		mTextName = findViewById(R.id.activity_kd_order_detail_text_name);
+		mTextPhone = findViewById(R.id.activity_kd_order_detail_text_phone);
+		mTextAddress = findViewById(R.id.activity_kd_order_detail_text_address);
+		mTextState = findViewById(R.id.activity_kd_order_detail_text_state);
+		mTextTime = findViewById(R.id.activity_kd_order_detail_text_time);
+		mTextRemark = findViewById(R.id.activity_kd_order_detail_text_remark);
+		mBtnClose = findViewById(R.id.activity_kd_order_detail_btn_close);
 		mBtnClose.setOnClickListener(this);
 	}
 

@@ -212,7 +212,7 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private void initBar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_kd_point_map_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_kd_point_map_toolbar);
         toolbar.setTitle("宽带覆盖");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -227,38 +227,38 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
     public void initView() {
         // This content view is placed under the dropdown tabs by setDropDownMenu.
         mView = LayoutInflater.from(this).inflate(R.layout.kd_point_map_contain, null);
-        mLayoutBottom = (RelativeLayout) mView.findViewById(R.id.kd_point_map_contain_layout_bottom);
-        mImgIcon = (ForceClickImageView) mView.findViewById(R.id.kd_point_map_contain_img_1);
+        mLayoutBottom = mView.findViewById(R.id.kd_point_map_contain_layout_bottom);
+        mImgIcon = mView.findViewById(R.id.kd_point_map_contain_img_1);
         mImgIcon.setOnClickListener(this);
-        mTextName = (TextView) mView.findViewById(R.id.kd_point_map_contain_text_name);
-        mTextLb = (TextView) mView.findViewById(R.id.kd_point_map_contain_text_lb);
-        mTextAddress = (TextView) mView.findViewById(R.id.kd_point_map_contain_text_address);
-        mTextMs = (TextView) mView.findViewById(R.id.kd_point_map_contain_text_ms);
-        mLayoutSl = (LinearLayout) mView.findViewById(R.id.kd_point_map_contain_layout_sl);
-        mTextSl = (TextView) mView.findViewById(R.id.kd_point_map_contain_text_sl);
+        mTextName = mView.findViewById(R.id.kd_point_map_contain_text_name);
+        mTextLb = mView.findViewById(R.id.kd_point_map_contain_text_lb);
+        mTextAddress = mView.findViewById(R.id.kd_point_map_contain_text_address);
+        mTextMs = mView.findViewById(R.id.kd_point_map_contain_text_ms);
+        mLayoutSl = mView.findViewById(R.id.kd_point_map_contain_layout_sl);
+        mTextSl = mView.findViewById(R.id.kd_point_map_contain_text_sl);
         mTextSl.setOnClickListener(this);
-        mLayoutLx = (LinearLayout) mView.findViewById(R.id.kd_point_map_contain_layout_lx);
-        mTextLx = (TextView) mView.findViewById(R.id.kd_point_map_contain_text_lx);
+        mLayoutLx = mView.findViewById(R.id.kd_point_map_contain_layout_lx);
+        mTextLx = mView.findViewById(R.id.kd_point_map_contain_text_lx);
         mTextLx.setOnClickListener(this);
-        mBtnTarget = (ImageView) mView.findViewById(R.id.kd_point_map_contain_btn_target);
+        mBtnTarget = mView.findViewById(R.id.kd_point_map_contain_btn_target);
         mBtnTarget.setOnClickListener(this);
-        mBtnClose = (ImageView) mView.findViewById(R.id.kd_point_map_contain_btn_close);
+        mBtnClose = mView.findViewById(R.id.kd_point_map_contain_btn_close);
         mBtnClose.setOnClickListener(this);
-        mBtnLocation = (ImageView) mView.findViewById(R.id.kd_point_map_contain_btn_location);
+        mBtnLocation = mView.findViewById(R.id.kd_point_map_contain_btn_location);
         mBtnLocation.setOnClickListener(this);
-        mBtnDh = (TextView) mView.findViewById(R.id.kd_point_map_contain_btn_dh);
+        mBtnDh = mView.findViewById(R.id.kd_point_map_contain_btn_dh);
         mBtnDh.setOnClickListener(this);
-        mBtnMapCj = (ImageView) mView.findViewById(R.id.kd_point_map_contain_btn_map_cj);
+        mBtnMapCj = mView.findViewById(R.id.kd_point_map_contain_btn_map_cj);
         mBtnMapCj.setOnClickListener(this);
-        mBtnMapType = (ImageView) mView.findViewById(R.id.kd_point_map_contain_btn_map_type);
+        mBtnMapType = mView.findViewById(R.id.kd_point_map_contain_btn_map_type);
         mBtnMapType.setOnClickListener(this);
-        mBtnManage = (ImageView) mView.findViewById(R.id.kd_point_map_contain_btn_manage);
+        mBtnManage = mView.findViewById(R.id.kd_point_map_contain_btn_manage);
         mBtnManage.setOnClickListener(this);
-        mBtnZx = (ImageView) mView.findViewById(R.id.kd_point_map_contain_btn_zx);
+        mBtnZx = mView.findViewById(R.id.kd_point_map_contain_btn_zx);
         mBtnZx.setOnClickListener(this);
-        mLayoutCj = (LinearLayout) mView.findViewById(R.id.kd_point_map_contain_layout_cj);
-        mTextCjTotal = (TextView) mView.findViewById(R.id.kd_point_map_contain_text_cj_total);
-        mBtnCjBackup = (TextView) mView.findViewById(R.id.kd_point_map_contain_btn_cj_backup);
+        mLayoutCj = mView.findViewById(R.id.kd_point_map_contain_layout_cj);
+        mTextCjTotal = mView.findViewById(R.id.kd_point_map_contain_text_cj_total);
+        mBtnCjBackup = mView.findViewById(R.id.kd_point_map_contain_btn_cj_backup);
         // Undo stays hidden until a ranging pin exists; handleBtnBackup keeps this in sync.
         mBtnCjBackup.setVisibility(View.GONE);
         mBtnCjBackup.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
             }
         });
 
-        mMapView = (MapView) mView.findViewById(R.id.kd_point_map_contain_mapview);
+        mMapView = mView.findViewById(R.id.kd_point_map_contain_mapview);
         mLocationListener = new MyLocationListener();
         mOnMarkerClickListener = new OnMarkerClickListenerImpl();
         mMapStatusChangeListener = new OnMapStatusChangeListenerImpl();
@@ -349,7 +349,7 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
         };
         mSuggestionSearch.setOnGetSuggestionResultListener(listener);
 
-        mDropDownMenu = (DropDownMenu) findViewById(R.id.activity_kd_point_map_dropdownmenu);
+        mDropDownMenu = findViewById(R.id.activity_kd_point_map_dropdownmenu);
         mTypeListView = new ListView(this);
         typeAdapter = new ListDropDownAdapter(this, types);
         mTypeListView.setDividerHeight(0);
@@ -401,7 +401,7 @@ public class KdPointMapActivity extends BaseActivity2 implements View.OnClickLis
         // popupViews must follow the order of headers: type list first, status list second.
         mDropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, mView);
 
-        mSearchView = (MaterialSearchView) findViewById(R.id.activity_kd_point_map_searchview);
+        mSearchView = findViewById(R.id.activity_kd_point_map_searchview);
         mSearchView.setVoiceSearch(false);
         mSearchView.setCursorDrawable(R.drawable.custom_cursor);
         mSearchView.setEllipsize(true);

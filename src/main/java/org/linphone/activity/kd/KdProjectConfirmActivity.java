@@ -114,39 +114,39 @@ public class KdProjectConfirmActivity extends Activity implements View.OnClickLi
 
     private void initView() {
 
-        mTextLocal = (TextView) findViewById(R.id.activity_kd_project_confirm_text_local);
-        mTextCable = (TextView) findViewById(R.id.activity_kd_project_confirm_text_cable);
-        mTextNumber = (TextView) findViewById(R.id.activity_kd_project_confirm_text_number);
-        mTextCount = (TextView) findViewById(R.id.activity_kd_project_confirm_text_count);
-        mTextContact = (TextView) findViewById(R.id.activity_kd_project_confirm_text_contact);
-        mTextReserved = (TextView) findViewById(R.id.activity_kd_project_confirm_text_reserved);
-        mTextYljm = (TextView) findViewById(R.id.activity_kd_project_confirm_text_yljm);
-        mTextRemark = (TextView) findViewById(R.id.activity_kd_project_confirm_text_remark);
-        mTextDqzt = (TextView) findViewById(R.id.activity_kd_project_confirm_text_dqzt);
+        mTextLocal = findViewById(R.id.activity_kd_project_confirm_text_local);
+        mTextCable = findViewById(R.id.activity_kd_project_confirm_text_cable);
+        mTextNumber = findViewById(R.id.activity_kd_project_confirm_text_number);
+        mTextCount = findViewById(R.id.activity_kd_project_confirm_text_count);
+        mTextContact = findViewById(R.id.activity_kd_project_confirm_text_contact);
+        mTextReserved = findViewById(R.id.activity_kd_project_confirm_text_reserved);
+        mTextYljm = findViewById(R.id.activity_kd_project_confirm_text_yljm);
+        mTextRemark = findViewById(R.id.activity_kd_project_confirm_text_remark);
+        mTextDqzt = findViewById(R.id.activity_kd_project_confirm_text_dqzt);
 
-        mLayoutCable = (LinearLayout) findViewById(R.id.activity_kd_project_confirm_layout_cable);
-        mLayoutNumber = (LinearLayout) findViewById(R.id.activity_kd_project_confirm_layout_number);
-        mLayoutCount = (LinearLayout) findViewById(R.id.activity_kd_project_confirm_layout_count);
-        mLayoutContact = (LinearLayout) findViewById(R.id.activity_kd_project_confirm_layout_contact);
-        mLayoutReserved = (LinearLayout) findViewById(R.id.activity_kd_project_confirm_layout_reserved);
-        mLayoutYljm = (LinearLayout) findViewById(R.id.activity_kd_project_confirm_layout_yljm);
-        mLayoutDqzt = (LinearLayout) findViewById(R.id.activity_kd_project_confirm_layout_dqzt);
+        mLayoutCable = findViewById(R.id.activity_kd_project_confirm_layout_cable);
+        mLayoutNumber = findViewById(R.id.activity_kd_project_confirm_layout_number);
+        mLayoutCount = findViewById(R.id.activity_kd_project_confirm_layout_count);
+        mLayoutContact = findViewById(R.id.activity_kd_project_confirm_layout_contact);
+        mLayoutReserved = findViewById(R.id.activity_kd_project_confirm_layout_reserved);
+        mLayoutYljm = findViewById(R.id.activity_kd_project_confirm_layout_yljm);
+        mLayoutDqzt = findViewById(R.id.activity_kd_project_confirm_layout_dqzt);
 
-        mProbar = (ProgressBar) findViewById(R.id.activity_kd_project_confirm_probar);
+        mProbar = findViewById(R.id.activity_kd_project_confirm_probar);
 
-        mBtnSubmit = (TextView) findViewById(R.id.activity_kd_project_confirm_btn_submit);
+        mBtnSubmit = findViewById(R.id.activity_kd_project_confirm_btn_submit);
         mBtnSubmit.setOnClickListener(this);
-        mBtnCancel = (TextView) findViewById(R.id.activity_kd_project_confirm_btn_cancel);
+        mBtnCancel = findViewById(R.id.activity_kd_project_confirm_btn_cancel);
         mBtnCancel.setOnClickListener(this);
 
-        mRecyclerNear = (RecyclerView) findViewById(R.id.activity_kd_project_confirm_recycler_near);
+        mRecyclerNear = findViewById(R.id.activity_kd_project_confirm_recycler_near);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerNear.setLayoutManager(layoutManager1);
         // The adapters show im1 and im2 directly. The submit step later reads the same lists.
         mAdapterNear = new KdProjectPicsAdapter(this, im1);
         mRecyclerNear.setAdapter(mAdapterNear);
 
-        mRecyclerFar = (RecyclerView) findViewById(R.id.activity_kd_project_confirm_recycler_far);
+        mRecyclerFar = findViewById(R.id.activity_kd_project_confirm_recycler_far);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerFar.setLayoutManager(layoutManager2);
         mAdapterFar = new KdProjectPicsAdapter(this, im2);

@@ -116,7 +116,7 @@ public class KdSlbhMapActivity extends BaseActivity implements View.OnClickListe
 
         mBtnInfoClose = findViewById(R.id.activity_kd_slbh_map_btn_info_close);
         mBtnInfoClose.setOnClickListener(this);
-        mSpinnerNumber = (AppCompatSpinner) findViewById(R.id.activity_kd_slbh_map_spinner_number);
+        mSpinnerNumber = findViewById(R.id.activity_kd_slbh_map_spinner_number);
 
         mAdapterNumber = new ArrayAdapter<SpinnerExt>(this, R.layout.spinner_header, mListNumber);
         mAdapterNumber.setDropDownViewResource(R.layout.myspinner_dropdown);

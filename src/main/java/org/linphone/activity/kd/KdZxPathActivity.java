@@ -139,9 +139,9 @@ public class KdZxPathActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        mBtnEditZx = (TextView) findViewById(R.id.activity_kd_zx_path_btn_edit_zx);
+        mBtnEditZx = findViewById(R.id.activity_kd_zx_path_btn_edit_zx);
         mBtnEditZx.setOnClickListener(this);
-        mCbXsjl = (CheckBox) findViewById(R.id.activity_kd_zx_path_cb_xsjl);
+        mCbXsjl = findViewById(R.id.activity_kd_zx_path_cb_xsjl);
         mCbXsjl.setOnCheckedChangeListener((buttonView, isChecked) -> {
             //  按键是否按下
             if (buttonView.isPressed()) {
@@ -153,7 +153,7 @@ public class KdZxPathActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        mMapView = (MapView) findViewById(R.id.activity_kd_zx_path_mapview);
+        mMapView = findViewById(R.id.activity_kd_zx_path_mapview);
         mMapView.showZoomControls(false);
         mBaiduMap = mMapView.getMap();
         // 不允许添加overlook（俯视/仰视角）手势操作

@@ -88,14 +88,14 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        mProbar = (ProgressBar) findViewById(R.id.activity_all_app_probar);
-        mTextQymc = (TextView) findViewById(R.id.activity_all_app_text_qymc);
-        mTextTitle = (TextView) findViewById(R.id.activity_all_app_text_title);
-        mTextPrompt = (TextView) findViewById(R.id.activity_all_app_text_prompt);
-        mTabLayout = (TabLayout) findViewById(R.id.activity_all_app_tablayout);
-        mViewPager = (ViewPager) findViewById(R.id.activity_all_app_viewpager);
-        mLayoutRetry = (LinearLayout) findViewById(R.id.activity_all_app_layout_retry);
-        mBtnRetry = (TextView) findViewById(R.id.activity_all_app_btn_retry);
+        mProbar = findViewById(R.id.activity_all_app_probar);
+        mTextQymc = findViewById(R.id.activity_all_app_text_qymc);
+        mTextTitle = findViewById(R.id.activity_all_app_text_title);
+        mTextPrompt = findViewById(R.id.activity_all_app_text_prompt);
+        mTabLayout = findViewById(R.id.activity_all_app_tablayout);
+        mViewPager = findViewById(R.id.activity_all_app_viewpager);
+        mLayoutRetry = findViewById(R.id.activity_all_app_layout_retry);
+        mBtnRetry = findViewById(R.id.activity_all_app_btn_retry);
         mBtnRetry.setOnClickListener(this);
 
     }

@@ -83,14 +83,14 @@ public class AppListActivity extends AppCompatActivity implements View.OnClickLi
 
 
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.activity_app_list_toolbar);
+        mToolbar = findViewById(R.id.activity_app_list_toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.activity_app_list_layout_app_bar);
+        mAppBarLayout = findViewById(R.id.activity_app_list_layout_app_bar);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -165,30 +165,30 @@ public class AppListActivity extends AppCompatActivity implements View.OnClickLi
 
         });
 
-        mLayoutBtnGroup = (RelativeLayout) findViewById(R.id.activity_app_list_layout_btn_group);
+        mLayoutBtnGroup = findViewById(R.id.activity_app_list_layout_btn_group);
 
-        mBtn1 = (ImageView) findViewById(R.id.activity_app_list_btn_1);
+        mBtn1 = findViewById(R.id.activity_app_list_btn_1);
         mBtn1.setOnClickListener(this);
-        mBtn2 = (ImageView) findViewById(R.id.activity_app_list_btn_2);
+        mBtn2 = findViewById(R.id.activity_app_list_btn_2);
         mBtn2.setOnClickListener(this);
-        mBtn3 = (ImageView) findViewById(R.id.activity_app_list_btn_3);
+        mBtn3 = findViewById(R.id.activity_app_list_btn_3);
         mBtn3.setOnClickListener(this);
-        mBtn4 = (ImageView) findViewById(R.id.activity_app_list_btn_4);
+        mBtn4 = findViewById(R.id.activity_app_list_btn_4);
         mBtn4.setOnClickListener(this);
 
-        mText1 = (TextView) findViewById(R.id.activity_app_list_text_1);
+        mText1 = findViewById(R.id.activity_app_list_text_1);
         mText1.setOnClickListener(this);
-        mText2 = (TextView) findViewById(R.id.activity_app_list_text_2);
+        mText2 = findViewById(R.id.activity_app_list_text_2);
         mText2.setOnClickListener(this);
-        mText3 = (TextView) findViewById(R.id.activity_app_list_text_3);
+        mText3 = findViewById(R.id.activity_app_list_text_3);
         mText3.setOnClickListener(this);
-        mText4 = (TextView) findViewById(R.id.activity_app_list_text_4);
+        mText4 = findViewById(R.id.activity_app_list_text_4);
         mText4.setOnClickListener(this);
 
         //设置按钮不可点击
         setBtnsEnable(false);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_app_list_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_app_list_recycler_view);
 
         //每行4个，禁止纵向滚动
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4) {

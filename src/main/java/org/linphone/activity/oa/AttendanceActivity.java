@@ -157,14 +157,14 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        mBtnSb = (TextView) findViewById(R.id.activity_attendance_btn_sb);
-        mBtnXb = (TextView) findViewById(R.id.activity_attendance_btn_xb);
-        mTextSb = (TextView) findViewById(R.id.activity_attendance_text_sb);
-        mTextXb = (TextView) findViewById(R.id.activity_attendance_text_xb);
-        mTextLocation = (TextView) findViewById(R.id.activity_attendance_text_location);
+        mBtnSb = findViewById(R.id.activity_attendance_btn_sb);
+        mBtnXb = findViewById(R.id.activity_attendance_btn_xb);
+        mTextSb = findViewById(R.id.activity_attendance_text_sb);
+        mTextXb = findViewById(R.id.activity_attendance_text_xb);
+        mTextLocation = findViewById(R.id.activity_attendance_text_location);
 
-        mProbarSb = (ProgressBar) findViewById(R.id.activity_attendance_probar_sb);
-        mProbarXb = (ProgressBar) findViewById(R.id.activity_attendance_probar_xb);
+        mProbarSb = findViewById(R.id.activity_attendance_probar_sb);
+        mProbarXb = findViewById(R.id.activity_attendance_probar_xb);
 
 
         mBtnSb.setOnClickListener(this);

@@ -165,17 +165,17 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        mEditName = (EditText) findViewById(R.id.activity_client_detail_edit_name);
-        mEditPhone = (EditText) findViewById(R.id.activity_client_detail_edit_phone);
-        mEditCompanyName = (EditText) findViewById(R.id.activity_client_detail_edit_company_name);
-        mEditCompanyAddress = (EditText) findViewById(R.id.activity_client_detail_edit_company_address);
-        mTextManagerName = (TextView) findViewById(R.id.activity_client_detail_text_cus_manager_name);
-        mLayoutManager = (LinearLayout) findViewById(R.id.activity_client_detail_layout_manager);
-        mProbar = (ProgressBar) findViewById(R.id.activity_client_detail_probar);
+        mEditName = findViewById(R.id.activity_client_detail_edit_name);
+        mEditPhone = findViewById(R.id.activity_client_detail_edit_phone);
+        mEditCompanyName = findViewById(R.id.activity_client_detail_edit_company_name);
+        mEditCompanyAddress = findViewById(R.id.activity_client_detail_edit_company_address);
+        mTextManagerName = findViewById(R.id.activity_client_detail_text_cus_manager_name);
+        mLayoutManager = findViewById(R.id.activity_client_detail_layout_manager);
+        mProbar = findViewById(R.id.activity_client_detail_probar);
 
-        mBtnSubmit = (TextView) findViewById(R.id.activity_client_detail_btn_submit);
+        mBtnSubmit = findViewById(R.id.activity_client_detail_btn_submit);
         mBtnSubmit.setOnClickListener(this);
-        mBtnShare = (ImageView) findViewById(R.id.activity_client_detail_btn_share);
+        mBtnShare = findViewById(R.id.activity_client_detail_btn_share);
         mBtnShare.setOnClickListener(this);
     }
 

@@ -175,7 +175,7 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_issue_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_issue_recycler_view);
         // Four columns, and no scrolling of its own, so the picture grid grows with its content
         // inside the page.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(IssueMessageActivity.this, 4) {
@@ -200,17 +200,17 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        mLayoutCommunity = (RelativeLayout) findViewById(R.id.activity_issue_layout_community_edit);
+        mLayoutCommunity = findViewById(R.id.activity_issue_layout_community_edit);
         mLayoutCommunity.setOnClickListener(this);
-        mTextCommunity = (TextView) findViewById(R.id.activity_issue_text_community);
+        mTextCommunity = findViewById(R.id.activity_issue_text_community);
 
-        mLayoutRadio = (LinearLayout) findViewById(R.id.activity_issue_layout_radio);
-        mEditTitle = (EditText) findViewById(R.id.activity_issue_edit_title);
-        mEditContent = (EditText) findViewById(R.id.activity_issue_edit_content);
-        mBtnPhotos = (ImageView) findViewById(R.id.activity_issue_btn_photo);
+        mLayoutRadio = findViewById(R.id.activity_issue_layout_radio);
+        mEditTitle = findViewById(R.id.activity_issue_edit_title);
+        mEditContent = findViewById(R.id.activity_issue_edit_content);
+        mBtnPhotos = findViewById(R.id.activity_issue_btn_photo);
         mBtnPhotos.setOnClickListener(this);
-        mRadioButton1 = (RadioButton) findViewById(R.id.activity_issue_radio_button_1);
-        mRadioButton2 = (RadioButton) findViewById(R.id.activity_issue_radio_button_2);
+        mRadioButton1 = findViewById(R.id.activity_issue_radio_button_1);
+        mRadioButton2 = findViewById(R.id.activity_issue_radio_button_2);
         //修改
         if (mBean != null && mBean.getXq() != null) {
             if (mBean.getXq().size() > 0) {
@@ -239,7 +239,7 @@ public class IssueMessageActivity extends BaseActivity implements View.OnClickLi
             mRadioButton1.setChecked(true);
         }
 
-        mRadioGroup = (RadioGroup) findViewById(R.id.activity_issue_radio_group);
+        mRadioGroup = findViewById(R.id.activity_issue_radio_group);
         // Also fires for setChecked calls made in code, such as the dialog switching back to the
         // first button.
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

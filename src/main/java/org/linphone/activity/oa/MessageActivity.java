@@ -128,13 +128,13 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener {
 
     @Override
     public void initView() {
-        mTextPrompt = (TextView) findViewById(R.id.activity_message_text_prompt);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.activity_message_refresh_layout);
+        mTextPrompt = findViewById(R.id.activity_message_text_prompt);
+        mRefreshLayout = findViewById(R.id.activity_message_refresh_layout);
         RefreshHeader refreshHeader = new ClassicsHeader(this).setSpinnerStyle(SpinnerStyle.Translate);
         mRefreshLayout.setRefreshHeader(refreshHeader);
         mRefreshLayout.setHeaderHeight(80);
         mRefreshLayout.setOnRefreshListener(this);
-        mListView = (SwipeMenuListView) findViewById(R.id.activity_message_listview);
+        mListView = findViewById(R.id.activity_message_listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -40,12 +40,12 @@ public class MessageDetailActivity extends Activity {
     }
 
     private void initView() {
-        mTextTitle = (TextView) findViewById(R.id.activity_message_detail_text_title);
-        mTextContent = (TextView) findViewById(R.id.activity_message_detail_text_content);
-        mTextIssuer = (TextView) findViewById(R.id.activity_message_detail_text_issuer);
-        mTextTime = (TextView) findViewById(R.id.activity_message_detail_text_time);
-        mTextReaders = (TextView) findViewById(R.id.activity_message_detail_text_readers);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_message_detail_recycler);
+        mTextTitle = findViewById(R.id.activity_message_detail_text_title);
+        mTextContent = findViewById(R.id.activity_message_detail_text_content);
+        mTextIssuer = findViewById(R.id.activity_message_detail_text_issuer);
+        mTextTime = findViewById(R.id.activity_message_detail_text_time);
+        mTextReaders = findViewById(R.id.activity_message_detail_text_readers);
+        mRecyclerView = findViewById(R.id.activity_message_detail_recycler);
         // Attached images scroll in a single horizontal row.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // The raw cast needs getImgs() to return an ArrayList at runtime; any other List type

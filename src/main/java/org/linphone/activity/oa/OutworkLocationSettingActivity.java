@@ -134,7 +134,7 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
 
     @Override
     public void initView() {
-        mMapView = (MapView) findViewById(R.id.activity_outwork_location_setting_mapview);
+        mMapView = findViewById(R.id.activity_outwork_location_setting_mapview);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         mMapStatusChangeListener = new OnMapStatusChangeListenerImpl();
@@ -163,7 +163,7 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
         mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(this);
 
-        mLayoutMap = (RelativeLayout) findViewById(R.id.activity_outwork_location_setting_layout_map);
+        mLayoutMap = findViewById(R.id.activity_outwork_location_setting_layout_map);
         ViewGroup.LayoutParams layoutParams = mLayoutMap.getLayoutParams();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -172,12 +172,12 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
         layoutParams.height = metrics.heightPixels / 2;
         mLayoutMap.setLayoutParams(layoutParams);
 
-        mEditSearch = (EditText) findViewById(R.id.activity_outwork_location_setting_edit_search);
-        mBtnSearch = (Button) findViewById(R.id.activity_outwork_location_setting_btn_cancel);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_outwork_location_setting_btn_submit);
-        mTextAddress = (TextView) findViewById(R.id.activity_outwork_location_setting_text_address);
-        mBtnEdit = (ImageView) findViewById(R.id.ctivity_outwork_location_setting_btn_edit);
-        mBtnLocation = (ImageView) findViewById(R.id.activity_outwork_location_setting_btn_location);
+        mEditSearch = findViewById(R.id.activity_outwork_location_setting_edit_search);
+        mBtnSearch = findViewById(R.id.activity_outwork_location_setting_btn_cancel);
+        mBtnSubmit = findViewById(R.id.activity_outwork_location_setting_btn_submit);
+        mTextAddress = findViewById(R.id.activity_outwork_location_setting_text_address);
+        mBtnEdit = findViewById(R.id.ctivity_outwork_location_setting_btn_edit);
+        mBtnLocation = findViewById(R.id.activity_outwork_location_setting_btn_location);
 
         mBtnSearch.setOnClickListener(this);
         mBtnSubmit.setOnClickListener(this);
@@ -233,7 +233,7 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
                 .canceledOnTouchOutside(false)
                 .build();
 
-        mListView = (SwipeMenuListView) findViewById(R.id.activity_outwork_location_setting_listview);
+        mListView = findViewById(R.id.activity_outwork_location_setting_listview);
         mAdapter = new OutworkLocationSettingListAdapter(this, allAddressList);
         mListView.setAdapter(mAdapter);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -278,7 +278,7 @@ public class OutworkLocationSettingActivity extends BaseActivity implements View
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_outwork_location_setting_recycler_view_search);
+        mRecyclerView = findViewById(R.id.activity_outwork_location_setting_recycler_view_search);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mSuggestionAdapter = new SuggestionResultAdapter(suggestionInfoList);
         mRecyclerView.setAdapter(mSuggestionAdapter);

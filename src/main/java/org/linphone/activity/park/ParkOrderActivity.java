@@ -188,7 +188,7 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
         myPopupWindow = new MyPopupWindow(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.ddListView);
+        mRecyclerView = findViewById(R.id.ddListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
@@ -226,7 +226,7 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
             }
         });
 
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.activity_park_order_refresh_layout);
+        mRefreshLayout = findViewById(R.id.activity_park_order_refresh_layout);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this).setSpinnerStyle(SpinnerStyle.Translate));
         mRefreshLayout.setHeaderHeight(80);
         mRefreshLayout.setOnRefreshListener(this);
@@ -564,7 +564,7 @@ public class ParkOrderActivity extends BaseActivity implements OnRefreshListener
                 helper.countDownTimer.cancel();
             }
 
-            final TextView downcount = (TextView) helper.getView(R.id.activity_park_order_list_item_text_downcount);
+            final TextView downcount = helper.getView(R.id.activity_park_order_list_item_text_downcount);
             helper.setVisible(R.id.activity_park_order_list_item_text_prompt_downcount, true);
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -105,23 +105,23 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        mTextDddj = (TextView) findViewById(R.id.dingdan_detail_dddj);
-        mTextAddress = (TextView) findViewById(R.id.dingdan_detail_address);
-        mTextCkbh = (TextView) findViewById(R.id.txt_ckbh);
-        mTextCzfs = (TextView) findViewById(R.id.txt_czfs);
-        mTextMaxCzfs = (TextView) findViewById(R.id.dingdan_detail_maxTCSJ);
-        mTextJe = (TextView) findViewById(R.id.je);
-        mTextUnit= (TextView) findViewById(R.id.dingdan_detail_ckdjdw);
-        mTextStartTime = (TextView) findViewById(R.id.dingdan_detail_startdTCSJ);
-        mTextEndTime = (TextView) findViewById(R.id.dingdan_detail_endTCSJ);
-        mEditBz = (EditText) findViewById(R.id.activity_park_pary_edit_bz);
-        mImgbtnYezf = (ImageButton) findViewById(R.id.dingdan_detail_imgbt_yezf);
-        mImgbtnWxzf = (ImageButton) findViewById(R.id.wx_bt);
-        mLayoutItemYezf = (RelativeLayout) findViewById(R.id.activity_park_pary_layout_item_yezf);
+        mTextDddj = findViewById(R.id.dingdan_detail_dddj);
+        mTextAddress = findViewById(R.id.dingdan_detail_address);
+        mTextCkbh = findViewById(R.id.txt_ckbh);
+        mTextCzfs = findViewById(R.id.txt_czfs);
+        mTextMaxCzfs = findViewById(R.id.dingdan_detail_maxTCSJ);
+        mTextJe = findViewById(R.id.je);
+        mTextUnit= findViewById(R.id.dingdan_detail_ckdjdw);
+        mTextStartTime = findViewById(R.id.dingdan_detail_startdTCSJ);
+        mTextEndTime = findViewById(R.id.dingdan_detail_endTCSJ);
+        mEditBz = findViewById(R.id.activity_park_pary_edit_bz);
+        mImgbtnYezf = findViewById(R.id.dingdan_detail_imgbt_yezf);
+        mImgbtnWxzf = findViewById(R.id.wx_bt);
+        mLayoutItemYezf = findViewById(R.id.activity_park_pary_layout_item_yezf);
         mLayoutItemYezf.setOnClickListener(this);
-        mLayoutItemWxzf = (RelativeLayout) findViewById(R.id.activity_park_pary_layout_item_wxzf);
+        mLayoutItemWxzf = findViewById(R.id.activity_park_pary_layout_item_wxzf);
         mLayoutItemWxzf.setOnClickListener(this);
-        mBtnPay = (TextView) findViewById(R.id.ljzf_bt);
+        mBtnPay = findViewById(R.id.ljzf_bt);
         mBtnPay.setOnClickListener(this);
     }
 
@@ -200,7 +200,7 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
 
                     }
                 });
-                lksj = (TextView) findViewById(R.id.dingdan_detail_lksj);
+                lksj = findViewById(R.id.dingdan_detail_lksj);
                 // Changing the duration label's text recomputes the amount, start and end from the
                 // NumsBean in its tag. Callers must set the tag before the text, because the
                 // watcher reads the tag while setText runs.

@@ -85,13 +85,13 @@ public class QrDlActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mBtnAdd = (TextView) findViewById(R.id.activity_qr_dl_btn_add);
+        mBtnAdd = findViewById(R.id.activity_qr_dl_btn_add);
         mBtnAdd.setOnClickListener(this);
 
-        mBtnBack = (ImageView) findViewById(R.id.activity_qr_dl_btn_back);
+        mBtnBack = findViewById(R.id.activity_qr_dl_btn_back);
         mBtnBack.setOnClickListener(this);
 
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.activity_qr_dl_refresh_layout);
+        mRefreshLayout = findViewById(R.id.activity_qr_dl_refresh_layout);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this).setSpinnerStyle(SpinnerStyle.Translate));
         mRefreshLayout.setHeaderHeight(80);
         // Pull-to-refresh goes back to page 1 and keeps the current search text.
@@ -103,7 +103,7 @@ public class QrDlActivity extends BaseActivity implements View.OnClickListener {
 
 
 
-        mSearchBar = (MaterialSearchBar) findViewById(R.id.activity_qr_dl_searchbar);
+        mSearchBar = findViewById(R.id.activity_qr_dl_searchbar);
         //监听文本输入
         mSearchBar.addTextChangeListener(new TextWatcher() {
             @Override
@@ -152,7 +152,7 @@ public class QrDlActivity extends BaseActivity implements View.OnClickListener {
         });
 
 
-        mRv = (RecyclerView) findViewById(R.id.activity_qr_dl_rv);
+        mRv = findViewById(R.id.activity_qr_dl_rv);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.line_decoration));
         mRv.addItemDecoration(itemDecoration);

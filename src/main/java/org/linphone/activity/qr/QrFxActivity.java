@@ -70,16 +70,16 @@ public class QrFxActivity extends BaseActivity implements View.OnClickListener {
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
 
-        mEditDz = (EditText) findViewById(R.id.activity_qr_fx_edit_dz);
-        mEditStart = (EditText) findViewById(R.id.activity_qr_fx_edit_start);
-        mEditEnd = (EditText) findViewById(R.id.activity_qr_fx_edit_end);
-        mLayoutMulti = (LinearLayout) findViewById(R.id.activity_qr_fx_layout_multi);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_qr_fx_btn_submit);
+        mEditDz = findViewById(R.id.activity_qr_fx_edit_dz);
+        mEditStart = findViewById(R.id.activity_qr_fx_edit_start);
+        mEditEnd = findViewById(R.id.activity_qr_fx_edit_end);
+        mLayoutMulti = findViewById(R.id.activity_qr_fx_layout_multi);
+        mBtnSubmit = findViewById(R.id.activity_qr_fx_btn_submit);
         mBtnSubmit.setOnClickListener(this);
 
-        mRg = (RadioGroup) findViewById(R.id.activity_qr_fx_rg);
-        mRb1 = (RadioButton) findViewById(R.id.activity_qr_fx_rb_1);
-        mRb2 = (RadioButton) findViewById(R.id.activity_qr_fx_rb_2);
+        mRg = findViewById(R.id.activity_qr_fx_rg);
+        mRb1 = findViewById(R.id.activity_qr_fx_rb_1);
+        mRb2 = findViewById(R.id.activity_qr_fx_rb_2);
 
         // Switching mode hides and clears the other mode's inputs, so text typed there cannot be
         // submitted.

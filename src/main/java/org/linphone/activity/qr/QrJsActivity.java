@@ -84,20 +84,20 @@ public class QrJsActivity extends BaseActivity implements View.OnClickListener {
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
 
-        mLayoutTop = (RelativeLayout) findViewById(R.id.activity_qr_js_layout_top);
-        mTextSl = (TextView) findViewById(R.id.activity_qr_js_text_count);
-        mTextJe = (TextView) findViewById(R.id.activity_qr_js_text_je);
-        mBtnYjjs = (TextView) findViewById(R.id.activity_qr_js_btn_yjjs);
+        mLayoutTop = findViewById(R.id.activity_qr_js_layout_top);
+        mTextSl = findViewById(R.id.activity_qr_js_text_count);
+        mTextJe = findViewById(R.id.activity_qr_js_text_je);
+        mBtnYjjs = findViewById(R.id.activity_qr_js_btn_yjjs);
         mBtnYjjs.setOnClickListener(this);
 
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.activity_qr_js_refresh_layout);
+        mRefreshLayout = findViewById(R.id.activity_qr_js_refresh_layout);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this).setSpinnerStyle(SpinnerStyle.Translate));
         mRefreshLayout.setHeaderHeight(80);
         // A refresh reloads the whole unsettled list. There is no paging.
         mRefreshLayout.setOnRefreshListener(refreshlayout -> ewm_wjs_lst(mChren));
 
 
-        mRv = (RecyclerView) findViewById(R.id.activity_qr_js_rv);
+        mRv = findViewById(R.id.activity_qr_js_rv);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.line_decoration));
         mRv.addItemDecoration(itemDecoration);

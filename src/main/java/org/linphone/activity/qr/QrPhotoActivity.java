@@ -89,14 +89,14 @@ public class QrPhotoActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         mProbarDialog=new ProbarDialog(this);
 
-        mImgView1=(ImageView)findViewById(R.id.activity_qr_photo_img_1);
+        mImgView1=findViewById(R.id.activity_qr_photo_img_1);
         mImgView1.setOnClickListener(this);
-        mImgView2=(ImageView)findViewById(R.id.activity_qr_photo_img_2);
+        mImgView2=findViewById(R.id.activity_qr_photo_img_2);
         mImgView2.setOnClickListener(this);
 
-        mBtnImg1=(TextView)findViewById(R.id.activity_qr_photo_btn_img_1);
+        mBtnImg1=findViewById(R.id.activity_qr_photo_btn_img_1);
         mBtnImg1.setOnClickListener(this);
-        mBtnImg2=(TextView)findViewById(R.id.activity_qr_photo_btn_img_2);
+        mBtnImg2=findViewById(R.id.activity_qr_photo_btn_img_2);
         mBtnImg2.setOnClickListener(this);
 
     }

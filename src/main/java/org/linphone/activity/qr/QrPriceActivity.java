@@ -119,9 +119,9 @@ public class QrPriceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         mProbarDialog=new ProbarDialog(this);
-        mTextZdj=(TextView)findViewById(R.id.activity_qr_price_text_zdj);
+        mTextZdj=findViewById(R.id.activity_qr_price_text_zdj);
         mTextZdj.setOnClickListener(this);
-        mTextChryj=(TextView)findViewById(R.id.activity_qr_price_text_chryj);
+        mTextChryj=findViewById(R.id.activity_qr_price_text_chryj);
         mTextChryj.setOnClickListener(this);
     }
 

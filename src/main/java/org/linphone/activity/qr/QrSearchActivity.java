@@ -33,12 +33,12 @@ public class QrSearchActivity extends BaseActivity2 implements View.OnClickListe
 
     @Override
     public void initView() {
-        mBtnBack=(ImageView)findViewById(R.id.activity_qr_search_btn_back);
+        mBtnBack=findViewById(R.id.activity_qr_search_btn_back);
         // Back closes the screen without setting a result.
         mBtnBack.setOnClickListener(this);
 
 
-        mSearchBar=(MaterialSearchBar)findViewById(R.id.activity_qr_search_searchbar);
+        mSearchBar=findViewById(R.id.activity_qr_search_searchbar);
         mSearchBar.setOnSearchActionListener(new MaterialSearchBar.OnSearchActionListener() {
             @Override
             public void onSearchStateChanged(boolean enabled) {

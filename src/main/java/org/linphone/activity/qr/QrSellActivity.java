@@ -137,25 +137,25 @@ public class QrSellActivity extends BaseRefreshActivity implements View.OnClickL
     @Override
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
-        mTextCount = (TextView) this.findViewById(R.id.activity_qr_sell_text_count);
-        mImgNone = (ImageView) this.findViewById(R.id.activity_qr_sell_rv_img_none);
-        mBtnAuth = (TextView) this.findViewById(R.id.activity_qr_sell_btn_auth);
+        mTextCount = this.findViewById(R.id.activity_qr_sell_text_count);
+        mImgNone = this.findViewById(R.id.activity_qr_sell_rv_img_none);
+        mBtnAuth = this.findViewById(R.id.activity_qr_sell_btn_auth);
         mBtnAuth.setOnClickListener(this);
-        mBtnPrice = (TextView) this.findViewById(R.id.activity_qr_sell_btn_price);
+        mBtnPrice = this.findViewById(R.id.activity_qr_sell_btn_price);
         mBtnPrice.setOnClickListener(this);
-        mBtnLx = (TextView) this.findViewById(R.id.activity_qr_sell_btn_lx);
+        mBtnLx = this.findViewById(R.id.activity_qr_sell_btn_lx);
         mBtnLx.setOnClickListener(this);
-        mBtnZt = (TextView) this.findViewById(R.id.activity_qr_sell_btn_zt);
+        mBtnZt = this.findViewById(R.id.activity_qr_sell_btn_zt);
         mBtnZt.setOnClickListener(this);
-        mBtnManage = (TextView) this.findViewById(R.id.activity_qr_sell_btn_manage);
+        mBtnManage = this.findViewById(R.id.activity_qr_sell_btn_manage);
         mBtnManage.setOnClickListener(this);
-        mBtnComplete = (TextView) this.findViewById(R.id.activity_qr_sell_btn_complete);
+        mBtnComplete = this.findViewById(R.id.activity_qr_sell_btn_complete);
         mBtnComplete.setOnClickListener(this);
-        mBtnBh = (TextView) this.findViewById(R.id.activity_qr_sell_btn_bh);
+        mBtnBh = this.findViewById(R.id.activity_qr_sell_btn_bh);
         mBtnBh.setOnClickListener(this);
-        mBtnClear = (TextView) this.findViewById(R.id.activity_qr_sell_btn_clear);
+        mBtnClear = this.findViewById(R.id.activity_qr_sell_btn_clear);
         mBtnClear.setOnClickListener(this);
-        mEditBh = (EditText) this.findViewById(R.id.activity_qr_sell_edit_bh);
+        mEditBh = this.findViewById(R.id.activity_qr_sell_edit_bh);
         mEditBh.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -177,7 +177,7 @@ public class QrSellActivity extends BaseRefreshActivity implements View.OnClickL
         });
 
 
-        mRecyclerView = (RecyclerView) this.findViewById(R.id.activity_qr_sell_rv);
+        mRecyclerView = this.findViewById(R.id.activity_qr_sell_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);

@@ -65,15 +65,15 @@ public class RechargeDetailListActivity extends BaseActivity implements View.OnC
     @Override
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
-        mProbar = (ProgressBar) findViewById(R.id.activity_recharge_detail_list_probar);
-        mTextPromptNone = (TextView) findViewById(R.id.activity_recharge_detail_list_text_prompt_none);
-        mTextDateStart = (TextView) findViewById(R.id.activity_recharge_detail_list_text_date_start);
+        mProbar = findViewById(R.id.activity_recharge_detail_list_probar);
+        mTextPromptNone = findViewById(R.id.activity_recharge_detail_list_text_prompt_none);
+        mTextDateStart = findViewById(R.id.activity_recharge_detail_list_text_date_start);
         mTextDateStart.setOnClickListener(this);
-        mTextDateEnd = (TextView) findViewById(R.id.activity_recharge_detail_list_text_date_end);
+        mTextDateEnd = findViewById(R.id.activity_recharge_detail_list_text_date_end);
         mTextDateEnd.setOnClickListener(this);
         initTime();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_recharge_detail_list_recyclerview);
+        mRecyclerView = findViewById(R.id.activity_recharge_detail_list_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mAdapter = new RechargeStatusAdapter(this, recordsList);

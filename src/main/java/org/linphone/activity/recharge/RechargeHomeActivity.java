@@ -122,12 +122,12 @@ public class RechargeHomeActivity extends AppCompatActivity implements View.OnCl
         // 回调加载框
         mProbarDialog = new ProbarDialog(this);
         // 加载中
-        mProbar = (ProgressBar) findViewById(R.id.activity_recharge_home_probar);
+        mProbar = findViewById(R.id.activity_recharge_home_probar);
         // 返回按钮
-        mBtnBack = (ImageView) findViewById(R.id.activity_recharge_home_btn_back);
+        mBtnBack = findViewById(R.id.activity_recharge_home_btn_back);
         mBtnBack.setOnClickListener(this);
         // 扫一扫
-        mBtnScan = (TextView) findViewById(R.id.activity_recharge_home_btn_scan);
+        mBtnScan = findViewById(R.id.activity_recharge_home_btn_scan);
         mBtnScan.setOnClickListener(this);
         // 刷新控件
         mRefreshLayout = findViewById(R.id.activity_recharge_home_refreshlayout);
@@ -137,7 +137,7 @@ public class RechargeHomeActivity extends AppCompatActivity implements View.OnCl
         mRefreshLayout.setColorSchemeResources(R.color.colorA);
         mRefreshLayout.setOnRefreshListener(this);
         // 充电记录列表
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_recharge_home_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_recharge_home_recycler_view);
         // 纵向的线性布局管理器
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
@@ -149,10 +149,10 @@ public class RechargeHomeActivity extends AppCompatActivity implements View.OnCl
         // 充电时长
         mTextCdsc = mHeaderView.findViewById(R.id.recharge_status_header_view_text_cdsc);
         // 充电明细按钮
-        mBtnDetail = (TextView) mHeaderView.findViewById(R.id.recharge_status_header_view_btn_detail);
+        mBtnDetail = mHeaderView.findViewById(R.id.recharge_status_header_view_btn_detail);
         mBtnDetail.setOnClickListener(this);
         // 会员办理按钮
-        mBtnVip = (TextView) mHeaderView.findViewById(R.id.recharge_status_header_view_btn_vip);
+        mBtnVip = mHeaderView.findViewById(R.id.recharge_status_header_view_btn_vip);
         mBtnVip.setOnClickListener(this);
         // 创建适配器
         mAdapter = new RechargeStatusAdapter(this, mRecordsList);

@@ -76,19 +76,19 @@ public class RechargeMainActivity extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void initView() {
-        mTextCount = (TextView) findViewById(R.id.activity_recharge_main_text_count);
-        mTextTime = (TextView) findViewById(R.id.activity_recharge_main_text_time);
-        mBtnBack = (ImageView) findViewById(R.id.activity_recharge_main_btn_back);
+        mTextCount = findViewById(R.id.activity_recharge_main_text_count);
+        mTextTime = findViewById(R.id.activity_recharge_main_text_time);
+        mBtnBack = findViewById(R.id.activity_recharge_main_btn_back);
         mBtnBack.setOnClickListener(this);
-        mBtnScan = (TextView) findViewById(R.id.activity_recharge_main_btn_scan);
+        mBtnScan = findViewById(R.id.activity_recharge_main_btn_scan);
         mBtnScan.setOnClickListener(this);
-        mBtnRecord = (TextView) findViewById(R.id.activity_recharge_main_btn_record);
+        mBtnRecord = findViewById(R.id.activity_recharge_main_btn_record);
         mBtnRecord.setOnClickListener(this);
-        mBtnVip = (TextView) findViewById(R.id.activity_recharge_main_btn_vip);
+        mBtnVip = findViewById(R.id.activity_recharge_main_btn_vip);
         mBtnVip.setOnClickListener(this);
 
         // recycler view
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_recharge_main_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_recharge_main_recycler_view);
         // 纵向的线性布局管理器
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);

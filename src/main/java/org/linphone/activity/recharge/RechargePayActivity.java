@@ -75,9 +75,9 @@ public class RechargePayActivity
     @Override
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_recharge_pay_btn_submit);
+        mBtnSubmit = findViewById(R.id.activity_recharge_pay_btn_submit);
         mBtnSubmit.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_recharge_pay_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_recharge_pay_recycler_view);
 
         // Uses three columns, and the grid itself never scrolls vertically.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3) {

@@ -64,8 +64,8 @@ public class RechargeVipActivity
 
     @Override
     public void initView() {
-        mTextNone = (TextView) findViewById(R.id.activity_recharge_vip_text_none);
-        mStackView = (CardStackView) findViewById(R.id.activity_recharge_vip_csv);
+        mTextNone = findViewById(R.id.activity_recharge_vip_text_none);
+        mStackView = findViewById(R.id.activity_recharge_vip_csv);
         mStackView.setItemExpendListener(this);
         mStackAdapter = new CardStackAdapter(this);
         mStackView.setAdapter(mStackAdapter);

@@ -154,21 +154,21 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        mEditTitle = (EditText) findViewById(R.id.activity_add_goods_edit_title);
-        mEditMc = (EditText) findViewById(R.id.activity_add_goods_edit_mc);
-        mEditKc = (EditText) findViewById(R.id.activity_add_goods_edit_kc);
-        mEditJg = (EditText) findViewById(R.id.activity_add_goods_edit_jg);
-        mEditDescribe = (EditText) findViewById(R.id.activity_add_goods_edit_describe);
-        mSpinner = (AppCompatSpinner) findViewById(R.id.activity_add_goods_spinner_type);
-        mSpinnerChild = (AppCompatSpinner) findViewById(R.id.activity_add_goods_spinner_type_child);
-        mSwitch = (SwitchCompat) findViewById(R.id.activity_add_goods_switch);
-        mLayoutFx = (LinearLayout) findViewById(R.id.activity_add_goods_layout_fx);
-        mEditFxbl = (EditText) findViewById(R.id.activity_add_goods_edit_fxbl);
-        mTextFxms = (TextView) findViewById(R.id.activity_add_goods_text_fxms);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_add_goods_btn_submit);
-        mRecyclerShow = (RecyclerView) findViewById(R.id.activity_add_goods_recycler_show);
-        mRecyclerDescribe = (RecyclerView) findViewById(R.id.activity_add_goods_recycler_describe);
-        mRadioYf = (RadioGroup) findViewById(R.id.activity_add_goods_radio_yf);
+        mEditTitle = findViewById(R.id.activity_add_goods_edit_title);
+        mEditMc = findViewById(R.id.activity_add_goods_edit_mc);
+        mEditKc = findViewById(R.id.activity_add_goods_edit_kc);
+        mEditJg = findViewById(R.id.activity_add_goods_edit_jg);
+        mEditDescribe = findViewById(R.id.activity_add_goods_edit_describe);
+        mSpinner = findViewById(R.id.activity_add_goods_spinner_type);
+        mSpinnerChild = findViewById(R.id.activity_add_goods_spinner_type_child);
+        mSwitch = findViewById(R.id.activity_add_goods_switch);
+        mLayoutFx = findViewById(R.id.activity_add_goods_layout_fx);
+        mEditFxbl = findViewById(R.id.activity_add_goods_edit_fxbl);
+        mTextFxms = findViewById(R.id.activity_add_goods_text_fxms);
+        mBtnSubmit = findViewById(R.id.activity_add_goods_btn_submit);
+        mRecyclerShow = findViewById(R.id.activity_add_goods_recycler_show);
+        mRecyclerDescribe = findViewById(R.id.activity_add_goods_recycler_describe);
+        mRadioYf = findViewById(R.id.activity_add_goods_radio_yf);
 
         ub = Globle_Mode.getLocalUser(getApplicationContext());
         if(ub != null){

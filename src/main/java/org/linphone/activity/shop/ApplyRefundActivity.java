@@ -61,15 +61,15 @@ public class ApplyRefundActivity
 
     @Override
     public void initView() {
-        mEditBz = (EditText) findViewById(R.id.activity_apply_refund_edit_bz);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_apply_refund_btn_submit);
+        mEditBz = findViewById(R.id.activity_apply_refund_edit_bz);
+        mBtnSubmit = findViewById(R.id.activity_apply_refund_btn_submit);
         mBtnSubmit.setOnClickListener(this);
 
         valList.add("不想要了");
         valList.add("买错了");
         valList.add("实物差距太大");
 
-        mSpinner = (Spinner) findViewById(R.id.activity_apply_refund_spinner);
+        mSpinner = findViewById(R.id.activity_apply_refund_spinner);
         mAdapter = Globle_Fcw.getSpinnerAdapter(this, valList, valList);
         mSpinner.setAdapter(mAdapter);
         // A Spinner selects its first item by default and reports it once laid out, so sqbz

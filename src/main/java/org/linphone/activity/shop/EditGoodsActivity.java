@@ -166,25 +166,25 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
         // Stays open until spxx_load has filled the form. Touching outside does not close it.
         mFirstLoadDialog = new MaterialDialog.Builder(this).title("加载中").content("请稍候...").progress(true, 0).canceledOnTouchOutside(false).build();
         mFirstLoadDialog.show();
-        mEditTitle = (EditText) this.findViewById(R.id.activity_edit_goods_edit_title);
-        mEditMc = (EditText) this.findViewById(R.id.activity_edit_goods_edit_mc);
-        mEditKc = (EditText) this.findViewById(R.id.activity_edit_goods_edit_kc);
-        mEditJg = (EditText) this.findViewById(R.id.activity_edit_goods_edit_jg);
-        mEditDescribe = (EditText) this.findViewById(R.id.activity_edit_goods_edit_describe);
-        mSpinner = (AppCompatSpinner) this.findViewById(R.id.activity_edit_goods_spinner_type);
-        mSpinnerChild = (AppCompatSpinner) this.findViewById(R.id.activity_edit_goods_spinner_type_child);
-        mSwitch = (SwitchCompat) this.findViewById(R.id.activity_edit_goods_switch);
-        mLayoutFx = (LinearLayout) this.findViewById(R.id.activity_edit_goods_layout_fx);
-        mEditFxbl = (EditText) this.findViewById(R.id.activity_edit_goods_edit_fxbl);
-        mRadioYf = (RadioGroup) this.findViewById(R.id.activity_edit_goods_radio_yf);
-        mRadioBtnBaoyou = (RadioButton) this.findViewById(R.id.activity_edit_goods_radio_btn_baoyou);
-        mRadioBtnDaofu = (RadioButton) this.findViewById(R.id.activity_edit_goods_radio_btn_daofu);
+        mEditTitle = this.findViewById(R.id.activity_edit_goods_edit_title);
+        mEditMc = this.findViewById(R.id.activity_edit_goods_edit_mc);
+        mEditKc = this.findViewById(R.id.activity_edit_goods_edit_kc);
+        mEditJg = this.findViewById(R.id.activity_edit_goods_edit_jg);
+        mEditDescribe = this.findViewById(R.id.activity_edit_goods_edit_describe);
+        mSpinner = this.findViewById(R.id.activity_edit_goods_spinner_type);
+        mSpinnerChild = this.findViewById(R.id.activity_edit_goods_spinner_type_child);
+        mSwitch = this.findViewById(R.id.activity_edit_goods_switch);
+        mLayoutFx = this.findViewById(R.id.activity_edit_goods_layout_fx);
+        mEditFxbl = this.findViewById(R.id.activity_edit_goods_edit_fxbl);
+        mRadioYf = this.findViewById(R.id.activity_edit_goods_radio_yf);
+        mRadioBtnBaoyou = this.findViewById(R.id.activity_edit_goods_radio_btn_baoyou);
+        mRadioBtnDaofu = this.findViewById(R.id.activity_edit_goods_radio_btn_daofu);
 
-        mTextFxms = (TextView) this.findViewById(R.id.activity_edit_goods_text_fxms);
-        mBtnSubmit = (TextView) this.findViewById(R.id.activity_edit_goods_btn_submit);
+        mTextFxms = this.findViewById(R.id.activity_edit_goods_text_fxms);
+        mBtnSubmit = this.findViewById(R.id.activity_edit_goods_btn_submit);
 
-        mRecyclerShow = (RecyclerView) this.findViewById(R.id.activity_edit_goods_recycler_show);
-        mRecyclerDescribe = (RecyclerView) this.findViewById(R.id.activity_edit_goods_recycler_describe);
+        mRecyclerShow = this.findViewById(R.id.activity_edit_goods_recycler_show);
+        mRecyclerDescribe = this.findViewById(R.id.activity_edit_goods_recycler_describe);
 
         // The local user supplies both share texts: getFxms when sharing is on, getBfxms when it
         // is off.
@@ -428,7 +428,7 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
                 // yf holds the label of the checked button, and that label is what the update
                 // request sends.
                 int rid = group.getCheckedRadioButtonId();
-                RadioButton rb = (RadioButton) EditGoodsActivity.this.findViewById(rid);
+                RadioButton rb = EditGoodsActivity.this.findViewById(rid);
                 yf = rb.getText().toString();
             }
         });

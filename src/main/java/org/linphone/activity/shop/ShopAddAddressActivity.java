@@ -78,13 +78,13 @@ public class ShopAddAddressActivity extends BaseOrangeActivity implements View.O
 
     @Override
     public void initView() {
-        mEditName = (EditText) findViewById(R.id.activity_shop_add_address_edit_name);
-        mEditPhone = (EditText) findViewById(R.id.activity_shop_add_address_edit_sj);
-        mEditAddress = (EditText) findViewById(R.id.activity_shop_add_address_edit_address);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_shop_add_address_btn_submit);
+        mEditName = findViewById(R.id.activity_shop_add_address_edit_name);
+        mEditPhone = findViewById(R.id.activity_shop_add_address_edit_sj);
+        mEditAddress = findViewById(R.id.activity_shop_add_address_edit_address);
+        mBtnSubmit = findViewById(R.id.activity_shop_add_address_btn_submit);
         mBtnSubmit.setOnClickListener(this);
 
-        mSpinnerProvince = (Spinner) findViewById(R.id.activity_shop_add_address_spinner_province);
+        mSpinnerProvince = findViewById(R.id.activity_shop_add_address_spinner_province);
         mSpinnerProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -99,7 +99,7 @@ public class ShopAddAddressActivity extends BaseOrangeActivity implements View.O
 
             }
         });
-        mSpinnerCity = (Spinner) findViewById(R.id.activity_shop_add_address_spinner_city);
+        mSpinnerCity = findViewById(R.id.activity_shop_add_address_spinner_city);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -110,13 +110,13 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
     @Override
     public void initView() {
 
-        mTextPromptNone = (TextView) findViewById(R.id.activity_shop_collect_text_prompt_none);
+        mTextPromptNone = findViewById(R.id.activity_shop_collect_text_prompt_none);
 
-        mBtnDelete = (TextView) findViewById(R.id.activity_shop_collect_btn_delete);
+        mBtnDelete = findViewById(R.id.activity_shop_collect_btn_delete);
         mBtnDelete.setOnClickListener(this);
-        mLayoutBottom = (RelativeLayout) findViewById(R.id.activity_shop_collect_layout_bottom);
+        mLayoutBottom = findViewById(R.id.activity_shop_collect_layout_bottom);
 
-        mCheckbox = (CheckBox) findViewById(R.id.activity_shop_collect_checkbox);
+        mCheckbox = findViewById(R.id.activity_shop_collect_checkbox);
         // This is a click listener, not a checked-change listener, so setChecked from
         // refreshCheckbox does not re-run select-all or select-none.
         mCheckbox.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class ShopCollectActivity extends BaseOrangeRefreshActivity implements Vi
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_collect_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_shop_collect_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 

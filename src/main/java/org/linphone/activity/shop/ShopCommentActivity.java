@@ -53,7 +53,7 @@ public class ShopCommentActivity extends BaseOrangeActivity implements View.OnCl
     @Override
     public void initView() {
 
-        mRadioGroup = (RadioGroup) findViewById(R.id.activity_shop_comment_radio_group);
+        mRadioGroup = findViewById(R.id.activity_shop_comment_radio_group);
         // Buttons 1 to 5 map to ratings "5" down to "1", so the first button is the highest
         // rating.
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
@@ -80,11 +80,11 @@ public class ShopCommentActivity extends BaseOrangeActivity implements View.OnCl
 
         // The listener is attached before this setChecked, so it fires here and pjdj starts at "5"
         // instead of null.
-        mRadioButton1 = (RadioButton) findViewById(R.id.activity_shop_comment_radio_btn_1);
+        mRadioButton1 = findViewById(R.id.activity_shop_comment_radio_btn_1);
         mRadioButton1.setChecked(true);
 
-        mEditContent = (EditText) findViewById(R.id.activity_shop_comment_edit_content);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_shop_comment_btn_submit);
+        mEditContent = findViewById(R.id.activity_shop_comment_edit_content);
+        mBtnSubmit = findViewById(R.id.activity_shop_comment_btn_submit);
         mBtnSubmit.setOnClickListener(this);
 
     }

@@ -75,30 +75,30 @@ public class ShopCommentListActivity extends BaseOrangeActivity implements View.
     @Override
     public void initView() {
 
-        mTextPromptNone = (TextView) findViewById(R.id.activity_shop_comment_list_text_prompt_none);
-        mTextPromptAll = (TextView) findViewById(R.id.activity_shop_comment_list_text_prompt_all);
-        mTextAll = (TextView) findViewById(R.id.activity_shop_comment_list_text_all);
+        mTextPromptNone = findViewById(R.id.activity_shop_comment_list_text_prompt_none);
+        mTextPromptAll = findViewById(R.id.activity_shop_comment_list_text_prompt_all);
+        mTextAll = findViewById(R.id.activity_shop_comment_list_text_all);
 
-        mTextPromptHp = (TextView) findViewById(R.id.activity_shop_comment_list_text_prompt_hp);
-        mTextHp = (TextView) findViewById(R.id.activity_shop_comment_list_text_hp);
+        mTextPromptHp = findViewById(R.id.activity_shop_comment_list_text_prompt_hp);
+        mTextHp = findViewById(R.id.activity_shop_comment_list_text_hp);
 
-        mTextPromptZp = (TextView) findViewById(R.id.activity_shop_comment_list_text_prompt_zp);
-        mTextZp = (TextView) findViewById(R.id.activity_shop_comment_list_text_zp);
+        mTextPromptZp = findViewById(R.id.activity_shop_comment_list_text_prompt_zp);
+        mTextZp = findViewById(R.id.activity_shop_comment_list_text_zp);
 
-        mTextPromptCp = (TextView) findViewById(R.id.activity_shop_comment_list_text_prompt_cp);
-        mTextCp = (TextView) findViewById(R.id.activity_shop_comment_list_text_cp);
+        mTextPromptCp = findViewById(R.id.activity_shop_comment_list_text_prompt_cp);
+        mTextCp = findViewById(R.id.activity_shop_comment_list_text_cp);
 
 
-        mBtnAll = (LinearLayout) findViewById(R.id.activity_shop_comment_list_btn_all);
+        mBtnAll = findViewById(R.id.activity_shop_comment_list_btn_all);
         mBtnAll.setOnClickListener(this);
 
-        mBtnHp = (LinearLayout) findViewById(R.id.activity_shop_comment_list_btn_hp);
+        mBtnHp = findViewById(R.id.activity_shop_comment_list_btn_hp);
         mBtnHp.setOnClickListener(this);
 
-        mBtnZp = (LinearLayout) findViewById(R.id.activity_shop_comment_list_btn_zp);
+        mBtnZp = findViewById(R.id.activity_shop_comment_list_btn_zp);
         mBtnZp.setOnClickListener(this);
 
-        mBtnCp = (LinearLayout) findViewById(R.id.activity_shop_comment_list_btn_cp);
+        mBtnCp = findViewById(R.id.activity_shop_comment_list_btn_cp);
         mBtnCp.setOnClickListener(this);
 
         // The order of these two lists must match the indexes passed to resetSelectView: 0 all, 1
@@ -113,7 +113,7 @@ public class ShopCommentListActivity extends BaseOrangeActivity implements View.
         countTextList.add(mTextZp);
         countTextList.add(mTextCp);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_comment_list_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_shop_comment_list_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

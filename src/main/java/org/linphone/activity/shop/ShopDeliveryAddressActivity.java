@@ -70,10 +70,10 @@ public class ShopDeliveryAddressActivity extends BaseOrangeActivity implements V
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
 
-        mBtnAdd = (TextView) findViewById(R.id.activity_shop_delivery_address_btn_add);
+        mBtnAdd = findViewById(R.id.activity_shop_delivery_address_btn_add);
         mBtnAdd.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_delivery_address_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_shop_delivery_address_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
 

@@ -185,20 +185,20 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
         // the adapter adds it as a header.
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.shop_goods_detail_header, null);
 
-        mTextSjmc = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_sjmc);
-        mTextSjms = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_sjms);
-        mTextTitle = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_title);
-        mTextJg = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_jg);
-        mTextYf = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_yf);
-        mTextPlCount = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_pl_count);
-        mTextSpms = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_spms);
-        mTextPlTotal = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_pl_total);
+        mTextSjmc = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_sjmc);
+        mTextSjms = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_sjms);
+        mTextTitle = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_title);
+        mTextJg = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_jg);
+        mTextYf = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_yf);
+        mTextPlCount = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_pl_count);
+        mTextSpms = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_spms);
+        mTextPlTotal = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_pl_total);
         mTextPlTotal.setOnClickListener(this);
-        mBtnAll = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_btn_all);
+        mBtnAll = mHeaderView.findViewById(R.id.activity_shop_goods_detail_btn_all);
         mBtnAll.setOnClickListener(this);
-        mTextPromptMore = (TextView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_prompt_more);
+        mTextPromptMore = mHeaderView.findViewById(R.id.activity_shop_goods_detail_text_prompt_more);
         // init Banner
-        mBanner = (Banner) mHeaderView.findViewById(R.id.activity_shop_goods_detail_banner);
+        mBanner = mHeaderView.findViewById(R.id.activity_shop_goods_detail_banner);
         Display dis = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         dis.getMetrics(metrics);
@@ -220,7 +220,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
             startActivity(intent);
         });
 
-        mRvTj = (RecyclerView) mHeaderView.findViewById(R.id.activity_shop_goods_detail_rv_tj);
+        mRvTj = mHeaderView.findViewById(R.id.activity_shop_goods_detail_rv_tj);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3) {
             @Override
             public boolean canScrollVertically() {
@@ -238,23 +238,23 @@ public class ShopGoodsDetailActivity extends AppCompatActivity implements View.O
             startActivity(intent);
         });
 
-        mImgCollect = (ImageView) findViewById(R.id.activity_shop_goods_detail_img_collect);
-        mBtnCollect = (LinearLayout) findViewById(R.id.activity_shop_goods_detail_btn_collect);
+        mImgCollect = findViewById(R.id.activity_shop_goods_detail_img_collect);
+        mBtnCollect = findViewById(R.id.activity_shop_goods_detail_btn_collect);
         mBtnCollect.setOnClickListener(this);
-        mBtnService = (TextView) findViewById(R.id.activity_shop_goods_detail_btn_service);
+        mBtnService = findViewById(R.id.activity_shop_goods_detail_btn_service);
         mBtnService.setOnClickListener(this);
-        mBtnCar = (ImageView) findViewById(R.id.activity_shop_goods_detail_btn_car);
+        mBtnCar = findViewById(R.id.activity_shop_goods_detail_btn_car);
         mBtnCar.setOnClickListener(this);
-        mBtnAdd = (TextView) findViewById(R.id.activity_shop_goods_detail_btn_add);
+        mBtnAdd = findViewById(R.id.activity_shop_goods_detail_btn_add);
         mBtnAdd.setOnClickListener(this);
-        mBtnBuy = (TextView) findViewById(R.id.activity_shop_goods_detail_btn_buy);
+        mBtnBuy = findViewById(R.id.activity_shop_goods_detail_btn_buy);
         mBtnBuy.setOnClickListener(this);
-        mBtnBack = (ImageView) findViewById(R.id.activity_shop_goods_detail_btn_back);
+        mBtnBack = findViewById(R.id.activity_shop_goods_detail_btn_back);
         mBtnBack.setOnClickListener(this);
-        mBtnMore = (ImageView) findViewById(R.id.activity_shop_goods_detail_btn_more);
+        mBtnMore = findViewById(R.id.activity_shop_goods_detail_btn_more);
         mBtnMore.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_goods_detail_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_shop_goods_detail_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(ShopGoodsDetailActivity.this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
 

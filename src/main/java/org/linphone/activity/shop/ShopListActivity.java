@@ -46,7 +46,7 @@ public class ShopListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_list_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_shop_list_recycler_view);
 
         // Vertical scrolling is turned off, so this list never scrolls by itself.
         LinearLayoutManager manager = new LinearLayoutManager(this) {

@@ -67,8 +67,8 @@ public class ShopOrderDfkActivity extends BaseOrangeRefreshActivity {
     @Override
     public void initView() {
         mProbar = new ProbarDialog(this);
-        mTextPromptNone = (TextView) findViewById(R.id.activity_shop_order_dfk_text_prompt_none);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_order_dfk_recycler_view);
+        mTextPromptNone = findViewById(R.id.activity_shop_order_dfk_text_prompt_none);
+        mRecyclerView = findViewById(R.id.activity_shop_order_dfk_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new OrderDfkAdapter(this, mOrderList);

@@ -67,8 +67,8 @@ public class ShopOrderDshActivity extends BaseOrangeRefreshActivity {
 
     @Override
     public void initView() {
-        mTextPromptNone = (TextView) findViewById(R.id.activity_shop_order_dsh_text_prompt_none);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_order_dsh_recycler_view);
+        mTextPromptNone = findViewById(R.id.activity_shop_order_dsh_text_prompt_none);
+        mRecyclerView = findViewById(R.id.activity_shop_order_dsh_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new OrderDshAdapter(this, orderList);

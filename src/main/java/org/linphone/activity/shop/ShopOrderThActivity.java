@@ -56,8 +56,8 @@ public class ShopOrderThActivity extends BaseOrangeRefreshActivity {
 
     @Override
     public void initView() {
-        mTextPromptNone = (TextView) findViewById(R.id.activity_shop_order_th_text_prompt_none);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_order_th_recycler_view);
+        mTextPromptNone = findViewById(R.id.activity_shop_order_th_text_prompt_none);
+        mRecyclerView = findViewById(R.id.activity_shop_order_th_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new OrderThAdapter(this, orderList);

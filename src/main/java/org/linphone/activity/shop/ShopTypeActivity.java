@@ -103,23 +103,23 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void initView() {
-        mProbar = (LinearLayout) findViewById(R.id.activity_shop_type_probar);
-        mTextPromptNone = (TextView) findViewById(R.id.activity_shop_type_text_prompt_none);
-        mBtnBack = (ImageView) findViewById(R.id.activity_shop_type_btn_back);
+        mProbar = findViewById(R.id.activity_shop_type_probar);
+        mTextPromptNone = findViewById(R.id.activity_shop_type_text_prompt_none);
+        mBtnBack = findViewById(R.id.activity_shop_type_btn_back);
         mBtnBack.setOnClickListener(this);
-        mBtnSearch = (TextView) findViewById(R.id.activity_shop_type_btn_search);
+        mBtnSearch = findViewById(R.id.activity_shop_type_btn_search);
         mBtnSearch.setOnClickListener(this);
-        mBtnMr = (LinearLayout) findViewById(R.id.activity_shop_type_btn_mr);
+        mBtnMr = findViewById(R.id.activity_shop_type_btn_mr);
         mBtnMr.setOnClickListener(this);
-        mBtnXl = (LinearLayout) findViewById(R.id.activity_shop_type_btn_xl);
+        mBtnXl = findViewById(R.id.activity_shop_type_btn_xl);
         mBtnXl.setOnClickListener(this);
-        mBtnRq = (LinearLayout) findViewById(R.id.activity_shop_type_btn_rq);
+        mBtnRq = findViewById(R.id.activity_shop_type_btn_rq);
         mBtnRq.setOnClickListener(this);
-        mBtnJg = (LinearLayout) findViewById(R.id.activity_shop_type_btn_jg);
+        mBtnJg = findViewById(R.id.activity_shop_type_btn_jg);
         mBtnJg.setOnClickListener(this);
 
         // ====recycler view===
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_shop_type_recycler_view);
+        mRecyclerView = findViewById(R.id.activity_shop_type_recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new ShopTypeAdapter(this, typeList);
@@ -319,20 +319,20 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
         // styling.
         switch (position) {
             case 0:
-                textView = (TextView) findViewById(R.id.activity_shop_type_raido_text_mr);
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_mr);
+                textView = findViewById(R.id.activity_shop_type_raido_text_mr);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_mr);
                 break;
             case 1:
-                textView = (TextView) findViewById(R.id.activity_shop_type_raido_text_xl);
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_xl);
+                textView = findViewById(R.id.activity_shop_type_raido_text_xl);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_xl);
                 break;
             case 2:
-                textView = (TextView) findViewById(R.id.activity_shop_type_raido_text_rq);
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_rq);
+                textView = findViewById(R.id.activity_shop_type_raido_text_rq);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_rq);
                 break;
             case 3:
-                textView = (TextView) findViewById(R.id.activity_shop_type_raido_text_jg);
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_jg);
+                textView = findViewById(R.id.activity_shop_type_raido_text_jg);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_jg);
                 break;
         }
         if (textView != null) {
@@ -351,20 +351,20 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
         ImageView imageView = null;
         switch (oldSelectPosition) {
             case 0:
-                textView = (TextView) findViewById(R.id.activity_shop_type_raido_text_mr);
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_mr);
+                textView = findViewById(R.id.activity_shop_type_raido_text_mr);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_mr);
                 break;
             case 1:
-                textView = (TextView) findViewById(R.id.activity_shop_type_raido_text_xl);
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_xl);
+                textView = findViewById(R.id.activity_shop_type_raido_text_xl);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_xl);
                 break;
             case 2:
-                textView = (TextView) findViewById(R.id.activity_shop_type_raido_text_rq);
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_rq);
+                textView = findViewById(R.id.activity_shop_type_raido_text_rq);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_rq);
                 break;
             case 3:
-                textView = (TextView) findViewById(R.id.activity_shop_type_raido_text_jg);
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_jg);
+                textView = findViewById(R.id.activity_shop_type_raido_text_jg);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_jg);
                 break;
         }
         if (textView != null) {
@@ -385,16 +385,16 @@ public class ShopTypeActivity extends AppCompatActivity implements View.OnClickL
         ImageView imageView = null;
         switch (position) {
             case 0:
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_mr);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_mr);
                 break;
             case 1:
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_xl);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_xl);
                 break;
             case 2:
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_rq);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_rq);
                 break;
             case 3:
-                imageView = (ImageView) findViewById(R.id.activity_shop_type_raido_img_jg);
+                imageView = findViewById(R.id.activity_shop_type_raido_img_jg);
                 break;
         }
         if (imageView != null) {

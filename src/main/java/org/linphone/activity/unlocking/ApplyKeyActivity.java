@@ -96,35 +96,35 @@ public class ApplyKeyActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        mImgCity = (ImageView) findViewById(R.id.activity_apply_key_img_arrow_city);
-        mImgArea = (ImageView) findViewById(R.id.activity_apply_key_img_arrow_area);
-        mImgXiaoqu = (ImageView) findViewById(R.id.activity_apply_key_img_arrow_xiaoqu);
-        mImgLd = (ImageView) findViewById(R.id.activity_apply_key_img_arrow_ld);
-        mImgMd = (ImageView) findViewById(R.id.activity_apply_key_img_arrow_md);
-        mImgFh = (ImageView) findViewById(R.id.activity_apply_key_img_arrow_fh);
-        mEditCode = (EditText) findViewById(R.id.activity_apply_key_edit_auth);
-        mEditName = (EditText) findViewById(R.id.activity_apply_key_edit_name);
-        mTextCity = (TextView) findViewById(R.id.activity_apply_key_btn_city);
-        mTextArea = (TextView) findViewById(R.id.activity_apply_key_btn_area);
-        mTextXiaoqu = (TextView) findViewById(R.id.activity_apply_key_btn_xiaoqu);
-        mTextLd = (TextView) findViewById(R.id.activity_apply_key_btn_ld);
-        mTextMd = (TextView) findViewById(R.id.activity_apply_key_btn_md);
-        mTextFh = (TextView) findViewById(R.id.activity_apply_key_btn_fh);
+        mImgCity = findViewById(R.id.activity_apply_key_img_arrow_city);
+        mImgArea = findViewById(R.id.activity_apply_key_img_arrow_area);
+        mImgXiaoqu = findViewById(R.id.activity_apply_key_img_arrow_xiaoqu);
+        mImgLd = findViewById(R.id.activity_apply_key_img_arrow_ld);
+        mImgMd = findViewById(R.id.activity_apply_key_img_arrow_md);
+        mImgFh = findViewById(R.id.activity_apply_key_img_arrow_fh);
+        mEditCode = findViewById(R.id.activity_apply_key_edit_auth);
+        mEditName = findViewById(R.id.activity_apply_key_edit_name);
+        mTextCity = findViewById(R.id.activity_apply_key_btn_city);
+        mTextArea = findViewById(R.id.activity_apply_key_btn_area);
+        mTextXiaoqu = findViewById(R.id.activity_apply_key_btn_xiaoqu);
+        mTextLd = findViewById(R.id.activity_apply_key_btn_ld);
+        mTextMd = findViewById(R.id.activity_apply_key_btn_md);
+        mTextFh = findViewById(R.id.activity_apply_key_btn_fh);
 
-        mLayoutCity = (LinearLayout) findViewById(R.id.activity_apply_key_layout_city);
+        mLayoutCity = findViewById(R.id.activity_apply_key_layout_city);
         mLayoutCity.setOnClickListener(this);
-        mLayoutArea = (LinearLayout) findViewById(R.id.activity_apply_key_layout_area);
+        mLayoutArea = findViewById(R.id.activity_apply_key_layout_area);
         mLayoutArea.setOnClickListener(this);
-        mLayoutXiaoqu = (LinearLayout) findViewById(R.id.activity_apply_key_layout_xiaoqu);
+        mLayoutXiaoqu = findViewById(R.id.activity_apply_key_layout_xiaoqu);
         mLayoutXiaoqu.setOnClickListener(this);
-        mLayoutLd = (LinearLayout) findViewById(R.id.activity_apply_key_layout_ld);
+        mLayoutLd = findViewById(R.id.activity_apply_key_layout_ld);
         mLayoutLd.setOnClickListener(this);
-        mLayoutMd = (LinearLayout) findViewById(R.id.activity_apply_key_layout_md);
+        mLayoutMd = findViewById(R.id.activity_apply_key_layout_md);
         mLayoutMd.setOnClickListener(this);
-        mLayoutFh = (LinearLayout) findViewById(R.id.activity_apply_key_layout_fh);
+        mLayoutFh = findViewById(R.id.activity_apply_key_layout_fh);
         mLayoutFh.setOnClickListener(this);
 
-        mBtnSubmit = (TextView) findViewById(R.id.activity_apply_key_btn_submit);
+        mBtnSubmit = findViewById(R.id.activity_apply_key_btn_submit);
         mBtnSubmit.setOnClickListener(this);
 
 
@@ -163,7 +163,7 @@ public class ApplyKeyActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        mRbCode = (RadioButton) findViewById(R.id.activity_apply_key_rb_code);
+        mRbCode = findViewById(R.id.activity_apply_key_rb_code);
         // Each radio listener unchecks the other, so only one mode is active at a time.
         mRbCode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -177,7 +177,7 @@ public class ApplyKeyActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        mRbShare = (RadioButton) findViewById(R.id.activity_apply_key_rb_share);
+        mRbShare = findViewById(R.id.activity_apply_key_rb_share);
         mRbShare.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -197,7 +197,7 @@ public class ApplyKeyActivity extends BaseActivity implements View.OnClickListen
         // starts in share mode and isAuthCode ends up false despite its default.
         mRbShare.setChecked(true);
 
-        mStepView = (HorizontalStepView) findViewById(R.id.activity_apply_key_stepview);
+        mStepView = findViewById(R.id.activity_apply_key_stepview);
         // State 0 marks the current step and -1 a step not yet reached; setStep also uses 1 for a
         // finished step.
         StepBean stepBean0 = new StepBean("城市", 0);

@@ -129,10 +129,10 @@ public class KdLxExpandableListAdapter extends BaseExpandableListAdapter {
         ImageView addBtn;
 
         GroupViewHolder(View view) {
-            bhText = (TextView) view.findViewById(R.id.kd_lx_ev_group_item_text_bh);
-            nameText = (TextView) view.findViewById(R.id.kd_lx_ev_group_item_text_name);
-            editBtn = (TextView) view.findViewById(R.id.kd_lx_ev_group_item_btn_edit);
-            addBtn = (ImageView) view.findViewById(R.id.kd_lx_ev_group_item_btn_add);
+            bhText = view.findViewById(R.id.kd_lx_ev_group_item_text_bh);
+            nameText = view.findViewById(R.id.kd_lx_ev_group_item_text_name);
+            editBtn = view.findViewById(R.id.kd_lx_ev_group_item_btn_edit);
+            addBtn = view.findViewById(R.id.kd_lx_ev_group_item_btn_add);
         }
     }
 
@@ -140,8 +140,8 @@ public class KdLxExpandableListAdapter extends BaseExpandableListAdapter {
         TextView lxbhText, nameText;
 
         ChildViewHolder(View view) {
-            lxbhText = (TextView) view.findViewById(R.id.kd_lx_ev_child_item_text_lxbh);
-            nameText = (TextView) view.findViewById(R.id.kd_lx_ev_child_item_text_name);
+            lxbhText = view.findViewById(R.id.kd_lx_ev_child_item_text_lxbh);
+            nameText = view.findViewById(R.id.kd_lx_ev_child_item_text_name);
         }
     }
 

@@ -140,7 +140,7 @@ public class TcDshFragment extends BaseFragmentV4 {
             }
         });
         //RecyclerView
-        mRv = (RecyclerView) mView.findViewById(R.id.fragment_tc_dsh_rv);
+        mRv = mView.findViewById(R.id.fragment_tc_dsh_rv);
         DividerItemDecoration dividerItemDecoration=new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.line_decoration));
         mRv.addItemDecoration(dividerItemDecoration);

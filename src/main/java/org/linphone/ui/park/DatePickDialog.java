@@ -82,8 +82,8 @@ public class DatePickDialog implements DatePicker.OnDateChangedListener, TimePic
   public AlertDialog dateTimePickDialog(final TextView inputDate) {
     LinearLayout dateTimeLayout =
         (LinearLayout) activity.getLayoutInflater().inflate(R.layout.common_date, null);
-    messText = (TextView) dateTimeLayout.findViewById(R.id.time_msg);
-    datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
+    messText = dateTimeLayout.findViewById(R.id.time_msg);
+    datePicker = dateTimeLayout.findViewById(R.id.datepicker);
     init(datePicker);
 
     ad = new AlertDialog.Builder(activity)
@@ -216,9 +216,9 @@ public class DatePickDialog implements DatePicker.OnDateChangedListener, TimePic
     // Same as dateTimePickDialog, but neither button calls onSubmitCallbackListener.
     LinearLayout dateTimeLayout =
         (LinearLayout) activity.getLayoutInflater().inflate(R.layout.common_date, null);
-    messText = (TextView) dateTimeLayout.findViewById(R.id.time_msg);
+    messText = dateTimeLayout.findViewById(R.id.time_msg);
 
-    datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
+    datePicker = dateTimeLayout.findViewById(R.id.datepicker);
     init(datePicker);
     ad = new AlertDialog.Builder(activity)
 

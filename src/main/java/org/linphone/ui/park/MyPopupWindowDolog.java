@@ -38,11 +38,11 @@ public class MyPopupWindowDolog extends PopupWindow {
     this.setContentView(view);
 
     //title
-    texttitle = (TextView) view.findViewById(R.id.popdolog_title);
+    texttitle = view.findViewById(R.id.popdolog_title);
 
     //msg
-    texttmsg = (TextView) view.findViewById(R.id.popdolog_msg);
-    buttoncancel = (Button) view.findViewById(R.id.popdolog_cancel);
+    texttmsg = view.findViewById(R.id.popdolog_msg);
+    buttoncancel = view.findViewById(R.id.popdolog_cancel);
     buttoncancel.setOnClickListener(new Button.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -52,7 +52,7 @@ public class MyPopupWindowDolog extends PopupWindow {
       }
     });
 
-    buttonyes = (Button) view.findViewById(R.id.popdolog_yes);
+    buttonyes = view.findViewById(R.id.popdolog_yes);
     buttonyes.setOnClickListener(new Button.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -165,13 +165,13 @@ public class MyPopupWindowDolog extends PopupWindow {
     dialog.setContentView(dologview);
 
     //要显示的内容
-    TextView texttitle = (TextView) dologview.findViewById(R.id.popdolog_title);
+    TextView texttitle = dologview.findViewById(R.id.popdolog_title);
     texttitle.setText(title);
-    TextView texttmsg = (TextView) dologview.findViewById(R.id.popdolog_msg);
+    TextView texttmsg = dologview.findViewById(R.id.popdolog_msg);
     texttmsg.setText(msg);
 
     //是否显示取消按钮
-    Button buttoncancel = (Button) dologview.findViewById(R.id.popdolog_cancel);
+    Button buttoncancel = dologview.findViewById(R.id.popdolog_cancel);
     if (cancel != null) {
       buttoncancel.setVisibility(View.VISIBLE);
       buttoncancel.setText(cancel);
@@ -186,7 +186,7 @@ public class MyPopupWindowDolog extends PopupWindow {
 
     }
 
-    Button buttonyes = (Button) dologview.findViewById(R.id.popdolog_yes);
+    Button buttonyes = dologview.findViewById(R.id.popdolog_yes);
     if (yes != null) {
       buttonyes.setText(yes);
       buttonyes.setVisibility(View.VISIBLE);

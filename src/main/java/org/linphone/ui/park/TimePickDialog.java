@@ -77,8 +77,8 @@ public class TimePickDialog implements TimePicker.OnTimeChangedListener {
     LinearLayout dateTimeLayout =
         (LinearLayout) activity.getLayoutInflater().inflate(R.layout.common_time, null);
 
-    messText = (TextView) dateTimeLayout.findViewById(R.id.time_msg);
-    timePicker = (TimePicker) dateTimeLayout.findViewById(R.id.timepicker);
+    messText = dateTimeLayout.findViewById(R.id.time_msg);
+    timePicker = dateTimeLayout.findViewById(R.id.timepicker);
 
 
     timePicker.setIs24HourView(true);

@@ -77,7 +77,7 @@ public class ViewXiaLa extends RelativeLayout implements ViewBaseAction {
     inflater.inflate(R.layout.view_distance, this, true);
     setBackgroundResource(R.color.white);
 
-    mListView = (ListView) findViewById(R.id.listView);
+    mListView = findViewById(R.id.listView);
     adapter = new TextAdapter(context, mListData,
         R.style.ExpandTabView_Text_select,
         R.style.ExpandTabView_Text_noselect, R.color.colorF,

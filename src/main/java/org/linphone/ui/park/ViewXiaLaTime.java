@@ -72,7 +72,7 @@ public class ViewXiaLaTime extends RelativeLayout implements ViewBaseAction,Time
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.view_timeselect, this, true);
-        timePicker = (TimePicker) v.findViewById(R.id.view_timeselect_timepicker);
+        timePicker = v.findViewById(R.id.view_timeselect_timepicker);
         // The 24-hour mode is set before the hour is filled in, so an hour such as 18 is shown as
         // is rather than as a 12-hour value.
         timePicker.setIs24HourView(true);
@@ -81,7 +81,7 @@ public class ViewXiaLaTime extends RelativeLayout implements ViewBaseAction,Time
         // The listener is registered after the initial hour and minute are set, so filling in the
         // starting values does not pass through onTimeChanged.
         timePicker.setOnTimeChangedListener(this);
-        cancelBt = (Button) v.findViewById(R.id.view_timeselect_cancelbt);
+        cancelBt = v.findViewById(R.id.view_timeselect_cancelbt);
         // Cancel puts the picker back to the confirmed time and reports it with showflag false.
         cancelBt.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class ViewXiaLaTime extends RelativeLayout implements ViewBaseAction,Time
             }
 
         });
-        settingBt = (Button) v.findViewById(R.id.view_timeselect_yesbt);
+        settingBt = v.findViewById(R.id.view_timeselect_yesbt);
         // Confirm shows nowTime, makes it the confirmed time and reports it with showflag true.
         settingBt.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

@@ -116,16 +116,16 @@ public class AuthFaceActivity extends BaseActivity2 implements View.OnClickListe
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
 
-        mLayout1 = (LinearLayout) findViewById(R.id.activity_auth_face_layout_1);
-        mLayoutStart = (LinearLayout) findViewById(R.id.activity_auth_face_layout_start);
-        mEditPhone = (EditText) findViewById(R.id.activity_auth_face_edit_phone);
-        mImgBest = (ImageView) findViewById(R.id.activity_auth_face_img);
-        mTextHint = (TextView) findViewById(R.id.activity_auth_face_text);
-        mBtnFace = (TextView) findViewById(R.id.activity_auth_face_btn_face);
+        mLayout1 = findViewById(R.id.activity_auth_face_layout_1);
+        mLayoutStart = findViewById(R.id.activity_auth_face_layout_start);
+        mEditPhone = findViewById(R.id.activity_auth_face_edit_phone);
+        mImgBest = findViewById(R.id.activity_auth_face_img);
+        mTextHint = findViewById(R.id.activity_auth_face_text);
+        mBtnFace = findViewById(R.id.activity_auth_face_btn_face);
         mBtnFace.setOnClickListener(this);
-        mBtnBack = (TextView) findViewById(R.id.activity_auth_face_btn_back);
+        mBtnBack = findViewById(R.id.activity_auth_face_btn_back);
         mBtnBack.setOnClickListener(this);
-        mBtnSubmit = (TextView) findViewById(R.id.activity_auth_face_btn_submit);
+        mBtnSubmit = findViewById(R.id.activity_auth_face_btn_submit);
         mBtnSubmit.setOnClickListener(this);
 
         FaceConfig localFaceConfig = FaceSDKManager.getInstance().getFaceConfig();

@@ -133,15 +133,15 @@ public class RcwKlgActivity extends BaseActivity implements OnRefreshListener {
     @Override
     public void initView() {
         mProbarDialog = new ProbarDialog(this);
-        mImgNone = (ImageView) findViewById(R.id.activity_rcw_klg_img_none);
-        mMenuView = (LtMenuTabLayout2) findViewById(R.id.activity_rcw_klg_tab_menu);
+        mImgNone = findViewById(R.id.activity_rcw_klg_img_none);
+        mMenuView = findViewById(R.id.activity_rcw_klg_tab_menu);
         // A new filter always restarts from page 1 and is remembered for refresh and load-more.
         mMenuView.setOnSubmitListener(where -> {
             mIndex = 1;
             mWhere = where;
             klg_lst(where, mName, 1);
         });
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.activity_rcw_klg_refresh_layout);
+        mRefreshLayout = findViewById(R.id.activity_rcw_klg_refresh_layout);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this).setSpinnerStyle(SpinnerStyle.Translate));
         mRefreshLayout.setHeaderHeight(80);
         mRefreshLayout.setOnRefreshListener(this);

@@ -51,13 +51,13 @@ public class RcwKlgDetail2Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTextGz = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_gz);
-        mTextQwxz = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_qwxz);
-        mTextFbsj = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_fbsj);
-        mTextBz = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_bz);
-        mTextXm = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_xm);
-        mTextGzqy = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_qwgzqy);
-        mBtnCall = (Button) findViewById(R.id.activity_rcw_klg_detail_btn_call);
+        mTextGz = findViewById(R.id.activity_rcw_klg_detail_text_gz);
+        mTextQwxz = findViewById(R.id.activity_rcw_klg_detail_text_qwxz);
+        mTextFbsj = findViewById(R.id.activity_rcw_klg_detail_text_fbsj);
+        mTextBz = findViewById(R.id.activity_rcw_klg_detail_text_bz);
+        mTextXm = findViewById(R.id.activity_rcw_klg_detail_text_xm);
+        mTextGzqy = findViewById(R.id.activity_rcw_klg_detail_text_qwgzqy);
+        mBtnCall = findViewById(R.id.activity_rcw_klg_detail_btn_call);
         mBtnCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,12 +50,12 @@ public class RcwKlgDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTextGz = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_gz);
-        mTextQwxz = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_qwxz);
-        mTextFbsj = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_fbsj);
-        mTextBz = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_bz);
-        mTextXm = (TextView) findViewById(R.id.activity_rcw_klg_detail_text_xm);
-        mBtnCall = (Button) findViewById(R.id.activity_rcw_klg_detail_btn_call);
+        mTextGz = findViewById(R.id.activity_rcw_klg_detail_text_gz);
+        mTextQwxz = findViewById(R.id.activity_rcw_klg_detail_text_qwxz);
+        mTextFbsj = findViewById(R.id.activity_rcw_klg_detail_text_fbsj);
+        mTextBz = findViewById(R.id.activity_rcw_klg_detail_text_bz);
+        mTextXm = findViewById(R.id.activity_rcw_klg_detail_text_xm);
+        mBtnCall = findViewById(R.id.activity_rcw_klg_detail_btn_call);
         mBtnCall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The permission is only checked, never requested here. Without it the user just

@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragmentV4 {
     private void initView() {
         // banner
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.shop_home_header_view, null);
-        mBanner = (Banner) mHeaderView.findViewById(R.id.fragment_shop_home_banner);
+        mBanner = mHeaderView.findViewById(R.id.fragment_shop_home_banner);
         mBanner.setBannerStyle(2);
         mBanner.setIndicatorGravity(7);
         mBanner.setImageLoader(new GlideImageLoader());
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragmentV4 {
             }
         });
 
-        mRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.fragment_shop_home_refresh_layout);
+        mRefreshLayout = mView.findViewById(R.id.fragment_shop_home_refresh_layout);
         // The spinner's end offset is 24dp converted to pixels, e.g. 48 px at a density of 2.0.
         mRefreshLayout.setProgressViewOffset(true, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         mRefreshLayout.setColorSchemeResources(R.color.orange_dark); // 指定下拉刷新时颜色
@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragmentV4 {
             AdvList();
         });
         // ==recycler view==
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.fragment_shop_home_recycler_view);
+        mRecyclerView = mView.findViewById(R.id.fragment_shop_home_recycler_view);
         // Two columns. Items of different height are packed without lining up rows.
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
