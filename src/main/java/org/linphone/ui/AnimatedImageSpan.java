@@ -25,8 +25,7 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
     }
 
     public Drawable getAnimGifDrawable(){
-        Drawable drawable = mDrawable;
-        return drawable;
+        return mDrawable;
     }
 
     @Override

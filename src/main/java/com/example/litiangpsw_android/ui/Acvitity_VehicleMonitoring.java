@@ -528,8 +528,7 @@ public class Acvitity_VehicleMonitoring extends BaseActivity {
         if ((p2.latitude - p1.latitude) * slope < 0) {
             deltAngle = 180;
         }
-        double vv = Math.atan(slope) / Math.PI * 180 + deltAngle - 90;
-        return vv;
+        return Math.atan(slope) / Math.PI * 180 + deltAngle - 90;
     }
 
     /**

@@ -567,8 +567,7 @@ public class PuQuPrint {
                 e.printStackTrace();
             }
         }
-        boolean b = sendBitmap(tempBitmap);
-        return b;
+        return sendBitmap(tempBitmap);
     }
     public BluetoothAdapter getBluetoothAdapter(){
         return connection.getBluetoothAdapter();

@@ -88,8 +88,7 @@ public class IotSubscribeListAdapter extends BaseQuickAdapter<IotSubscribeBean, 
                 }
             }
         }
-        String s=stringBuilder.toString();
-        return s;
+        return stringBuilder.toString();
     }
 
     /**
