@@ -1,6 +1,7 @@
 package org.linphone.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -350,19 +351,18 @@ public class TransactionRecordsActivity extends BaseRefreshActivity {
         protected void convert(BaseViewHolder helper, CwBean item) {
             helper.setText(R.id.broadband_financing_record_list_item_text_bz, item.getBz())
                     .setText(R.id.broadband_financing_record_list_item_text_date, item.getAdddate());
-            // lx "1" is drawn with a plus sign, the wallet icon and opaque black (ARGB
-            // 0xFF000000). Every other value gets a minus sign, the pay icon and opaque red
-            // (0xFFFF0000).
+            // lx "1" is drawn with a plus sign, the wallet icon and black. Every other value gets
+            // a minus sign, the pay icon and red.
             switch (item.getLx()) {
                 case "1":
                     ((ImageView) helper.getView(R.id.broadband_financing_record_list_item_icon)).setImageResource(R.drawable.ic_kd_wallet);
                     helper.setText(R.id.broadband_financing_record_list_item_text_je, "+" + item.getJe())
-                            .setTextColor(R.id.broadband_financing_record_list_item_text_je, 0xFF000000);
+                            .setTextColor(R.id.broadband_financing_record_list_item_text_je, Color.BLACK);
                     break;
                 default:
                     ((ImageView) helper.getView(R.id.broadband_financing_record_list_item_icon)).setImageResource(R.drawable.ic_kd_pay);
                     helper.setText(R.id.broadband_financing_record_list_item_text_je, "-" + item.getJe())
-                            .setTextColor(R.id.broadband_financing_record_list_item_text_je, 0xFFFF0000);
+                            .setTextColor(R.id.broadband_financing_record_list_item_text_je, Color.RED);
                     break;
             }
         }

@@ -662,7 +662,7 @@ public class LabelRenderer {
                     if (bm.get(j, i)) {
                         pixels[i * largeBitMapWidth + j] = Color.BLACK;//设置二维码的颜色
                     }else{
-                        pixels[i * largeBitMapWidth + j] = 0x00000000;//透明背景
+                        pixels[i * largeBitMapWidth + j] = Color.TRANSPARENT;//透明背景
                     }
                 }
             }
