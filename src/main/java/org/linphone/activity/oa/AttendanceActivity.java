@@ -629,7 +629,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
             if (bdLocation != null) {
 
                 //Receive GPS location successfully
-                if (bdLocation.getLocType() == 61) {
+                if (bdLocation.getLocType() == BDLocation.TypeGpsLocation) {
                     latitude = bdLocation.getLatitude();
                     longitude = bdLocation.getLongitude();
 
@@ -639,7 +639,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                     isGpsOk = true;
                 }
                 //Network positioning is successful
-                if (bdLocation.getLocType() == 161 && !isGpsOk) {
+                if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation && !isGpsOk) {
                     latitude = bdLocation.getLatitude();
                     longitude = bdLocation.getLongitude();
                     Globle.la = String.valueOf(latitude);
