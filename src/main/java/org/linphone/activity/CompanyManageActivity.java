@@ -46,7 +46,7 @@ public class CompanyManageActivity extends BaseActivity2 implements View.OnClick
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21. The translucent flag has to be cleared and
         // DRAWS_SYSTEM_BAR_BACKGROUNDS added, or the black colour is not drawn.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

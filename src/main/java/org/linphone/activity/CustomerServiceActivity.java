@@ -39,7 +39,7 @@ public class CustomerServiceActivity extends BaseActivity2 implements View.OnCli
         super.onCreate(savedInstanceState);
         // Same status bar setup as the other screens: from API 21 on, clear the translucent flag
         // and allow bar backgrounds so the colour from colorK is drawn.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -96,7 +96,7 @@ public class BroadbandMainActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_broadband_main);
 
         // The translucent status flag exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initView();
