@@ -179,7 +179,7 @@ public class GpswAccountScreensTest {
         assertEquals(server.getBase() + "/web/hd", shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_web_view_webview)).getLastLoadedUrl());
         web.new Contact().payNamePswMoneyStyStyle("13800000000", "123456", 88, "GPSWHD|13800000000|1", "年卡");
         Intent order = shadowOf(web).getNextStartedActivityForResult().intent;
-        assertEquals(2, order.getIntExtra(Activity_Dingdan.DINGDAN_TYPE_KEY, 0));
+        assertEquals(Activity_Dingdan.DINGDANTYPE_HD, order.getIntExtra(Activity_Dingdan.DINGDAN_TYPE_KEY, 0));
         assertEquals(88.0, order.getDoubleExtra(Activity_Dingdan.DD_TYPE_JINE, 0), 0);
         shadowOf(web).receiveResult(order, 1, null);
         // the page's account is signed in once paid

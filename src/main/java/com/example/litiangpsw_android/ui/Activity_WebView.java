@@ -179,7 +179,7 @@ public class Activity_WebView extends BaseActivity {
             intent.putExtra(Activity_Dingdan.DD_TYPE_KEY,typeKey);
             intent.putExtra(Activity_Dingdan.DD_BODY, getString(R.string.huodong));
             intent.putExtra(Activity_Dingdan.DDDH_KEY, orderNo);
-            intent.putExtra(Activity_Dingdan.DINGDAN_TYPE_KEY, 2);
+            intent.putExtra(Activity_Dingdan.DINGDAN_TYPE_KEY, Activity_Dingdan.DINGDANTYPE_HD);
             startActivityForResult(intent, 1);
             //检查当前用户的登录情况
             UserBean userBean = Globle.getUser(getApplicationContext());
