@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
 
     private void initView() {
         // The timeout is 6000 ms for every SOAP call made through getRemoteInfo.
-        mTransport = new HttpTransportSE(Globle.getApi(ApiMode.OA), 6000);
+        mTransport = new HttpTransportSE(Globle.getApi(ApiMode.OA), Globle.TIMEOUT);
         mRefreshLayout = mView.findViewById(R.id.fragment_main_home_refresh_layout);
         mRefreshLayout.setProgressViewOffset(true, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics()));

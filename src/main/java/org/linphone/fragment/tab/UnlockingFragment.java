@@ -131,7 +131,7 @@ public class UnlockingFragment extends BaseFragmentV4 implements View.OnClickLis
 
     private void initView() {
         mProbarDialog = new ProbarDialog(getActivity());
-        mTransport = new HttpTransportSE(Globle.getApi(ApiMode.WY), 6000);
+        mTransport = new HttpTransportSE(Globle.getApi(ApiMode.WY), Globle.TIMEOUT);
 
         mLayoutNotice = mHeaderView.findViewById(R.id.fragment_unlocking_layout_notice);
         mLayoutNotice.setOnClickListener(this);
