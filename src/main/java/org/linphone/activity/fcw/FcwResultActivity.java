@@ -24,7 +24,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.linphone.adapter.fcw.NewHouseAdapter;
@@ -387,20 +386,7 @@ public class FcwResultActivity extends AppCompatActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (bean.getQy() != null) {
-                                qys.add("不限");
-                                for (JianSuoConfigBean.QyBean qy : bean.getQy()) {
-                                    qys.add(qy.getDistrictName());
-                                }
-                            }
-
-                            String[] hxsJson = bean.getHx().split(",");
-                            hxs.add("不限");
-                            Collections.addAll(hxs, hxsJson);
-
-                            String[] jgsJson = bean.getJg().split(",");
-                            jgs.add("不限");
-                            Collections.addAll(jgs, jgsJson);
+                            bean.addMenuOptions(qys, hxs, jgs);
 
                             qyAdapter.notifyDataSetChanged();
                             hxAdapter.notifyDataSetChanged();

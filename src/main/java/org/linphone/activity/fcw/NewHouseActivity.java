@@ -21,7 +21,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.linphone.adapter.fcw.NewHouseAdapter;
@@ -269,20 +268,7 @@ public class NewHouseActivity extends BaseActivity implements OnRefreshListener 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (bean.getQy() != null) {
-                                qys.add("不限");
-                                for (JianSuoConfigBean.QyBean qy : bean.getQy()) {
-                                    qys.add(qy.getDistrictName());
-                                }
-                            }
-
-                            String[] hx = bean.getHx().split(",");
-                            hxs.add("不限");
-                            Collections.addAll(hxs, hx);
-
-                            String[] jg = bean.getJg().split(",");
-                            jgs.add("不限");
-                            Collections.addAll(jgs, jg);
+                            bean.addMenuOptions(qys, hxs, jgs);
 
                             qyAdapter.notifyDataSetChanged();
                             hxAdapter.notifyDataSetChanged();

@@ -21,7 +21,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.linphone.adapter.fcw.RentAdapter;
@@ -319,23 +318,7 @@ public class RentActivity extends BaseActivity implements OnRefreshListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                // 设置区域
-                if (bean.getQy() != null) {
-                    qys.add("不限");
-                    for (JianSuoConfigBean.QyBean qy : bean.getQy()) {
-                        qys.add(qy.getDistrictName());
-                    }
-                }
-
-                // For example, "A,B" becomes ["不限", "A", "B"], so menu position i matches list
-                // index i.
-                String[] hx = bean.getHx().split(",");
-                hxs.add("不限");
-                Collections.addAll(hxs, hx);
-
-                String[] jg = bean.getJg().split(",");
-                jgs.add("不限");
-                Collections.addAll(jgs, jg);
+                bean.addMenuOptions(qys, hxs, jgs);
 
                 qyAdapter.notifyDataSetChanged();
                 hxAdapter.notifyDataSetChanged();

@@ -21,7 +21,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.linphone.adapter.fcw.SaleAdapter;
@@ -244,20 +243,7 @@ public class SaleActivity extends BaseActivity implements OnRefreshListener {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (bean.getQy() != null) {
-								qys.add("不限");
-								for (JianSuoConfigBean.QyBean mBean : bean.getQy()) {
-									qys.add(mBean.getDistrictName());
-								}
-							}
-
-							String[] hxarry = bean.getHx().split(",");
-							hxs.add("不限");
-							Collections.addAll(hxs, hxarry);
-
-							String[] jgarry = bean.getJg().split(",");
-							jgs.add("不限");
-							Collections.addAll(jgs, jgarry);
+							bean.addMenuOptions(qys, hxs, jgs);
 
 							qyAdapter.notifyDataSetChanged();
 							hxAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package org.linphone.beans.fcw;
 
+import java.util.Collections;
 import java.util.List;
 
 public class JianSuoConfigBean {
@@ -35,6 +36,28 @@ public class JianSuoConfigBean {
 
     public List<QyBean> getQy() {
         return qy;
+    }
+
+    /**
+     * Adds the search menus' options, each list starting with "不限" (no filter): the areas, only
+     * when the answer has them, and the layouts and prices, which come comma-separated. For
+     * example, "A,B" becomes ["不限", "A", "B"], so menu position i matches list index i.
+     */
+    public void addMenuOptions(List<String> qys, List<String> hxs, List<String> jgs) {
+        if (qy != null) {
+            qys.add("不限");
+            for (QyBean area : qy) {
+                qys.add(area.getDistrictName());
+            }
+        }
+
+        String[] layouts = hx.split(",");
+        hxs.add("不限");
+        Collections.addAll(hxs, layouts);
+
+        String[] prices = jg.split(",");
+        jgs.add("不限");
+        Collections.addAll(jgs, prices);
     }
 
     public void setCkjf(String ckjf) {
