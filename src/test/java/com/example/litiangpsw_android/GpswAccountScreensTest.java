@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -187,7 +188,7 @@ public class GpswAccountScreensTest {
     }
 
     @Test
-    public void olderScreensShowTheAccountMessagesAndDeviceService() {
+    public void olderScreensShowTheAccountMessagesAndDeviceService() throws Exception {
         signIn(context, "13800000000", "123456");
         GpswPersonalActivity personal = Robolectric.buildActivity(GpswPersonalActivity.class).setup().get();
         assertEquals("ID:13800000000", ((TextView) personal.findViewById(R.id.fragment_home_im_id)).getText().toString());
@@ -240,5 +241,18 @@ public class GpswAccountScreensTest {
         LatLng target = ((MapView) map.findViewById(R.id.activity_xxtzmap_mapview)).getMap().getMapStatus().target;
         assertEquals(24.91, target.latitude, 1e-9);
         assertEquals(118.59, target.longitude, 1e-9);
+
+        // messages that fail to load after the home is closed show nothing and do not crash
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("lt.api.base", "http://127.0.0.1:" + silent.getLocalPort());
+            ActivityController<Home_Activity> closed = Robolectric.buildActivity(Home_Activity.class).setup();
+            closed.get().onTabMsg(null);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            closed.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -180,6 +180,7 @@ public class HomeFragment_Msg extends Fragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         // 加载完成
                         if (b) {
                             // 加载完成 但没数据
@@ -203,6 +204,7 @@ public class HomeFragment_Msg extends Fragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         LiTianUtil.showToast(getContext(), getString(R.string.networderror), 0);
                     }
                 });
@@ -213,6 +215,7 @@ public class HomeFragment_Msg extends Fragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         LiTianUtil.showToast(getContext(), getString(R.string.conntionout), 0);
                     }
                 });
