@@ -138,13 +138,13 @@ public class BroadbandEverymonthBillActivity extends BaseActivity implements Vie
                         @Override
                         public void onSuccess(String key, List<KdEverymonthBillBean> data) {
                             // 加载成功
-                            billList.clear();
-                            // data must be non-null. An empty list is valid and shows the empty
-                            // prompt.
-                            billList.addAll(data);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    billList.clear();
+                                    // data must be non-null. An empty list is valid and shows the
+                                    // empty prompt.
+                                    billList.addAll(data);
                                     // The prompt shows only when the year has no bills. Otherwise
                                     // it is hidden again after an earlier empty result.
                                     if (billList.size() == 0)

@@ -146,14 +146,15 @@ public class LiveBmdActivity extends BaseActivity implements View.OnClickListene
             Globle_Live.bmd_lst(getApplicationContext(), new NormalDataCallbackListener<List<LiveBmdBean>>() {
                 @Override
                 public void onSuccess(String msg, List<LiveBmdBean> bmdList) {
-                    // mList is the same instance given to the adapter, so it is refilled in place.
-                    // Assigning a new list would leave the adapter showing the old one.
-                    mList.clear();
-                    mList.addAll(bmdList);
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // mList is the same instance given to the adapter, so it is refilled
+                            // in place. Assigning a new list would leave the adapter showing the
+                            // old one.
+                            mList.clear();
+                            mList.addAll(bmdList);
+
                             mRefreshLayout.finishRefresh();
 
                             // The empty view is attached only when a load returns no entries.
