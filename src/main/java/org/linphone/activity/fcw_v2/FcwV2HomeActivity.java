@@ -202,6 +202,9 @@ public class FcwV2HomeActivity extends BaseActivity2 implements View.OnClickList
                 startActivity(new Intent(this, QzqgListActivity.class));
                 break;
             case R.id.main_fm_home_xf:
+                if (!Globle_Mode.isLogin(this, true)) {
+                    return;
+                }
                 startActivity(new Intent(this, FcwManageActivity.class));
                 break;
             case R.id.main_fm_home_search:

@@ -2,6 +2,7 @@ package org.linphone.activity.fcw_v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.linphone.SeedServer.offline;
 import static org.linphone.activity.fcw.FcwTestServer.press;
@@ -40,6 +41,7 @@ import org.linphone.activity.fcw.FcwTestServer;
 import org.linphone.activity.fcw.ServiceTermsActivity;
 import org.linphone.beans.fcw_v2.ParamBean;
 import org.linphone.mode.Globle_Fcw;
+import org.linphone.mode.Globle_Mode;
 import org.linphone.ui.banner.Banner;
 import org.linphone.ui.city.CityList_Activity;
 import org.robolectric.Robolectric;
@@ -133,6 +135,11 @@ public class FcwV2Test {
         waitFor(() -> shows(root(again), "东海湾"));
         again.findViewById(R.id.activity_fcw_v2_search_btn_clear).performClick();
         waitFor(() -> !shows(root(again), "东海湾"));
+
+        // publishing, like managing, is only for a signed-in user
+        Globle_Mode.clearLogin(home);
+        home.findViewById(R.id.main_fm_home_xf).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
