@@ -30,7 +30,7 @@ public class NewHouseAdapter extends BaseQuickAdapter<XinFangBean, BaseViewHolde
                 .setText(R.id.main_fm_tuijian_item_xinfang_big, item.getHx1mj())
                 .setText(R.id.main_fm_tuijian_item_xinfang_jg, item.getNewjg())
                 .setText(R.id.main_fm_tuijian_item_xinfang_name, item.getName())
-                .setText(R.id.main_fm_tuijian_item_xinfang_hx, item.getName())
+                .setText(R.id.main_fm_tuijian_item_xinfang_hx, item.getZlhx())
                 .setText(R.id.main_fm_tuijian_item_xinfang_addr, item.getAddr());
         // Glide.with ties the load to the lifecycle of the given context.
         Glide.with(context).load(item.getXgtimg()).into((NiceImageView) helper.getView(R.id.main_fm_tuijian_item_xinfang_img));

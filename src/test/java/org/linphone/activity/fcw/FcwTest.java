@@ -351,6 +351,8 @@ public class FcwTest {
     public void newHouseProjectsAndDetail() {
         NewHouseActivity list = open(NewHouseActivity.class, null);
         waitFor(() -> shows(root(list), "海丝新城") && shows(root(list), "古城雅居"));
+        TextView hx = row(list, R.id.activity_new_house_recycler_view, 0).findViewById(R.id.main_fm_tuijian_item_xinfang_hx);
+        assertEquals("二室", hx.getText().toString());
         row(list, R.id.activity_new_house_recycler_view, 1).performClick();
         Intent intent = next(list, NewHouseDetailActivity.class);
         assertEquals("201", intent.getStringExtra("id"));
