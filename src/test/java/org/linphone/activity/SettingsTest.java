@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -36,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.linphone.activity.unlocking.UnlockingActivity;
 import org.linphone.mode.Globle_Mode;
+import org.linphone.ui.pop.StatusPopupWindow;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +149,11 @@ public class SettingsTest {
         assertEquals("新密码输入不一致", change(password, "123456", "abcdef", "abcdeg"));
         assertEquals("新密码与旧密码不能相同", change(password, "123456", "123456", "123456"));
         assertEquals("修改成功", change(password, "123456", "abcdef", "abcdef"));
+
+        // an icon given by setIcon is shown instead of the type's
+        new StatusPopupWindow(password).setType(StatusPopupWindow.Type.POP_TYPE_SUCCESS).setIcon(R.drawable.ic_status_fail).showPopupWindow();
+        ImageView icon = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.status_pop_img_icon);
+        assertEquals(R.drawable.ic_status_fail, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     private static String change(PasswordSettingActivity screen, String old, String now, String again) {

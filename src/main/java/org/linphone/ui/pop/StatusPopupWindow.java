@@ -30,6 +30,7 @@ public class StatusPopupWindow extends BasePopupWindow {
     private boolean contentBgColorSet = false;
     private int contentBgResId = -1; //内部布局背景图片
     private int mIconResId = R.drawable.ic_status_default;
+    private boolean iconSet = false;
     private CallBack mCallback;
     private LinearLayout mLayoutContent;
     private CountDownTimer mTimer;
@@ -74,6 +75,7 @@ public class StatusPopupWindow extends BasePopupWindow {
 
     public StatusPopupWindow setIcon(int resId) {
         this.mIconResId = resId;
+        this.iconSet = true;
         return this;
     }
 
@@ -115,8 +117,9 @@ public class StatusPopupWindow extends BasePopupWindow {
         }
 
 
-        // The icon is chosen from the type here. Warning and default share the same icon.
-        switch(mType) {
+        // Unless setIcon gave one, the icon is chosen from the type here. Warning and default share
+        // the same icon.
+        if (!iconSet) switch(mType) {
             case POP_TYPE_SUCCESS:
                 mIconResId = R.drawable.ic_status_success;
                 break;
