@@ -262,12 +262,15 @@ public class KdLineManageActivity extends BaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Without states the list is still shown, with no filter tab.
+                            mDropDownMenu.setDropDownMenu(new ArrayList<>(), mPopupViews, mView);
                             LtBaseUtils.showErrorPrompt(msg);
                         }
                     });
                 }
             });
         } else {
+            mDropDownMenu.setDropDownMenu(new ArrayList<>(), mPopupViews, mView);
             LtBaseUtils.showNetBreakPrompt();
         }
     }

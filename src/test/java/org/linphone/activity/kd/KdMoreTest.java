@@ -1,6 +1,7 @@
 package org.linphone.activity.kd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.linphone.activity.kd.KdServer.count;
 import static org.linphone.activity.kd.KdServer.find;
 import static org.linphone.activity.kd.KdServer.root;
@@ -101,6 +102,12 @@ public class KdMoreTest {
 
     @Test
     public void aStateChosenOfflineLeavesTheLineLogUsable() {
+        // opened offline, the list is there to pull again without the states
+        KdServer.online(false);
+        KdLineManageActivity offline = Robolectric.buildActivity(KdLineManageActivity.class).setup().get();
+        KdServer.online(true);
+        assertNotNull(root(offline).findViewById(R.id.activity_kd_line_manage_container_rv));
+
         KdLineManageActivity log = Robolectric.buildActivity(KdLineManageActivity.class).setup().get();
         int rv = R.id.activity_kd_line_manage_container_rv;
         waitFor(() -> root(log).findViewById(rv) != null && count(root(log), rv) == 2);
