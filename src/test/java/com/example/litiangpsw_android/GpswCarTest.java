@@ -222,6 +222,13 @@ public class GpswCarTest {
         idle();
         assertEquals(3, ((SeekBar) replay.findViewById(R.id.activity_gui_ji_hui_fang_seekBar)).getMax());
         assertEquals("2025-01-02 08:00:00", ((TextView) replay.findViewById(R.id.activity_gui_ji_hui_fang_time)).getText().toString());
+
+        // a track of one point is shown too
+        GuiJiDianBean one = playback.getParcelableExtra(Activity_GuiJiHuiFang.GUIJIDATAEY);
+        one.getJson().subList(1, 4).clear();
+        Activity_GuiJiHuiFang single = Robolectric.buildActivity(Activity_GuiJiHuiFang.class, playback.putExtra(Activity_GuiJiHuiFang.GUIJIDATAEY, one)).setup().get();
+        idle();
+        assertEquals(0, ((SeekBar) single.findViewById(R.id.activity_gui_ji_hui_fang_seekBar)).getMax());
     }
 
     @Test

@@ -395,7 +395,7 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
         BitmapDescriptor bd0 = BitmapDescriptorFactory.fromBitmap(icoBimap);
         // Anchored at the centre and flat, so rotation turns it about the track point.
         OverlayOptions ooB = new MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(bd0).
-                position(polylines.get(0)).rotate((float) getAngle(0));
+                position(polylines.get(0)).rotate(polylines.size() > 1 ? (float) getAngle(0) : 0);
         mMoveMarkey = (Marker) baiduMap.addOverlay(ooB);
         //先移动到第一个点
         MyLocationData myLocationData = new MyLocationData.Builder().latitude(polylines.get(0).latitude).longitude(polylines.get(0).longitude).build();
@@ -579,7 +579,7 @@ public class Activity_GuiJiHuiFang extends BaseActivity {
      * 获得图标角度
      */
     private double getAngle(int startIndex) {
-        // Needs a following point; a track of one point makes getAngle(0) in initData throw.
+        // Needs a following point; initData calls it only when the track has more than one point.
         if ((startIndex + 1) >= mVirtureRoad.getPoints().size()) {
             throw new RuntimeException("index out of bonds");
         }
