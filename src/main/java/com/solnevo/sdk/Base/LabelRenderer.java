@@ -522,7 +522,7 @@ public class LabelRenderer {
     }
 
     public void addTextBlock(String content, int height, int wordPadding) {
-        addBarcode(content, height, wordPadding, posX, cursorY, rotation, fontSize, 0, spacing, bold, italic, underline, strikeThrough);
+        addBarcode(content, height, wordPadding, posX, cursorY, rotation, fontSize, width - posX, spacing, bold, italic, underline, strikeThrough);
         cursorY += wordPadding;
     }
 
