@@ -521,6 +521,11 @@ public class PuQuPrint {
      */
     public void printFile(File file){
         fileData=readFile(file);
+        if(fileData==null){
+            if(dataLoadListener!=null)
+                dataLoadListener.load(-1);
+            return;
+        }
         totalLength = fileData.length;
         state = 1;
         byte[] add=new byte[0];

@@ -1,0 +1,81 @@
+package com.solnevo.sdk.Base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.solnevo.sdk.bluetooth.PrinterConnection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** What the printer link is sent for a bitmap, and what a firmware upgrade reports. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PuQuPrintTest {
+    private static final String MAC = "00:11:22:33:44:55";
+    private final List<byte[]> sent = new ArrayList<>();
+    private final List<Integer> loads = new ArrayList<>();
+    private PrinterConnection link;
+
+    @Test
+    public void aMissingFirmwareFileIsReportedAsAnError() {
+        printer(false).printFile(new File("/nonexistent/firmware.bin"));
+        assertEquals(Arrays.asList(-1), loads);
+    }
+
+    /** A printer whose link records what is sent; connected, the link answers status queries. */
+    private PuQuPrint printer(boolean connected) {
+        Context context = RuntimeEnvironment.getApplication();
+        PuQuPrint printer = new PuQuPrint(context);
+        try {
+            Field connection = PuQuPrint.class.getDeclaredField("connection");
+            connection.setAccessible(true);
+            link = (PrinterConnection) connection.get(printer);
+            connection.set(printer, new PrinterConnection(context) {
+                @Override
+                public void sendData(byte[] data, boolean wait) {
+                    sent.add(data);
+                    link.sendData(data, wait);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (connected) link.connect(MAC);
+        printer.setDataLoadListener(loads::add);
+        return printer;
+    }
+
+    private byte[] header() {
+        for (byte[] packet : sent) if (packet.length == 8 && packet[0] == 58) return packet;
+        throw new AssertionError("no bitmap header sent");
+    }
+
+    private static Bitmap black(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        return bitmap;
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] both = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, both, a.length, b.length);
+        return both;
+    }
+}
