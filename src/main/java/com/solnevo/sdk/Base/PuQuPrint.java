@@ -534,13 +534,14 @@ public class PuQuPrint {
     }
     public boolean waitAndPrint(Bitmap tempBitmap){
         int src_width = tempBitmap.getWidth();
-        int _Width=8-src_width%8+src_width;
+        int _Width=(src_width+7)/8*8;
         if(src_width!=_Width){
             Bitmap temp = Bitmap.createBitmap(_Width, tempBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(temp);
             canvas.drawColor(Color.WHITE);
             Paint p = new Paint();
             canvas.drawBitmap(tempBitmap, 0, 0, p);
+            tempBitmap = temp;
         }
         long interval=System.currentTimeMillis()-lastPrintTime;
         Log.i("","interval"+interval);

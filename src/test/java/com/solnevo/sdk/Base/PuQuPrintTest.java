@@ -34,6 +34,21 @@ public class PuQuPrintTest {
     private PrinterConnection link;
 
     @Test
+    public void aBitmapIsSentInWholeBytesPerRow() {
+        PuQuPrint printer = printer(true);
+
+        assertTrue(printer.waitAndPrint(black(100, 2)));
+        byte[] row = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, (byte) 0xF0};
+        assertEquals(13, header()[1]);
+        assertArrayEquals(concat(row, row), sent.get(sent.size() - 1));
+
+        sent.clear();
+        assertTrue(printer.waitAndPrint(black(384, 2)));
+        assertEquals(48, header()[1]);
+        assertEquals(96, sent.get(sent.size() - 1).length);
+    }
+
+    @Test
     public void aMissingFirmwareFileIsReportedAsAnError() {
         printer(false).printFile(new File("/nonexistent/firmware.bin"));
         assertEquals(Arrays.asList(-1), loads);
