@@ -505,9 +505,10 @@ public class PuQuPrint {
             sendBytes(cmd.getBytes(""));
 
         } catch (UnsupportedEncodingException e) {
-
+            return false;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

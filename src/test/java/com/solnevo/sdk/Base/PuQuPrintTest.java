@@ -49,6 +49,11 @@ public class PuQuPrintTest {
     }
 
     @Test
+    public void aBitmapPrintThatFailsIsReportedAsFailed() {
+        assertFalse(printer(true).printBitmap(black(100, 2), 100));
+    }
+
+    @Test
     public void aMissingFirmwareFileIsReportedAsAnError() {
         printer(false).printFile(new File("/nonexistent/firmware.bin"));
         assertEquals(Arrays.asList(-1), loads);
