@@ -164,6 +164,7 @@ public class PuQuPrint {
                     }
                     byte[] offsetData = new byte[4096];
                     if (sentOffset >= totalLength) {
+                        state = 0;
                         add = new byte[0];
                         connection.sendData(add, false);
 

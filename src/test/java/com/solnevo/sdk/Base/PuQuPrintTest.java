@@ -59,6 +59,23 @@ public class PuQuPrintTest {
         assertEquals(Arrays.asList(-1), loads);
     }
 
+    @Test
+    public void aFinishedUpgradeIsNotFollowedByAnError() throws Exception {
+        PuQuPrint printer = printer(false);
+        File firmware = File.createTempFile("firmware", ".bin");
+        Files.write(firmware.toPath(), new byte[10]);
+        printer.printFile(firmware);
+
+        Field listener = PrinterConnection.class.getDeclaredField("dataListener");
+        listener.setAccessible(true);
+        PrinterConnection.DataListener reply = (PrinterConnection.DataListener) listener.get(link);
+        reply.onData(new byte[]{0x1F, 0x4E, 0, 0, 0, 0}, MAC);
+        reply.onData(new byte[]{(byte) 0x80, 0, 0, 0, 0, 0}, MAC);
+        reply.onData(new byte[]{(byte) 0xa0, 0x01, 0, 0, 0, 0}, MAC);
+        reply.onData(new byte[]{':', 0, 0, 0, 100, 0}, MAC);
+        assertEquals(Arrays.asList(1, -2), loads);
+    }
+
     /** A printer whose link records what is sent; connected, the link answers status queries. */
     private PuQuPrint printer(boolean connected) {
         Context context = RuntimeEnvironment.getApplication();
