@@ -570,14 +570,15 @@ public class LabelRenderer {
         float scaleWidth = element.getWidth() / bitmap.getWidth();
         float scaleHeight = element.getHeight() / bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setScale(scaleWidth, scaleHeight);
+        // 抖动处理会把宽高各扩大2倍，先缩放到一半
+        matrix.setScale(scaleWidth / 2, scaleHeight / 2);
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         canvas.save();
         canvas.translate(element.getX() + element.getWidth()/2, element.getY() + element.getHeight()/2);
         canvas.rotate(element.getRotation());
         canvas.translate(-element.getWidth()/2, -element.getHeight()/2);
         Bitmap drawBitmap = ditherBitmap(resizedBitmap, element.getThreshold());
-        canvas.drawBitmap(drawBitmap,matrix, new Paint());
+        canvas.drawBitmap(drawBitmap, 0, 0, new Paint());
         canvas.restore();
     }
 
