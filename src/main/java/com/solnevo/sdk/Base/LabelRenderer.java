@@ -11,6 +11,7 @@ import com.google.zxing.oned.Code39Writer;
 import com.google.zxing.oned.Code93Writer;
 import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import android.graphics.Bitmap;
@@ -428,6 +429,13 @@ public class LabelRenderer {
                     break;
                 case 5:
                     data = new EAN13Writer().encode(orderID);
+                    break;
+                case 6:
+                    // UPC-A即首位补0的EAN-13
+                    data = new EAN13Writer().encode("0" + orderID);
+                    break;
+                case 7:
+                    data = new ITFWriter().encode(orderID);
                     break;
             }
             // 根据条码数据长度计算并设置条码宽度

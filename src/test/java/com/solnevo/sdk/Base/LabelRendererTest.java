@@ -37,10 +37,16 @@ public class LabelRendererTest {
         assertEquals(Color.WHITE, label.getPixel(50, 100));
     }
 
-    private static BinaryBitmap barcode(String data, int type) {
+    @Test
+    public void upcAAndItf14BarcodesAreDrawn() throws Exception {
+        assertEquals("012345678905", new UPCAReader().decode(barcode("01234567890", 6, 285)).getText());
+        assertEquals("12345678901231", new ITFReader().decode(barcode("12345678901231", 7, 270)).getText());
+    }
+
+    private static BinaryBitmap barcode(String data, int type, int width) {
         LabelRenderer renderer = new LabelRenderer();
         renderer.reset(384, 120);
-        renderer.addBarcode(data, type, 100, 40, 10, 0, 16, 300, 0, false, false, false, false);
+        renderer.addBarcode(data, type, 100, 40, 10, 0, 16, width, 0, false, false, false, false);
         return pixels(renderer.render());
     }
 
