@@ -677,10 +677,11 @@ public class LabelRenderer {
             }
             Bitmap bitmap = Bitmap.createBitmap(pixels, 0, largeBitMapWidth, largeBitMapWidth, largeBitMapHeight, Bitmap.Config.ARGB_8888);
 
-            // 裁掉四周各80像素的留白
-            Bitmap bg_bitmap = Bitmap.createBitmap(840, 840, Bitmap.Config.ARGB_8888);
+            // 裁掉四周的留白，每边最多80像素，不超过实际留白
+            int crop = Math.min(80, bm.getEnclosingRectangle()[0]);
+            Bitmap bg_bitmap = Bitmap.createBitmap(largeBitMapWidth - 2 * crop, largeBitMapHeight - 2 * crop, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bg_bitmap);
-            canvas.drawBitmap(bitmap, -80, -80, null);
+            canvas.drawBitmap(bitmap, -crop, -crop, null);
 
             return bg_bitmap;
         } catch (WriterException e) {

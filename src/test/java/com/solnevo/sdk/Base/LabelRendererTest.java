@@ -43,6 +43,20 @@ public class LabelRendererTest {
         assertEquals("12345678901231", new ITFReader().decode(barcode("12345678901231", 7, 270)).getText());
     }
 
+    @Test
+    public void aLongQrCodeIsDrawnWhole() throws Exception {
+        StringBuilder content = new StringBuilder();
+        while (content.length() < 1000) content.append("KD0203-");
+        LabelRenderer renderer = new LabelRenderer();
+        renderer.reset(680, -1);
+        renderer.setPosX(40);
+        renderer.advanceY(40);
+        renderer.addTextLines(content.toString(), 600);
+        renderer.advanceY(40);
+
+        assertEquals(content.toString(), new QRCodeReader().decode(pixels(renderer.render())).getText());
+    }
+
     private static BinaryBitmap barcode(String data, int type, int width) {
         LabelRenderer renderer = new LabelRenderer();
         renderer.reset(384, 120);
