@@ -201,6 +201,7 @@ public class PuQuPrint {
 
         Bitmap nbm = Bitmap.createBitmap(newWidth, height, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(nbm);
+        cv.drawColor(Color.WHITE);
         cv.drawBitmap(bm, 0, offset, null);
         return nbm;
     }
