@@ -20,6 +20,8 @@ public class PuQuPrintManager {
 	 * before the elements of each new label are added.
 	 */
 	private LabelRenderer pqBuilder = new LabelRenderer();
+	/** 文本编码，由setCoding设置 */
+	private int coding;
 
 	public PuQuPrintManager(Context context) {
 		pqPrinter = new PuQuPrint(context);
@@ -280,7 +282,7 @@ public class PuQuPrintManager {
 	}
 
 	public void setCoding(int coding) {
-		pqBuilder.setRotation(coding);
+		this.coding = coding;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.solnevo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -35,6 +36,19 @@ public class PuQuPrintManagerTest {
         label.getPixels(pixels, 0, label.getWidth(), 0, 0, label.getWidth(), label.getHeight());
         assertEquals("12345678", new Code128Reader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(label.getWidth(), label.getHeight(), pixels)))).getText());
+    }
+
+    @Test
+    public void setCodingDoesNotTurnTheBarcode() throws Exception {
+        PuQuPrintManager manager = new PuQuPrintManager(RuntimeEnvironment.getApplication());
+        manager.startJob(384, -1);
+        manager.addBarCode("12345678", 0, 80);
+        Bitmap plain = render(manager);
+
+        manager.startJob(384, -1);
+        manager.setCoding(1);
+        manager.addBarCode("12345678", 0, 80);
+        assertTrue(plain.sameAs(render(manager)));
     }
 
     private static Bitmap render(PuQuPrintManager manager) throws Exception {
