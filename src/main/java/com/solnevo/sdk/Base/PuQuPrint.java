@@ -265,16 +265,16 @@ public class PuQuPrint {
     }
 
     /*
-     * 由像素的高三个字节计算灰度值，限制在0-255后按有符号字节判断是否大于0
+     * 由像素的红、绿、蓝三个字节计算灰度值，限制在0-255后按有符号字节判断是否大于0
      * @param gray
      * @return true:黑色像素（该像素点需要打印）
      */
     private boolean isDarkPixel(int gray) {
         boolean bit = false;
-        int alpha = (gray & 0xFF000000) >> 24;
         int red = (gray & 0x00FF0000) >> 16;
         int green = (gray & 0x0000FF00) >> 8;
-        int grayValue = (alpha * 66 + red * 129 + green * 25 + 128 >> 8) + 16;
+        int blue = gray & 0x000000FF;
+        int grayValue = (red * 66 + green * 129 + blue * 25 + 128 >> 8) + 16;
         if (grayValue < 0) {
             grayValue = 0;
         } else if (grayValue > 255) {

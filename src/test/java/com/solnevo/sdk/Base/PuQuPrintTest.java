@@ -49,6 +49,16 @@ public class PuQuPrintTest {
     }
 
     @Test
+    public void colouredPixelsArePrintedByTheirLightness() {
+        Bitmap reds = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        reds.eraseColor(Color.YELLOW);
+        for (int x = 0; x < 4; x++) reds.setPixel(x, 0, Color.RED);
+
+        assertTrue(printer(true).waitAndPrint(reds));
+        assertArrayEquals(new byte[]{(byte) 0xF0}, sent.get(sent.size() - 1));
+    }
+
+    @Test
     public void aBitmapPrintThatFailsIsReportedAsFailed() {
         assertFalse(printer(true).printBitmap(black(100, 2), 100));
     }
