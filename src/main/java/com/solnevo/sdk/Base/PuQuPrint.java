@@ -583,6 +583,8 @@ public class PuQuPrint {
     }
     public boolean sendBitmap(Bitmap bmp) {
 
+        if (bmp.getWidth() % 8 != 0)
+            bmp = alignBitmap(bmp, bmp.getHeight(), 0);
         byte[] cacheData = bitmapToBytes(bmp);
         int widthData = bmp.getWidth();
         int datalen = cacheData.length;

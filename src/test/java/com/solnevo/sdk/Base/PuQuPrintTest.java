@@ -46,6 +46,11 @@ public class PuQuPrintTest {
         assertTrue(printer.waitAndPrint(black(384, 2)));
         assertEquals(48, header()[1]);
         assertEquals(96, sent.get(sent.size() - 1).length);
+
+        sent.clear();
+        assertTrue(printer.sendBitmap(black(100, 2)));
+        assertEquals(13, header()[1]);
+        assertArrayEquals(concat(row, row), sent.get(sent.size() - 1));
     }
 
     @Test
