@@ -566,7 +566,7 @@ public class LabelRenderer {
 
     public void addImage(Bitmap bitmap, int mImageHeight, int gap) {
         addImageElement(bitmap, mImageHeight, gap, posX, cursorY, 0, threshold);
-        cursorY += bitmap.getHeight();
+        cursorY += gap;
     }
 
 

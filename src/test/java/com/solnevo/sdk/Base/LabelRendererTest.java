@@ -23,18 +23,20 @@ import org.robolectric.annotation.GraphicsMode;
 public class LabelRendererTest {
 
     @Test
-    public void anImageIsDrawnAtItsElementSize() {
-        Bitmap photo = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+    public void imagesAreDrawnAtTheirElementSizeOneBelowTheOther() {
+        Bitmap photo = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLACK);
         LabelRenderer renderer = new LabelRenderer();
-        renderer.reset(384, 200);
+        renderer.reset(384, -1);
         renderer.setPosX(0);
+        renderer.addImage(photo, 100, 60);
         renderer.addImage(photo, 100, 60);
         Bitmap label = renderer.render();
 
         assertEquals(Color.BLACK, label.getPixel(50, 30));
+        assertEquals(Color.BLACK, label.getPixel(50, 90));
         assertEquals(Color.WHITE, label.getPixel(150, 30));
-        assertEquals(Color.WHITE, label.getPixel(50, 100));
+        assertEquals(Color.WHITE, label.getPixel(50, 125));
     }
 
     @Test
