@@ -11,6 +11,7 @@ import com.google.zxing.oned.Code39Writer;
 import com.google.zxing.oned.Code93Writer;
 import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import android.graphics.Bitmap;
@@ -429,6 +430,13 @@ public class LabelRenderer {
                 case 5:
                     data = new EAN13Writer().encode(orderID);
                     break;
+                case 6:
+                    // UPC-A即首位补0的EAN-13
+                    data = new EAN13Writer().encode("0" + orderID);
+                    break;
+                case 7:
+                    data = new ITFWriter().encode(orderID);
+                    break;
             }
             // 根据条码数据长度计算并设置条码宽度
             element.setBarcodeWidth((float)data.length * 0.1253f);
@@ -522,7 +530,7 @@ public class LabelRenderer {
     }
 
     public void addTextBlock(String content, int height, int wordPadding) {
-        addBarcode(content, height, wordPadding, posX, cursorY, rotation, fontSize, 0, spacing, bold, italic, underline, strikeThrough);
+        addBarcode(content, height, wordPadding, posX, cursorY, rotation, fontSize, width - posX, spacing, bold, italic, underline, strikeThrough);
         cursorY += wordPadding;
     }
 
@@ -558,7 +566,7 @@ public class LabelRenderer {
 
     public void addImage(Bitmap bitmap, int mImageHeight, int gap) {
         addImageElement(bitmap, mImageHeight, gap, posX, cursorY, 0, threshold);
-        cursorY += bitmap.getHeight();
+        cursorY += gap;
     }
 
 
@@ -570,14 +578,15 @@ public class LabelRenderer {
         float scaleWidth = element.getWidth() / bitmap.getWidth();
         float scaleHeight = element.getHeight() / bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setScale(scaleWidth, scaleHeight);
+        // 抖动处理会把宽高各扩大2倍，先缩放到一半
+        matrix.setScale(scaleWidth / 2, scaleHeight / 2);
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         canvas.save();
         canvas.translate(element.getX() + element.getWidth()/2, element.getY() + element.getHeight()/2);
         canvas.rotate(element.getRotation());
         canvas.translate(-element.getWidth()/2, -element.getHeight()/2);
         Bitmap drawBitmap = ditherBitmap(resizedBitmap, element.getThreshold());
-        canvas.drawBitmap(drawBitmap,matrix, new Paint());
+        canvas.drawBitmap(drawBitmap, 0, 0, new Paint());
         canvas.restore();
     }
 
@@ -668,10 +677,11 @@ public class LabelRenderer {
             }
             Bitmap bitmap = Bitmap.createBitmap(pixels, 0, largeBitMapWidth, largeBitMapWidth, largeBitMapHeight, Bitmap.Config.ARGB_8888);
 
-            // 裁掉四周各80像素的留白
-            Bitmap bg_bitmap = Bitmap.createBitmap(840, 840, Bitmap.Config.ARGB_8888);
+            // 裁掉四周的留白，每边最多80像素，不超过实际留白
+            int crop = Math.min(80, bm.getEnclosingRectangle()[0]);
+            Bitmap bg_bitmap = Bitmap.createBitmap(largeBitMapWidth - 2 * crop, largeBitMapHeight - 2 * crop, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bg_bitmap);
-            canvas.drawBitmap(bitmap, -80, -80, null);
+            canvas.drawBitmap(bitmap, -crop, -crop, null);
 
             return bg_bitmap;
         } catch (WriterException e) {

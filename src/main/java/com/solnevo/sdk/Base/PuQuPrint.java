@@ -164,6 +164,7 @@ public class PuQuPrint {
                     }
                     byte[] offsetData = new byte[4096];
                     if (sentOffset >= totalLength) {
+                        state = 0;
                         add = new byte[0];
                         connection.sendData(add, false);
 
@@ -200,6 +201,7 @@ public class PuQuPrint {
 
         Bitmap nbm = Bitmap.createBitmap(newWidth, height, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(nbm);
+        cv.drawColor(Color.WHITE);
         cv.drawBitmap(bm, 0, offset, null);
         return nbm;
     }
@@ -263,16 +265,16 @@ public class PuQuPrint {
     }
 
     /*
-     * 由像素的高三个字节计算灰度值，限制在0-255后按有符号字节判断是否大于0
+     * 由像素的红、绿、蓝三个字节计算灰度值，限制在0-255后按有符号字节判断是否大于0
      * @param gray
      * @return true:黑色像素（该像素点需要打印）
      */
     private boolean isDarkPixel(int gray) {
         boolean bit = false;
-        int alpha = (gray & 0xFF000000) >> 24;
         int red = (gray & 0x00FF0000) >> 16;
         int green = (gray & 0x0000FF00) >> 8;
-        int grayValue = (alpha * 66 + red * 129 + green * 25 + 128 >> 8) + 16;
+        int blue = gray & 0x000000FF;
+        int grayValue = (red * 66 + green * 129 + blue * 25 + 128 >> 8) + 16;
         if (grayValue < 0) {
             grayValue = 0;
         } else if (grayValue > 255) {
@@ -505,9 +507,10 @@ public class PuQuPrint {
             sendBytes(cmd.getBytes(""));
 
         } catch (UnsupportedEncodingException e) {
-
+            return false;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -521,6 +524,11 @@ public class PuQuPrint {
      */
     public void printFile(File file){
         fileData=readFile(file);
+        if(fileData==null){
+            if(dataLoadListener!=null)
+                dataLoadListener.load(-1);
+            return;
+        }
         totalLength = fileData.length;
         state = 1;
         byte[] add=new byte[0];
@@ -529,13 +537,14 @@ public class PuQuPrint {
     }
     public boolean waitAndPrint(Bitmap tempBitmap){
         int src_width = tempBitmap.getWidth();
-        int _Width=8-src_width%8+src_width;
+        int _Width=(src_width+7)/8*8;
         if(src_width!=_Width){
             Bitmap temp = Bitmap.createBitmap(_Width, tempBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(temp);
             canvas.drawColor(Color.WHITE);
             Paint p = new Paint();
             canvas.drawBitmap(tempBitmap, 0, 0, p);
+            tempBitmap = temp;
         }
         long interval=System.currentTimeMillis()-lastPrintTime;
         Log.i("","interval"+interval);
@@ -574,6 +583,8 @@ public class PuQuPrint {
     }
     public boolean sendBitmap(Bitmap bmp) {
 
+        if (bmp.getWidth() % 8 != 0)
+            bmp = alignBitmap(bmp, bmp.getHeight(), 0);
         byte[] cacheData = bitmapToBytes(bmp);
         int widthData = bmp.getWidth();
         int datalen = cacheData.length;
