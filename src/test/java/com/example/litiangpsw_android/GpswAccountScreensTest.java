@@ -20,6 +20,7 @@ import com.example.litiangpsw_android.mode.Globle;
 import com.example.litiangpsw_android.ui.Activity_CaiWuJiLu;
 import com.example.litiangpsw_android.ui.Activity_Dingdan;
 import com.example.litiangpsw_android.ui.Activity_EdPassword;
+import com.example.litiangpsw_android.ui.Activity_EdUserName;
 import com.example.litiangpsw_android.ui.Activity_Redcharge;
 import com.example.litiangpsw_android.ui.Activity_SysMessage;
 import com.example.litiangpsw_android.ui.Activity_WebView;
@@ -27,6 +28,8 @@ import com.example.litiangpsw_android.ui.Activity_XxTzmap;
 import com.example.litiangpsw_android.ui.CarInfoActivity;
 import com.example.litiangpsw_android.bean.ListCarBean;
 import com.example.litiangpsw_android.mode.User_mode;
+import com.example.litiangpsw_android.utils.GpswAccountManager;
+import com.example.litiangpsw_android.utils.SimpleUserBean;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.example.ltlinphone.R;
@@ -124,6 +127,23 @@ public class GpswAccountScreensTest {
         assertEquals("654321", Globle.getUser(context).getPassword());
         assertEquals("654321", context.getSharedPreferences(Login.PREFS_NAME, Context.MODE_PRIVATE).getString("password", ""));
         assertEquals("13800000000", signIn(context, "13800000000", "654321").getUserName());
+    }
+
+    @Test
+    public void renameMovesTheSavedSignInAndTheRememberedAccount() {
+        signIn(context, "13800000000", "123456");
+        context.getSharedPreferences(Login.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("name", "13800000000").putString("password", "123456").commit();
+        GpswAccountManager accounts = new GpswAccountManager(context);
+        accounts.add(new SimpleUserBean("13800000000", "123456"));
+        Activity_EdUserName screen = Robolectric.buildActivity(Activity_EdUserName.class).setup().get();
+        ((EditText) screen.findViewById(R.id.activity_ed_userName)).setText("lt_fleet");
+        screen.findViewById(R.id.activity_ed_user_name_bt).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("lt_fleet", context.getSharedPreferences(Login.PREFS_NAME, Context.MODE_PRIVATE).getString("name", ""));
+        assertNull(accounts.get("13800000000"));
+        assertEquals("123456", accounts.get("lt_fleet").getPassword());
+        assertEquals("lt_fleet", signIn(context, "lt_fleet", "123456").getUserName());
     }
 
     private static void fill(Activity_EdPassword screen, String old, String pwd, String again) {

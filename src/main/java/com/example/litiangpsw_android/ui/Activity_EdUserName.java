@@ -1,17 +1,21 @@
 package com.example.litiangpsw_android.ui;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.example.litiangpsw_android.Login;
 import com.example.litiangpsw_android.base.BaseActivity;
 import com.example.litiangpsw_android.bean.UserBean;
 import com.example.litiangpsw_android.mode.Globle;
 import com.example.litiangpsw_android.mode.User_mode;
+import com.example.litiangpsw_android.utils.GpswAccountManager;
+import com.example.litiangpsw_android.utils.SimpleUserBean;
 import com.example.litianlibray.LiTianUtil;
 import com.example.ltlinphone.R;
 
-/** 设置用户名: renames the tracking account. */
+/** 设置用户名: renames the tracking account. The saved sign-in and the remembered account follow the change. */
 public class Activity_EdUserName extends BaseActivity {
     private EditText edName;
 
@@ -46,6 +50,15 @@ public class Activity_EdUserName extends BaseActivity {
                     LiTianUtil.showToast(getApplication(), msg, 0);
                     if (isSuccess) {
                         Globle.setUserInfo(getApplicationContext(), bean);
+                        SharedPreferences settings = getSharedPreferences(Login.PREFS_NAME, MODE_PRIVATE);
+                        if (user.getUserName().equals(settings.getString("name", "")))
+                            settings.edit().putString("name", bean.getUserName()).commit();
+                        GpswAccountManager accounts = new GpswAccountManager(Activity_EdUserName.this);
+                        SimpleUserBean saved = accounts.get(user.getUserName());
+                        if (saved != null) {
+                            accounts.delete(user.getUserName());
+                            accounts.add(new SimpleUserBean(bean.getUserName(), saved.getPassword()));
+                        }
                         finish();
                     }
                 });
