@@ -17,6 +17,7 @@ import java.util.List;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 import org.linphone.base.BaseActivity;
+import org.linphone.beans.fcw.CzCsDetailsBean;
 import org.linphone.beans.fcw.JianSuoConfigBean;
 import org.linphone.beans.fcw.UserFangYuanBean;
 import org.linphone.inteface.NormalDataCallbackListener;
@@ -26,9 +27,10 @@ import org.linphone.utils.ToastUtils;
 
 /**
  * Publishes a sale ("fylb" = "cs") or rent ("cz") listing, or edits one when the caller passes the
- * listing under the UserFangYuanBean key. Area, layout, price unit and decoration choices come from
- * SearchJgHx; the estate is picked on AddressSelectActivity; chosen photos are uploaded after a new
- * listing is stored. Returns RESULT_OK once the server has stored it.
+ * listing under the UserFangYuanBean key; the listing's other stored fields come from AqfyDetail.
+ * Area, layout, price unit and decoration choices come from SearchJgHx; the estate is picked on
+ * AddressSelectActivity; chosen photos are uploaded after a new listing is stored. Returns
+ * RESULT_OK once the server has stored it.
  */
 public class IssueSaleRentActivity extends BaseActivity implements View.OnClickListener {
     public static final String BEAN_KEY = "com.example.linphone.beans.fcw.UserFangYuanBean";
@@ -113,6 +115,34 @@ public class IssueSaleRentActivity extends BaseActivity implements View.OnClickL
                 runOnUiThread(() -> ToastUtils.showToast(getApplicationContext(), msg));
             }
         });
+        if (mBean != null) {
+            Globle_Fcw.AqfyDetail(getApplicationContext(), mLb, String.valueOf(mBean.getId()), new NormalDataCallbackListener<CzCsDetailsBean>() {
+                @Override
+                public void onSuccess(String message, final CzCsDetailsBean bean) {
+                    runOnUiThread(() -> showStored(bean));
+                }
+
+                @Override
+                public void onError(final String msg) {
+                    runOnUiThread(() -> ToastUtils.showToast(getApplicationContext(), msg));
+                }
+            });
+        }
+    }
+
+    /** Fills in what the listing row lacks, so an edit sends the stored values back. */
+    private void showStored(CzCsDetailsBean bean) {
+        mXq = bean.getXq() == null ? "" : bean.getXq();
+        mTextXq.setText(mXq);
+        mEditLd.setText(bean.getLd());
+        mEditFh.setText(bean.getFh());
+        mEditZcc.setText(bean.getZcc());
+        Globle_Fcw.SetValue(mSpSzc, bean.getSzc());
+        mSpLx.setSelection("0".equals(bean.getLx()) ? 1 : 0);
+        mEditLxr.setText(bean.getName());
+        mEditPhone.setText(bean.getPhone());
+        mEditMemo.setText(bean.getMeno());
+        mRgTg.check("1".equals(bean.getTg()) ? R.id.activity_issue_to_rb_yes : R.id.activity_issue_to_rb_no);
     }
 
     private void showChoices(JianSuoConfigBean bean) {

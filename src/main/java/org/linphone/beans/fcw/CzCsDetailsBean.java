@@ -15,6 +15,10 @@ public class CzCsDetailsBean {
     private String name;
     private String phone;
     private String date;
+    private String ld;
+    private String fh;
+    private String lx;
+    private String tg;
 
     public String getTitle() {
         return title;
@@ -70,5 +74,21 @@ public class CzCsDetailsBean {
 
     public String getDate() {
         return date;
+    }
+
+    public String getLd() {
+        return ld;
+    }
+
+    public String getFh() {
+        return fh;
+    }
+
+    public String getLx() {
+        return lx;
+    }
+
+    public String getTg() {
+        return tg;
     }
 }

@@ -276,12 +276,19 @@ public class FcwTest {
         EditText title = issue.findViewById(R.id.activity_issue_sale_rent_edit_title);
         assertEquals("我的中山花园单间", title.getText().toString());
         title.setText("中山花园朝南单间");
-        ((EditText) issue.findViewById(R.id.activity_issue_to_edit_phone)).setText("13800000000");
+        // the fields that the row lacks come from the stored listing
+        EditText phone = issue.findViewById(R.id.activity_issue_to_edit_phone);
+        waitFor(() -> "13800000000".equals(phone.getText().toString()));
+        assertEquals("3栋", ((EditText) issue.findViewById(R.id.activity_issue_sale_rent_edit_ld)).getText().toString());
+        assertEquals("15层", ((Spinner) issue.findViewById(R.id.activity_issue_sale_rent_sp_szc)).getSelectedItem().toString());
+        assertEquals("测试用户", ((EditText) issue.findViewById(R.id.activity_issue_sale_rent_edit_lxr)).getText().toString());
         issue.findViewById(R.id.activity_issue_to_btn_submit).performClick();
         toast("修改成功");
         shadowOf(rent).receiveResult(edit, Activity.RESULT_OK, null);
         waitFor(() -> shows(root(rent), "中山花园朝南单间"));
         assertTrue(shows(root(rent), "800"));
+        CzcsDetailActivity detail = open(CzcsDetailActivity.class, new Intent().putExtra("lbtype", "cz").putExtra("id", "107"));
+        waitFor(() -> shows(root(detail), "15层/18层"));
     }
 
     @Test
