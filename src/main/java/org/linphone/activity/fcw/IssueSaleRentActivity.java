@@ -29,7 +29,7 @@ import org.linphone.utils.ToastUtils;
  * Publishes a sale ("fylb" = "cs") or rent ("cz") listing, or edits one when the caller passes the
  * listing under the UserFangYuanBean key; the listing's other stored fields come from AqfyDetail.
  * Area, layout, price unit and decoration choices come from SearchJgHx; the estate is picked on
- * AddressSelectActivity; chosen photos are uploaded after a new listing is stored. Returns
+ * AddressSelectActivity; chosen photos are uploaded after the listing is stored. Returns
  * RESULT_OK once the server has stored it.
  */
 public class IssueSaleRentActivity extends BaseActivity implements View.OnClickListener {
@@ -236,7 +236,11 @@ public class IssueSaleRentActivity extends BaseActivity implements View.OnClickL
                     mEditMemo.getText().toString(), "", "", "", title, "", "", tg, new NormalDataCallbackListener<Object>() {
                         @Override
                         public void onSuccess(String msg, Object data) {
-                            done(msg);
+                            if (mImgs.isEmpty()) {
+                                done(msg);
+                            } else {
+                                upload(String.valueOf(mBean.getId()), msg);
+                            }
                         }
 
                         @Override

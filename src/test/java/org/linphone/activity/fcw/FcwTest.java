@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,8 @@ import org.linphone.activity.fcw_v2.FcwV2RechargeActivity;
 import org.linphone.activity.fcw_v2.FcwV2ScbActivity;
 import org.linphone.activity.fcw_v2.FcwV2ScbRecordActivity;
 import org.linphone.beans.fcw.UserFangYuanBean;
+import org.linphone.inteface.NormalDataCallbackListener;
+import org.linphone.mode.Globle_Fcw;
 import org.linphone.fragment.FcwHomeFragment;
 import org.linphone.fragment.FcwToNewHouseFragment;
 import org.linphone.ui.city.DatabaseHelper;
@@ -43,6 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 /** The first property module: management centre, own listings, publishing, browsing, search, port and member upgrade. */
 @RunWith(RobolectricTestRunner.class)
@@ -264,7 +275,7 @@ public class FcwTest {
     }
 
     @Test
-    public void pendingListingOpensTheFullEditForm() {
+    public void pendingListingOpensTheFullEditForm() throws Exception {
         MyRentActivity rent = open(MyRentActivity.class, null);
         waitFor(() -> shows(root(rent), "我的中山花园单间"));
         row(rent, R.id.activity_my_rent_recycler_view, 0).findViewById(R.id.main_fm_im_wdfz_ed).performClick();
@@ -282,8 +293,31 @@ public class FcwTest {
         assertEquals("3栋", ((EditText) issue.findViewById(R.id.activity_issue_sale_rent_edit_ld)).getText().toString());
         assertEquals("15层", ((Spinner) issue.findViewById(R.id.activity_issue_sale_rent_sp_szc)).getSelectedItem().toString());
         assertEquals("测试用户", ((EditText) issue.findViewById(R.id.activity_issue_sale_rent_edit_lxr)).getText().toString());
+        // a photo added while editing is uploaded too
+        issue.findViewById(R.id.activity_issue_sale_rent_btn_img).performClick();
+        File photo = new File(issue.getCacheDir(), "room.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(issue).receiveResult(shadowOf(issue).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, paths));
         issue.findViewById(R.id.activity_issue_to_btn_submit).performClick();
         toast("修改成功");
+        AtomicReference<List<UserFangYuanBean>> listings = new AtomicReference<>();
+        Globle_Fcw.Myfy(issue, "cz", new NormalDataCallbackListener<List<UserFangYuanBean>>() {
+            @Override
+            public void onSuccess(String msg, List<UserFangYuanBean> list) {
+                listings.set(list);
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        waitFor(() -> listings.get() != null);
+        assertFalse(listings.get().get(0).getImgurl().isEmpty());
         shadowOf(rent).receiveResult(edit, Activity.RESULT_OK, null);
         waitFor(() -> shows(root(rent), "中山花园朝南单间"));
         assertTrue(shows(root(rent), "800"));
