@@ -19,7 +19,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnRefreshListener mListener;
     private int mHeaderHeight;
     private int mOffset;
-    private boolean mRefreshing, mDragging;
+    private boolean mRefreshing, mDragging, mStarting;
     private float mDownY;
     private final int mTouchSlop;
 
@@ -70,8 +70,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean autoRefresh() {
         if (mRefreshing || !isEnabled()) return false;
         startRefresh();
-        // posted, so that a listener set after this call, or a screen still being built, gets it
+        mStarting = true;
+        // posted, so that a listener set after this call, or a screen still being built, gets it; a finish before
+        // then is ignored, as the library ignores one during its opening animation
         post(() -> {
+            mStarting = false;
             if (mRefreshing && mListener != null) mListener.onRefresh(this);
         });
         return true;
@@ -90,7 +93,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(boolean success) {
-        if (!mRefreshing) return this;
+        if (!mRefreshing || mStarting) return this;
         mRefreshing = false;
         // posted, as the library's own finishing is: callers may finish from their request thread
         post(() -> setState(success ? RefreshHeader.STATE_FINISHED : RefreshHeader.STATE_FAILED));
